@@ -1,0 +1,41 @@
+package com.telrenex.app.activity;
+
+import android.webkit.WebView;
+
+import com.app.mobile.base.util.WebViewUtil;
+import com.telrenex.R;
+import com.telrenex.app.base.BaseMXActivity;
+
+public class GetDealWebkitActivity extends BaseMXActivity {
+	private WebView webView;
+	private String title;
+	private String content;
+	
+	@Override
+	public void loadData() {
+		
+	}
+
+	@Override
+	public int setLayoutResId() {
+		return R.layout.get_deal_webkit_activity;
+	}
+
+	@Override
+	public void initView() {
+		webView = (WebView) findViewById(R.id.recharge_webkit_id);
+		// The hardening call runs first, and JavaScript is switched on after it for the HTML
+		// passed in the "content" extra.
+		WebViewUtil.hardenWebView(webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		
+		title = getIntent().getStringExtra("title");
+		setDefaultAccountCenterStyleTopBar().setTitleMiddleText(title);
+		
+		content = getIntent().getStringExtra("content");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		// The charset in the MIME type plus the default encoding make Chinese HTML render
+		// correctly; a null encoding means the content is not base64.
+		webView.loadData(content, "text/html;charset=UTF-8", null);
+	}
+}

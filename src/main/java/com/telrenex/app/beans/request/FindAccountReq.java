@@ -1,0 +1,11 @@
+package com.telrenex.app.beans.request;
+
+import java.io.Serializable;
+
+public class FindAccountReq extends BaseReq implements Serializable {
+
+	/**
+	 * Only userId is sent.
+	 */
+	public String userId;
+}

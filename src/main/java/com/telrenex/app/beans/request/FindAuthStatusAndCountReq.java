@@ -1,0 +1,9 @@
+package com.telrenex.app.beans.request;
+
+public class FindAuthStatusAndCountReq extends BaseReq {
+	/**
+	 * Same fields as AuthCountReq.
+	 */
+	public String userId;
+	public String authTypeId;
+}

@@ -1,0 +1,11 @@
+package com.telrenex.app.beans.request;
+
+import java.io.Serializable;
+
+public class FindFundcardCityReq extends BaseReq implements Serializable {
+
+	/**
+	 * Looks up cities by bank number.
+	 */
+	public String fnBankNo;
+}

@@ -1,0 +1,12 @@
+package com.telrenex.app.beans.request;
+
+import java.io.Serializable;
+
+public class FindJfAddressVoListReq extends BaseReq implements Serializable{
+
+	/**
+	 * Only userId is sent.
+	 */
+	public String userId;
+	
+}

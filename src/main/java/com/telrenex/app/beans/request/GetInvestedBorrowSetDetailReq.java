@@ -1,0 +1,6 @@
+package com.telrenex.app.beans.request;
+
+public class GetInvestedBorrowSetDetailReq extends BaseReq {
+    public String userId;
+    public String setInvestId;
+}

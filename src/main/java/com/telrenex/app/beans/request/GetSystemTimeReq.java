@@ -1,0 +1,6 @@
+package com.telrenex.app.beans.request;
+
+import java.io.Serializable;
+
+public class GetSystemTimeReq extends BaseReq implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.telrenex.app.beans.request;
+
+public class IdCardIsAuthReq extends BaseReq {
+
+    public String idCard;
+}

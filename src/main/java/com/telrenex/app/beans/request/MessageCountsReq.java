@@ -1,0 +1,7 @@
+package com.telrenex.app.beans.request;
+
+import java.io.Serializable;
+
+public class MessageCountsReq extends BaseReq implements Serializable {
+    public String userId;//当前用户id
+}

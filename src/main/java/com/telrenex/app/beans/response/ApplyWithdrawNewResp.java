@@ -1,0 +1,28 @@
+package com.telrenex.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+import java.io.Serializable;
+
+public class ApplyWithdrawNewResp extends BaseResp {
+
+
+	public Data data;
+
+	@Override
+	public String toString() {
+		return " errorMsg: "+this.errorMsg+" result: "+this.result+" data: "+this.data;
+	}
+
+	public class Data implements Serializable {
+		/**
+		 * Holds only a result and a message.
+		 */
+		public String result;
+		public String msg;
+		
+
+		
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.telrenex.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+import java.io.Serializable;
+
+public class UpdatePhonenumResp extends BaseResp implements Serializable {
+    public UpdateRelationShipResp.Data data;
+
+    public class Data implements Serializable {
+        public String msg;
+        public String result;
+    }
+
+    @Override public String toString() {
+        return
+                " errorMsg: " + errorMsg +
+                        " result: " + result +
+                        " data: " + data;
+    }
+}

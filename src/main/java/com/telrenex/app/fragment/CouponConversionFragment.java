@@ -1,0 +1,174 @@
+package com.telrenex.app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import com.app.mobile.base.util.AppLog;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.telrenex.R;
+import com.telrenex.app.adapter.JfOrderAdapter;
+import com.telrenex.app.activity.RecordConversionActivity;
+import com.telrenex.app.activity.TwoDimensionCodeActivity;
+import com.telrenex.app.base.BaseMinXinFragment;
+import com.telrenex.app.base.ToastUtils;
+import com.telrenex.app.beans.request.EntityConversionReq;
+import com.telrenex.app.beans.response.JfOrderListResp;
+import com.telrenex.app.view.XListView;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
+import com.telrenex.reactive.network.api.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Paged list of point orders of type "0". pageNo always points at the next page to request; only a
+ * successful non-empty page advances it.
+ */
+public class CouponConversionFragment extends BaseMinXinFragment implements XListView.IXListViewListener {
+
+    @ViewInject(R.id.record_conversion_container_listview)
+    private XListView listView;
+    @ViewInject(R.id.no_data)
+    private RelativeLayout noDataLayout;
+
+    private List<JfOrderListResp.Data.JfInfo> jfInfoList = new ArrayList<>();
+    private JfOrderAdapter adapter;
+    private int pageNo = 1;
+    private int pageSize = 10;
+    private int totalCount;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Resets to page 1 and fires the first request here, before any view exists; the response
+        // can only be shown safely if it arrives after onCreateView has injected the views.
+        unsubscribeAll();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.entity_conversion_fragment_layout, container, false);
+        ViewUtils.inject(this, contentView);
+        initList();
+        return contentView;
+    }
+
+    public void onNetworkAvailable() {
+        EntityConversionReq req = new EntityConversionReq();
+        req.userId = UserSession.getUserId();
+        req.orderType = "0";
+        req.pageNo = pageNo;
+        req.pageSize = pageSize;
+        ToastUtils.showLoading(getActivity());
+        // Each call adds a new subscription, so a pull-to-refresh during a load-more can leave two
+        // requests in flight for the same pageNo.
+        addSubscription(ReactiveApiClient.getService().findJfOrderVoList(RequestBuilder.build(req,
+                "jfOrder/findJfOrderVoList.mxd"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> onOrdersLoaded(resp), err -> {
+                    ToastUtils.dismissLoading();
+                    // A failed request opens RecordConversionActivity rather than showing an
+                    // error.
+                    openActivity(RecordConversionActivity.class);
+                }));
+    }
+
+    private void onOrdersLoaded(JfOrderListResp resp) {
+        ToastUtils.dismissLoading();
+        stopLoading();
+        // When resp is null this branch still reads resp.errorMsg, so only a non-null response
+        // reaches the toast without throwing.
+        if (resp == null || !resp.result.equalsIgnoreCase("1")) {
+            showShortToast(resp.errorMsg);
+            return;
+        }
+        if (resp.data.list != null && resp.data.list.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
+            // totalRow arrives as a string; a non-numeric value throws NumberFormatException here.
+            totalCount = Integer.parseInt(resp.data.totalRow);
+            // A short page means the server has nothing after it, e.g. 7 rows with pageSize 10
+            // turns pull-up loading off.
+            if (resp.data.list.size() < pageSize) {
+                listView.setPullLoadEnable(false);
+            } else {
+                listView.setPullLoadEnable(true);
+            }
+            // Page 1 replaces the list so a refresh does not append duplicates onto the old rows.
+            if (pageNo == 1) {
+                jfInfoList.clear();
+            }
+            for (JfOrderListResp.Data.JfInfo jfInfo : resp.data.list) {
+                jfInfoList.add(jfInfo);
+            }
+            pageNo++;
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+        // An empty page leaves the old rows in place but still shows the no-data layout on top.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void initList() {
+        adapter = new JfOrderAdapter(getActivity(), jfInfoList);
+        listView.setDivider(null);
+        listView.setAdapter(adapter);
+        openAppSettings();
+    }
+
+    private void openAppSettings() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AppLog.logDebug("position:" + position);
+                // 减去XListView的头部
+                JfOrderListResp.Data.JfInfo jfInfo = jfInfoList.get(position - 1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("jfInfo",jfInfo);
+                openActivityWithBundle(TwoDimensionCodeActivity.class,bundle);
+            }
+        });
+        listView.setXListViewListener(this, 0);
+        listView.setPullLoadEnable(false);
+        listView.updateRefreshTime();
+    }
+
+    @Override
+    public void onClick(View view) {}
+
+    @Override
+    public void onRefresh(int id) {
+        unsubscribeAll();
+    }
+
+    private void unsubscribeAll() {
+        pageNo = 1;
+        onNetworkAvailable();
+    }
+
+    @Override
+    public void onLoadMore(int id) {
+        // Stops once the loaded row count reaches totalRow, e.g. 20 of 20; totalCount is 0 until
+        // the first non-empty page arrives.
+        if (jfInfoList.size() >= totalCount) {
+            showShortToast("没有更多数据");
+            listView.setPullLoadEnable(false);
+        } else {
+            onNetworkAvailable();
+        }
+    }
+
+    private void stopLoading() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.updateRefreshTime();
+    }
+
+}

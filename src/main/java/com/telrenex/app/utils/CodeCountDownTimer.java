@@ -1,0 +1,73 @@
+package com.telrenex.app.utils;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Counts down either by writing seconds into a supplied view or, when no view is given, by
+ * forwarding ticks to a listener.
+ */
+public class CodeCountDownTimer extends CountDownTimer {
+
+    private View view;
+    private TextView textView;
+    private Button button;
+    private TickListener listener;
+    public long remainingMillis;
+
+    public CodeCountDownTimer(long millisInFuture, long countDownInterval, View... args) {
+        super(millisInFuture, countDownInterval);
+        // Only the first vararg is used. Any view that is not a TextView is cast to Button, so
+        // another view type throws ClassCastException here.
+        if (args.length > 0) {
+            view = args[0];
+            if (view instanceof TextView) {
+                textView = (TextView) view;
+            } else {
+                button = (Button) view;
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        remainingMillis = millisUntilFinished;
+        // The listener path is taken only when no view was passed. If a listener is set but no
+        // view was given, the view branch below still runs and dereferences a null button.
+        if (listener != null && view == null) {
+            listener.onTick2(millisUntilFinished);
+        } else {
+            if (textView != null) {
+                // Integer division truncates, e.g. 59999 ms shows "59s".
+                textView.setText(millisUntilFinished / 1000 + "s");
+                textView.setEnabled(false);
+            } else {
+                button.setText(millisUntilFinished / 1000 + "s");
+                button.setEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (listener != null && view == null) {
+            listener.onFinish2();
+        } else {
+            if (textView != null) {
+                textView.setEnabled(true);
+                textView.setText("重新获取");
+            } else {
+                button.setEnabled(true);
+                button.setText("重新获取");
+            }
+        }
+    }
+
+    public interface TickListener {
+        void onTick2(long millisUntilFinished);
+
+        void onFinish2();
+    }
+}

@@ -1,0 +1,13 @@
+package com.telrenex.consume.beans.request;
+
+import java.io.Serializable;
+
+/**
+ * 查看详情
+ */
+
+public class CheckDetailsReq extends com.telrenex.app.beans.request.BaseReq implements Serializable{
+    //lnApplyInfoId (必填): 申请表 id
+    public String lnApplyInfoId;
+
+}

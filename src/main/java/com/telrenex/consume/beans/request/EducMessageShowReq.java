@@ -1,0 +1,9 @@
+package com.telrenex.consume.beans.request;
+
+/**
+ * Identifies the user only.
+ */
+public class EducMessageShowReq extends BaseReq {
+
+    public String userId;// String  必填   用户 id
+}
