@@ -11,7 +11,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.AuthInfoReq;
 import com.telrenex.app.beans.response.AuthInfoResp;
 import com.telrenex.app.utils.DialogUtils;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -39,7 +39,7 @@ public class InviteFriendsAction extends BaseWebAction {
 		// The loading indicator is dismissed on both success and error, so every path through the
 		// subscription must keep a dismiss.
 		ToastUtils.showLoading(activity);
-		ApiHolder.getService()
+		ReactiveApiClient.getService()
 				.findAuth(RequestBuilder.build(req, "auth/findAuth.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(resp -> onAuthResult(resp), e -> ToastUtils.dismissLoading());

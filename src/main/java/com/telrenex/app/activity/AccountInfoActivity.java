@@ -424,7 +424,7 @@ public class AccountInfoActivity extends BaseMXActivity {
      * 选择头像对话框显示
      */
     private void showAvatarDialog() {
-        DialogUtils.showJycordDialog(this, (dialog, v1) -> {
+        DialogUtils.showAccountInfoSheet(this, (dialog, v1) -> {
             TextView selectGallery = (TextView) v1.findViewById(R.id.select_img_gallery);
             TextView selectCamera = (TextView) v1.findViewById(R.id.select_img_camera);
             TextView selectCancel = (TextView) v1.findViewById(R.id.select_img_cancel);

@@ -115,7 +115,7 @@ public class ActiveGoodInfoActivity extends BaseMXActivity {
                 .setTitleMiddleText("活元佳详情")
                 .setTitleRightText("资金动态", new OnTitleRightClickListener() {
                     @Override
-                    public void onClick4() {
+                    public void onTitleRightClick() {
                         startActivity(TransactionHistoryActivity.class);
                     }
                 });

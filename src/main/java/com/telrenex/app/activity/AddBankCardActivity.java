@@ -445,7 +445,7 @@ public class AddBankCardActivity extends BaseMXActivity {
                             branchNames, 1000);
                     branchBankNameInput.setAdapter(bankAdapter);
                 } else {
-                    bankAdapter.setData(branchNames);
+                    bankAdapter.setItems(branchNames);
                     bankAdapter.notifyDataSetChanged();
                 }
             }

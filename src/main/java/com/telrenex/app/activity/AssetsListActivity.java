@@ -12,7 +12,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.AssetListReq;
 import com.telrenex.app.beans.response.AssetListResp;
 import com.telrenex.app.utils.AppConfig;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.text.DecimalFormat;
@@ -141,7 +141,7 @@ public class AssetsListActivity extends BaseMXActivity {
         ToastUtils.showLoading(this);
         AssetListReq req = new AssetListReq();
         req.userId = app.getUserId();
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showAssetList(data), thr -> {

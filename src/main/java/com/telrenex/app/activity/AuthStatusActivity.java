@@ -21,7 +21,7 @@ import com.telrenex.app.beans.response.GetPhoneNumResp;
 import com.telrenex.app.utils.CodeCountDownTimer;
 import com.telrenex.app.utils.DialogUtils;
 import com.telrenex.deposit.encoding.PublicKeyStringEncryptor;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public class AuthStatusActivity extends BaseMXActivity {
     private void requestUserPhone() {
         GetPhoneNumReq req = new GetPhoneNumReq();
         req.userName = app.getUserName();
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handlePhoneResult(data), thr -> {
@@ -137,7 +137,7 @@ public class AuthStatusActivity extends BaseMXActivity {
         GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(phoneNumber);
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findPhoneCaptcha(RequestBuilder.build(req, "user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleAuthCodeResult(data), thr -> {
@@ -224,7 +224,7 @@ public class AuthStatusActivity extends BaseMXActivity {
         req.phoneCaptcha = authCode;
         req.userName = realName;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .verifyUserNameCardNoAndCaptcha(RequestBuilder.build(req, "authApp/verifyUserNameCardNoAndCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleVerifyResult(data), thr -> {

@@ -16,7 +16,7 @@ import com.telrenex.app.view.XListView;
 import com.telrenex.deposit.beans.bean.AccountUsedMoneyInfo;
 import com.telrenex.deposit.beans.request.AccountUsedMoneyReq;
 import com.telrenex.deposit.beans.response.AccountUsedMoneyResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
         req.pageNo = "" + pageNo;
         req.pageSize = "" + pageSize;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findAppAccountLog(RequestBuilder.build(req, "accountLog/findAppAccountLog.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {
@@ -105,7 +105,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
         req.pageNo = "" + pageNo;
         req.pageSize = "" + pageSize;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findUserAccountLog(RequestBuilder.build(req, "app/userAccountLog/findAppAccountLog.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {

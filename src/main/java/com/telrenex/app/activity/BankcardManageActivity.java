@@ -12,7 +12,7 @@ import com.telrenex.app.base.BaseMXActivity;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.FindOnlyOneCardInfoReq;
 import com.telrenex.app.beans.response.FindOnlyOneCardInfoResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,7 +58,7 @@ public class BankcardManageActivity extends BaseMXActivity {
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
         req.userId = app.getUserId();
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getReactiveApiClient()
+        addSubscription(ReactiveApiClient.getService()
                 .findOnlyOneCardInfo(RequestBuilder.build(req, "bankCard/findOnlyOneCardInfo.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showCardInfo(data), thr -> {

@@ -1269,7 +1269,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         // debt-cession signing. Only the first unmet condition shows a dialog, and the method
         // returns true only when all of them pass.
         if ("0".equalsIgnoreCase(isOpenedAccount)) {
-            DialogUtils.showDialogWithButtonsFlag(BidDetailActivity.this, "请先进行开户", "立即开户", true, new DialogUtils.ButtonListener() {
+            DialogUtils.showDialogSimple(BidDetailActivity.this, "请先进行开户", "立即开户", true, new DialogUtils.ButtonListener() {
 
                 @Override
                 public void onPositiveClick(Dialog dialog, View btn) {
@@ -1277,7 +1277,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                 }
             });
         } else if ("0".equalsIgnoreCase(isOnCard)) {
-            DialogUtils.showDialogWithButtonsFlag(BidDetailActivity.this, "请先完成绑卡", "立即绑卡", true, new DialogUtils.ButtonListener() {
+            DialogUtils.showDialogSimple(BidDetailActivity.this, "请先完成绑卡", "立即绑卡", true, new DialogUtils.ButtonListener() {
 
                 @Override
                 public void onPositiveClick(Dialog dialog, View btn) {
@@ -1285,7 +1285,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                 }
             });
         } else if ("0".equalsIgnoreCase(isTransPwd)) {
-            DialogUtils.showDialogWithButtonsFlag(BidDetailActivity.this, "请先设置存管账户交易密码", "立即设置", true, new DialogUtils.ButtonListener() {
+            DialogUtils.showDialogSimple(BidDetailActivity.this, "请先设置存管账户交易密码", "立即设置", true, new DialogUtils.ButtonListener() {
 
                 @Override
                 public void onPositiveClick(Dialog dialog, View btn) {

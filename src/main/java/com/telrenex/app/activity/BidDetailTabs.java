@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -410,17 +410,17 @@ public class BidDetailTabs implements View.OnClickListener {
      */
     private int currentPage = 0;
 
-    public class PageChangeListener implements LazyViewPager.b {
+    public class PageChangeListener implements LazyViewPager.OnPageChangeListener {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             AppLog.logVerbose("ffffffffffffffffffffffffonPageSelected=" + position);
             currentPage = position;
             // Highlighting is decided by the fragment's class, not by position, because the same
@@ -473,7 +473,7 @@ public class BidDetailTabs implements View.OnClickListener {
     }
 
     BidDetailActivity activity;
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> datas) {
             super(fm);
@@ -485,7 +485,7 @@ public class BidDetailTabs implements View.OnClickListener {
         private List<Fragment> fragments;
  
         @Override    
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // An empty or null list yields null instead of indexing, although getCount is then 0.
             return (fragments != null && fragments.size() != 0) ? fragments.get(pos) : null;
         } 

@@ -104,7 +104,7 @@ public class BuyFundActivity extends BaseMXActivity {
         AppApi.getInstance().findUserAccountInfo(req, new JsonResponseHandler<FindUserAccountInfoResp>(FindUserAccountInfoResp.class) {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, FindUserAccountInfoResp resp) {
+            public void onParsed(int statusCode, Header[] headers, FindUserAccountInfoResp resp) {
                 if (resp != null && "1".equals(resp.result)) {
                     // Assumes a card number of at least four characters; shorter values throw in
                     // substring. E.g. a 19-digit number shows its first 3 digits, 13 stars and its
@@ -118,7 +118,7 @@ public class BuyFundActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showNoNetWorkToast();
             }
         });
@@ -168,7 +168,7 @@ public class BuyFundActivity extends BaseMXActivity {
             ToastUtils.showLoading(this);
             AppApi.getInstance().fundPurchase(req, new JsonResponseHandler<FundPurchaseResp>(FundPurchaseResp.class) {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, FundPurchaseResp resp) {
+                public void onParsed(int statusCode, Header[] headers, FundPurchaseResp resp) {
                     ToastUtils.dismissLoading();
                     if ("1".equals(resp.result)) {
                         new FundResultDialog(BuyFundActivity.this).showPurchaseSuccess(new FundResultDialog.DismissCallback() {
@@ -188,7 +188,7 @@ public class BuyFundActivity extends BaseMXActivity {
 
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     canSubmit = true;
                     ToastUtils.dismissLoading();
                     showNoNetWorkToast();
@@ -209,7 +209,7 @@ public class BuyFundActivity extends BaseMXActivity {
 
         AppApi.getInstance().findAuth(req, new JsonResponseHandler<AuthInfoResp>(AuthInfoResp.class) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, AuthInfoResp
+            public void onParsed(int statusCode, Header[] headers, AuthInfoResp
                     resp) {
                 // A null response or data is ignored, and so are transport failures, so the form
                 // stays usable.
@@ -242,7 +242,7 @@ public class BuyFundActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });

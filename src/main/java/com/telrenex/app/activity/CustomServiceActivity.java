@@ -41,7 +41,7 @@ public class CustomServiceActivity extends BaseMXLoginCheckActivity {
                 .setTitleRightDrawable(R.drawable.custom_service_phone, new BaseMXActivity.OnTitleRightClickListener() {
 
                     @Override
-                    public void onRightClick() {
+                    public void onTitleRightClick() {
                         notePointUmeng("kf_01_02_02_01");
                         callService();
                     }

@@ -31,7 +31,7 @@ public class FeedBackActivity extends BaseMXActivity {
 	public void initView() {
 		setDefaultAccountCenterStyleTopBar().setTitleMiddleText("反馈").setTitleRightText("反馈", new OnTitleRightClickListener(){
 			@Override
-			public void onClick4() {
+			public void onTitleRightClick() {
 				submitFeedback();
 			}			
 		});

@@ -54,11 +54,11 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
     public void initView() {
         ok.setClickable(false);
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("找回登录密码", new OnTitleMiddleClickListener[0]);
-        addSubscription(com.jakewharton.rxbinding.b.c.a(et_phone_number).map(charSequence -> {
+        addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_phone_number).map(charSequence -> {
             isOkClickable();
             return null;
         }).subscribe());
-        addSubscription(com.jakewharton.rxbinding.b.c.a(et_auth_code).map(charSequence -> {
+        addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_auth_code).map(charSequence -> {
             isOkClickable();
             return null;
         }).subscribe());

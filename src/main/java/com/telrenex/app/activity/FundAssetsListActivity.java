@@ -95,7 +95,7 @@ public class FundAssetsListActivity extends BaseMXActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				// A failed request leaves the fields at their layout defaults.
 				ToastUtils.dismissLoading();
 				showNoNetWorkToast();

@@ -101,7 +101,7 @@ public class FundCardActivity extends BaseMXActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.dismissLoading();
 				showNoNetWorkToast();
 				// After a network failure both layouts are hidden, so the screen shows neither

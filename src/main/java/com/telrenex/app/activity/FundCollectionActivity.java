@@ -22,7 +22,7 @@ import com.telrenex.app.beans.request.CollectionNoReq;
 import com.telrenex.app.beans.response.CollectionListResp;
 import com.telrenex.app.beans.response.CollectionNoResp;
 import com.telrenex.app.utils.JsonResponseHandler;
-import com.telrenex.app.view.gridpasswordview.DimensionUtil;
+import com.telrenex.app.utils.ScreenUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -34,14 +34,14 @@ import java.util.List;
  *
  */
 
-public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuListView.a_2, SwipeMenuListView.c {
+public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuListView.OnLoadListener, SwipeMenuListView.OnRefreshListener {
 
 	private FundCollectionAdapter adapter;
 
 	@ViewInject(R.id.lv_contact)
 	private SwipeMenuListView listView;
 	/**
-	 * Total reported by the server; used by b() to decide whether another page exists.
+	 * Total reported by the server; used by onLoad() to decide whether another page exists.
 	 */
 	private int totalCount = 0;
 	/**
@@ -85,7 +85,7 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 		// The list is reloaded from page one on every resume, not only on first creation.
 		super.onResume();
 		// 刷新收藏列表
-		c();
+		onRefresh();
 	}
 
 	private void setupListView() {
@@ -102,15 +102,15 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 						getApplicationContext());
 				// Builds the single swipe action, a white "删除" delete button of fixed width and
 				// height.
-				openItem.d(R.color.color_tab_5);
-				openItem.e(DimensionUtil.dpToPx(context, 66));
+				openItem.setBackground(R.color.color_tab_5);
+				openItem.setWidth(ScreenUtils.dpToPx(context, 66));
 				// set item title
 				openItem.setTitle("删除");
-				openItem.c(20);
-				openItem.b(Color.WHITE);
-				openItem.a(DimensionUtil.dpToPx(context, 101));
+				openItem.setTitleSize(20);
+				openItem.setTitleColor(Color.WHITE);
+				openItem.setHeight(ScreenUtils.dpToPx(context, 101));
 				// add to menu
-				menu.a(openItem);
+				menu.addMenuItem(openItem);
 			}
 		};
 		// set creator
@@ -189,7 +189,7 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.dismissLoading();
 				showLongToast("由于网络原因，删除基金收藏失败！");
 			}
@@ -235,8 +235,8 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 							pageNo = pageNo + 1;
 							// Ends the list's refresh and load-more states, then passes the page
 							// size so the list can tell whether more may follow.
-							listView.c();
-							listView.d();
+							listView.onRefreshComplete();
+							listView.onLoadComplete();
 							listView.setResultSize(obj.data.list.size());
 						}
 						adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.dismissLoading();
 				showNoNetWorkToast();
 			}
@@ -262,7 +262,7 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 
 	// 加载更多
 	@Override
-	public void b() {
+	public void onLoad() {
 		// Once as many items are held as the server reported, no request is sent and a result size
 		// of 0 is passed to stop further loading.
 		if (collectionList.size() >= totalCount) {
@@ -275,7 +275,7 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 
 	// 从第一页重新加载
 	@Override
-	public void c() {
+	public void onRefresh() {
 		pageNo = 1;
 		requestCollections();
 	}

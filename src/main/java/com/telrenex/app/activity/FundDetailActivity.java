@@ -182,34 +182,34 @@ public class FundDetailActivity extends BaseMXActivity {
         lineChart.setHighlightEnabled(true);
         lineChart.setDrawGridBackground(false);
         lineChart.setScaleYEnabled(false);
-        lineChart.b(1f, 1f);
+        lineChart.setScaleMinima(1f, 1f);
         lineChart.setTouchEnabled(true);
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(12);
-        xAxis.a(true);
-        xAxis.b(true);
-        xAxis.a(Color.rgb(220, 220, 220));
+        xAxis.setSpaceBetweenLabels(12);
+        xAxis.setDrawGridLines(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGridColor(Color.rgb(220, 220, 220));
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.b(10);
-        leftAxis.a(0f);
-        leftAxis.p = 2.5f;
-        leftAxis.a(4, false);
-        leftAxis.a(Color.rgb(220, 220, 220));
+        leftAxis.setStartAtZero(false);
+        leftAxis.setAxisMaxValue(10);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.mAxisRange = 2.5f;
+        leftAxis.setLabelCount(4, false);
+        leftAxis.setGridColor(Color.rgb(220, 220, 220));
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.a(4, false);
-        rightAxis.a(false);
-        rightAxis.c(false);
-        rightAxis.a(Color.rgb(220, 220, 220));
+        rightAxis.setLabelCount(4, false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setGridColor(Color.rgb(220, 220, 220));
 
         // This replaces the data just set by showDays with a fresh LineData built from the same
         // visible window.
         lineChart.setData(buildLineData(visibleItems));
-        lineChart.setOnTouchListener(new FundChartTouchListener(this, lineChart, lineChart.getViewPortHandler().o()));
-        lineChart.a(750);
+        lineChart.setOnTouchListener(new FundChartTouchListener(this, lineChart, lineChart.getViewPortHandler().getMatrixTouch()));
+        lineChart.animateX(750);
     }
 
     /**
@@ -228,12 +228,12 @@ public class FundDetailActivity extends BaseMXActivity {
         }
         LineDataSet set1;
         set1 = new LineDataSet(chartEntries, "");
-        set1.b(1.5f);
-        set1.f(Color.rgb(253, 123, 25));
-        set1.a(4.5f);
-        set1.h(Color.rgb(253, 123, 25));
-        set1.i(Color.rgb(253, 253, 253));
-        set1.a(Color.argb(255, 125, 207, 120));
+        set1.setLineWidth(1.5f);
+        set1.setColor(Color.rgb(253, 123, 25));
+        set1.setCircleSize(4.5f);
+        set1.setCircleColor(Color.rgb(253, 123, 25));
+        set1.setCircleColorHole(Color.rgb(253, 253, 253));
+        set1.setHighLightColor(Color.argb(255, 125, 207, 120));
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);    // add the datasets
         LineData data = new LineData(xVals, dataSets);
@@ -765,13 +765,13 @@ public class FundDetailActivity extends BaseMXActivity {
         // data.
         maxRate = minRate + moreThanThree * 5 + (float) ((int) (moreThanThree / 3 * 1000) * 0.001);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.l = labels;
+        xAxis.mValues = labels;
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.b(maxRate);
-        leftAxis.a(minRate);
-        leftAxis.p = moreThanThree;
-        leftAxis.a(5, false);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setAxisMaxValue(maxRate);
+        leftAxis.setAxisMinValue(minRate);
+        leftAxis.mAxisRange = moreThanThree;
+        leftAxis.setLabelCount(5, false);
         switch (day) {
             case 7:
                 day7Text.setTextColor(getResources().getColor(R.color.bigen_money));

@@ -265,7 +265,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 				// 设定网络监听
 				.setIsListenNetwork(true).setTitleRightDrawable(R.drawable.nav_share, new OnTitleRightClickListener() {
 					@Override
-					public void onClick4() {
+					public void onTitleRightClick() {
 						String umengId = "";
 						// A channel that matches no case leaves umengId empty, and the empty id is
 						// still passed to notePointUmeng.

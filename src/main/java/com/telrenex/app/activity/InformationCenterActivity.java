@@ -62,27 +62,27 @@ public class InformationCenterActivity extends BaseMXLoginCheckActivity {
     public void switchTab(String tab) {
         // Each fragment is added once and afterwards only hidden or shown, so its state is kept
         // when switching tabs.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
         // Uses reference comparison, which works only because the callers pass these same string
         // literals.
         if (tab == "tab_one") {
             if (newsFragment == null) {
                 newsFragment = new NewsInformationFragment();
-                ft.a(R.id.vp_container, newsFragment, "tab_one");
+                ft.add(R.id.vp_container, newsFragment, "tab_one");
             } else {
-                ft.c(newsFragment);
+                ft.show(newsFragment);
             }
             currentFragment = newsFragment;
             notePointUmeng("xx_01_01_01_01");
         } else if(tab == "tab_two") {
             if (stationFragment == null) {
                 stationFragment = new InstationInformationFragment();
-                ft.a(R.id.vp_container, stationFragment, "tab_two");
+                ft.add(R.id.vp_container, stationFragment, "tab_two");
             } else {
-                ft.c(stationFragment);
+                ft.show(stationFragment);
             }
             currentFragment = stationFragment;
             notePointUmeng("xx_01_01_02_01");

@@ -174,7 +174,7 @@ public class InvestActivity extends BaseMXActivity {
         // 调用TopBar
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("立即抢投").setTitleRightText("充值", new OnTitleRightClickListener() {
             @Override
-            public void onClick() {
+            public void onTitleRightClick() {
                 EventTracker.logDebug("InvestActivity", "跳转到充值页面");
 
                 InvestActivity.this.notePointUmeng("bx_03_04_01_01");
@@ -327,7 +327,7 @@ public class InvestActivity extends BaseMXActivity {
 
         addSubscription(
                 ReactiveApiClient
-                        .getApi()
+                        .getService()
                         .findAllCanUseCouponTicket(RequestBuilder.build(paramsReq, "couponTicket/findAllCanUseCouponTicket.mxd"))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -434,7 +434,7 @@ public class InvestActivity extends BaseMXActivity {
 
         addSubscription(
                 ReactiveApiClient
-                        .getApi()
+                        .getService()
                         .updateCouponTicketUsername(RequestBuilder.build(paramsReq, "couponTicket/updateCouponTicketUsername.mxd"))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -483,7 +483,7 @@ public class InvestActivity extends BaseMXActivity {
 
         addSubscription(
                 ReactiveApiClient
-                        .getApi()
+                        .getService()
                         .couponCanUsed(RequestBuilder.build(paramsReq, "couponSwitch/couponCanUsed.mxd"))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -606,7 +606,7 @@ public class InvestActivity extends BaseMXActivity {
 
         addSubscription(
             ReactiveApiClient
-                .getApi()
+                .getService()
                 .getRespectIncome(RequestBuilder.build(paramsReq, "invest/getRespectIncome.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -634,7 +634,7 @@ public class InvestActivity extends BaseMXActivity {
 
         addSubscription(
             ReactiveApiClient
-                .getApi()
+                .getService()
                 .findAccount(RequestBuilder.build(paramsReq, "account/findAccount.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -659,7 +659,7 @@ public class InvestActivity extends BaseMXActivity {
     private void loadInvestNotice() {
         addSubscription(
             ReactiveApiClient
-                .getApi()
+                .getService()
                 .findInvestNoticeConf(RequestBuilder.build(new FindInvestNoticeConfReq(), "borrowApp/findInvestNoticeConf.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -746,9 +746,9 @@ public class InvestActivity extends BaseMXActivity {
                 // "1000元".
                 showShortToast("起投金额为" + (int)initAmount + "元哦~");
             } else if (borrowFlag == 4 && multIt != 0) { // 需为递增金额的整数倍
-                ToastUtils.showLoading(InvestActivity.this, "请输入" + multipleAmount + "元的整数倍哦~");
+                ToastUtils.showShortToast(InvestActivity.this, "请输入" + multipleAmount + "元的整数倍哦~");
             } else if (enableInvestAmount < inputMoneyD) {
-                DialogUtils.showDialogWithButtonsFlag(InvestActivity.this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.ButtonListener() {
+                DialogUtils.showDialogSimple(InvestActivity.this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.ButtonListener() {
                                 @Override public void onPositiveClick(Dialog dialog, View view) {
                                     startActivity(RechargeManageActivity.class);
                                 }
@@ -769,7 +769,7 @@ public class InvestActivity extends BaseMXActivity {
         boolean checkFlag = true;
         if (enableInvestAmount < amount) {
             checkFlag = false;
-            DialogUtils.showDialogWithButtonsFlag(InvestActivity.this, "可用余额不足，请先充值！", "立即充值", true,
+            DialogUtils.showDialogSimple(InvestActivity.this, "可用余额不足，请先充值！", "立即充值", true,
                             new DialogUtils.ButtonListener() {
                                 @Override
                                 public void onPositiveClick(Dialog dialog, View view) {
@@ -890,7 +890,7 @@ public class InvestActivity extends BaseMXActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_help: {
-                 ToastUtils.showLoading(InvestActivity.this, "您的收益以实际到账为准");
+                 ToastUtils.showShortToast(InvestActivity.this, "您的收益以实际到账为准");
                 break;
             }
 
@@ -1070,7 +1070,7 @@ public class InvestActivity extends BaseMXActivity {
         req.typeSign = typeSign;
         addSubscription(
                 ReactiveApiClient
-                        .getApi()
+                        .getService()
                         .findAppConfLink(RequestBuilder.build(req, "borrowApp/findAppConfLink.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {

@@ -91,13 +91,13 @@ public class InvestPwdActivity extends BaseMXActivity {
 				password = gridPassword.getPassWord();
 
 				if (password.length() < 6) {
-					ToastUtils.showLoadingDialog(this, "请输入6位密码");
+					ToastUtils.showShortToast(this, "请输入6位密码");
 					break;
 				}
 			}
 
 			if (password.isEmpty()) {
-				ToastUtils.showLoadingDialog(this, "请输入密码");
+				ToastUtils.showShortToast(this, "请输入密码");
 				break;
 			}
 

@@ -266,7 +266,7 @@ public class InviteShowContactActivity extends BaseMXActivity implements Section
 
                 } else {
                     if (adapter.selectedContacts.size() == 0) {
-                        ToastUtils.showMessage(this, "请选择联系人");
+                        ToastUtils.showShortToast(this, "请选择联系人");
                         return;
                     }
 

@@ -16,7 +16,7 @@ import com.telrenex.app.beans.request.JinyunCardReq;
 import com.telrenex.app.beans.request.MyRightReq;
 import com.telrenex.app.beans.response.JinyunCardResp;
 import com.telrenex.app.beans.response.MyRightResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -70,7 +70,7 @@ public class JinyunCardManagerActivity extends BaseMXActivity {
     private void loadMyRight() {
         MyRightReq req = new MyRightReq();
         req.userId = app.getUserId();
-        ApiHolder.getReactiveApi()
+        ReactiveApiClient.getService()
                 .requestMyRight(RequestBuilder.build(req, "goldCloudCard/myRight.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
@@ -97,7 +97,7 @@ public class JinyunCardManagerActivity extends BaseMXActivity {
         JinyunCardReq req = new JinyunCardReq();
         req.userId = app.getUserId();
 
-        ApiHolder.getReactiveApi()
+        ReactiveApiClient.getService()
                 .requestUserCard(RequestBuilder.build(req, "goldCloudCard/userCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

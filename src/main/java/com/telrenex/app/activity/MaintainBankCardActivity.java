@@ -376,7 +376,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
 					bankNameAdapter = new BankListAdapter(this, bankNameList, 1000);
 					branchBankNameInput.setAdapter(bankNameAdapter);
 				} else {
-					bankNameAdapter.setData(bankNameList);
+					bankNameAdapter.setItems(bankNameList);
 					bankNameAdapter.notifyDataSetChanged();
 				}
 			}

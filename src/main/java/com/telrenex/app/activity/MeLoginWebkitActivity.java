@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import butterknife.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import com.app.mobile.base.ActivityStack;
 import com.app.mobile.base.util.TextHelper;
@@ -37,7 +37,7 @@ import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.deposit.beans.request.DepositAccountInfoReq;
 import com.telrenex.reactive.activity.LoginActivity;
 import com.telrenex.reactive.utils.EventBusUtil;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -301,7 +301,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 		FindAccountMsgReq accountInfoReq = new FindAccountMsgReq();
 		accountInfoReq.userId = userId;
 
-		addSubscription(ApiHolder.getService()
+		addSubscription(ReactiveApiClient.getService()
 				.findAccountMsg(RequestBuilder.build(accountInfoReq, "personalInfo/findAccountMsg.mxd"))
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(data -> handleAccountInfo(data), error -> {
@@ -349,7 +349,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 		DepositAccountInfoReq depositAccountInfoReq = new DepositAccountInfoReq();
 		depositAccountInfoReq.userId = app.getUserId();
 
-		addSubscription(ApiHolder.getService()
+		addSubscription(ReactiveApiClient.getService()
 				.findAccountCardMsg(RequestBuilder.build(depositAccountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
 						.observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
 					if (data != null && "1".equalsIgnoreCase(data.result)) {

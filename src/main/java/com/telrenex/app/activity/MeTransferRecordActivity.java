@@ -11,7 +11,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.MeTransferRecordReq;
 import com.telrenex.app.beans.response.MeTransferRecordResp;
 import com.telrenex.app.view.XListView;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MeTransferRecordActivity extends BaseMXActivity implements XListVie
         meTransferRecordReq.pageNo = pageNo;
         meTransferRecordReq.pageSize = pageSize;
 
-        addSubscription(ApiHolder.getService()
+        addSubscription(ReactiveApiClient.getService()
                 .findTransfer(RequestBuilder.build(meTransferRecordReq, "meCapital/findTransfer.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(meTransferRecordResp -> handleTransferRecords(meTransferRecordResp), error -> {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +203,7 @@ public class MyArchActivity extends BaseMXActivity {
      * Adapter over the shared fragments list; it holds the same list instance the activity fills,
      * not a copy.
      */
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -56,7 +56,7 @@ public class NicknameActivity extends BaseMXActivity {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("昵称")
                 .setTitleRightText("保存", new BaseMXActivity.OnTitleRightClickListener() {
                     @Override
-                    public void onClick4() {
+                    public void onTitleRightClick() {
 
                         // The nickname is trimmed, so input made only of spaces is rejected as
                         // empty by saveNickname.
@@ -66,7 +66,7 @@ public class NicknameActivity extends BaseMXActivity {
                 })
         .setTitleLeftDrawable(R.drawable.nav_back_white, new BaseMXActivity.OnTitleLeftClickListener() {
             @Override
-            public void onClick2() {
+            public void onTitleLeftClick() {
                 handleBackPress();
             }
         });

@@ -22,6 +22,7 @@ import com.telrenex.app.beans.response.PersonalInfoSettingResp;
 import com.telrenex.app.utils.DialogUtils;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
+import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -129,7 +130,7 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
         PersonalInfoSettingReq request = new PersonalInfoSettingReq();
         request.userId = (app.getUserId());
         request.personalInfo = JSON.toJSONString(personalInfo);
-        String jsonStr = RequestBuilder.build(request, "personalInfo/updateAccountMsg.mxd");
+        Map<String, String> jsonStr = RequestBuilder.build(request, "personalInfo/updateAccountMsg.mxd");
 
         addSubscription(ReactiveApiClient.getService()
                 .updateAccountMsg(jsonStr).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
@@ -240,12 +241,12 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
      */
     public boolean containsUnsupported(String s) {
         boolean flag = false;
-        // Stops at the first unsupported char, so the dialog is shown at most once per check.
+        // Stops at the first unsupported char, so the toast is shown at most once per check.
         for (int i = 0, length = s.length(); i < length; i++) {
             char c = s.charAt(i);
             boolean isSupported = isSupportedChar(c);
             if (!isSupported) {
-                ToastUtils.showLoadingDialog(PersonalizedSignatureActivity.this, "暂不支持输入表情");
+                ToastUtils.showShortToast(PersonalizedSignatureActivity.this, "暂不支持输入表情");
                 flag = true;
                 break;
             }

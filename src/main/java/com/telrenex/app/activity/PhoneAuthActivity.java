@@ -23,6 +23,7 @@ import com.telrenex.app.utils.CodeCountDownTimer;
 import com.telrenex.deposit.encoding.PublicKeyStringEncryptor;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +96,7 @@ public class PhoneAuthActivity extends BaseMXActivity {
         }
         // The number is encrypted when requesting a code, but verifyCode sends it in plain form.
         request.mobilePhone = (PublicKeyStringEncryptor.encrypt(phoneNumber));
-        String jsonStr = RequestBuilder.build(request, "user/findPhoneCaptcha.mxd");
+        Map<String, String> jsonStr = RequestBuilder.build(request, "user/findPhoneCaptcha.mxd");
 
         addSubscription(ReactiveApiClient.getService()
                 .findPhoneCaptcha(jsonStr).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
@@ -159,7 +160,7 @@ public class PhoneAuthActivity extends BaseMXActivity {
 
         request.mobilePhone = (phoneNumber);
         request.content = (code);
-        String jsonStr = RequestBuilder.build(request, "user/provingCaptcha.mxd");
+        Map<String, String> jsonStr = RequestBuilder.build(request, "user/provingCaptcha.mxd");
 
         addSubscription(ReactiveApiClient.getService()
                 .provingCaptcha(jsonStr).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
@@ -212,7 +213,7 @@ public class PhoneAuthActivity extends BaseMXActivity {
         request.status = ("1");
         request.verifiedId = ("1");
         request.otherInfo = (json.toString());
-        String jsonStr = RequestBuilder.build(request, "auth/addAuthInfo.mxd");
+        Map<String, String> jsonStr = RequestBuilder.build(request, "auth/addAuthInfo.mxd");
 
         addSubscription(ReactiveApiClient.getService()
                 .addAuthInfo(jsonStr).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {

@@ -17,6 +17,7 @@ import com.telrenex.app.beans.response.FindUserResp;
 import com.telrenex.app.utils.AppConfig;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
+import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -92,7 +93,7 @@ public class PhoneAuthInfoActivity extends BaseMXActivity {
     private void loadUserPhone() {
         FindUserReq request = new FindUserReq();
         request.userId = (app.getUserId());
-        String jsonStr = RequestBuilder.build(request, "user/findUser.mxd");
+        Map<String, String> jsonStr = RequestBuilder.build(request, "user/findUser.mxd");
 
         addSubscription(ReactiveApiClient.getService()
                 .findUser(jsonStr).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {

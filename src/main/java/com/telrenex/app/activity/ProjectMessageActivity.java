@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -132,7 +132,7 @@ public class ProjectMessageActivity extends BaseMXActivity {
     }
 
     //显示list 类型
-    class FragmentAdapter extends q {
+    class FragmentAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentAdapter(FragmentManager fm, List<Fragment> list) {
@@ -141,7 +141,7 @@ public class ProjectMessageActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null when the list is empty; any other index is passed straight to get().
             return (fragments == null || fragments.size() == 0) ? null : fragments.get(position);
         }

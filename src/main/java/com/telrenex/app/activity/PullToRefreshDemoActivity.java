@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.telrenex.R;
 import com.telrenex.app.base.PullToRefreshBaseActivity;
@@ -36,7 +36,7 @@ public class PullToRefreshDemoActivity extends PullToRefreshBaseActivity {
     }
 
     @Override
-    public d createRefreshView() {
+    public PullToRefreshAdapterViewBase createRefreshView() {
         return listView;
     }
 

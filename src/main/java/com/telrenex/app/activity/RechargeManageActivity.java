@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +112,7 @@ public class RechargeManageActivity extends BaseMXActivity {
      * Holds the two fragments built in addFragments; their order must match the tab indexes 0 and
      * 1.
      */
-    class RechargeFragmentAdapter extends q {
+    class RechargeFragmentAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public RechargeFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -121,7 +121,7 @@ public class RechargeManageActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             Fragment fragment = null;
             if (fragments != null && fragments.size() != 0) {
                 fragment = fragments.get(arg0);

@@ -23,7 +23,7 @@ public class RecordConversionActivity extends BaseMXActivity {
 
     public void initView() {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("兑换记录", new OnTitleMiddleClickListener[0]).setTitleRightText("收货地址", new OnTitleRightClickListener() {
-            public void onClick4() {
+            public void onTitleRightClick() {
                 startActivity(ShipAddressActivity.class);
             }
         });
@@ -58,12 +58,12 @@ public class RecordConversionActivity extends BaseMXActivity {
         if (tabText.equals("tab_one")) {
             EntityConversionFragment tabOneFragment = new EntityConversionFragment();
             ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.record_conversion_tabs_fragment_container, tabOneFragment, "tab_one");
+            ft.replace(R.id.record_conversion_tabs_fragment_container, tabOneFragment, "tab_one");
             ft.commit();
         } else if (tabText.equals("tab_two")) {
             CouponConversionFragment tabTwoFragment = new CouponConversionFragment();
             ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.record_conversion_tabs_fragment_container, tabTwoFragment, "tab_two");
+            ft.replace(R.id.record_conversion_tabs_fragment_container, tabTwoFragment, "tab_two");
             ft.commit();
         }
     }

@@ -142,7 +142,7 @@ public class ResetPayPwdActivity extends BaseMXActivity {
                     // The outer result reports the call, the inner data.result reports whether the
                     // change was accepted; a rejection shows its message and restarts input.
                     if ("1".equalsIgnoreCase(resp.data.result)) {
-                        DialogUtils.showDefaultDialog(context, "交易密码设置成功", () -> finish());
+                        DialogUtils.showTimedDialog(context, "交易密码设置成功", () -> finish());
                     } else {
                         DialogUtils.showTimedDialog((Activity) context, resp.data.msg, null);
                         resetInput();

@@ -163,7 +163,7 @@ public class RetrieveDetailsActivity extends BaseMXActivity {
 
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService().getIncomeRecordList(
-                RequestBuilder.buildRequest(req, "investRecord/incomeRecordListCg.mxd"))
+                RequestBuilder.build(req, "investRecord/incomeRecordListCg.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resp -> handleRecordsResponse(resp),
                                 e -> {

@@ -65,7 +65,7 @@ public class ScoreAccountActivity extends BaseMXActivity {
 
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService().findPageHomeLink(
-                RequestBuilder.buildRequest(req, "borrowApp/findPageHomeLink.mxd"))
+                RequestBuilder.build(req, "borrowApp/findPageHomeLink.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleLinkResponse(resp),
                         e ->{
@@ -116,7 +116,7 @@ public class ScoreAccountActivity extends BaseMXActivity {
         req.userId = app.getUserId();
 
         addSubscription(ReactiveApiClient.getService().findJfUserBonus(
-                RequestBuilder.buildRequest(req,"jfUserBonus/findJfUserBonus.mxd"))
+                RequestBuilder.build(req,"jfUserBonus/findJfUserBonus.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleScoreResponse(resp),
                         e ->{

@@ -3,7 +3,7 @@ package com.telrenex.app.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -111,7 +111,7 @@ public class ScoreListActivity extends BaseMXActivity implements OnValueChangedL
      * The page count comes from pageTitles, not from fragments. The two lists must stay the same
      * length.
      */
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final String[] pageTitles = {"精选好礼", "限时抢兑"};
 
         private List<Fragment> fragments;

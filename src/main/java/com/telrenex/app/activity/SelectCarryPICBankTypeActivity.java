@@ -34,7 +34,7 @@ public class SelectCarryPICBankTypeActivity extends BaseMXActivity {
     @Override
     public void initView() {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("修改银行卡",new OnTitleMiddleClickListener[0]);
-        // Starts empty until loadBankTypes fills bankList.
+        // Starts empty until loadBankTypes fills bankCardTypes.
         bankAdapter = new BankCardTypeAdapter(null);
         bankListView.setAdapter(bankAdapter);
 
@@ -42,8 +42,8 @@ public class SelectCarryPICBankTypeActivity extends BaseMXActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
-                // Indexes bankList directly. The list must be non-null whenever rows exist.
-                data.putExtra("bankCard", bankAdapter.bankList.get(position));
+                // Indexes bankCardTypes directly. The list must be non-null whenever rows exist.
+                data.putExtra("bankCard", bankAdapter.bankCardTypes.get(position));
                 setResult(1, data);
                 finish();
             }
@@ -69,7 +69,7 @@ public class SelectCarryPICBankTypeActivity extends BaseMXActivity {
 
                         // An empty list leaves the current rows unchanged.
                         if (null != resp.data.list && resp.data.list.size() > 0){
-                            bankAdapter.bankList = resp.data.list;
+                            bankAdapter.bankCardTypes = resp.data.list;
                             bankAdapter.notifyDataSetChanged();;
                         }
                     }

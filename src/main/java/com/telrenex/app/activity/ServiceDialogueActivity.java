@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import butterknife.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import com.app.mobile.base.util.WebViewUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -74,7 +74,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 				new OnTitleLeftClickListener() {
 
 					@Override
-					public void onClick2() {
+					public void onTitleLeftClick() {
 						notePointUmeng("sb_01_01_01_01");
 						finish();
 					}

@@ -63,7 +63,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
         }
         setTitleLeftDrawable(R.drawable.nav_back_white, new OnTitleLeftClickListener() {
             @Override
-            public void onClick2() {
+            public void onTitleLeftClick() {
                 notePointUmeng("sj_01_01_01_01");
                 finish();
             }

@@ -32,7 +32,7 @@ import com.telrenex.app.beans.response.ChannelsItem;
 import com.telrenex.app.beans.response.ScoreChannelsResp;
 import com.telrenex.app.beans.response.ScoreGetItemByConditionResp;
 import com.telrenex.app.view.XListView;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
         rep.pageNo = pageNo;
         rep.pageSize = defaultPageSize;
 
-        addSubscription(ApiHolder.getService().getItemByCondition(RequestBuilder.build(rep, "jfEvent/getItemByCondition.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onItemsLoaded(resp), e -> {
+        addSubscription(ReactiveApiClient.getService().getItemByCondition(RequestBuilder.build(rep, "jfEvent/getItemByCondition.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onItemsLoaded(resp), e -> {
             loading = false;
             ToastUtils.dismissLoading();
             showNoNetWorkToast();
@@ -260,7 +260,7 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
 
     private void loadChannels() {
         KongReq req = new KongReq();
-        addSubscription(ApiHolder.getService().getItemCategorys(RequestBuilder.build(req, "jfItemCategory/getItemCategorys.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onChannelsLoaded(resp), e -> {
+        addSubscription(ReactiveApiClient.getService().getItemCategorys(RequestBuilder.build(req, "jfItemCategory/getItemCategorys.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onChannelsLoaded(resp), e -> {
             loading = false;
             ToastUtils.dismissLoading();
             showNoNetWorkToast();

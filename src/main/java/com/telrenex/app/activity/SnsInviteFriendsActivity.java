@@ -84,7 +84,7 @@ public class SnsInviteFriendsActivity extends BaseMXActivity {
         req.userId = app.getUserId();
         AppApi.getInstance().getUserEncryptionUrl(req, new JsonResponseHandler<GetUserEncryptionUrlResp>(GetUserEncryptionUrlResp.class) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, GetUserEncryptionUrlResp resp) {
+            public void onParsed(int statusCode, Header[] headers, GetUserEncryptionUrlResp resp) {
                 // A reply with no data leaves shareContent null, so share taps still call
                 // shareUtils, but the link is not put into content.
                 if (resp != null && resp.data != null) {
@@ -108,7 +108,7 @@ public class SnsInviteFriendsActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showShortToast(R.string.network_connect_fail);
             }
         });

@@ -45,7 +45,7 @@ import com.telrenex.reactive.beans.request.UpdateUserTaskReadFlagReq;
 import com.telrenex.reactive.beans.response.FindUserTaskListResp;
 import com.telrenex.reactive.beans.response.FindUserTaskPrizeListResp;
 import com.telrenex.reactive.beans.response.SaveUserTaskPrizesResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -262,8 +262,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
             public void onItemClick(AdapterView<?> arg0, View view, int position,
                                     long arg3) {
                 // Cells without data return null and are ignored on tap.
-                if (adapter.getCalendarData(position) != null) {
-                    String reminder = adapter.getCalendarData(position).reminder;
+                if (adapter.getSignData(position) != null) {
+                    String reminder = adapter.getSignData(position).reminder;
                     // Only cells with a non-blank reminder show a toast.
                     if (!TextHelper.isBlank((CharSequence) reminder)) {
                         TaskAndSignActivity.this.showShortToast(reminder);
@@ -297,8 +297,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         // status 1 is sent with every request from this screen.
         req.status = 1;
 
-        addSubscription(ApiHolder
-                .getReactiveApiClient()
+        addSubscription(ReactiveApiClient
+                .getService()
                 .sendJfandTicketByUserSign(RequestBuilder.build(req, "userSign/sendJfandTicketByUserSign.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SignInResp>() {
@@ -334,7 +334,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements
 
                 // The calendar data is set on the adapter before setupCalendar so the grid renders
                 // with this month's entries.
-                adapter.calendarDatas = signData.calendarDatas;
+                adapter.signDatas = signData.calendarDatas;
                 adapter.notifyDataSetChanged();
 
                 setupCalendar();
@@ -373,7 +373,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         loadTaskList();
         refreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 new Date().toLocaleString());
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
     }
 
     public void addTaskView(FindUserTaskListResp.Data.TaskItem taskItem) {
@@ -481,7 +481,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements
                         - bottomY;
                 int offsetY = bottomToWindowHeight - view.getHeight();
                 if (offsetY <= 0) {
-                    refreshScrollView.b(0, view.getHeight()
+                    refreshScrollView.getScrollView().smoothScrollBy(0, view.getHeight()
                             - bottomToWindowHeight);
                 }
             }
@@ -582,8 +582,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         UpdateUserTaskReadFlagReq req = new UpdateUserTaskReadFlagReq();
         req.userTaskId = taskItems.get(index).userTaskId;
 
-        addSubscription(ApiHolder
-                .getReactiveApiClient()
+        addSubscription(ReactiveApiClient
+                .getService()
                 .updateUserTaskReadFlag(RequestBuilder.build(req, "task/updateUserTaskReadFlag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> taskContainer.getChildAt(index).findViewById(R.id.iv_new_task).setVisibility(View.GONE),
@@ -599,8 +599,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         SaveUserTaskPrizesReq req = new SaveUserTaskPrizesReq();
         req.userId = app.getUserId();
 
-        addSubscription(ApiHolder
-                .getReactiveApiClient()
+        addSubscription(ReactiveApiClient
+                .getService()
                 .saveUserTaskPrizes(RequestBuilder.build(req, "task/saveUserTaskPrizes.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SaveUserTaskPrizesResp>() {
@@ -624,8 +624,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         req.pageNo = "1";
         req.pageSize = "100";
 
-        addSubscription(ApiHolder
-                .getReactiveApiClient()
+        addSubscription(ReactiveApiClient
+                .getService()
                 .findUserTaskList(RequestBuilder.build(req, "task/findUserTaskList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindUserTaskListResp>() {
@@ -669,8 +669,8 @@ public class TaskAndSignActivity extends BaseMXActivity implements
         FindUserTaskPrizeListReq req = new FindUserTaskPrizeListReq();
         req.userId = app.getUserId();
 
-        addSubscription(ApiHolder
-                .getReactiveApiClient()
+        addSubscription(ReactiveApiClient
+                .getService()
                 .findUserTaskPrizeList(RequestBuilder.build(req, "task/findUserTaskPrizeList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindUserTaskPrizeListResp>() {

@@ -2,7 +2,7 @@ package com.telrenex.app.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -102,6 +102,11 @@ public class TransactionManagementActivity extends BaseMXActivity {
     @Override
     public int setLayoutResId() {
         return R.layout.transaction_management_activity;
+    }
+
+    @Override
+    public void loadData() {
+
     }
 
     /**
@@ -273,7 +278,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
 
     }
 
-    public class TabChangeListener implements LazyViewPager.b {
+    public class TabChangeListener implements LazyViewPager.OnPageChangeListener {
         /**
          * This is computed once when the listener is created, from tabIndexBase 0 and the
          * tabIndexOffset in place at that moment.
@@ -281,7 +286,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         int pageOffset = tabIndexBase * 2 + tabIndexOffset;
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
 
             // The underline is chosen by fragment type rather than by position, because positions
@@ -306,12 +311,12 @@ public class TransactionManagementActivity extends BaseMXActivity {
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
     }
@@ -319,7 +324,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
     /**
      * ViewPager adapter
      */
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public TabPagerAdapter(FragmentManager mgr, List<Fragment> frags) {
             super(mgr);
@@ -331,7 +336,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         private List<Fragment> fragments;
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // An empty list yields null instead of throwing.
             if (fragments != null && fragments.size() != 0)
                 return fragments.get(position);

@@ -63,7 +63,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
                 .setTitleMiddleText("修改银行预留手机号")
                 .setTitleLeftDrawable(R.drawable.nav_back_white, new OnTitleLeftClickListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onTitleLeftClick() {
                         finish();
                     }
                 });

@@ -23,9 +23,9 @@ public class WebViewActivity extends BaseMXActivity {
         webviewFragment = new WebviewFragment();
         webviewFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_fragment, webviewFragment)
-                .a();
+                .beginTransaction()
+                .replace(R.id.content_fragment, webviewFragment)
+                .commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.mobile.base.AppConfig;
 import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.SettingsStore;
-import com.lidroid.xutils.a.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.telrenex.R;
@@ -87,16 +87,16 @@ public class WelcomeActivity extends BaseMinXinActivity {
      * unless the device is whitelisted.
      */
     private void checkEmulator() {
-        c.b("Checking for QEmu env...");
-        c.b("hasKnownDeviceId : " + EmulatorDetector.hasKnownDeviceId(getApplicationContext()));
-        c.b("hasKnownPhoneNumber : " + EmulatorDetector.hasKnownPhoneNumber(getApplicationContext()));
-        c.b("isOperatorNameAndroid : " + EmulatorDetector.isOperatorNameAndroid(getApplicationContext()));
-        c.b("hasKnownImsi : " + EmulatorDetector.hasKnownImsi(getApplicationContext()));
-        c.b("hasEmulatorBuild : " + EmulatorDetector.hasEmulatorBuild(getApplicationContext()));
-        c.b("hasPipes : " + EmulatorDetector.hasPipes());
-        c.b("hasQEmuDriver : " + EmulatorDetector.hasQEmuDriver());
-        c.b("hasQEmuFiles : " + EmulatorDetector.hasQEmuFiles());
-        c.b("hasGenyFiles : " + EmulatorDetector.hasGenyFiles());
+        LogUtils.d("Checking for QEmu env...");
+        LogUtils.d("hasKnownDeviceId : " + EmulatorDetector.hasKnownDeviceId(getApplicationContext()));
+        LogUtils.d("hasKnownPhoneNumber : " + EmulatorDetector.hasKnownPhoneNumber(getApplicationContext()));
+        LogUtils.d("isOperatorNameAndroid : " + EmulatorDetector.isOperatorNameAndroid(getApplicationContext()));
+        LogUtils.d("hasKnownImsi : " + EmulatorDetector.hasKnownImsi(getApplicationContext()));
+        LogUtils.d("hasEmulatorBuild : " + EmulatorDetector.hasEmulatorBuild(getApplicationContext()));
+        LogUtils.d("hasPipes : " + EmulatorDetector.hasPipes());
+        LogUtils.d("hasQEmuDriver : " + EmulatorDetector.hasQEmuDriver());
+        LogUtils.d("hasQEmuFiles : " + EmulatorDetector.hasQEmuFiles());
+        LogUtils.d("hasGenyFiles : " + EmulatorDetector.hasGenyFiles());
 
         // Only these checks decide the outcome. Device id and operator name are logged and
         // reported but never block.
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
                 || EmulatorDetector.hasQEmuFiles()
                 || EmulatorDetector.hasGenyFiles()) {
 
-            c.b("QEmu environment detected.");
+            LogUtils.d("QEmu environment detected.");
 
             // The two listed models are let through even when a check matches.
             if (!isWhitelistedDevice()) {
@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
             }
 
         } else {
-            c.b("QEmu environment not detected.");
+            LogUtils.d("QEmu environment not detected.");
 
         }
     }

@@ -224,7 +224,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
 
         String url = "withdraw/appnew/applyWithdraw.mxd";
         Observable<ApplyWithdrawNewResp> observable =
-                ReactiveApiClient.build().applyWithdraw(RequestBuilder.build(withdrawReq, url));
+                ReactiveApiClient.getService().applyWithdraw(RequestBuilder.build(withdrawReq, url));
         addSubscription(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> showWithdrawResult(resp), error -> {
                     okButton.setEnabled(true);

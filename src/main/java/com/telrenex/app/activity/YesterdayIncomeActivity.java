@@ -72,7 +72,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
         AssetListReq req = new AssetListReq();
         req.userId = app.getUserId();
 
-        addSubscription(ReactiveApiClient.build().findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> showAssetInfo(resp), error -> {
                     ToastUtils.dismissLoading();
@@ -95,7 +95,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
         req.userId = app.getUserId();
 
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.build().getYesterdayIncomeInfo(RequestBuilder.build(req, "appAccount/getYestdayIncomeInfo.mxd"))
+        addSubscription(ReactiveApiClient.getService().getYesterdayIncomeInfo(RequestBuilder.build(req, "appAccount/getYestdayIncomeInfo.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> showYesterdayIncomes(resp), error -> {
                     ToastUtils.dismissLoading();

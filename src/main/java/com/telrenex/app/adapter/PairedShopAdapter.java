@@ -65,12 +65,12 @@ public class PairedShopAdapter extends BaseAdapter {
      * Display options shared by every image request from this adapter.
      */
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        .a(0)
-        .b(0)
-        .c(0)
-        .a(true)
-        .b(true)
-        .a() ;
+        .showImageOnLoading(0)
+        .showImageForEmptyUri(0)
+        .showImageOnFail(0)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build() ;
 
     ImageLoader imageLoader = AppContext.getImageLoader();
     public View getView(final int position, View convertView, ViewGroup parent) {

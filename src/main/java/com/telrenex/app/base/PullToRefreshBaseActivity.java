@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.app.mobile.base.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class PullToRefreshBaseActivity<T> extends BaseMXActivity implem
     List<T> items = new ArrayList<>();
     boolean hasMore = false;
 
-    d refreshView;
+    PullToRefreshAdapterViewBase refreshView;
     private BaseAdapter adapter;
 
     /**
@@ -78,7 +78,7 @@ public abstract class PullToRefreshBaseActivity<T> extends BaseMXActivity implem
             super.handleMessage(msg);
 
             if (refreshView != null) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ public abstract class PullToRefreshBaseActivity<T> extends BaseMXActivity implem
      */
     protected abstract void initLayout();
 
-    public abstract d createRefreshView();
+    public abstract PullToRefreshAdapterViewBase createRefreshView();
 
     /**
      * 下拉刷新

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.app.mobile.base.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class PullToRefreshBaseFragment<T> extends BaseMinXinFragment im
     List<T> items = new ArrayList<>();
     boolean hasMore = true;
 
-    d refreshView;
+    PullToRefreshAdapterViewBase refreshView;
     private BaseAdapter adapter;
 
     /**
@@ -80,7 +80,7 @@ public abstract class PullToRefreshBaseFragment<T> extends BaseMinXinFragment im
             super.handleMessage(msg);
 
             if (refreshView != null) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -168,6 +168,6 @@ public abstract class PullToRefreshBaseFragment<T> extends BaseMinXinFragment im
         }
     }
 
-    public abstract d createRefreshView();
+    public abstract PullToRefreshAdapterViewBase createRefreshView();
 
 }

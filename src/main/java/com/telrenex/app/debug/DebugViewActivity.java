@@ -22,17 +22,17 @@ public class DebugViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debugview);
         debugView = (DebugView) findViewById(R.id.debug_view);
-        debugView.a(new GeneralDebugModule(),
+        debugView.modules(new GeneralDebugModule(),
                 new UserInfoDebugModule(),
                 new EndpointDebugModule(),
-                new io.palaima.debugdrawer.commons.b(this),
-                new io.palaima.debugdrawer.commons.a_2(this),
-                new io.palaima.debugdrawer.commons.c(this));
+                new io.palaima.debugdrawer.commons.DeviceModule(),
+                new io.palaima.debugdrawer.commons.BuildModule(),
+                new io.palaima.debugdrawer.commons.NetworkModule());
     }
 
     @Override protected void onResume() {
         super.onResume();
-        debugView.a();
+        debugView.onResume();
         // Registration is paired with the unregister in onPause, so events are only handled while
         // the activity is in the foreground.
         EventBus.getDefault().register(this);
@@ -40,18 +40,18 @@ public class DebugViewActivity extends Activity {
 
     @Override protected void onPause() {
         super.onPause();
-        debugView.b();
+        debugView.onPause();
         EventBus.getDefault().unregister(this);
     }
 
     @Override protected void onStart() {
         super.onStart();
-        debugView.c();
+        debugView.onStart();
     }
 
     @Override protected void onStop() {
         super.onStop();
-        debugView.d();
+        debugView.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

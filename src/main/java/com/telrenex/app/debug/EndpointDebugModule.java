@@ -30,7 +30,7 @@ import java.util.List;
  * Debug panel for choosing or typing the API endpoint; the lists are static and shared by all
  * instances.
  */
-public class EndpointDebugModule implements io.palaima.debugdrawer.base.a_2 {
+public class EndpointDebugModule implements io.palaima.debugdrawer.base.DebugModule {
 
     BaseAdapter adapter = new EndpointListAdapter();
     static List<String> presetUrls = new ArrayList<>();
@@ -43,7 +43,7 @@ public class EndpointDebugModule implements io.palaima.debugdrawer.base.a_2 {
     }
 
     @Override @NonNull
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.layout_debug, null);
         final EditText et_url = (EditText) view.findViewById(R.id.et_url);
 
@@ -167,22 +167,32 @@ public class EndpointDebugModule implements io.palaima.debugdrawer.base.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
 
     }
 
     @Override
-    public void b() {
+    public void onClosed() {
 
     }
 
     @Override
-    public void c() {
+    public void onResume() {
 
     }
 
     @Override
-    public void d() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
 
     }
     /**

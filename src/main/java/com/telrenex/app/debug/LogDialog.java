@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class LogDialog extends AlertDialog {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final io.palaima.debugdrawer.timber.c.a_2 logAdapter = new io.palaima.debugdrawer.timber.c.a_2();
-    private List<io.palaima.debugdrawer.timber.b.a_2> logEntries;
+    private final io.palaima.debugdrawer.timber.ui.LogAdapter logAdapter = new io.palaima.debugdrawer.timber.ui.LogAdapter();
+    private List<io.palaima.debugdrawer.timber.model.LogEntry> logEntries;
 
     public LogDialog(Context context) {
         super(context);
@@ -52,15 +52,15 @@ public class LogDialog extends AlertDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes logEntries directly, so that list must stay in the same order
                 // as the adapter.
-                shareText(logEntries.get(position).c());
+                shareText(logEntries.get(position).prettyPrint());
             }
         });
     }
 
     @Override protected void onStart() {
         super.onStart();
-        io.palaima.debugdrawer.timber.a.a_2 timber = io.palaima.debugdrawer.timber.a.a_2.a(getContext());
-        List<io.palaima.debugdrawer.timber.b.a_2> oldEntries = timber.b();
+        io.palaima.debugdrawer.timber.data.LumberYard timber = io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext());
+        List<io.palaima.debugdrawer.timber.model.LogEntry> oldEntries = timber.bufferedLogs();
 
         logEntries = new ArrayList<>();
         // Copies the stored entries in reverse so the newest comes first, e.g. entries [e1, e2,
@@ -68,20 +68,20 @@ public class LogDialog extends AlertDialog {
         for (int i = oldEntries.size() - 1; i >= 0; i--) {
             logEntries.add(oldEntries.get(i));
         }
-        logAdapter.a(logEntries);
+        logAdapter.setLogs(logEntries);
         // The listener may fire off the main thread, which is why appendLog hands the entry to
         // mainHandler.
-        timber.a(new io.palaima.debugdrawer.timber.a.a_2.a_3() {
-            @Override public void a(io.palaima.debugdrawer.timber.b.a_2 logEntry) {
+        timber.setOnLogListener(new io.palaima.debugdrawer.timber.data.LumberYard.OnLogListener() {
+            @Override public void onLog(io.palaima.debugdrawer.timber.model.LogEntry logEntry) {
                 appendLog(logEntry);
             }
         });
     }
 
-    private void appendLog(final io.palaima.debugdrawer.timber.b.a_2 logEntry) {
+    private void appendLog(final io.palaima.debugdrawer.timber.model.LogEntry logEntry) {
         mainHandler.post(new Runnable() {
             @Override public void run() {
-                logAdapter.a(logEntry);
+                logAdapter.addLog(logEntry);
             }
         });
     }
@@ -90,21 +90,21 @@ public class LogDialog extends AlertDialog {
         super.onStop();
         // Clearing the listener in onStop stops appends after the dialog is hidden; it must mirror
         // the registration in onStart.
-        io.palaima.debugdrawer.timber.a.a_2.a(getContext()).a((io.palaima.debugdrawer.timber.a.a_2.a_3) null);
+        io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext()).setOnLogListener((io.palaima.debugdrawer.timber.data.LumberYard.OnLogListener) null);
     }
 
     private void shareLogs() {
-        io.palaima.debugdrawer.timber.a.a_2.a(getContext()).a(new io.palaima.debugdrawer.timber.a.a_2.b() {
-            @Override public void a(File file) {
+        io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext()).save(new io.palaima.debugdrawer.timber.data.LumberYard.OnSaveLogListener() {
+            @Override public void onSave(File file) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The log file is shared through a file URI; the chosen receiver has to be able to
                 // read that path.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                io.palaima.debugdrawer.timber.d.a_2.a(getContext(), intent);
+                io.palaima.debugdrawer.timber.util.Intents.maybeStartActivity(getContext(), intent);
             }
 
-            @Override public void a(String message) {
+            @Override public void onError(String message) {
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
         });
@@ -114,6 +114,6 @@ public class LogDialog extends AlertDialog {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        io.palaima.debugdrawer.timber.d.a_2.a(getContext(), intent);
+        io.palaima.debugdrawer.timber.util.Intents.maybeStartActivity(getContext(), intent);
     }
 }

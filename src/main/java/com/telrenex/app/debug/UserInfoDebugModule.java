@@ -23,11 +23,11 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Debug panel that looks up an account by name and makes it the current user.
  */
-public class UserInfoDebugModule implements io.palaima.debugdrawer.base.a_2 {
+public class UserInfoDebugModule implements io.palaima.debugdrawer.base.DebugModule {
 
     @NonNull
     @Override
-    public View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final View debugView = inflater.inflate(R.layout.layout_debug_userinfo, null);
         final TextInputLayout inputLayout =
                 (TextInputLayout) debugView.findViewById(R.id.edittext_wrapper);
@@ -78,18 +78,26 @@ public class UserInfoDebugModule implements io.palaima.debugdrawer.base.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
     }
 
     @Override
-    public void b() {
+    public void onClosed() {
     }
 
     @Override
-    public void c() {
+    public void onResume() {
     }
 
     @Override
-    public void d() {
+    public void onPause() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
     }
 }

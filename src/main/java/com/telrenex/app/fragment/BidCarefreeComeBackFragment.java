@@ -83,7 +83,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
         investButton.setVisibility(View.GONE);
 
         adapter = new InvestTrackAdapter(null, null);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         adapter.setRecords(records);
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -203,7 +203,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
     }
 
     @Override
-    public void onAdapterEvent(int type, Object args) {
+    public void onValueChanged(int type, Object args) {
 
     }
 

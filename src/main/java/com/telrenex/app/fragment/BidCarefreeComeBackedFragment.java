@@ -76,7 +76,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
         investButton.setVisibility(View.GONE);
 
         adapter = new InvestTrackAdapter(null, null);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         adapter.setRecords(records);
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void onAdapterEvent(int type, Object args) {
+    public void onValueChanged(int type, Object args) {
 
     }
 

@@ -67,17 +67,17 @@ public class BidCarefreeFragment extends BaseMinXinFragment {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             // Each tab commits a new fragment instance into the shared container under its own
             // tag.
-            fragmentTransaction.b(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_one");
+            fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_one");
             fragmentTransaction.commit();
         } else if (tag.equals("tab_two")) {
             BidCarefreeComeBackFragment fragment = new BidCarefreeComeBackFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_two");
+            fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_two");
             fragmentTransaction.commit();
         }  else if (tag.equals("tab_three")) {
             BidCarefreeComeBackedFragment fragment = new BidCarefreeComeBackedFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_three");
+            fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_three");
             fragmentTransaction.commit();
         }
     }

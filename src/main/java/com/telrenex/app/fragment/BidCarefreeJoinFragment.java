@@ -140,7 +140,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
         // The adapter is given the records list itself, so the code updates that list in place and
         // calls notifyDataSetChanged instead of handing over a new list.
         adapter = new TenderingAdapter(getActivity(), records);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         openAppSettings();
@@ -166,7 +166,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
     }
 
     @Override
-    public void onAdapterEvent(int type, Object args) {
+    public void onValueChanged(int type, Object args) {
 
     }
 

@@ -186,7 +186,7 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 	}
 
 	@Override
-	public void onAdapterEvent(int type, Object args) {
+	public void onValueChanged(int type, Object args) {
 
 	}
 

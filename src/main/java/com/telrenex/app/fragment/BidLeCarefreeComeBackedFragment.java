@@ -200,7 +200,7 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int code, Object value) {
+    public void onValueChanged(int code, Object value) {
 
     }
 

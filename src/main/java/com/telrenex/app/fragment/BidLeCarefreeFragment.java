@@ -80,21 +80,21 @@ public class BidLeCarefreeFragment extends BaseMinXinFragment{
         if (tab.equals("tab_one")) {
             BidLeCarefreeJoinFragment tabFragment = new BidLeCarefreeJoinFragment();
             FragmentTransaction trans = getFragmentManager()
-                    .a();
-            trans.b(R.id.tabs_fragment_container_bid_lecarefree,
+                    .beginTransaction();
+            trans.replace(R.id.tabs_fragment_container_bid_lecarefree,
                     tabFragment, "tab_one");
             trans.commit();
         } else if (tab.equals("tab_two")) {
             BidLeCarefreeComeBackFragment tabFragment = new BidLeCarefreeComeBackFragment();
-            FragmentTransaction trans2 = getFragmentManager().a();
-            trans2.b(R.id.tabs_fragment_container_bid_lecarefree,
+            FragmentTransaction trans2 = getFragmentManager().beginTransaction();
+            trans2.replace(R.id.tabs_fragment_container_bid_lecarefree,
                     tabFragment, "tab_two");
             trans2.commit();
         } else if (tab.equals("tab_three")) {
             BidLeCarefreeComeBackedFragment tabFragment = new BidLeCarefreeComeBackedFragment();
             FragmentTransaction trans3 = getFragmentManager()
-                    .a();
-            trans3.b(R.id.tabs_fragment_container_bid_lecarefree,
+                    .beginTransaction();
+            trans3.replace(R.id.tabs_fragment_container_bid_lecarefree,
                     tabFragment, "tab_three");
             trans3.commit();
         }

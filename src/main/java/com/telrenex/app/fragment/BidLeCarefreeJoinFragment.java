@@ -174,7 +174,7 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int code, Object value) {
+    public void onValueChanged(int code, Object value) {
 
     }
 

@@ -169,27 +169,27 @@ public class BidScatteredFragment extends BaseMinXinFragment {
         if (tab == 0) {
             TenderingFragment tabFragment = new TenderingFragment();
             FragmentTransaction trans = getFragmentManager()
-                    .a();
-            trans.b(R.id.tabs_fragment_container_bid_scattered,
+                    .beginTransaction();
+            trans.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_one");
             trans.commit();
         } else if (tab == 1) {
             RetrievingFragment tabFragment = new RetrievingFragment();
-            FragmentTransaction trans2 = getFragmentManager().a();
-            trans2.b(R.id.tabs_fragment_container_bid_scattered,
+            FragmentTransaction trans2 = getFragmentManager().beginTransaction();
+            trans2.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_two");
             trans2.commit();
         } else if (tab == 2) {
             RetrievedFragment tabFragment = new RetrievedFragment();
             FragmentTransaction trans3 = getFragmentManager()
-                    .a();
-            trans3.b(R.id.tabs_fragment_container_bid_scattered,
+                    .beginTransaction();
+            trans3.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_three");
             trans3.commit();
         } else if (tab == 3) {
             BidScatteredTransfarFragment tabFragment = new BidScatteredTransfarFragment();
-            FragmentTransaction trans4 = getFragmentManager().a();
-            trans4.b(R.id.tabs_fragment_container_bid_scattered,
+            FragmentTransaction trans4 = getFragmentManager().beginTransaction();
+            trans4.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_four");
             trans4.commit();
         }

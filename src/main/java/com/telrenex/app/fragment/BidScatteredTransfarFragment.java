@@ -209,7 +209,7 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int position, Object obj) {
+    public void onValueChanged(int position, Object obj) {
 
     }
 

@@ -83,7 +83,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
         // The invest button in this layout is hidden for this tab.
         investButton.setVisibility(View.GONE);
         adapter = new InvestTrackAdapter(null, null);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         adapter.setRecords(investRecords);
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -189,7 +189,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int position, Object obj) {
+    public void onValueChanged(int position, Object obj) {
 
     }
 

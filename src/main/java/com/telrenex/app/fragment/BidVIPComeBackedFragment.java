@@ -79,7 +79,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
         // The invest button is hidden on this tab.
         investButton.setVisibility(View.GONE);
         adapter = new InvestTrackAdapter(null, null);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         adapter.setRecords(investRecords);
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int position, Object obj) {
+    public void onValueChanged(int position, Object obj) {
 
     }
 

@@ -143,7 +143,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
     @Override
     public void initView() {
         adapter = new TenderingAdapter(getActivity(), investRecords);
-        adapter.setCallback(this);
+        adapter.setListener(this);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         setupListView();
@@ -172,7 +172,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
     }
 
     @Override
-    public void onDataChanged(int position, Object obj) {
+    public void onValueChanged(int position, Object obj) {
 
 
     }

@@ -143,7 +143,7 @@ public class FinanceBaseFragment extends BaseMinXinFragment implements PullToRef
 		if (getActivity() instanceof FinanceBorrowerInfoFragment.ActivityCallback) {
 			((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
 		}
-		scrollContent.j();
+		scrollContent.onRefreshComplete();
 	}
 
 	public void onNetworkAvailable() {

@@ -152,7 +152,7 @@ public class FinanceBorrowerInfoBaoLiFragment extends BaseMinXinFragment impleme
         if (getActivity() instanceof FinanceBorrowerInfoFragment.ActivityCallback) {
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
-        scrollContent.j();
+        scrollContent.onRefreshComplete();
     }
 
     @Override

@@ -405,7 +405,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
         if (getActivity() instanceof ActivityCallback) {
             ((ActivityCallback) getActivity()).onRetry();
         }
-        scrollView.j();
+        scrollView.onRefreshComplete();
 
     }
 

@@ -103,7 +103,7 @@ public class FinanceBorrowerInfoJjsFragment extends BaseMinXinFragment implement
         if (getActivity() instanceof FinanceBorrowerInfoFragment.ActivityCallback) {
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
-        scrollContent.j();
+        scrollContent.onRefreshComplete();
     }
 
     @Override

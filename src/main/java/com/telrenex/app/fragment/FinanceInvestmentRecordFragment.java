@@ -30,7 +30,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.FindInvesterReq;
 import com.telrenex.app.beans.response.FindInvesterResp;
 import com.telrenex.app.beans.response.WuyouInvestResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
 
         ToastUtils.showLoading(getActivity());
 
-        this.addSubscription(ApiHolder.getApi().findBorrowInvestVoList(RequestBuilder.build(req, "borrow/findBorrowInvestVoList.mxd"))
+        this.addSubscription(ReactiveApiClient.getService().findBorrowInvestVoList(RequestBuilder.build(req, "borrow/findBorrowInvestVoList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resp -> handleInvesterResponse(resp),

@@ -150,7 +150,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.j();
+                        scrollView.onRefreshComplete();
                         ((BidDetailActivity) getActivity()).onRetry();
                         if(pullListView != null&&listView != null) {
                             // Drops the title-drag touch listener while the activity reloads.
@@ -175,7 +175,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 ((BidDetailActivity) getActivity()).onRetry();
                 listView.setOnTouchListener(null);
             }
@@ -193,7 +193,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                 @Override
                 public void run() {
                     showShortToast("没有更多数据");
-                    pullListView.j();
+                    pullListView.onRefreshComplete();
                 }
             }, 500);
         } else {
@@ -416,13 +416,13 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                     ++pageNo;
                 }
                 // Ends the refresh state whether or not rows were added.
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
             }else {
                 if (pageNo != 1) {
                     showShortToast("没有更多数据");
                 }
-                pullListView.j();
+                pullListView.onRefreshComplete();
             }
         }
 

@@ -35,9 +35,9 @@ public class FinanceQuestionFragment extends BaseMinXinFragment implements PullT
     WebView webView;
 
     /**
-     * Despite its name, this is the factory; its arguments Bundle stays empty.
+     * The factory; its arguments Bundle stays empty.
      */
-    public static FinanceQuestionFragment onNetworkAvailable() {
+    public static FinanceQuestionFragment newInstance() {
         FinanceQuestionFragment fragment = new FinanceQuestionFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -87,7 +87,7 @@ public class FinanceQuestionFragment extends BaseMinXinFragment implements PullT
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
         // Ends the pull state at once, as the reload is left to the activity.
-        contentScroll.j();
+        contentScroll.onRefreshComplete();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telrenex.app.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public class FundListFragment extends BaseMinXinFragment implements ViewPager.On
     /**
      * Pages are held in the child fragment manager, so they live and die with this fragment.
      */
-    class FundPagerAdapter extends p {
+    class FundPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Title order must match the position branches in getItem.

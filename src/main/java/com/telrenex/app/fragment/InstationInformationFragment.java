@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.app.mobile.base.util.TextHelper;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -31,7 +31,7 @@ import com.telrenex.app.beans.response.DeleteMessageResp;
 import com.telrenex.app.beans.response.InstationMessageSignReadResp;
 import com.telrenex.app.beans.response.MessageListResp;
 import com.telrenex.app.beans.response.MessageListResp.Data.InstationMessage;
-import com.telrenex.app.view.gridpasswordview.DimensionUtil;
+import com.telrenex.app.utils.ScreenUtils;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * batch delete or mark-read. Selection is kept as message ids in adapter.selectedIds.
  */
 public class InstationInformationFragment extends BaseMinXinFragment implements
-        SwipeMenuListView.a_2, SwipeMenuListView.c {
+        SwipeMenuListView.OnLoadListener, SwipeMenuListView.OnRefreshListener {
 
     InformationCenterActivity informationActivity;
 
@@ -222,8 +222,8 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
                         }
                     }
                     pageNo++;
-                    messageListView.c();
-                    messageListView.d();
+                    messageListView.onRefreshComplete();
+                    messageListView.onLoadComplete();
                     messageListView.setResultSize(resp.data.list.size());
                     // Scrolls so the newly added page sits near the top. With 20 rows and a page
                     // size of 10, it jumps to row 10. On page 1 the value can be zero or negative.
@@ -282,7 +282,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
                 // Refreshes from page 1 after a batch delete. A single-row delete, such as a
                 // swipe, keeps the local list without reloading.
                 if (adapter.selectedIds.size() != 1) {
-                    c();
+                    onRefresh();
                 }
                 adapter.selectedIds.clear();
                 // Forces the toggle into the "leave edit mode" branch, which hides the buttons and
@@ -384,19 +384,19 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
         messageListView.setDivider(null);
         // Each swipe menu gets one red "删除" item, 66dp wide, with 18-sized white text. Index 0 in
         // the click listener is that item.
-        c creator = new c() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(com.baoyz.swipemenulistview.a_2 menu) {
-                d deleteItem = new d(
+            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity().getApplicationContext());
-                deleteItem.d(R.color.color_tab_5);
-                deleteItem.e(DimensionUtil.dpToPx(getActivity(), 66));
-                deleteItem.a("删除");
-                deleteItem.c(18);
-                deleteItem.b(Color.WHITE);
-                deleteItem.a(DimensionUtil.dpToPx(getActivity(), 63));
-                menu.a(deleteItem);
+                deleteItem.setBackground(R.color.color_tab_5);
+                deleteItem.setWidth(ScreenUtils.dpToPx(getActivity(), 66));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setHeight(ScreenUtils.dpToPx(getActivity(), 63));
+                menu.addMenuItem(deleteItem);
             }
         };
         messageListView.setMenuCreator(creator);
@@ -404,10 +404,10 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
         messageListView.setOnRefreshListener(this);
         messageListView.setOnLoadListener(this);
         messageListView
-                .setOnMenuItemClickListener(new SwipeMenuListView.b() {
+                .setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
                     @Override
-                    public void a(int position, com.baoyz.swipemenulistview.a_2 menu,
+                    public void onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu,
                             int index) {
                         switch (index) {
                             case 0:
@@ -467,14 +467,14 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         pageNo = 1;
         loadingMore = true;
         requestMessageList();
     }
 
     @Override
-    public void b() {
+    public void onLoad() {
         if (messages.size() >= totalCount) {
             showShortToast("没有更多消息了");
             messageListView.setResultSize(0);

@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Shows the interest demonstration web page for a loan. Pulling down hands control back to the
  * activity instead of reloading.
  */
-public class InterestDemonstrationFragment extends BaseMXFragment implements PullToRefreshBase.c {
+public class InterestDemonstrationFragment extends BaseMXFragment implements PullToRefreshBase.OnRefreshListener {
 
     @ViewInject(R.id.proinfo_sv_content)
     private PullToRefreshScrollView scrollView;
@@ -57,7 +57,7 @@ public class InterestDemonstrationFragment extends BaseMXFragment implements Pul
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutResId() {
         return R.layout.interest_demonstration_fragment;
     }
 
@@ -89,13 +89,13 @@ public class InterestDemonstrationFragment extends BaseMXFragment implements Pul
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         if (getActivity() instanceof FinanceBorrowerInfoFragment.ActivityCallback) {
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
         // Ends the pull indicator straight away, because the refresh only notifies the host
         // activity.
-        scrollView.j();
+        scrollView.onRefreshComplete();
     }
 
 

@@ -13,7 +13,7 @@ import com.telrenex.app.base.BaseMXFragment;
  * Placeholder tab for after-loan tracking. It only offers pull-down to go back to the basic
  * details.
  */
-public class LoanAfterTailFragment extends BaseMXFragment implements PullToRefreshBase.c {
+public class LoanAfterTailFragment extends BaseMXFragment implements PullToRefreshBase.OnRefreshListener {
 
     @ViewInject(R.id.proinfo_sv_content)
     private PullToRefreshScrollView scrollView;
@@ -42,7 +42,7 @@ public class LoanAfterTailFragment extends BaseMXFragment implements PullToRefre
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutResId() {
         return R.layout.loan_after_tail_fragment;
     }
 
@@ -51,13 +51,13 @@ public class LoanAfterTailFragment extends BaseMXFragment implements PullToRefre
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         // The pull gesture is handed to the host activity, but only if it implements the callback.
         if (getActivity() instanceof FinanceBorrowerInfoFragment.ActivityCallback) {
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
         // Ends the pull indicator straight away, because nothing is loaded here.
-        scrollView.j();
+        scrollView.onRefreshComplete();
 
     }
 }

@@ -3,7 +3,7 @@ package com.telrenex.app.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +109,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
             // Index 3 exists only in the full layout for a logged-in VIP; the login check must
             // stay first, or get(3) throws when fewer fragments are held.
             if(fragments.get(3) instanceof VIPFinanceFragment){
-                ((VIPFinanceFragment)fragments.get(3)).b();
+                ((VIPFinanceFragment)fragments.get(3)).resetAndLoad();
             }else{
                 AppLog.logVerbose("fragmnet not VIPFinanceFragment subclass,");
             }
@@ -120,7 +120,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Index 2 exists only in the full layout; in the limited layout, which holds one fragment,
         // this get throws.
         if(fragments.get(2) instanceof YoujiaFinanceFragment){
-            ((YoujiaFinanceFragment)fragments.get(2)).b();
+            ((YoujiaFinanceFragment)fragments.get(2)).onNetworkAvailable();
         }else{
             AppLog.logVerbose("fragmnet not VIPFinanceFragment subclass,");
         }
@@ -130,7 +130,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Index 1 holds the OptimizationFinanceFragment only in the full layout. In the limited
         // layout it is at index 0, so this get throws.
         if(fragments.get(1) instanceof OptimizationFinanceFragment){
-            ((OptimizationFinanceFragment)fragments.get(1)).b();
+            ((OptimizationFinanceFragment)fragments.get(1)).openAppSettings();
         }else{
             AppLog.logVerbose("fragmnet not OptimizationFinanceFragment subclass,");
         }
@@ -140,7 +140,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Index 0 holds the NewUserFinanceFragment only in the full layout; in the limited layout
         // the instanceof check fails and nothing is refreshed.
         if(fragments.get(0) instanceof NewUserFinanceFragment){
-            ((NewUserFinanceFragment)fragments.get(0)).b();
+            ((NewUserFinanceFragment)fragments.get(0)).openAppSettings();
         }else{
             AppLog.logVerbose("fragmnet not OptimizationFinanceFragment subclass,");
         }
@@ -365,7 +365,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         }
     }
 
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = null;
 

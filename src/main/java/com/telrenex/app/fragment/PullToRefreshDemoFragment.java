@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.telrenex.R;
@@ -25,7 +25,7 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
     List<String> items2 = new ArrayList<String>();
 
     @Override
-    public d onNetworkAvailable() {
+    public PullToRefreshAdapterViewBase createRefreshView() {
         return listView;
     }
 
@@ -41,7 +41,7 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
 
     @Override
     public void loadData2() {
-        this.openAppSettings();
+        this.refreshData();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
     }
 
     @Override
-    protected void openAppSettings() {
+    protected void refreshData() {
         // A refresh always rebuilds the same 20 demo rows and replaces the shown items.
         items2.clear();
         for (int i = 0; i < 20; i++)
@@ -62,7 +62,7 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
     }
 
     @Override
-    protected void unsubscribeAll() {
+    protected void loadMoreData() {
         // Each load appends one row stamped with the time. 23 is passed as the paged total, so
         // paging stops once 23 rows exist.
         items2.add("item " + new Date().toLocaleString());

@@ -76,7 +76,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
             FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
             // The tag matches the tab name, so each click builds a new fragment in the container
             // under that tag.
-            fragmentTransaction.b(R.id.record_conversion_tabs_fragment_container, EntityConversionFragment, "tab_one");
+            fragmentTransaction.replace(R.id.record_conversion_tabs_fragment_container, EntityConversionFragment, "tab_one");
             fragmentTransaction.commit();
 
 
@@ -89,7 +89,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
         } else if (tab == "tab_two") {
             CouponConversionFragment couponConversionFragment = new CouponConversionFragment();
             FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.record_conversion_tabs_fragment_container, couponConversionFragment, "tab_two");
+            fragmentTransaction.replace(R.id.record_conversion_tabs_fragment_container, couponConversionFragment, "tab_two");
             fragmentTransaction.commit();
 
 

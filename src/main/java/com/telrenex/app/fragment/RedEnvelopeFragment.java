@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +162,7 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
 
     }
 
-    class RedEnvelopePagerAdapter extends q {
+    class RedEnvelopePagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragmentList;
 
 
@@ -172,7 +172,7 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // With an empty list no page is returned; getCount is then 0, so the pager should not
             // ask for one.
             if (fragmentList == null || fragmentList.size() == 0) {

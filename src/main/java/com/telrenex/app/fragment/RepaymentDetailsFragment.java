@@ -80,7 +80,7 @@ public class RepaymentDetailsFragment extends BaseMXFragment implements PullToRe
     }
 
     @Override
-    protected int openAppSettings() {
+    protected int setLayoutResId() {
         return R.layout.repayment_details_fragment;
     }
 
@@ -152,7 +152,7 @@ public class RepaymentDetailsFragment extends BaseMXFragment implements PullToRe
             ((FinanceBorrowerInfoFragment.ActivityCallback) getActivity()).onRetry();
         }
         // Ends the refresh animation right away, as no reload happens in this fragment.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
 

@@ -207,7 +207,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void onDataChanged(int code, Object result) {
+    public void onValueChanged(int code, Object result) {
 
     }
 

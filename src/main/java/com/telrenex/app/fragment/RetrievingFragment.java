@@ -200,7 +200,7 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
 
 
     @Override
-    public void onDataChanged(int code, Object result) {
+    public void onValueChanged(int code, Object result) {
 
     }
 

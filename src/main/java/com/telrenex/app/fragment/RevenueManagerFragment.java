@@ -240,13 +240,13 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
                 }
                 // Called on both success and failure so the refresh indicator never stays
                 // spinning.
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
 
             @Override
             public void onParseFailed(int statusCode, Header[] headers, String errResp, Throwable error) {
                 ToastUtils.dismissLoading();
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
     }
@@ -293,14 +293,14 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
 
                     buyFragment.adapter.notifyDataSetChanged();
                 }
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
 
             @Override
             public void onParseFailed(int statusCode, Header[] headers, String errResp, Throwable error) {
                 ToastUtils.dismissLoading();
                 showNetworkError();
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
     }
@@ -330,10 +330,10 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
     public void showTabFragment(String tag) {
         if (tag.equals("tab_one")) {
             RevenueManagerBuyFragment buy = new RevenueManagerBuyFragment();
-            getFragmentManager().a().b(R.id.tabs_fragment_container, buy, "tab_one").commit();
+            getFragmentManager().beginTransaction().replace(R.id.tabs_fragment_container, buy, "tab_one").commit();
         } else if (tag.equals("tab_two")) {
             RevenueManagerRedemptionFragment redemption = new RevenueManagerRedemptionFragment();
-            getFragmentManager().a().b(R.id.tabs_fragment_container, redemption, "tab_two").commit();
+            getFragmentManager().beginTransaction().replace(R.id.tabs_fragment_container, redemption, "tab_two").commit();
         }
     }
 }

@@ -179,7 +179,7 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 	}
 
 	@Override
-	public void onResult(int position, Object object) {
+	public void onValueChanged(int position, Object object) {
 		trackEvent("jf_06_02_01_01", new HashMap[0]);
 		BankNameList e = (BankNameList) object;
 		Bundle bundle = new Bundle();

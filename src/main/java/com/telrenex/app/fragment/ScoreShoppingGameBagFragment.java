@@ -179,7 +179,7 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 	}
 
 	@Override
-	public void onResult(int position, Object tag) {
+	public void onValueChanged(int position, Object tag) {
 		trackEvent("jf_08_02_01_01", new HashMap[0]);
 		BankNameList e = (BankNameList) tag;
 		Bundle bundle = new Bundle();

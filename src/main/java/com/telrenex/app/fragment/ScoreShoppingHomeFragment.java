@@ -407,7 +407,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 					// On a failed banner load the refresh is still ended, so the pull-to-refresh
 					// header does not stay stuck in the refreshing state.
 					if (scrollView != null)
-						scrollView.j();
+						scrollView.onRefreshComplete();
 
 				});
 		addSubscription(s);
@@ -434,7 +434,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 		// This runs whether or not banners were set, because the banner request is the one that
 		// ends the pull-to-refresh.
 		if (scrollView != null) {
-			scrollView.j();
+			scrollView.onRefreshComplete();
 			// 设置刷新时间
 			scrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
 		}
@@ -446,7 +446,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 	}
 
 	private void stopBannerTurning() {
-		banner.a();
+		banner.stopTurning();
 	}
 
 	public void showChannelPopup(View v, final OnValueChangedListener onValueChangedListener) {

@@ -230,7 +230,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         scrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
         // The scroll view's refresh is ended immediately and the reload runs in the background.
-        scrollView.j();
+        scrollView.onRefreshComplete();
         unsubscribeAll();
     }
 

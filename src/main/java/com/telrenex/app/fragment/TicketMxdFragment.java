@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
      * Adapter over the shared fragments list; index matches the order the pages are added in
      * onNetworkAvailable.
      */
-    class TicketPagerAdapter extends q {
+    class TicketPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -85,7 +85,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             // Returns null while the list is empty; otherwise the index must be below getCount.
             return fragments == null || fragments.size() == 0 ? null : fragments.get(index);
         }

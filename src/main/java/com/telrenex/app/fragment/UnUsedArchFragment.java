@@ -25,7 +25,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.FindAllCouponTicketReq;
 import com.telrenex.app.beans.response.FindAllCouponTicketResp;
 import com.telrenex.app.view.XListView;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.text.DecimalFormat;
@@ -110,7 +110,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ApiHolder.getApi().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCashCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();
@@ -192,7 +192,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ApiHolder.getApi().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onPlusInterestCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();

@@ -16,7 +16,7 @@ import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.request.UnUserArchReq;
 import com.telrenex.app.beans.response.FindAllCouponTicketResp;
 import com.telrenex.app.view.XListView;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ApiHolder.getApi().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();

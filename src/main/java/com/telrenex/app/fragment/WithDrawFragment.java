@@ -48,8 +48,8 @@ import com.telrenex.app.beans.response.SettingH5UrlResp;
 import com.telrenex.app.utils.AnalyticsTracker;
 import com.telrenex.app.utils.DialogUtils;
 import com.telrenex.consume.view.CustomEditText;
-import com.telrenex.reactive.network.api.ApiClient;
-import com.telrenex.reactive.network.api.RequestFactory;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
+import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -220,7 +220,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         SettingH5UrlReq req = new SettingH5UrlReq();
         req.typeSign = "8";
         // A failure here shows the network error the same way the other calls do.
-        addSubscription(ApiClient.getService().findAppConfLink(RequestFactory.create(req, "borrowApp/findAppConfLink.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showNoticeImage(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().findAppConfLink(RequestBuilder.build(req, "borrowApp/findAppConfLink.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showNoticeImage(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));
@@ -264,7 +264,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         // Hidden again in handleWithdrawMsg or in the error handler.
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiClient.getService().getWithdrawMsg(RequestFactory.create(req, "withdraw/app/getWithdrawMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleWithdrawMsg(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().getWithdrawMsg(RequestBuilder.build(req, "withdraw/app/getWithdrawMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleWithdrawMsg(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));
@@ -310,7 +310,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         req.amount = amount;
         // Errors are ignored, so the fee label keeps its last value.
-        addSubscription(ApiClient.getService().calculateWithdrawCost(RequestFactory.create(req, "withdraw/caculateWithdrawCost.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawCost(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().calculateWithdrawCost(RequestBuilder.build(req, "withdraw/caculateWithdrawCost.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawCost(resp), err -> {
         }));
     }
 
@@ -393,7 +393,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
     public void onNetworkAvailable() {
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
         req.userId = appContext.getUserId();
-        addSubscription(ApiClient.getService().findOnlyOneCardInfo(RequestFactory.create(req, "bankCard/findOnlyOneCardInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showBankCard(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().findOnlyOneCardInfo(RequestBuilder.build(req, "bankCard/findOnlyOneCardInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showBankCard(resp), err -> {
         }));
     }
 
@@ -438,7 +438,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
     protected void checkBankCardCity(String bankCardId) {
         CheckProvinceReq req = new CheckProvinceReq();
         req.bankCardId = bankCardId;
-        addSubscription(ApiClient.getService().judgeBankCardCity(RequestFactory.create(req, "bankCard/judgeBankCardCity.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleCityCheck(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().judgeBankCardCity(RequestBuilder.build(req, "bankCard/judgeBankCardCity.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleCityCheck(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));
@@ -480,7 +480,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         IsContainTradeCodeReq req = new IsContainTradeCodeReq();
         req.userId = appContext.getUserId();
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiClient.getService().checkPayPassword(RequestFactory.create(req, "userPayPW/checkPayPassword.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handlePayPasswordStatus(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().checkPayPassword(RequestBuilder.build(req, "userPayPW/checkPayPassword.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handlePayPasswordStatus(resp), err -> {
         }));
     }
 

@@ -21,8 +21,8 @@ import com.telrenex.app.beans.response.SumWithDrawResp;
 import com.telrenex.app.beans.response.WithDrawListResp;
 import com.telrenex.app.utils.TabSwitchUtils;
 import com.telrenex.app.view.XListView;
-import com.telrenex.reactive.network.api.ApiClient;
-import com.telrenex.reactive.network.api.RequestFactory;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
+import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
         // new rows start.
         req.pageNo = pageNo + "";
         req.pageSize = "10";
-        addSubscription(ApiClient.getService().withdrawList(RequestFactory.create(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().withdrawList(RequestBuilder.build(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));
@@ -134,7 +134,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     private void openAppSettings() {
         SumWithDrawReq req = new SumWithDrawReq();
         req.userId = appContext.getUserId();
-        addSubscription(ApiClient.getService().sumWithdraw(RequestFactory.create(req, "withdraw/sumWithdraw.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showSumWithdraw(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().sumWithdraw(RequestBuilder.build(req, "withdraw/sumWithdraw.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showSumWithdraw(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));

@@ -125,7 +125,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
             if(pauseTime > 0) {
                 elapsedTime = System.currentTimeMillis() - pauseTime;
             }
-            adapter.resumeTimer(elapsedTime);
+            adapter.startTimer(elapsedTime);
         }
     }
 
@@ -167,7 +167,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         // userId is sent only for a non-blank session id; otherwise the field stays unset.
         if(!TextHelper.isBlank(UserSession.getUserId()))
         req.userId = UserSession.getUserId() + "";
-        addSubscription(ReactiveApiClient.getInstance().findBorrowSetListPag(
+        addSubscription(ReactiveApiClient.getService().findBorrowSetListPag(
                 RequestBuilder.build(req, "appBorrowSet/findBorrowSetListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, error -> {

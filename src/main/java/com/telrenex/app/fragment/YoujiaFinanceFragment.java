@@ -125,7 +125,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
         FindConditionListReq req = new FindConditionListReq();
         req.type = "3";
 
-        addSubscription(ReactiveApiClient.getInstance().findConditionList(RequestBuilder.build(req, "borrowApp/findConditionList.mxd"))
+        addSubscription(ReactiveApiClient.getService().findConditionList(RequestBuilder.build(req, "borrowApp/findConditionList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleConditions, this::onConditionsError));
     }
@@ -328,7 +328,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
             if(pauseTime > 0) {
                 elapsedTime = System.currentTimeMillis() - pauseTime;
             }
-            adapter.resumeTimer(elapsedTime);
+            adapter.startTimer(elapsedTime);
         }
     }
 
@@ -411,7 +411,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
         req.rate = rateCodes.get(rateText.getText().toString());
         if(!TextHelper.isBlank(UserSession.getUserId()))
             req.userId = UserSession.getUserId();
-        addSubscription(ReactiveApiClient.getInstance().newFindBorrowListPag(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
+        addSubscription(ReactiveApiClient.getService().newFindBorrowListPag(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, error -> resetLoadingState()));
     }

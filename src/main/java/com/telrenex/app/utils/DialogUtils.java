@@ -70,6 +70,13 @@ public class DialogUtils {
     }
 
     /**
+     * A dialog's single confirm action.
+     */
+    public interface CallBack {
+        public void ok();
+    }
+
+    /**
      * With isHtml the text is parsed as HTML, links become clickable, and gravity switches to
      * START. Plain text keeps the gravity from the layout.
      */
@@ -313,7 +320,7 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static AlertDialog showDialogSimple(@NonNull Activity context, String contentMessage,
+    public static AlertDialog showCancelConfirmDialog(@NonNull Activity context, String contentMessage,
                                                boolean cancelable, final ButtonListener listener) {
         return showTwoButtonDialog(context, contentMessage, null, "取消",
                 "确定", false, cancelable, false, listener);

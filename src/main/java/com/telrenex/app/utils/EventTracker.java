@@ -81,11 +81,11 @@ public class EventTracker {
     }
 
     public static void trackPageView(String pageCode, Map<String,String>...fields){
-        // Type 1 is recorded for page views and 0 for page events. Only the first extra map is
+        // Type 1 is recorded for page views and 0 for page ends. Only the first extra map is
         // used.
         recordAccess(pageCode,1,fields.length==0?null:fields[0]);
     }
-    public static void trackPageEvent(String pageCode, Map<String,String>...fields){
+    public static void trackPageEnd(String pageCode, Map<String,String>...fields){
         recordAccess(pageCode,0,fields.length==0?null:fields[0]);
     }
     public static void trackButton(String button_code,Map<String,String> args){

@@ -7,7 +7,7 @@ import com.app.mobile.base.net.http.JsonHelper;
 import com.app.mobile.base.net.http.RequestCallback;
 import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.SettingsStore;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telrenex.app.base.AppContext;
 
 import cz.msebera.android.httpclient.Header;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Entity json解析器
  *
  */
-public abstract class JsonResponseHandler<T> extends c {
+public abstract class JsonResponseHandler<T> extends AsyncHttpResponseHandler {
     private static final String ERROR_LOG_URL = "http://logs.lending.example/app_trace/";
 
     private Class<T> clazz;
@@ -51,7 +51,7 @@ public abstract class JsonResponseHandler<T> extends c {
      * into clazz, and routes parse failures to error handling.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
         T t = null;
 
@@ -123,7 +123,7 @@ public abstract class JsonResponseHandler<T> extends c {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] error, Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, byte[] error, Throwable t) {
         Log.i("test","onFailure");
         String errorResponse;
         if (!(error == null || error.length <= 0)) {

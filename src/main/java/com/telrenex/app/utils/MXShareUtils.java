@@ -272,12 +272,12 @@ public class MXShareUtils {
             ToastUtils.showShortToast(AppContext.getContext(), "正在启动QQ...");
             // The share request runs as a posted Runnable. A null qqShare silently skips it, and
             // no listener is called.
-            com.tencent.open.utils.h.a().post(new Runnable() {
+            com.tencent.open.utils.ThreadManager.getMainHandler().post(new Runnable() {
 
                 @Override
                 public void run() {
                     if (qqShare != null) {
-                        qqShare.a(activity, params, new IUiListener() {
+                        qqShare.shareToQQ(activity, params, new IUiListener() {
                             // 分享的结果监听器
                             @Override
                             public void onCancel() {

@@ -21,14 +21,14 @@ import java.util.HashMap;
 /**
  * Description : 显示自定义的Banner界面
  */
-public class BannerHolder implements com.bigkoo.convenientbanner.b.a_2<Banner> {
+public class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<Banner> {
 
     private ImageView imageView;
 
     private Context context;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         this.context = context;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -36,9 +36,9 @@ public class BannerHolder implements com.bigkoo.convenientbanner.b.a_2<Banner> {
     }
 
     @Override
-    public void a(Context context, final int position, final Banner banner) {
+    public void UpdateUI(Context context, final int position, final Banner banner) {
 
-        new DisplayImageOptions.Builder().b(true).a(true).a();
+        new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
         Picasso.with(context).load(banner.url).into(imageView);
 
         imageView.setOnClickListener(new

@@ -110,15 +110,15 @@ public class CalendarView extends GridView {
         totalCells = leadingDays + currentMonthDays + trailingDays;// 计算单元格个数
 
         // The adapter count includes the header cells; cells holds dates only, so the adapter uses
-        // titleCount as the offset.
+        // headerCount as the offset.
         adapter.count = titleRows + totalCells;// day数
         fillCells();
         adapter.dates = cells;
 
-        adapter.dateTime = dateTime;
-        adapter.firstDayOfMonth = firstDayOfMonth;
-        adapter.titleCount = titleRows;
-        adapter.leadingDays = leadingDays;
+        adapter.today = dateTime;
+        adapter.monthStart = firstDayOfMonth;
+        adapter.headerCount = titleRows;
+        adapter.leadingBlankCount = leadingDays;
 
         adapter.notifyDataSetChanged();
     }

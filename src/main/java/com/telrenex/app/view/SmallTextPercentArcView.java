@@ -64,7 +64,7 @@ public class SmallTextPercentArcView extends View {
         initPaints();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmallTextPercentArcView);
         // target is styleable attribute 0 and financeType is attribute 1. Colours are not applied
-        // from financeType here, only in setProgress.
+        // from financeType here, only in setPercent.
         target = ta.getInt(0, target);
         financeType = ta.getString(1);
         ta.recycle();
@@ -79,7 +79,7 @@ public class SmallTextPercentArcView extends View {
         ta.recycle();
     }
 
-    public void setProgress(int target, String financeType) {
+    public void setPercent(int target, String financeType) {
         // The animation always restarts from 0. It is only redrawn, and financeType only stored,
         // when the target changes.
         this.progress = 0;

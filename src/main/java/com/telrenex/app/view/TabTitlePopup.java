@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.app.mobile.base.util.DensityUtils;
 import com.app.mobile.base.util.SettingsStore;
 import com.app.mobile.base.util.TextHelper;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.telrenex.R;
 import com.telrenex.app.adapter.PopTitleAdapter;
 import com.telrenex.app.activity.CustomServiceActivity;
@@ -31,7 +31,7 @@ import com.telrenex.app.beans.response.SettingH5UrlResp;
 import com.telrenex.app.utils.AnalyticsTracker;
 import com.telrenex.app.utils.PixelUtils;
 import com.telrenex.consume.beans.bean.WebViewData;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,8 +44,8 @@ public class TabTitlePopup {
 	/** the items of the popup. */
 	private ListView listView;
 	private RelativeLayout popupLayout;
-	private static com.nineoldandroids.a.c expandAnimator = new com.nineoldandroids.a.c().b(300);;
-	private static com.nineoldandroids.a.c collapseAnimator = new com.nineoldandroids.a.c().b(300);;
+	private static com.nineoldandroids.animation.AnimatorSet expandAnimator = new com.nineoldandroids.animation.AnimatorSet().setDuration(300);;
+	private static com.nineoldandroids.animation.AnimatorSet collapseAnimator = new com.nineoldandroids.animation.AnimatorSet().setDuration(300);;
 	Intent intent;
 	private static TranslateAnimation slideOutAnimation;
 
@@ -185,40 +185,40 @@ public class TabTitlePopup {
 		// above fire only after show() returns.
 		slideOutAnimation= new TranslateAnimation(0, 0, 0, -500);
 		OvershootInterpolator interpolator = new OvershootInterpolator();
-		i rotate = i.a(v_anchor, "rotation",
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(v_anchor, "rotation",
 				135F, 0F);
-		i rotatedown = i.a(v_anchor, "rotation",
+		ObjectAnimator rotatedown = ObjectAnimator.ofFloat(v_anchor, "rotation",
 				0F, 135F);
-		rotate.a(interpolator);
-		rotatedown.a(interpolator);
-		expandAnimator.a(rotatedown);
-		collapseAnimator.a(rotate);
-		expandAnimator.a();
-		collapseAnimator.b();
+		rotate.setInterpolator(interpolator);
+		rotatedown.setInterpolator(interpolator);
+		expandAnimator.play(rotatedown);
+		collapseAnimator.play(rotate);
+		expandAnimator.start();
+		collapseAnimator.cancel();
 		// dismissCallback is reached only through the listener registered on collapseAnimator, not
 		// directly from onDismiss.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				collapseAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+				collapseAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 					@Override
-					public void a(com.nineoldandroids.a.a_2 arg0) {
+					public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
 					}
 					@Override
-					public void b(com.nineoldandroids.a.a_2 arg0) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
 						if (dismissCallback!=null){
 							dismissCallback.onDismissed();
 						}
 					}
 					@Override
-					public void c(com.nineoldandroids.a.a_2 arg0) {
+					public void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
 					}
 					@Override
-					public void d(com.nineoldandroids.a.a_2 arg0) {
+					public void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
 					}
 				});
-				collapseAnimator.a();
-				expandAnimator.b();
+				collapseAnimator.start();
+				expandAnimator.cancel();
 			}
 		});
 	}
@@ -270,7 +270,7 @@ public class TabTitlePopup {
 				currentType = "2";
 				break;
 		}
-		ApiHolder.getApiClient().findAppConfLink(RequestBuilder.build(request , "borrowApp/findAppConfLink.mxd"))
+		ReactiveApiClient.getService().findAppConfLink(RequestBuilder.build(request , "borrowApp/findAppConfLink.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::openConfigPage , (onError) -> {
 				});

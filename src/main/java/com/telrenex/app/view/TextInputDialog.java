@@ -70,7 +70,7 @@ public class TextInputDialog {
             }
 
             @Override
-            public void onHide() {
+            public void onDismiss2() {
                 // 自适应留空
                 layout.setPadding(0, 0, 0, 0);
             }

@@ -101,6 +101,8 @@ public class ApplyBorrowActivity extends BaseMXActivity {
     private Uri capturedImageUri;
     public Bundle savedState;
     public String borrowerInfoId = "";
+    // Read by LindingThirdFragment; nothing here sets it, so it stays 1, the fragment's own default.
+    public int productType = 1;
     public GetInfoFilledInResp borrowerInfo;
     public FragmentManager fragmentManager;
     public RestoreData restoreData = new RestoreData();
@@ -157,7 +159,7 @@ public class ApplyBorrowActivity extends BaseMXActivity {
         setTitleLeftText("", new OnTitleLeftClickListener() {
 
             @Override
-            public void onClick2() {
+            public void onTitleLeftClick() {
                 String pointIndex = "";
                 if (step != 0) {
                     if (currentFragment instanceof ApplyBorrowIncreaseInfofragment) {

@@ -71,7 +71,7 @@ public class ContactsActivity extends BaseMXActivity {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("联系人信息");
         setTitleLeftText("",new OnTitleLeftClickListener() {//返回按钮
             @Override
-            public void onClick() {
+            public void onTitleLeftClick() {
                 // Back returns to the list only when the source is 2, the add fragment is on
                 // screen and a list fragment has been created; otherwise the activity closes. The
                 // same rule is repeated in onKeyUp and both must be kept in step.
@@ -140,7 +140,7 @@ public class ContactsActivity extends BaseMXActivity {
             case List:
                 setTitleRightText("添加",new OnTitleRightClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onTitleRightClick() {
                         showFragment(Contacts.Add);
                         notePointUmeng("ts_05_02_01_1");
                     }

@@ -65,7 +65,7 @@ public class CreditCardInfoActivity extends BaseMXActivity {
         }
         setTitleRightText("修改", new OnTitleRightClickListener() {
             @Override
-            public void onClick() {
+            public void onTitleRightClick() {
                 notePointUmeng(pointId);
                 // Captures the values currently on screen. For source 2 they are also sent on
                 // EventBus with this class attached so the receiver can tell where they came from.
@@ -76,7 +76,7 @@ public class CreditCardInfoActivity extends BaseMXActivity {
                 creditCardInfo.limit = limitView.getText().toString();
                 if (fromType == 2) {
                     creditCardInfo.clazz = CreditCardInfoActivity.class;
-                    EventBus.getDefault().e(creditCardInfo);
+                    EventBus.getDefault().postSticky(creditCardInfo);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("fromType", fromType);

@@ -43,7 +43,7 @@ import com.telrenex.consume.beans.response.CreditCardResp;
 import com.telrenex.consume.beans.response.SubCreditCardResp;
 import com.telrenex.consume.beans.response.VerifyCreditCardResp;
 import com.telrenex.consume.view.CustomEditText;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import cz.msebera.android.httpclient.Header;
@@ -476,8 +476,8 @@ public class CreditCardInfoEditActivity extends BaseMXActivity {
         req.authTypeId = "2";
         ToastUtils.showLoading(this);
 
-        addSubscription(ApiHolder.getReactiveApiClient()
-            .findAuth(RequestBuilder.buildReactiveRequest(req, "auth/findAuth.mxd"))
+        addSubscription(ReactiveApiClient.getService()
+            .findAuth(RequestBuilder.build(req, "auth/findAuth.mxd"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(resp -> handleAuthResponse(resp),
                 error -> {

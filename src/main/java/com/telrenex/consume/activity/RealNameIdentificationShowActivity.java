@@ -60,7 +60,7 @@ public class RealNameIdentificationShowActivity extends BaseMXActivity {
                 .setTitleMiddleText("实名认证", new OnTitleMiddleClickListener[0])
                 .setTitleRightText("修改", new OnTitleRightClickListener() {
                     @Override
-                    public void onClick4() {
+                    public void onTitleRightClick() {
                         // 修改个人信息
                         startActivity(RealNameIdentificationActivity.class);
                     }

@@ -45,7 +45,7 @@ public class ShowBigImgActivity extends BaseMXActivity {
 					new OnTitleRightClickListener() {
 
 						@Override
-						public void onClick4() {
+						public void onTitleRightClick() {
 							DialogUtil.showTwoButtonDialog(ShowBigImgActivity.this, "", "是否确认删除？", true,
 									new DialogUtil.DialogCallback() {
 										// 确认

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.TextHelper;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.telrenex.R;
@@ -41,7 +41,7 @@ import com.telrenex.app.beans.response.CollectionNoResp;
 import com.telrenex.app.utils.AppConfig;
 import com.telrenex.app.utils.DialogUtil;
 import com.telrenex.app.utils.JsonResponseHandler;
-import com.telrenex.app.view.gridpasswordview.DimensionUtil;
+import com.telrenex.app.utils.ScreenUtils;
 import com.telrenex.consume.adapter.CarListAdapter;
 import com.telrenex.consume.beans.request.AddCarInfoReq;
 import com.telrenex.consume.beans.request.AddCarReq;
@@ -67,8 +67,8 @@ import java.util.List;
 /**
  * 车产信息
  */
-public class VehiclePropertyActivity extends BaseMXActivity implements View.OnClickListener, SwipeMenuListView.a_2,
-        SwipeMenuListView.c {
+public class VehiclePropertyActivity extends BaseMXActivity implements View.OnClickListener, SwipeMenuListView.OnLoadListener,
+        SwipeMenuListView.OnRefreshListener {
 
 
     @ViewInject(R.id.edit_vehicle_info_view_group)
@@ -266,29 +266,29 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
 
 
         // step 1. create a MenuCreator
-        com.baoyz.swipemenulistview.c creator = new com.baoyz.swipemenulistview.c() {
+        com.baoyz.swipemenulistview.SwipeMenuCreator creator = new com.baoyz.swipemenulistview.SwipeMenuCreator() {
 
             @Override
-            public void a(com.baoyz.swipemenulistview.a_2 menu) {
+            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
 
                 // create "delete" item
-                d deleteItem = new d(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.d(R.color.color_tab_5);
+                deleteItem.setBackground(R.color.color_tab_5);
                 // set item width
-                deleteItem.e(DimensionUtil.dpToPx(context, 66));
+                deleteItem.setWidth(ScreenUtils.dpToPx(context, 66));
                 //set a title
-                deleteItem.a("删除");
+                deleteItem.setTitle("删除");
                 //set title size
-                deleteItem.c(20);
+                deleteItem.setTitleSize(20);
                 //set title color
-                deleteItem.b(0xFFFFFFFF);
+                deleteItem.setTitleColor(0xFFFFFFFF);
 
                 //set margin
-                deleteItem.a(DimensionUtil.dpToPx(context, 89));
+                deleteItem.setHeight(ScreenUtils.dpToPx(context, 89));
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -299,10 +299,10 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
         carInfoListView.setOnLoadListener(this);
 
         // step 2. listener item click event
-        carInfoListView.setOnMenuItemClickListener(new SwipeMenuListView.b() {
+        carInfoListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public void a(final int position,
-                          com.baoyz.swipemenulistview.a_2 menu, int index) {
+            public void onMenuItemClick(final int position,
+                          com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
                 // The menu builds a single item, so index 0 is the delete action.
                 switch (index) {
                     case 0:
@@ -397,13 +397,13 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
                 if ("1".equals(info.result)) {
 
                     if (info.data.result != null && "1".equals(info.data.result)) {
-                        // totalCount is the server's total across all pages. b() compares it with
+                        // totalCount is the server's total across all pages. onLoad() compares it with
                         // the loaded size to decide whether more pages exist.
                         totalCount = Integer.parseInt(info.data.totalCount);
-                        carInfoListView.c();/*刷新成功*/
+                        carInfoListView.onRefreshComplete();/*刷新成功*/
 
 
-                        carInfoListView.d();/*加载完成*/
+                        carInfoListView.onLoadComplete();/*加载完成*/
                         // pageNo advances only when a page returned rows. An empty page leaves it
                         // unchanged, so the next request asks for the same page again.
                         if (info.data.carInfoList.size() > 0) {//如果数据不为空
@@ -711,7 +711,7 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
 
     private void showLicenseExample() {
 
-        DialogUtil.showCustomDialog(VehiclePropertyActivity.this, R.layout.dialog_id_card, false, new DialogUtil.DialogViewListener() {
+        DialogUtil.showCustomDialog(VehiclePropertyActivity.this, R.layout.dialog_id_card, false, new DialogUtil.DialogShowListener() {
             @Override
             public void onViewReady(final AlertDialog alertDialog, View contentView) {
                 ImageView image = (ImageView) contentView.findViewById(R.id.iv_example);
@@ -800,13 +800,13 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         pageNo = 1;
         loadCarInfos();
     }
 
     @Override
-    public void b() {
+    public void onLoad() {
 
         // Stops paging once the loaded rows reach the server total. For example, 20 loaded of 20
         // means no further request is sent.
@@ -848,7 +848,7 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
             Bitmap imageBmp = null;
             Bitmap thumb = BitmapUtil.decodeThumbnail(imagePath);
             int rotate = BitmapUtil.readExifRotation(imagePath);
-            imageBmp = BitmapUtil.rotateBitmap(thumb, rotate);
+            imageBmp = BitmapUtil.rotateBitmap(rotate, thumb);
             return imageBmp;
         }
 

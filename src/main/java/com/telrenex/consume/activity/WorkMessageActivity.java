@@ -1159,7 +1159,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
             // EventBus with d(), and closes without calling the server.
             m.visitingCardPhoto = orgin_message.visitingCardPhoto;
             m.workCardPhoto = orgin_message.workCardPhoto;
-            EventBus.getDefault().d(m);
+            EventBus.getDefault().post(m);
             finish();//step2
         } else {
             ToastUtils.showLoading(this);

@@ -43,7 +43,7 @@ public class CheckingListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(AppContext.getApplication().getBaseContext());
     }
 
-    public void setHost(OnValueChangedListener host) {
+    public void setOnValueChangedListener(OnValueChangedListener host) {
         this.host = host;
     }
 

@@ -40,7 +40,7 @@ public class RecheckListAdapter  extends BaseAdapter {
         this.inflater = LayoutInflater.from(AppContext.getApplication().getBaseContext());
     }
 
-    public void setHost(OnValueChangedListener host) {
+    public void setOnValueChangedListener(OnValueChangedListener host) {
         this.host = host;
     }
 

@@ -119,7 +119,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
         req.type = String.valueOf(0);
         LoanService.getInstance().remindRepay(req, new JsonResponseHandler<RemindUserRepayResp>(RemindUserRepayResp.class){
             @Override
-            public void onSuccess(int statusCode, Header[] headers, RemindUserRepayResp resp) {
+            public void onParsed(int statusCode, Header[] headers, RemindUserRepayResp resp) {
                 // A reply with no data leaves the icon in whatever state it already had.
                 if (null == resp.data){
                     return;
@@ -137,7 +137,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String message, Throwable error) {
+            public void onParseFailed(int statusCode, Header[] headers, String message, Throwable error) {
             }
         });
     }
@@ -150,7 +150,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
 
         LoanService.getInstance().getLoanConfig(null, new JsonResponseHandler<GetBorrowConfigResp>(GetBorrowConfigResp.class) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, GetBorrowConfigResp resp) {
+            public void onParsed(int statusCode, Header[] headers, GetBorrowConfigResp resp) {
                 if (resp == null) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String message, Throwable error) {
+            public void onParseFailed(int statusCode, Header[] headers, String message, Throwable error) {
 
             }
         });

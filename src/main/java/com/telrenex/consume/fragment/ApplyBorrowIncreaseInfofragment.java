@@ -91,7 +91,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
     }
 
     @Override
-    protected int openAppSettings() {
+    protected int setLayoutResId() {
         return R.layout.fragment_apply_borrow_increase_info;
     }
 
@@ -112,10 +112,10 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         // CreditCardInfo whose clazz is CreditCardInfoEditActivity, so this fragment never
         // re-applies its own post.
         creditCardInfo.clazz = this.getClass();
-        EventBus.getDefault().e(creditCardInfo);
+        EventBus.getDefault().postSticky(creditCardInfo);
 
         educInfo.graduateSchool = graduateSchool;
-        EventBus.getDefault().e(educInfo);
+        EventBus.getDefault().postSticky(educInfo);
 
         // Index 1 must exist. initData always adds two entries, so this relies on initData having
         // run before the first pause.
@@ -123,7 +123,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         contactInfoList.get(1).contactPhone = otherContactPhone;
         contactInfoList.get(1).contactRelationName = otherRelationName;
         contactInfoList.get(1).contactRelationCode = otherRelationCode;
-        EventBus.getDefault().e(contactInfoList);
+        EventBus.getDefault().postSticky(contactInfoList);
 
         workMessage.companyName = companyName;
         workMessage.companyProvinceCode = companyProvinceCode;
@@ -136,14 +136,14 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         workMessage.officePhone = officePhone;
         workMessage.monthlyIncomeCode = monthlyIncomeCode;
         workMessage.monthlyIncomeName = monthlyIncomeName;
-        EventBus.getDefault().e(workMessage);
+        EventBus.getDefault().postSticky(workMessage);
     }
 
     @Override
     public void initData() {
         // The registration must come before any state is set up, because the edit screens answer
         // through onEventMainThread.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //若Activity中已有填写过的信息(filledInResp不为空),用于初始值显示
         if (getActivity() instanceof ApplyBorrowActivity) {
@@ -432,7 +432,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c();
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 
@@ -555,10 +555,10 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
 
                         ((ApplyBorrowActivity) getActivity()).showStep(2, data);
                     } else {
-                        ToastUtils.showLoadingDialog(getActivity(), resp.data.msg);
+                        ToastUtils.showShortToast(getActivity(), resp.data.msg);
                     }
                 } else {
-                    ToastUtils.showLoadingDialog(getActivity(), resp.errorMsg);
+                    ToastUtils.showShortToast(getActivity(), resp.errorMsg);
                 }
             }
 

@@ -67,7 +67,7 @@ public class CheckEndFragment extends BaseMinXinFragment implements
     public void setupAdapter() {
         adapter = new CheckingListAdapter(null);
         adapter.setOnValueChangedListener(this);
-        adapter.setData(checkingList);
+        adapter.setCheckingInfos(checkingList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         setupListView();
@@ -79,7 +79,7 @@ public class CheckEndFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void onDataEvent(int event, Object value) {
+    public void onValueChanged(int event, Object value) {
 
     }
 

@@ -67,7 +67,7 @@ public class CheckPreviousFragment extends BaseMinXinFragment implements OnValue
     public void setupAdapter() {
         adapter = new CheckingItemAdapter(null);
         adapter.setOnValueChangedListener(this);
-        adapter.setData(checkingList);
+        adapter.setCheckingInfos(checkingList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         setupListView();
@@ -79,7 +79,7 @@ public class CheckPreviousFragment extends BaseMinXinFragment implements OnValue
     }
 
     @Override
-    public void onDataEvent(int event, Object value) {
+    public void onValueChanged(int event, Object value) {
 
     }
 

@@ -72,7 +72,7 @@ public class CheckRecheckFragment extends BaseMinXinFragment implements OnValueC
     public void setupAdapter() {
         adapter = new RecheckListAdapter(null);
         adapter.setOnValueChangedListener(this);
-        adapter.setData(checkingList);
+        adapter.setCheckingInfos(checkingList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         setupListView();
@@ -84,7 +84,7 @@ public class CheckRecheckFragment extends BaseMinXinFragment implements OnValueC
     }
 
     @Override
-    public void onDataEvent(int event, Object value) {
+    public void onValueChanged(int event, Object value) {
 
     }
 

@@ -64,7 +64,7 @@ public class CheckingFragment extends BaseMinXinFragment implements
     public void setupAdapter() {
         adapter = new CheckingItemAdapter(null);
         adapter.setOnValueChangedListener(this);
-        adapter.setData(checkingList);
+        adapter.setCheckingInfos(checkingList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
         setupListView();
@@ -75,7 +75,7 @@ public class CheckingFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void onDataEvent(int event, Object value) {
+    public void onValueChanged(int event, Object value) {
     }
 
     /** 初始化listview的方法 */

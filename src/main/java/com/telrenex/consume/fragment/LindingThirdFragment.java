@@ -109,7 +109,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 
 
 	@Override
-	protected int getLayoutId() {
+	protected int setLayoutResId() {
 		return R.layout.fragment_lending_third;
 	}
 
@@ -176,7 +176,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 		moneySeekBar.setMax(maxProgress);
 		moneyStartText.setText(""+min);
 		moneyEndText.setText(""+max);
-		((ApplyBorrowActivity)getActivity()).setMaxAmount(max);
+		((ApplyBorrowActivity)getActivity()).setLimitText(max);
 		// Index 2 of each term array is the label shown on the radio buttons. The arrays must
 		// therefore hold at least three entries.
 		firstRadio.setText(firstTermArray[2]);
@@ -445,15 +445,15 @@ public class LindingThirdFragment extends BaseMXFragment {
 				ItemBean temp = new ItemBean("" + usageCodeList.get(i).id, usageCodeList.get(i).value);
 				root.items.add(temp);
 			}
-			DialogUtil.showItemPicker(getActivity(), root, applicationLayout, false, new info.enjoycode.itempicker.a_2.a_3() {
+			DialogUtil.showItemPicker(getActivity(), root, applicationLayout, false, new info.enjoycode.itempicker.ItemPickerWindow.OnItemSelectListener() {
 				@Override
-				public void a(String value1, String value2, String value3) {
+				public void onItemTextSelect(String value1, String value2, String value3) {
 				}
 
 				// The picker has a single level, so only index1 is used. It indexes the same
 				// usageCodeList the items were built from, in the same order.
 				@Override
-				public void a(int index1, int index2, int index3) {
+				public void onItemSelect(int index1, int index2, int index3) {
 					usageName = usageCodeList.get(index1).value;
 					usageCode = usageCodeList.get(index1).id;
 					usageText.setText(usageName);

@@ -41,7 +41,7 @@ public class DepositAppRegistAuthActivity extends BaseMXActivity {
   @Override public void initView() {
     setDefaultAccountCenterStyleTopBar().setTitleMiddleText("个人信息")
         .setTitleLeftDrawable(R.drawable.nav_back_white, new OnTitleLeftClickListener() {
-          @Override public void onClick() {
+          @Override public void onTitleLeftClick() {
             finish();
           }
         });

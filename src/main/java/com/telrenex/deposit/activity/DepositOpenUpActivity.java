@@ -178,7 +178,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
                 authButton.setClickable(false);
             }
         });
-        addSubscription(com.jakewharton.rxbinding.view.c.b(bankCardEdit).subscribe(aBoolean -> {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.focusChanges(bankCardEdit).subscribe(aBoolean -> {
             hideSoftInput(bankCardEdit);
             // Nothing is looked up while the first lookup from the passed-in card is still
             // running, so two results cannot race to fill the bank fields.
@@ -229,10 +229,10 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         // The auth button becomes active only when card, phone, code and the shown bank name are
         // all non-blank; because bankNameText is one of the sources, clearing the bank name also
         // disables the button.
-        addSubscription(Observable.combineLatest(com.jakewharton.rxbinding.b.c.a(bankCardEdit),
-                com.jakewharton.rxbinding.b.c.a(bankPhoneEdit),
-                com.jakewharton.rxbinding.b.c.a(verifyCodeEdit),
-                com.jakewharton.rxbinding.b.c.a(bankNameText),
+        addSubscription(Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(bankCardEdit),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(bankPhoneEdit),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(verifyCodeEdit),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(bankNameText),
                 (CharSequence bankCard, CharSequence bankPhone, CharSequence verifyCode, CharSequence bankName) -> (!TextHelper.isBlank(bankCard) && !TextHelper.isBlank(bankPhone)
                         && !TextHelper.isBlank(verifyCode) && !TextHelper.isBlank(bankName))).
                 subscribe(aBoolean -> {
@@ -670,7 +670,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         // Only http or https addresses are loaded; anything else shows the bundled default logo.
         if (!TextUtils.isEmpty(resp.data.bank.pictureUrl)
                 && resp.data.bank.pictureUrl.startsWith("http")) {
-            AppContext.getImageLoader().a(resp.data.bank.pictureUrl, bankLogo, AppContext.imageOptions);
+            AppContext.getImageLoader().displayImage(resp.data.bank.pictureUrl, bankLogo, AppContext.imageOptions);
         } else {
             bankLogo.setImageResource(R.drawable.default_bank_logo);
         }
@@ -745,7 +745,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             bankLogo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(info.pictureUrl)
                     && info.pictureUrl.startsWith("http")) {
-                AppContext.getImageLoader().a(info.pictureUrl, bankLogo, AppContext.imageOptions);
+                AppContext.getImageLoader().displayImage(info.pictureUrl, bankLogo, AppContext.imageOptions);
             } else {
                 bankLogo.setImageResource(R.drawable.default_bank_logo);
             }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,7 +181,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
    * Fragments are kept in a list; destroyItem does nothing, so pages are never removed when swiped
    * away.
    */
-  class FragmentListAdapter extends q{
+  class FragmentListAdapter extends FragmentStatePagerAdapter{
     private List<Fragment> fragments;
 
     public FragmentListAdapter(FragmentManager fm,
@@ -191,7 +191,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       // An empty or null list yields null instead of throwing.
       return fragments != null && fragments.size() != 0 ? fragments.get(position) : null;
     }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,7 +207,7 @@ public class DepositWithdrawManageActivity extends BaseMXActivity {
     }
 
 
-    class WithdrawPagerAdapter extends q {
+    class WithdrawPagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public WithdrawPagerAdapter(FragmentManager fm,

@@ -18,7 +18,7 @@ import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.deposit.beans.request.DepositWithdrawReq;
 import com.telrenex.deposit.beans.response.DepositWithdrawResp;
 import com.telrenex.deposit.view.loading.LoadingDialog;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -121,7 +121,7 @@ public class DepositWithdrawNextActivity extends BaseMXActivity {
         req.bankCnaps = bankNum;
 
         // Errors from the request are ignored, so a failed call shows nothing.
-        addSubscription(ApiHolder.getService().depositWithdraw(RequestBuilder.build(req,
+        addSubscription(ReactiveApiClient.getService().depositWithdraw(RequestBuilder.build(req,
                 "depositWithdraw/toWithdraw.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
             handleWithdrawResponse(resp);
         }, (e) -> {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,7 +128,7 @@ public class DynamicCapitalManagementActivity extends BaseMXActivity {
         }
     }
 
-    class FragmentsAdapter extends q {
+    class FragmentsAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {

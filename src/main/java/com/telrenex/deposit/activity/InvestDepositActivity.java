@@ -613,7 +613,7 @@ public class InvestDepositActivity extends BaseMXActivity {
             } else if (aa < initAmount) {
                 showShortToast("起投金额为" + (int) initAmount + "元哦~");
             } else if (borrowFlag == 4 && m != 0) {
-                ToastUtils.showLoadingDialog(this, "请输入" + multipleAmount + "元的整数倍哦~");
+                ToastUtils.showShortToast(this, "请输入" + multipleAmount + "元的整数倍哦~");
             } else if (accountBalance < aa) {
                 DialogUtils.showDialogSimple(InvestDepositActivity.this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.ButtonListener() {
                     @Override
@@ -749,7 +749,7 @@ public class InvestDepositActivity extends BaseMXActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_help:
-                ToastUtils.showLoadingDialog(this, "您的收益以实际到账为准");
+                ToastUtils.showShortToast(this, "您的收益以实际到账为准");
                 break;
             case R.id.iv_topbar_left:
                 finish();

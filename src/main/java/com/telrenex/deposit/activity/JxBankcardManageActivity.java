@@ -200,7 +200,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
                         bankCardLayout.setVisibility(View.VISIBLE);
                         noMxdBoundText.setVisibility(View.GONE);
                         mxdModifiable = "1".equals(mxdCard.isModifyApp);
-                        Glide.with(this).load(mxdCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nobank).into(mxdBankImage);
+                        Glide.with(this).load(mxdCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.nobank).into(mxdBankImage);
                         bankNameText.setText(mxdCard.name);
                         // Only the last four digits are kept, so "6222000011112222" becomes
                         // "2222". A number of four digits or fewer is shown whole.
@@ -233,7 +233,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
                             jxBound = true;
                             noJxBoundText.setVisibility(View.GONE);
                             jxCardLayout.setVisibility(View.VISIBLE);
-                            Glide.with(this).load(jxCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nobank).into(jxBankImage);
+                            Glide.with(this).load(jxCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.nobank).into(jxBankImage);
                             jxBankNameText.setText(jxCard.bankName);
                             String s = jxCard.cardNo.length() > 4 ? jxCard.cardNo.substring(jxCard.cardNo.length() - 4, jxCard.cardNo.length()) : jxCard.cardNo;
 
@@ -276,7 +276,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
                             jxBound = true;
                             noJxBoundText.setVisibility(View.GONE);
                             jxCardLayout.setVisibility(View.VISIBLE);
-                            Glide.with(this).load(jxCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nobank).into(jxBankImage);
+                            Glide.with(this).load(jxCard.bankImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.nobank).into(jxBankImage);
                             jxBankNameText.setText(jxCard.bankName);
                             String s = jxCard.cardNo.length() > 4 ? jxCard.cardNo.substring(jxCard.cardNo.length() - 4, jxCard.cardNo.length()) : jxCard.cardNo;
                             jxCardNumberText.setText("**** **** **** " + s);

@@ -38,7 +38,7 @@ import com.telrenex.deposit.beans.request.JxBoundCardReq;
 import com.telrenex.deposit.beans.response.DepositRechargeExplainResp;
 import com.telrenex.deposit.beans.response.JxBoundCardResp;
 import com.telrenex.deposit.encoding.PublicKeyStringEncryptor;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -242,7 +242,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         // as plain text.
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(phone);
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService().findPhoneCaptcha(RequestBuilder.build(req, "user/findPhoneCaptcha.mxd"))
+        addSubscription(ReactiveApiClient.getService().findPhoneCaptcha(RequestBuilder.build(req, "user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((GetIdenfiyCodeResp resp) -> {
                     handleVerifyCodeResp(resp);
@@ -294,7 +294,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         req.mobilePhone = phone;
         req.content = code;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService().provingCaptcha(RequestBuilder.build(req, "user/provingCaptcha.mxd"))
+        addSubscription(ReactiveApiClient.getService().provingCaptcha(RequestBuilder.build(req, "user/provingCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((CheckIdenfiyCodeResp resp) -> {
                     handleCheckResp(resp);
@@ -372,7 +372,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         req.bankCode=bankCode;
         req.bankName=bankName;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService().userBindingCard(RequestBuilder.build(req, "userBankCard/userBindingCard.mxd"))
+        addSubscription(ReactiveApiClient.getService().userBindingCard(RequestBuilder.build(req, "userBankCard/userBindingCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((JxBoundCardResp resp) -> {
                     handleBindResp(resp);
@@ -398,7 +398,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
     public void loadAccountInfo() {
         FindAccountMsgReq req = new FindAccountMsgReq();
         req.userId=app.getUserId();
-        addSubscription(ApiHolder.getApiService().findAccountMsg(RequestBuilder.build(req, "personalInfo/findAccountMsg.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccountMsg(RequestBuilder.build(req, "personalInfo/findAccountMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp ->{
                     if (resp != null) {
@@ -438,7 +438,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
             // The prefix is stored before the response arrives, so a failed lookup is not retried
             // for the same prefix.
             lastCardPrefix=cardNo.substring(0,5);
-            addSubscription(ApiHolder.getApiService().findBankMsgByCardNo(RequestBuilder.build(req, "userAccount/findBankMsgByCardNo.mxd"))
+            addSubscription(ReactiveApiClient.getService().findBankMsgByCardNo(RequestBuilder.build(req, "userAccount/findBankMsgByCardNo.mxd"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((DepositRechargeExplainResp resp) -> {
                         handleBankInfoResp(resp);

@@ -14,7 +14,7 @@ import com.telrenex.app.view.XListView;
 import com.telrenex.deposit.adapter.DynamicCapitalAdapter;
 import com.telrenex.deposit.beans.request.JxFindDynamicCapitalReq;
 import com.telrenex.deposit.beans.response.FindDynamicCapitalResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
         req.pageNo=pageNo;
         req.pageSize=pageSize;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService().findUserAccountLog(RequestBuilder.build(req, "app/userAccountLog/findUserAccountLog.mxd"))
+        addSubscription(ReactiveApiClient.getService().findUserAccountLog(RequestBuilder.build(req, "app/userAccountLog/findUserAccountLog.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleAccountLogResp(resp),
                         throwable -> {

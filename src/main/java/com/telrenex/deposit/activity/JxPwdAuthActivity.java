@@ -22,7 +22,7 @@ import com.telrenex.deposit.beans.request.SetTransPwdReq;
 import com.telrenex.deposit.beans.response.SetTransPwdResp;
 import com.telrenex.deposit.encoding.PublicKeyStringEncryptor;
 import com.telrenex.deposit.view.loading.LoadingDialog;
-import com.telrenex.reactive.network.api.ApiClient;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -83,7 +83,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
         // Every text change of the code input re-evaluates the OK button. The map returns null
         // only because the result is discarded; the subscription is kept so it can be released
         // with the others.
-        addSubscription(com.jakewharton.rxbinding.b.c.a(authCodeInput).map(sequence -> {
+        addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(authCodeInput).map(sequence -> {
             updateButtonState(sequence.toString());
             return null;
         }).subscribe());
@@ -116,7 +116,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
         ToastUtils.showLoading(this);
         // phone stays null until this response arrives, so requesting or submitting a code before
         // then sends a null number.
-        addSubscription(ApiClient.getService().findUserByEmailAndPhone(RequestBuilder.build(getPhoneNumReq, "user/findUserByEmailandPhone.mxd"))
+        addSubscription(ReactiveApiClient.getService().findUserByEmailAndPhone(RequestBuilder.build(getPhoneNumReq, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showMaskedPhone, throwable ->{
                     showNoNetWorkToast();
                     ToastUtils.dismissLoading();
@@ -163,7 +163,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
         // sends the plain number.
         getIdentifyCodeReq.mobilePhone = PublicKeyStringEncryptor.encrypt(phone);
         ToastUtils.showLoading(this);
-        addSubscription(ApiClient.getService().findPhoneCaptcha(RequestBuilder.build(getIdentifyCodeReq,"user/findPhoneCaptcha.mxd"))
+        addSubscription(ReactiveApiClient.getService().findPhoneCaptcha(RequestBuilder.build(getIdentifyCodeReq,"user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCodeSent,
                         throwable -> {
                             ToastUtils.dismissLoading();
@@ -183,7 +183,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
             verificationCodeReq.mobilePhone = phone;
             verificationCodeReq.content = content;
             ToastUtils.showLoading(this);
-            addSubscription(ApiClient.getService().provingCaptcha(RequestBuilder.build(verificationCodeReq,"user/provingCaptcha.mxd"))
+            addSubscription(ReactiveApiClient.getService().provingCaptcha(RequestBuilder.build(verificationCodeReq,"user/provingCaptcha.mxd"))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCodeChecked,
                             throwable -> {
                                 ToastUtils.dismissLoading();
@@ -252,7 +252,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
         SetTransPwdReq setTransPwdReq = new SetTransPwdReq();
         setTransPwdReq.userId = app.getUserId();
 
-        addSubscription(ApiClient.getService().setTransPwd(RequestBuilder.build(setTransPwdReq, "userTransPwd/setTransPwd.mxd"))
+        addSubscription(ReactiveApiClient.getService().setTransPwd(RequestBuilder.build(setTransPwdReq, "userTransPwd/setTransPwd.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(setTransPwdResp -> {
                             if (setTransPwdResp != null && "1".equals(setTransPwdResp.result)) {
                                 // This endpoint signals success with data.result "success", not

@@ -14,7 +14,7 @@ import com.telrenex.app.utils.AppConfig;
 import com.telrenex.app.utils.DialogUtils;
 import com.telrenex.deposit.beans.request.DepositAccountInfoReq;
 import com.telrenex.deposit.beans.response.DepositAccountInfoResp;
-import com.telrenex.reactive.network.api.ApiClient;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -102,7 +102,7 @@ public class JxPwdFindActivity extends BaseMXActivity {
     public void loadAccountInfo() {
         DepositAccountInfoReq accountInfoReq = new DepositAccountInfoReq();
         accountInfoReq.userId = app.getUserId();
-        addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccountCardMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         this::storeAccountInfo, throwable -> showNoNetWorkToast()));
     }

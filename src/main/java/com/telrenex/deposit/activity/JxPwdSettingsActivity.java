@@ -20,7 +20,7 @@ import com.telrenex.app.utils.AppConfig;
 import com.telrenex.app.utils.DialogUtils;
 import com.telrenex.deposit.beans.request.DepositAccountInfoReq;
 import com.telrenex.deposit.beans.response.DepositAccountInfoResp;
-import com.telrenex.reactive.network.api.ApiClient;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -99,7 +99,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
         IsContainTradeCodeReq tradeCodeReq = new IsContainTradeCodeReq();
         tradeCodeReq.userId = app.getUserId();
         ToastUtils.showLoading(this);
-        addSubscription(ApiClient.getService().checkPayPassword(RequestBuilder.build(tradeCodeReq,"userPayPW/checkPayPassword.mxd"))
+        addSubscription(ReactiveApiClient.getService().checkPayPassword(RequestBuilder.build(tradeCodeReq,"userPayPW/checkPayPassword.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleTradeCodeStatus,
                         throwable -> {
                             ToastUtils.dismissLoading();
@@ -150,7 +150,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
     public void loadAccountInfo() {
         DepositAccountInfoReq accountInfoReq = new DepositAccountInfoReq();
         accountInfoReq.userId = app.getUserId();
-        addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccountCardMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         this::storeAccountInfo, throwable -> showNoNetWorkToast()));
     }

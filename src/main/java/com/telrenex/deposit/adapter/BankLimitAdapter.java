@@ -65,7 +65,7 @@ public class BankLimitAdapter extends BaseAdapter {
             // Loads the remote logo with the default logo as a fallback image.
             Picasso.with(AppContext.getContext())
                     .load(info.pictureUrl)
-                    .a(R.drawable.default_bank_logo)
+                    .error(R.drawable.default_bank_logo)
                     .into(holder.logo);
         }
         // Null name or description set empty text on the TextView.

@@ -55,7 +55,7 @@ public class ChinaPayAuthHelper {
             InputStream cs_jx = AppContext.getContext().getAssets().open("cs_jx.crt");
             X509Certificate x509certificate = (X509Certificate) certificatefactory.generateCertificate(cs_jx);
             PublicKey publickey = x509certificate.getPublicKey();
-            key = new Decoder.b().a(publickey.getEncoded());
+            key = java.util.Base64.getMimeEncoder(76, new byte[]{'\n'}).encodeToString(publickey.getEncoded());
         } catch (Exception e) {
             AppLog.logException("",e);
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.TextHelper;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -325,7 +324,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onWithdrawBalanceResp(response),
                                 error -> {
-                                    ThrowableExtension.printStackTrace(error);
+                                    error.printStackTrace();
                                 }));
 
     }
@@ -636,7 +635,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         ToastUtils.dismissLoading();
         if (null != response && "1".equalsIgnoreCase(response.result)){
 
-            DialogUtils.showTwoButtonDialog(getActivity(), "尊敬的用户您好，", "您的本次充值操作已成功", "查看充值记录", "前去投资", true, false, new DialogUtils.ButtonListener() {
+            DialogUtils.showDialogWithTwoTexts(getActivity(), "尊敬的用户您好，", "您的本次充值操作已成功", "查看充值记录", "前去投资", true, false, new DialogUtils.ButtonListener() {
                                                 @Override
                                                 public void onPositiveClick(Dialog dialog, View view) {
                                                     TabSwitchUtils.switchTab(1);

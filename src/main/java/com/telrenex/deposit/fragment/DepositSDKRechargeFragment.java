@@ -35,7 +35,7 @@ import com.telrenex.deposit.beans.request.DepositWithdrawInfoReq;
 import com.telrenex.deposit.beans.response.DepositAccountInfoResp;
 import com.telrenex.deposit.beans.response.DepositRechargeCallBackResp;
 import com.telrenex.deposit.beans.response.DepositWithdrawInfoResp;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -158,7 +158,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(mobilePhone);
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiHolder.getReactiveApiClient().findPhoneCaptcha(
+        addSubscription(ReactiveApiClient.getService().findPhoneCaptcha(
                 RequestBuilder.build(req, "user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetIdenfiyCodeResp>() {
@@ -232,7 +232,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         req.mobilePhone = mobilePhone;
         req.content = idenfiyCode;
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiHolder.getReactiveApiClient().provingCaptcha(
+        addSubscription(ReactiveApiClient.getService().provingCaptcha(
                 RequestBuilder.build(req, "user/provingCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CheckIdenfiyCodeResp>() {
@@ -271,7 +271,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         DepositWithdrawInfoReq req = new DepositWithdrawInfoReq();
         req.userId = appContext.getUserId();
         req.type = "1";
-        addSubscription(ApiHolder.getReactiveApiClient().findBalanceCaption(RequestBuilder.build(req, "app/withdraw/findBalanceCaption.mxd"))
+        addSubscription(ReactiveApiClient.getService().findBalanceCaption(RequestBuilder.build(req, "app/withdraw/findBalanceCaption.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositWithdrawInfoResp>() {
                     @Override
@@ -328,7 +328,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         req.amount = rechargeAmount;
         req.source = "1";
-        addSubscription(ApiHolder.getReactiveApiClient().appToRecharge(
+        addSubscription(ReactiveApiClient.getService().appToRecharge(
                 RequestBuilder.build(req, "app/depositRecharge/appToRecharge.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositRechargeCallBackResp>() {
@@ -356,7 +356,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
     private void fetchAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = appContext.getUserId();
-        addSubscription(ApiHolder.getReactiveApiClient().findAccountCartMsg(
+        addSubscription(ReactiveApiClient.getService().findAccountCartMsg(
                 RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositAccountInfoResp>() {

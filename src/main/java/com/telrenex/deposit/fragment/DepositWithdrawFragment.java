@@ -38,7 +38,7 @@ import com.telrenex.deposit.beans.response.DepositWithdrawInfoResp;
 import com.telrenex.deposit.beans.response.DepositWithdrawResp;
 import com.telrenex.deposit.beans.response.DepositWithdrawVerificationResp;
 import com.telrenex.deposit.view.loading.LoadingDialog;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -198,7 +198,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         req.amount = withdrawAmount;
 
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiHolder.getReactiveApiClient().checkToWithdraw(
+        addSubscription(ReactiveApiClient.getService().checkToWithdraw(
                 RequestBuilder.build(req, "depositWithdraw/checkToWithdraw.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositWithdrawVerificationResp>() {
@@ -261,7 +261,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         DepositWithdrawInfoReq req = new DepositWithdrawInfoReq();
         req.userId = appContext.getUserId();
         req.type = "2";
-        addSubscription(ApiHolder.getReactiveApiClient().findBalanceCaption(
+        addSubscription(ReactiveApiClient.getService().findBalanceCaption(
                 RequestBuilder.build(req, "app/withdraw/findBalanceCaption.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositWithdrawInfoResp>() {
@@ -317,7 +317,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         req.transaction_url = "jiangXiBank/withdraw/callBack";
 
         ToastUtils.showLoading(getActivity());
-        addSubscription(ApiHolder.getReactiveApiClient().toWithdraw(
+        addSubscription(ReactiveApiClient.getService().toWithdraw(
                 RequestBuilder.build(req, "depositWithdraw/toWithdraw.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositWithdrawResp>() {
@@ -375,7 +375,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         req.amount = withdrawAmount;
 
-        addSubscription(ApiHolder.getReactiveApiClient().caculateWithdrawRecordCost(
+        addSubscription(ReactiveApiClient.getService().caculateWithdrawRecordCost(
                 RequestBuilder.build(req, "depositWithdraw/caculateWithdrawRecordCost.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CaculateDepositWithdrawFeeResp>() {

@@ -43,7 +43,7 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
     private int totalRows = 0;
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutResId() {
         return R.layout.jx_transaction_history_activity;
     }
 

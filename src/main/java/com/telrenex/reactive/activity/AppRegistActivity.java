@@ -277,9 +277,9 @@ public class AppRegistActivity extends BaseMXActivity {
     public void goToLogin() {
         // The phone is remembered for the login screen before the dialog appears.
         app.setLoginPhone(phoneNumber);
-        DialogUtils.showJycordDialog(this, new DialogUtils.CallBack() {
+        DialogUtils.showRegisteredPhoneDialog(this, new DialogUtils.ConfirmListener() {
             @Override
-            public void ok() {
+            public void onConfirm() {
                 startActivity(new Intent(AppRegistActivity.this, LoginActivity.class));
                 // This screen finishes only after the user confirms the dialog.
                 AppRegistActivity.this.finish();
@@ -294,9 +294,9 @@ public class AppRegistActivity extends BaseMXActivity {
         inviteCodeDialog = new ExchangeTicketDialog(this);
         inviteCodeDialog.widthDp = 250;
         inviteCodeDialog.heightDp = 138;
-        inviteCodeDialog.bottomText.setText("请输入邀请人手机号码");
-        inviteCodeDialog.confirmButton.setText("确认");
-        inviteCodeDialog.confirmButton.setOnClickListener(view -> {
+        inviteCodeDialog.hintView.setText("请输入邀请人手机号码");
+        inviteCodeDialog.exchangeButton.setText("确认");
+        inviteCodeDialog.exchangeButton.setOnClickListener(view -> {
             // The code is assigned before validation, so an empty entry still overwrites any
             // earlier value.
             inviteCode = inviteCodeDialog.ticketEdit.getText().toString().trim();

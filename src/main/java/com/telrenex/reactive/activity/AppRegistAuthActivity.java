@@ -28,7 +28,7 @@ import com.telrenex.app.base.BaseMXActivity;
 import com.telrenex.app.utils.AnalyticsTracker;
 import com.telrenex.app.utils.BankCardUtils;
 import com.telrenex.app.utils.DialogUtils;
-import com.telrenex.app.view.gridpasswordview.DimensionUtil;
+import com.telrenex.app.utils.ScreenUtils;
 import com.telrenex.consume.beans.response.AddRealnameAuthResp;
 import com.telrenex.reactive.beans.request.AuthReq;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
@@ -403,8 +403,8 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         // The size is set after show(), because the window attributes are applied on the shown
         // window.
         dialogWindow.setLayout(
-                DimensionUtil.dpToPx(this, 123),
-                DimensionUtil.dpToPx(this, 86)
+                ScreenUtils.dpToPx(this, 123),
+                ScreenUtils.dpToPx(this, 86)
         );
 
         WindowManager.LayoutParams attributes = dialogWindow.getAttributes();

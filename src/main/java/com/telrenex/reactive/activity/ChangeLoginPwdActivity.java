@@ -18,7 +18,7 @@ import com.telrenex.app.beans.response.CheckIdenfiyCodeResp;
 import com.telrenex.app.beans.response.GetIdenfiyCodeResp;
 import com.telrenex.app.beans.response.GetPhoneNumResp;
 import com.telrenex.deposit.encoding.PublicKeyStringEncryptor;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -96,7 +96,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
         req.userName = app.getUserName();
         ToastUtils.showLoading(this);
         // The loading dialog shown above is dismissed on both the success and the error path.
-        addSubscription(ApiHolder.getApiService()
+        addSubscription(ReactiveApiClient.getService()
                 .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<GetPhoneNumResp>() {
@@ -158,7 +158,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
         // code sends it as plain text.
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(phone_number);
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService()
+        addSubscription(ReactiveApiClient.getService()
                 .findPhoneCaptcha(RequestBuilder.build(req, "user/findPhoneCaptcha.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<GetIdenfiyCodeResp>() {
@@ -186,7 +186,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
             req.mobilePhone = phone_number;
             req.content = vcode;
             ToastUtils.showLoading(this);
-            addSubscription(ApiHolder.getApiService()
+            addSubscription(ReactiveApiClient.getService()
                     .provingCaptcha(RequestBuilder.build(req, "user/provingCaptcha.mxd"))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<CheckIdenfiyCodeResp>() {

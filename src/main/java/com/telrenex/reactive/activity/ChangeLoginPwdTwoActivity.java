@@ -22,7 +22,7 @@ import com.telrenex.app.beans.request.ChangeLoginPwdReq;
 import com.telrenex.app.beans.response.ChangeLoginPwdResp;
 import com.telrenex.app.utils.PasswordValidator;
 import com.telrenex.app.view.MinXinKeyboard;
-import com.telrenex.reactive.network.api.ApiHolder;
+import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -142,7 +142,7 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity implements Compoun
         // isEncode = 2 goes with the CryptoUtil.encryptDefault encoding of both passwords above.
         req.isEncode = 2;
         ToastUtils.showLoading(this);
-        addSubscription(ApiHolder.getApiService()
+        addSubscription(ReactiveApiClient.getService()
                 .modifyPassword(RequestBuilder.build(req, "user/modifyPassword.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ChangeLoginPwdResp>() {

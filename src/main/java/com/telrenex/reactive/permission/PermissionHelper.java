@@ -51,6 +51,12 @@ public class PermissionHelper {
         void run();
     }
 
+    /**
+     * The callback run when the user declines a permission.
+     */
+    public interface PermissionCallback extends Callback {
+    }
+
     public interface OverlayResultCallback {
         void onGranted();
     }

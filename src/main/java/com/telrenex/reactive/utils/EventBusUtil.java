@@ -2,7 +2,7 @@ package com.telrenex.reactive.utils;
 
 import com.generated.event.bus.index.EventBusIndex;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that route every event-bus call through one place, so callers never touch the bus
@@ -14,17 +14,17 @@ public class EventBusUtil
     public static void init()
     {
         // Run this once, before any register or post call goes through the helpers below.
-        c.b().a(false).a(new EventBusIndex()).a();
+        EventBus.builder().ignoreGeneratedIndex(false).addIndex(new EventBusIndex()).installDefaultEventBus();
     }
 
     public static void register(Object subscriber)
     {
         // Registration only goes ahead when this check is false, so registering the same
         // subscriber twice does not reach the bus a second time.
-        if (!c.a().b(subscriber))
+        if (!EventBus.getDefault().isRegistered(subscriber))
         {
-            c.a()
-                    .a(subscriber);
+            EventBus.getDefault()
+                    .register(subscriber);
         }
     }
 
@@ -32,24 +32,24 @@ public class EventBusUtil
     {
         // Unregistering is guarded the same way, so calling it for a subscriber that is not
         // registered does nothing.
-        if (c.a().b(subscriber))
+        if (EventBus.getDefault().isRegistered(subscriber))
         {
-            c.a().c(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
     public static void post( Object event)
     {
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky( Object event)
     {
-        c.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static void removeSticky(Class eventType)
     {
-        c.a().a(eventType);
+        EventBus.getDefault().removeStickyEvent(eventType);
     }
 }

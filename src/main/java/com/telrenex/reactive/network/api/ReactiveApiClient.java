@@ -194,7 +194,7 @@ public class ReactiveApiClient {
      */
     static final Gson gson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-            .a()
+            .serializeNulls()
             .create();
     /**
      * Built once in the constructor and returned by getService(). It is never reassigned.
@@ -703,6 +703,10 @@ public class ReactiveApiClient {
 //        验证中级认证验证码接口
         @FormUrlEncoded @POST("user/provingCaptcha.mxd")
         Observable<CheckIdenfiyCodeResp> verifyProvingCaptcha(@FieldMap Map<String, String> params);
+
+//        验证验证码接口 (手机认证)
+        @FormUrlEncoded @POST("user/provingCaptcha.mxd")
+        Observable<CheckIdenfiyCodeResp> provingCaptcha(@FieldMap Map<String, String> params);
 
 //    添加中级认证信息接口
     @FormUrlEncoded @POST("auth/addAuthInfo.mxd")

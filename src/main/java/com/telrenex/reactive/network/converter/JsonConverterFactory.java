@@ -1,7 +1,7 @@
 package com.telrenex.reactive.network.converter;
 
-import com.google.gson.e;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,9 +18,9 @@ import retrofit2.Retrofit;
  */
 public class JsonConverterFactory extends Converter.Factory
 {
-	private final e gson;
+	private final Gson gson;
 	
-	private JsonConverterFactory(e gson)
+	private JsonConverterFactory(Gson gson)
 	{
 		// Rejected at construction so that neither converter ever receives a null instance.
 		if (gson == null)
@@ -28,7 +28,7 @@ public class JsonConverterFactory extends Converter.Factory
 		this.gson = gson;
 	}
 	
- 	public static JsonConverterFactory create(e gson)
+ 	public static JsonConverterFactory create(Gson gson)
 	{
 		return new JsonConverterFactory(gson);
 	}
@@ -48,8 +48,8 @@ public class JsonConverterFactory extends Converter.Factory
 	{
         // The adapter is looked up once for the parameter type and reused for every body of that
         // type.
-        r adapter =
-                gson.a(com.google.gson.a.a_2.a(type));
+        TypeAdapter<?> adapter =
+                gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
 		return new JsonRequestBodyConverter<>(gson, adapter);
 	}
 

@@ -1,7 +1,7 @@
 package com.telrenex.reactive.network.converter;
 
-import com.google.gson.e;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -21,10 +21,10 @@ public class JsonRequestBodyConverter<T> implements Converter<T, okhttp3.Request
 			MediaType.parse("application/json; charset=UTF-8");
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
-	private final e gson;
-	private final r<T> adapter;
+	private final Gson gson;
+	private final TypeAdapter<T> adapter;
 	
-	public JsonRequestBodyConverter(e gson, r<T> adapter)
+	public JsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter)
 	{
 		this.gson = gson;
 		this.adapter = adapter;
@@ -33,13 +33,13 @@ public class JsonRequestBodyConverter<T> implements Converter<T, okhttp3.Request
 	@Override
 	public okhttp3.RequestBody convert(T value) throws IOException
 	{
-		okio.c buffer = new okio.c();
+		okio.Buffer buffer = new okio.Buffer();
 		// The writer encodes as UTF-8, which matches the charset declared in MEDIA_TYPE.
-		Writer writer = new OutputStreamWriter(buffer.d(), UTF8);
-		com.google.gson.stream.b jsonWriter = gson.a(writer);
-		adapter.a(jsonWriter, value);
+		Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
+		com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+		adapter.write(jsonWriter, value);
 		// Closing flushes the buffered writer; without it the body read next could be incomplete.
 		jsonWriter.close();
-		return okhttp3.RequestBody.create(MEDIA_TYPE, buffer.q());
+		return okhttp3.RequestBody.create(MEDIA_TYPE, buffer.readByteString());
 	}
 }

@@ -1,7 +1,7 @@
 package com.telrenex.reactive.network.converter;
 
 import com.app.mobile.base.util.AppLog;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -19,10 +19,10 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
-	private final e gson;
+	private final Gson gson;
 	private final Type type;
 
-	public JsonResponseBodyConverter(e gson, Type type)
+	public JsonResponseBodyConverter(Gson gson, Type type)
 	{
 		this.gson = gson;
 		this.type = type;
@@ -75,7 +75,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 
 			}
 			AppLog.logRequestJson(json);
-			return gson.a(json, type);
+			return gson.fromJson(json, type);
 
 		} catch (IOException e)
 		{

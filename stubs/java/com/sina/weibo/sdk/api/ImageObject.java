@@ -1,0 +1,20 @@
+// Stands in for the Weibo SDK (com.sina.weibo.sdk), not served here: a shared image.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageObject extends BaseMediaObject {
+
+    public byte[] imageData;
+
+    /**
+     * Keeps the image as JPEG bytes in imageData.
+     */
+    public void setImageObject(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        imageData = out.toByteArray();
+    }
+}
