@@ -57,10 +57,10 @@ public class HelpTitleBarAction implements TitleBar.RightAction {
 
             @Override
             public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A parse failure leaves a loading indicator showing on the application context
-                // rather than an error message.
+                // A parse failure shows the network error toast through the application context,
+                // as this action has no Activity of its own.
                 ToastUtils.dismissLoading();
-                ToastUtils.showLoading(AppContext.getApplication());
+                ToastUtils.showNetworkError(AppContext.getApplication());
             }
         });
 

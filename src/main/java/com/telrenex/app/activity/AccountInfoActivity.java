@@ -604,7 +604,7 @@ public class AccountInfoActivity extends BaseMXActivity {
         req.userId = app.getUserId();
         ToastUtils.showLoading(this);
         this.addSubscription(ReactiveApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<DepositAccountInfoResp, Boolean>() {
                     @Override

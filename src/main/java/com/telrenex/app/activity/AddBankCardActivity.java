@@ -227,7 +227,7 @@ public class AddBankCardActivity extends BaseMXActivity {
         ToastUtils.showLoading(AddBankCardActivity.this);
 
         addSubscription(ReactiveApiClient.getService()
-                .addBankCard(RequestBuilder.build(req, "bankCard/addBankCardOnlyOneCard.mxd"))
+                .addBankCardOnlyOneCard(RequestBuilder.build(req, "bankCard/addBankCardOnlyOneCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onAddBankCardResult(resp),
                         error -> {
@@ -276,7 +276,7 @@ public class AddBankCardActivity extends BaseMXActivity {
         ToastUtils.showLoading(AddBankCardActivity.this);
 
         addSubscription(ReactiveApiClient.getService()
-                .addBankCard(RequestBuilder.build(req, "bankCard/addBankCardOnlyOneCard.mxd"))
+                .addBankCardOnlyOneCard(RequestBuilder.build(req, "bankCard/addBankCardOnlyOneCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onAddBankCardResult(resp),
                         error -> {
@@ -420,7 +420,7 @@ public class AddBankCardActivity extends BaseMXActivity {
         req.syscodeId = bankId;
         req.cityId = cityId;
         addSubscription(ReactiveApiClient.getService()
-                .getSubbranchList(RequestBuilder.build(req, "bankCard/getSubbanchListByCityId.mxd"))
+                .getSubbanchListByCityId(RequestBuilder.build(req, "bankCard/getSubbanchListByCityId.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onBranchBankListLoaded(resp),
                         error -> {

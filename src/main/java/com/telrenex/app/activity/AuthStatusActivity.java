@@ -101,7 +101,7 @@ public class AuthStatusActivity extends BaseMXActivity {
         GetPhoneNumReq req = new GetPhoneNumReq();
         req.userName = app.getUserName();
         addSubscription(ReactiveApiClient.getService()
-                .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
+                .findUserByEmailandPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handlePhoneResult(data), thr -> {
                     ToastUtils.dismissLoading();

@@ -91,7 +91,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
         req.pageSize = "" + pageSize;
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService()
-                .findAppAccountLog(RequestBuilder.build(req, "accountLog/findAppAccountLog.mxd"))
+                .findAccountUsedMoneyLog(RequestBuilder.build(req, "accountLog/findAppAccountLog.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {
                     ToastUtils.dismissLoading();

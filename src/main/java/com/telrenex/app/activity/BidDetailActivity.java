@@ -1191,7 +1191,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     private void requestDepositAccount() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getUserId();
-        addSubscription(ReactiveApiClient.getService().findAccountCardMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccountCartMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(depositAccountInfoResp -> handleDepositAccount(depositAccountInfoResp),
                         throwable -> showNoNetWorkToast()));

@@ -92,7 +92,7 @@ public class CashManagementActivity extends BaseMXActivity {
         GetPhoneNumReq request=new GetPhoneNumReq();
         request.userName=app.getUserName();
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.getService().findUserByEmailAndPhone(RequestBuilder.build(request,"user/findUserByEmailandPhone.mxd"))
+        addSubscription(ReactiveApiClient.getService().findUserByEmailandPhone(RequestBuilder.build(request,"user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {

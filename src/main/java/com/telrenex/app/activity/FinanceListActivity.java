@@ -174,7 +174,7 @@ public class FinanceListActivity extends BaseMXActivity implements PullToRefresh
 		} else {
 			startActivity(LoginActivity.class);
 		}
-		addSubscription(ReactiveApiClient.getService().findBorrowListPage(RequestBuilder.build(financeReq
+		addSubscription(ReactiveApiClient.getService().newFindBorrowListPag(RequestBuilder.build(financeReq
 				, "borrowApp/newFindBorrowListPag.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleFinanceResponse, error ->{
 			ToastUtils.dismissLoading();
 			showNoNetWorkToast();

@@ -113,7 +113,7 @@ public class FundActivity extends BaseMXActivity {
         // activity's lifetime; results are moved to the main thread because showAssets writes to
         // views.
         addSubscription(ReactiveApiClient.getService()
-                .queryFundAssets(RequestBuilder.build(req, "finance/assetsQuery/findAssetsQuery.mxd"))
+                .findAssetsQuery(RequestBuilder.build(req, "finance/assetsQuery/findAssetsQuery.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAssets, e -> {
                     ToastUtils.dismissLoading();

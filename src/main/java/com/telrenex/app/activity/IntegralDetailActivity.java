@@ -88,7 +88,7 @@ public class IntegralDetailActivity extends BaseMXActivity implements
 		req.pageSize = pageSize;
 
 		addSubscription(ReactiveApiClient.getService()
-				.getIntegralDetail(RequestBuilder.build(req, "jfLog/findJfLogOneMonth.mxd"))
+				.findJfLogOneMonth(RequestBuilder.build(req, "jfLog/findJfLogOneMonth.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(resp -> onDetailsLoaded(resp), throwable -> {
 					// A failed request must still stop the refresh and load-more headers,

@@ -435,7 +435,7 @@ public class InvestActivity extends BaseMXActivity {
         addSubscription(
                 ReactiveApiClient
                         .getService()
-                        .updateCouponTicketUsername(RequestBuilder.build(paramsReq, "couponTicket/updateCouponTicketUsername.mxd"))
+                        .updateCouponTicketOwner(RequestBuilder.build(paramsReq, "couponTicket/updateCouponTicketUsername.mxd"))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((ExchangeTicketResp result) -> {

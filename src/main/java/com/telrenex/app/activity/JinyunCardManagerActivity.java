@@ -71,7 +71,7 @@ public class JinyunCardManagerActivity extends BaseMXActivity {
         MyRightReq req = new MyRightReq();
         req.userId = app.getUserId();
         ReactiveApiClient.getService()
-                .requestMyRight(RequestBuilder.build(req, "goldCloudCard/myRight.mxd"))
+                .myRight(RequestBuilder.build(req, "goldCloudCard/myRight.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     onMyRightLoaded(resp);
@@ -98,7 +98,7 @@ public class JinyunCardManagerActivity extends BaseMXActivity {
         req.userId = app.getUserId();
 
         ReactiveApiClient.getService()
-                .requestUserCard(RequestBuilder.build(req, "goldCloudCard/userCard.mxd"))
+                .userCard(RequestBuilder.build(req, "goldCloudCard/userCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     onUserCardLoaded(resp);

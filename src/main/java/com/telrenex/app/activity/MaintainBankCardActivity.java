@@ -354,7 +354,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
 		req.syscodeId = bankId;
 		req.cityId = cityId;
 		addSubscription(ReactiveApiClient.getService()
-				.getSubbranchListByCityId(RequestBuilder.build(req, "bankCard/getSubbanchListByCityId.mxd"))
+				.getSubbanchListByCityId(RequestBuilder.build(req, "bankCard/getSubbanchListByCityId.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(resp -> onSubbranchesLoaded(resp), e -> {
 					ToastUtils.dismissLoading();

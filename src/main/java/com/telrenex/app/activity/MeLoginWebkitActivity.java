@@ -350,7 +350,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 		depositAccountInfoReq.userId = app.getUserId();
 
 		addSubscription(ReactiveApiClient.getService()
-				.findAccountCardMsg(RequestBuilder.build(depositAccountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
+				.findAccountCartMsg(RequestBuilder.build(depositAccountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
 						.observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
 					if (data != null && "1".equalsIgnoreCase(data.result)) {
 						if (data.data != null && "1".equalsIgnoreCase(data.data.result)) {

@@ -162,7 +162,7 @@ public class RetrieveDetailsActivity extends BaseMXActivity {
         req.depositoryFlag = depositoryFlag;
 
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.getService().getIncomeRecordList(
+        addSubscription(ReactiveApiClient.getService().incomeRecordListCg(
                 RequestBuilder.build(req, "investRecord/incomeRecordListCg.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resp -> handleRecordsResponse(resp),

@@ -107,7 +107,7 @@ public class ShareAfterInvestActivity extends BaseMXActivity {
                             }));
         } else {
             //无忧
-            addSubscription(ReactiveApiClient.getService().getUserSetInvestBonus(RequestBuilder.build(req, bonusType.apiPath))
+            addSubscription(ReactiveApiClient.getService().getUserSetInvestBouns(RequestBuilder.build(req, bonusType.apiPath))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showBonusScore,
                             throwable -> {

@@ -95,7 +95,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
         req.userId = app.getUserId();
 
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.getService().getYesterdayIncomeInfo(RequestBuilder.build(req, "appAccount/getYestdayIncomeInfo.mxd"))
+        addSubscription(ReactiveApiClient.getService().getYestdayIncomeInfo(RequestBuilder.build(req, "appAccount/getYestdayIncomeInfo.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> showYesterdayIncomes(resp), error -> {
                     ToastUtils.dismissLoading();

@@ -131,7 +131,7 @@ public class FinanceAdapter5 extends BaseAdapter {
         // Title, rate, period and amount are bound for every status, including ones the switch
         // ignores.
         viewHolder.titleText.setText(viewHolder.item.getTitle());
-        viewHolder.rateText.setText(NumberUtil.toHalfWidth(NumberUtil.toPercentDouble(viewHolder.item.annualRate)));
+        viewHolder.rateText.setText(NumberUtil.formatTwoDecimals(NumberUtil.toPercentDouble(viewHolder.item.annualRate)));
         viewHolder.horizon0Text.setText(viewHolder.item.loanPeriod);
         // loanPeriodType 0 means the period is shown in months; any other value shows days.
         if (viewHolder.item.loanPeriodType == 0) {

@@ -38,7 +38,7 @@ public class ApiClient extends BaseHttpClient {
      * @param url     请求地址
      * @param handler 结果处理
      */
-    public void get2(String url, final JsonResponseHandler handler) {
+    public void get(String url, final JsonResponseHandler handler) {
         String u = resolveUrl(url);
         u = u.replaceAll("//", "/").replaceAll(":/", "://");
 

@@ -53,7 +53,7 @@ public class UserInfoDebugModule implements io.palaima.debugdrawer.base.DebugMod
         GetPhoneNumReq req = new GetPhoneNumReq();
         req.userName = name;
         ReactiveApiClient.getService()
-                .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
+                .findUserByEmailandPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getPhoneNumResp -> handleUserInfoResponse(getPhoneNumResp), throwable -> {
                 });

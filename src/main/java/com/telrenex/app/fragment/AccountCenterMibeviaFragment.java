@@ -399,7 +399,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         // re-enabled on a network error, on a non-"1" result, or once data arrives.
         btn_recharge.setEnabled(false);
         addSubscription(ReactiveApiClient.getService()
-                .checkRechargeSwitch(RequestBuilder.build(null,"depositSwitch/toCheckRechargeSwitch.mxd"))
+                .toCheckRechargeSwitch(RequestBuilder.build(null,"depositSwitch/toCheckRechargeSwitch.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRechargeStatusLoaded,throwable -> {
                     showNetworkError();

@@ -88,7 +88,7 @@ public class BasicDetailFragment extends BaseMinXinFragment {
     public void requestRule(int borrowType) {
         GetRuleReq getRuleReq = new GetRuleReq();
         getRuleReq.borrowType = borrowType;
-        addSubscription(ReactiveApiClient.getService().getBorrowRule(RequestBuilder.build(getRuleReq,
+        addSubscription(ReactiveApiClient.getService().findBorrowRule(RequestBuilder.build(getRuleReq,
                 "app/borrowRule/findBorrowRule.mxd")).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(resp -> showRuleContent(resp), error -> {

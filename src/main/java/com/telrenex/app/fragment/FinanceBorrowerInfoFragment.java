@@ -441,7 +441,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
         req.loanid = "" + borrowId;
         req.type = "4";
         addSubscription(ReactiveApiClient
-                .getService().findAttachmentList(RequestBuilder.build(req,
+                .getService().findAttachmentListForApp(RequestBuilder.build(req,
                         "util/findAttachmentListForApp.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAttachmentListLoaded, throwable -> showNetworkError()));

@@ -177,7 +177,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
         req.pageNo=""+pageNo;
         req.pageSize="10";
         this.addSubscription(ReactiveApiClient.getService()
-                .rechargeList(RequestBuilder.build(req, "recharge/rechargeList.mxd"))
+                .listRecharges(RequestBuilder.build(req, "recharge/rechargeList.mxd"))
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(resp -> onRecordsLoaded(resp), error -> {
                                   ToastUtils.dismissLoading();

@@ -754,7 +754,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         MeFinancialInfoReq req = new MeFinancialInfoReq();
         req.userId = userSession.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .getAccountBalance(RequestBuilder.build(req, "meAccount/accountBalance.mxd"))
+                .accountBalance(RequestBuilder.build(req, "meAccount/accountBalance.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleMeBalance(resp), throwable -> showNetworkError()));
     }
@@ -779,7 +779,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
      */
     private void checkRechargeSwitch() {
         addSubscription(ReactiveApiClient.getService()
-                .checkRechargeSwitch(RequestBuilder.build(null, "depositSwitch/toCheckRechargeSwitch.mxd"))
+                .toCheckRechargeSwitch(RequestBuilder.build(null, "depositSwitch/toCheckRechargeSwitch.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CheckRechargeStatusResp -> handleRechargeSwitch(CheckRechargeStatusResp), throwable -> {
                     showNetworkError();
@@ -842,7 +842,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = userSession.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(depositAccountInfoResp -> handleDepositAccount(depositAccountInfoResp), throwable -> {
                     scrollView.onRefreshComplete();
@@ -879,7 +879,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         GetPhoneNumReq req = new GetPhoneNumReq();
         req.userName = userSession.getUserName();
         addSubscription(ReactiveApiClient.getService()
-                .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
+                .findUserByEmailandPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handlePhoneNumber(resp), throwable -> showNetworkError()));
     }
@@ -930,7 +930,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         // sign state.
         req.status = 0;
         addSubscription(ReactiveApiClient.getService()
-                .sendJfAndTicketByUserSign(RequestBuilder.build(req, "userSign/sendJfandTicketByUserSign.mxd"))
+                .sendJfandTicketByUserSign(RequestBuilder.build(req, "userSign/sendJfandTicketByUserSign.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleSignStatus(resp), throwable -> {
                 }));

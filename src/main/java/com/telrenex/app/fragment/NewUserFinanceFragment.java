@@ -490,7 +490,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         }
 
         addSubscription(ReactiveApiClient.getService()
-                .findBorrowList(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
+                .newFindBorrowListPag(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onFinanceLoaded,

@@ -517,7 +517,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
 
         addSubscription(
             ReactiveApiClient.getService()
-                .findBorrowListPage(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
+                .newFindBorrowListPag(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     resp -> handleBorrowList(resp),

@@ -109,7 +109,7 @@ public class RepaymentDetailsFragment extends BaseMXFragment implements PullToRe
         // error handler on failure.
         ToastUtils.showLoading(getActivity());
         // 请求还款查询
-        addSubscription(ReactiveApiClient.getService().getRepaymentPlan(RequestBuilder.build(req,"borrow/appRepaymentByBorrowId.mxd"))
+        addSubscription(ReactiveApiClient.getService().appRepaymentByBorrowId(RequestBuilder.build(req,"borrow/appRepaymentByBorrowId.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(meRepaymentPlayResp -> {
                             showRepayments(meRepaymentPlayResp);

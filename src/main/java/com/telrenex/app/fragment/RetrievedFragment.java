@@ -136,7 +136,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
         req.pageSize = pageSize;
         ToastUtils.showLoading(getActivity());
         this
-                .addSubscription(ReactiveApiClient.getService().getInvestRecordList(RequestBuilder.build(req,"investRecord/investRecordListCg.mxd"))
+                .addSubscription(ReactiveApiClient.getService().investRecordListCg(RequestBuilder.build(req,"investRecord/investRecordListCg.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(listResp -> {
                                     showRecords(listResp);

@@ -93,7 +93,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         scoreGetItemByConditionRep.pageSize = pageSize;
         addSubscription(ReactiveApiClient
                 .getService()
-                .getTimeLimitedItems(RequestBuilder.build(scoreGetItemByConditionRep, "jfEvent/getFindTimeBuy.mxd"))
+                .getFindTimeBuy(RequestBuilder.build(scoreGetItemByConditionRep, "jfEvent/getFindTimeBuy.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(scoreGetItemByConditionResp -> {

@@ -78,7 +78,7 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
 
         addSubscription(ReactiveApiClient
                 .getService()
-                .getInvestRecordList(RequestBuilder.build(tenderReq, "investRecord/investRecordListCg.mxd"))
+                .investRecordListCg(RequestBuilder.build(tenderReq, "investRecord/investRecordListCg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(investRecordResp -> {
                     onInvestRecordsLoaded(investRecordResp);

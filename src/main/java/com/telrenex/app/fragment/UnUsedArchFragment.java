@@ -110,7 +110,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicketNew(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCashCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();
@@ -192,7 +192,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicketNew(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onPlusInterestCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();

@@ -65,7 +65,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
 
         ToastUtils.showLoading(getActivity());
 
-        addSubscription(ReactiveApiClient.getService().findAllCouponTicket(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAllCouponTicketNew(RequestBuilder.build(couponReq, "couponTicket/findAllCouponTicketNew.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();

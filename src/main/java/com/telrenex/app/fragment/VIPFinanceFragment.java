@@ -458,7 +458,7 @@ public class VIPFinanceFragment extends BaseMinXinFragment {
         if (!TextHelper.isBlank(UserSession.getUserId())) {
             req.userId = UserSession.getUserId();
         }
-        addSubscription(ReactiveApiClient.getService().findBorrowList(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
+        addSubscription(ReactiveApiClient.getService().newFindBorrowListPag(RequestBuilder.build(req, "borrowApp/newFindBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinanceLoaded, error -> {
                     showLoadError();

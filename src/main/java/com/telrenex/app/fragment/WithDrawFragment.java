@@ -310,7 +310,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         req.amount = amount;
         // Errors are ignored, so the fee label keeps its last value.
-        addSubscription(ReactiveApiClient.getService().calculateWithdrawCost(RequestBuilder.build(req, "withdraw/caculateWithdrawCost.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawCost(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().caculateWithdrawCost(RequestBuilder.build(req, "withdraw/caculateWithdrawCost.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawCost(resp), err -> {
         }));
     }
 

@@ -88,7 +88,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
         // new rows start.
         req.pageNo = pageNo + "";
         req.pageSize = "10";
-        addSubscription(ReactiveApiClient.getService().withdrawList(RequestBuilder.build(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
+        addSubscription(ReactiveApiClient.getService().listWithdraws(RequestBuilder.build(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
             ToastUtils.dismissLoading();
             showNetworkError();
         }));

@@ -515,7 +515,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositAccountInfoResp>() {
                     @Override

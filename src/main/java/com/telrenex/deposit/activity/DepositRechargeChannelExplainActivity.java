@@ -163,7 +163,7 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
     DepositAccountInfoReq req = new DepositAccountInfoReq();
     req.userId = app.getUserId();
     addSubscription(ReactiveApiClient.getService()
-        .findAccountCardMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
+        .findAccountCartMsg(RequestBuilder.build(req, "app/accountCard/findAccountCartMsg.mxd"))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(resp -> showAccountInfo(resp), throwable -> {
           showNoNetWorkToast();

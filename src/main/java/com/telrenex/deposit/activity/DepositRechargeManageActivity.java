@@ -131,8 +131,8 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
 
 
   public void resetRecordList() {
-    // Reloads the record list from page 0.
-    recordFragment.loadPage(0);
+    // Reloads the record list from the first page.
+    recordFragment.onRefresh(0);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -142,9 +142,9 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
       Bundle bundle = data.getExtras();
       String url = bundle.getString("url_recharge");
       AppLog.logInfo("充值页面返回充值结果=" + url);
-      // On success the recharge tab is refreshed and the record tab is shown.
+      // On success the recharge amount is cleared and the record tab is shown.
       if (url.contains("rechargeSuccessCallBack")) {
-        rechargeFragment.refresh();
+        rechargeFragment.clearAmount();
         viewPager.setCurrentItem(1);
       }
     }

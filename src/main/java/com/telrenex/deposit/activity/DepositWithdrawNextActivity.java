@@ -121,7 +121,7 @@ public class DepositWithdrawNextActivity extends BaseMXActivity {
         req.bankCnaps = bankNum;
 
         // Errors from the request are ignored, so a failed call shows nothing.
-        addSubscription(ReactiveApiClient.getService().depositWithdraw(RequestBuilder.build(req,
+        addSubscription(ReactiveApiClient.getService().toWithdraw(RequestBuilder.build(req,
                 "depositWithdraw/toWithdraw.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
             handleWithdrawResponse(resp);
         }, (e) -> {

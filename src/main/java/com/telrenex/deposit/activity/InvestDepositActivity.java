@@ -459,7 +459,7 @@ public class InvestDepositActivity extends BaseMXActivity {
         req.ticketNumber = dialog.ticketEdit.getText().toString().trim();
         EventTracker.logDebug("InvestDepositActivity", "请求兑换："+ req.ticketNumber);
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.getService().updateCouponTicketUsername(RequestBuilder.build(req, "couponTicket/updateCouponTicketUsername.mxd"))
+        addSubscription(ReactiveApiClient.getService().updateCouponTicketOwner(RequestBuilder.build(req, "couponTicket/updateCouponTicketUsername.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsp -> {

@@ -372,7 +372,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         req.bankCode=bankCode;
         req.bankName=bankName;
         ToastUtils.showLoading(this);
-        addSubscription(ReactiveApiClient.getService().userBindingCard(RequestBuilder.build(req, "userBankCard/userBindingCard.mxd"))
+        addSubscription(ReactiveApiClient.getService().bindUserCard(RequestBuilder.build(req, "userBankCard/userBindingCard.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((JxBoundCardResp resp) -> {
                     handleBindResp(resp);

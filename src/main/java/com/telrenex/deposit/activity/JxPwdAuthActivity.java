@@ -116,7 +116,7 @@ public class JxPwdAuthActivity extends BaseMXActivity{
         ToastUtils.showLoading(this);
         // phone stays null until this response arrives, so requesting or submitting a code before
         // then sends a null number.
-        addSubscription(ReactiveApiClient.getService().findUserByEmailAndPhone(RequestBuilder.build(getPhoneNumReq, "user/findUserByEmailandPhone.mxd"))
+        addSubscription(ReactiveApiClient.getService().findUserByEmailandPhone(RequestBuilder.build(getPhoneNumReq, "user/findUserByEmailandPhone.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showMaskedPhone, throwable ->{
                     showNoNetWorkToast();
                     ToastUtils.dismissLoading();

@@ -150,7 +150,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
     public void loadAccountInfo() {
         DepositAccountInfoReq accountInfoReq = new DepositAccountInfoReq();
         accountInfoReq.userId = app.getUserId();
-        addSubscription(ReactiveApiClient.getService().findAccountCardMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAccountCartMsg(RequestBuilder.build(accountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         this::storeAccountInfo, throwable -> showNoNetWorkToast()));
     }

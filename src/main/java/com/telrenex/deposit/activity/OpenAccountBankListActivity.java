@@ -76,7 +76,7 @@ public class OpenAccountBankListActivity extends BaseMXActivity {
         // error callback.
         ToastUtils.showLoading(this);
         this.addSubscription(
-                ReactiveApiClient.getService().queryBankLimitTable(RequestBuilder.build(null, "topupLimit/limitTable.mxd"))
+                ReactiveApiClient.getService().limitTable(RequestBuilder.build(null, "topupLimit/limitTable.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resp -> {
                             this.showBankList(resp);

@@ -44,7 +44,7 @@ public class RechargeLimitActivity  extends BaseMXActivity {
         // request ends.
         ToastUtils.showLoading(this);
         this.addSubscription(
-                ReactiveApiClient.getService().queryBankLimitTable(RequestBuilder.build(null, "topupLimit/limitTable.mxd"))
+                ReactiveApiClient.getService().limitTable(RequestBuilder.build(null, "topupLimit/limitTable.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resp -> {
                             this.showLimitTable(resp);

@@ -252,7 +252,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         depositRechargeLimitReq.bankCode = bankId;
         addSubscription(
 
-                ReactiveApiClient.getService().getRechargeLimit(RequestBuilder.build(depositRechargeLimitReq, "topupLimit/limitMessage.mxd"))
+                ReactiveApiClient.getService().limitMessage(RequestBuilder.build(depositRechargeLimitReq, "topupLimit/limitMessage.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRechargeLimitResp(response),
                                 error -> {
@@ -286,7 +286,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         depositAccountInfoReq.userId = userSession.getUserId();
         addSubscription(
 
-                ReactiveApiClient.getService().getAccountCardInfo(RequestBuilder.build(depositAccountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
+                ReactiveApiClient.getService().findAccountCartMsg(RequestBuilder.build(depositAccountInfoReq, "app/accountCard/findAccountCartMsg.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onAccountInfoResp(response),
                                 error -> {
@@ -320,7 +320,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         depositWithdrawInfoReq.type = "1";
         addSubscription(
 
-                ReactiveApiClient.getService().getBalanceCaption(RequestBuilder.build(depositWithdrawInfoReq, "app/withdraw/findBalanceCaption.mxd"))
+                ReactiveApiClient.getService().findBalanceCaption(RequestBuilder.build(depositWithdrawInfoReq, "app/withdraw/findBalanceCaption.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onWithdrawBalanceResp(response),
                                 error -> {
@@ -360,7 +360,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
 
         addSubscription(
 
-                ReactiveApiClient.getService().getRechargeInfo(RequestBuilder.build(depositRechargeInfoReq, "app/depositRecharge/appToRechargeNew.mxd"))
+                ReactiveApiClient.getService().appToRechargeNew(RequestBuilder.build(depositRechargeInfoReq, "app/depositRecharge/appToRechargeNew.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRechargeInfoResp(response),
                                 error -> {
@@ -526,7 +526,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         RechargeOffReq rechargeOffReq = new RechargeOffReq();
         addSubscription(
 
-                ReactiveApiClient.getService().checkRechargeSwitch(RequestBuilder.build(rechargeOffReq, "depositSwitch/toCheckNewRechargeSwitch.mxd"))
+                ReactiveApiClient.getService().toCheckNewRechargeSwitch(RequestBuilder.build(rechargeOffReq, "depositSwitch/toCheckNewRechargeSwitch.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRechargeSwitchResp(response),
                                 error -> {
@@ -572,7 +572,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
             get_verify_code.setClickable(false);
             ToastUtils.showLoading(getActivity());
             addSubscription(
-                    ReactiveApiClient.getService().sendMessageCode(RequestBuilder.build(getMessageCodeReq, "message/app/sendSortMessageOnOne.mxd"))
+                    ReactiveApiClient.getService().sendSortMessageOnOne(RequestBuilder.build(getMessageCodeReq, "message/app/sendSortMessageOnOne.mxd"))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> onVerifyCodeResp(response),
                                     error -> {
@@ -619,7 +619,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         newRechargeReq.smsSeq = smsSeq;
         ToastUtils.showLoading(getActivity());
         addSubscription(
-                ReactiveApiClient.getService().newVersionRecharge(RequestBuilder.build(newRechargeReq, "app/depositRecharge/toNewVersionRecharge.mxd"))
+                ReactiveApiClient.getService().toNewVersionRecharge(RequestBuilder.build(newRechargeReq, "app/depositRecharge/toNewVersionRecharge.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRechargeResp(response),
                                 error -> {
@@ -670,7 +670,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         depositWithdrawInfoReq.type = "2";
         addSubscription(
 
-                ReactiveApiClient.getService().getBalanceCaption(RequestBuilder.build(depositWithdrawInfoReq, "app/withdraw/findBalanceCaption.mxd"))
+                ReactiveApiClient.getService().findBalanceCaption(RequestBuilder.build(depositWithdrawInfoReq, "app/withdraw/findBalanceCaption.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onBankCardResp(response),
                                 error -> {

@@ -118,7 +118,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
 
         addSubscription(
 
-                ReactiveApiClient.getService().getRechargeList(RequestBuilder.build(depositRechargeRecordReq, "app/depositRecharge/rechargeList.mxd"))
+                ReactiveApiClient.getService().listDepositRecharges(RequestBuilder.build(depositRechargeRecordReq, "app/depositRecharge/rechargeList.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRecordsResp(response),
                                 error -> {

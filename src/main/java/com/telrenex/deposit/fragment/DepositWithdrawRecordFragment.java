@@ -96,7 +96,7 @@ public class DepositWithdrawRecordFragment extends BaseMinXinFragment implements
         req.userId = appContext.getUserId();
         req.pageNo = pageNo;
         req.pageSize = pageSize;
-        addSubscription(ReactiveApiClient.getService().withdrawList(RequestBuilder
+        addSubscription(ReactiveApiClient.getService().listDepositWithdrawals(RequestBuilder
                 .build(req, "app/withdraw/withdrawList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleRecords,

@@ -97,7 +97,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
         ToastUtils.showLoading(this);
         // The loading dialog shown above is dismissed on both the success and the error path.
         addSubscription(ReactiveApiClient.getService()
-                .findUserByEmailAndPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
+                .findUserByEmailandPhone(RequestBuilder.build(req, "user/findUserByEmailandPhone.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<GetPhoneNumResp>() {
                             @Override

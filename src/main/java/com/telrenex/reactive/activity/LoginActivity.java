@@ -315,7 +315,7 @@ public class LoginActivity extends BaseMXActivity {
         DepositAccountInfoReq request = new DepositAccountInfoReq();
         request.userId = app.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(request, "app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(request, "app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override

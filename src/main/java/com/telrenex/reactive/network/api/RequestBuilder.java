@@ -12,6 +12,11 @@ import java.util.TreeMap;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Turns a request bean into the form fields a ReactiveApiService method posts, the same fields the
  * loopj client (com.telrenex.app.api.ApiClient) sends for a bean: every non-null field of the bean
@@ -40,6 +45,15 @@ public class RequestBuilder {
 
         AppLog.logRequestVerbose("retrofit->post " + url + "?" + fields);
         return fields;
+    }
+
+    /**
+     * Subscribes to a service call for a caller that keeps no subscription list: the result and
+     * the error are handled on the main thread.
+     */
+    public static <T> Subscription subscribe(Observable<T> observable, Action1<? super T> onNext,
+                                             Action1<Throwable> onError) {
+        return observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class UpdateChecker {
         req.type = 1;
 
         RequestBuilder.subscribe(ReactiveApiClient.getService()
-                .getUpdateMsg(RequestBuilder.build(req, "appVersionMsg/updateMsg.mxd")), new Action1<UpdateMsgResp>() {
+                .updateMsg(RequestBuilder.build(req, "appVersionMsg/updateMsg.mxd")), new Action1<UpdateMsgResp>() {
             @Override
             public void call(UpdateMsgResp updateMsgResp) {
                 handleResponse(updateMsgResp);

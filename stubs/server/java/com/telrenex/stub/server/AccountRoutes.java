@@ -1,0 +1,208 @@
+// Part of the stand-in for the lending platform's server (see PlatformServer): what the account tab asks for after a login.
+package com.telrenex.stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import static com.telrenex.stub.server.Answers.obj;
+import static com.telrenex.stub.server.Answers.ok;
+
+/**
+ * The logged-in user's state as the account centre reads it: the deposit-account card state, the
+ * partner (Me) account, sign-in, assets, coupons, withdrawal readiness, the one bank card, the risk
+ * reminder and the user type. A userId nobody registered gets data.result "0".
+ */
+class AccountRoutes {
+    private final PlatformState state;
+
+    AccountRoutes(PlatformState state) {
+        this.state = state;
+    }
+
+    void addTo(Map<String, PlatformServer.Route> routes) {
+        routes.put("app/accountCard/findAccountCartMsg", this::accountCard);
+        routes.put("meAccount/getTokenId", this::partnerAccount);
+        routes.put("meAccount/accountBalance", this::partnerAccount);
+        routes.put("userSign/sendJfandTicketByUserSign", this::signIn);
+        routes.put("appAccount/findAccount", this::assets);
+        routes.put("couponTicket/findCouponCount", this::couponCount);
+        routes.put("withdraw/app/getWithdrawMsg", this::withdrawMsg);
+        routes.put("bankCard/findOnlyOneCardInfo", this::onlyOneCard);
+        routes.put("riskSurvey/riskPopup", this::riskPopup);
+        routes.put("oldAccount/getUserType", this::userType);
+    }
+
+    private static JsonObject unknownUser() {
+        return ok(obj("result", "0", "msg", "用户未登录", "Msg", "用户未登录"));
+    }
+
+    private static String flag(boolean b) {
+        return b ? "1" : "0";
+    }
+
+    private JsonObject accountCard(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        JsonObject card = u.bankCards.isEmpty() ? new JsonObject() : u.bankCards.get(0);
+        return ok(obj("result", "1", "userType", u.userType,
+                "isOpenedAccount", flag(u.depositOpened), "isOnCard", flag(!u.bankCards.isEmpty()),
+                "isTransPwd", flag(u.depositTransPwd), "isPhoneAuth", flag(u.mobile != null),
+                "isEmailAuth", flag(u.email != null), "realName", u.realName, "cerName", u.realName,
+                "idCard", u.idCard, "cerNo", u.idCard, "cardNo", card.get("cardNo"), "cardNbr", card.get("cardNo"),
+                "bankId", card.get("bankId"), "bankName", card.get("bankName"),
+                "cardMobile", card.get("mobile"), "obligatePhoneNo", card.get("mobile")));
+    }
+
+    /** The partner (Me) account: the users here have not authorised one. */
+    private JsonObject partnerAccount(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        return ok(obj("result", "0", "msg", "未授权Me金融账户"));
+    }
+
+    /** status 1 signs in for today (the points of signIn.points); status 0 only asks. */
+    private JsonObject signIn(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", 0, "msg", "用户未登录", "sign", 0));
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date());
+        int sent = 0;
+        if (req.getInt("status", 0) == 1 && !u.signDays.contains(today)) {
+            u.signDays.add(today);
+            sent = state.data.integer("signIn", "points", 0);
+            u.points += sent;
+        }
+        int continuous = 0;
+        long dayMs = 24L * 3600 * 1000;
+        for (long t = System.currentTimeMillis(); u.signDays.contains(day.format(new Date(t))); t -= dayMs) {
+            continuous++;
+        }
+        String month = today.substring(0, 7);
+        int inMonth = 0;
+        for (String d : u.signDays) {
+            if (d.startsWith(month)) {
+                inMonth++;
+            }
+        }
+        return ok(obj("result", 1, "msg", "", "userId", u.id, "sign", u.signDays.contains(today) ? 1 : 0,
+                "todaySendJf", sent, "continuousSignCount", continuous, "monthSignCount", inMonth,
+                "totalJf", String.valueOf(u.points), "timeStamp", String.valueOf(System.currentTimeMillis()),
+                "sendPrizeRule", state.data.string("signIn", "rule", "")));
+    }
+
+    /**
+     * From what the user recharged, withdrew and invested ("amount", "interest" expected; entries
+     * with "deposit": true belong to the deposit account).
+     */
+    private JsonObject assets(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        double[] available = new double[2];
+        double[] frozen = new double[2];
+        double capital = 0;
+        double interest = 0;
+        for (JsonObject r : u.recharges) {
+            available[account(r)] += PlatformData.number(r, "amount", 0);
+        }
+        for (JsonObject w : u.withdrawals) {
+            available[account(w)] -= PlatformData.number(w, "amount", 0);
+            if ("0".equals(PlatformData.string(w, "status", ""))) {
+                frozen[account(w)] += PlatformData.number(w, "amount", 0);
+            }
+        }
+        for (JsonObject i : u.investments) {
+            available[account(i)] -= PlatformData.number(i, "amount", 0);
+            capital += PlatformData.number(i, "amount", 0);
+            interest += PlatformData.number(i, "interest", 0);
+        }
+        double unincome = capital + interest;
+        return ok(obj("totalAmount", available[0] + available[1] + unincome,
+                "availableAmount", available[0] - frozen[0], "freezeAmount", frozen[0],
+                "availableAmountcg", available[1] - frozen[1], "freezeAmountcg", frozen[1],
+                "unincomeAmount", unincome, "unincomeCapital", capital, "unIncomeInterest", interest,
+                "incomeAmount", 0, "incomeAllAmount", 0, "incomeInterest", 0, "incomeByFriend", 0,
+                "yestdayIncome", 0));
+    }
+
+    private static int account(JsonObject entry) {
+        return entry.has("deposit") && entry.get("deposit").getAsBoolean() ? 1 : 0;
+    }
+
+    /** The user's coupons of the status asked (and of the type asked; type "0" any). */
+    private JsonObject couponCount(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        String type = req.get("type", "0");
+        String status = req.get("status", "");
+        int count = 0;
+        for (JsonObject c : u.coupons) {
+            if ((status.isEmpty() || status.equals(PlatformData.string(c, "status", "")))
+                    && ("0".equals(type) || type.equals(PlatformData.string(c, "type", "")))) {
+                count++;
+            }
+        }
+        return ok(obj("count", String.valueOf(count)));
+    }
+
+    /** data.result "2" until the user has a real name, "3" without a phone, else "1". */
+    private JsonObject withdrawMsg(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户未登录"));
+        }
+        if (u.realName == null) {
+            return ok(obj("result", "2", "msg", "请先完成实名认证"));
+        }
+        if (u.mobile == null) {
+            return ok(obj("result", "3", "msg", "请先完成手机认证"));
+        }
+        JsonObject a = assets(req).getAsJsonObject("data");
+        return ok(obj("result", "1", "msg", "", "mobilePhone", u.mobile, "realName", u.realName,
+                "canWithdrawMoney", String.valueOf(a.get("availableAmount").getAsDouble())));
+    }
+
+    private JsonObject onlyOneCard(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        if (u.bankCards.isEmpty()) {
+            return ok(obj("result", "0", "msg", "未绑定银行卡"));
+        }
+        JsonObject card = u.bankCards.get(0).deepCopy();
+        card.addProperty("result", "1");
+        card.addProperty("realName", u.realName);
+        return ok(card);
+    }
+
+    /** riskShow "1" (with riskPopup.text and url) while the user has taken no risk test, else "0". */
+    private JsonObject riskPopup(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        JsonObject risk = state.data.object("riskPopup");
+        boolean remind = u != null && u.riskLevel == null;
+        return ok(obj("riskShow", remind ? "1" : "0", "text", PlatformData.string(risk, "text", ""),
+                "url", PlatformData.string(risk, "url", "")));
+    }
+
+    private JsonObject userType(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户未登录");
+        }
+        return ok(obj("userType", String.valueOf(u.userType), "vip", u.vip, "rank", "0",
+                "fund", "0", "plan", flag(!u.investments.isEmpty()), "capitalOldAccount", "0", "myOldAccount", "0"));
+    }
+}

@@ -1,0 +1,84 @@
+// Part of the stand-in for the lending platform's server (see PlatformServer): the answer envelope.
+package com.telrenex.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * The envelope of com.app.mobile.base.response.BaseResp: result "1" and data on success; result
+ * "0" and errorMsg (and message, which LoginActivity shows) when the platform refuses the request
+ * itself. Most answers refuse inside data instead (data.result not "1" with msg/Msg/errMsg), the
+ * way each screen checks it.
+ */
+final class Answers {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private Answers() {
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "1");
+        o.addProperty("errorMsg", "");
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "0");
+        o.addProperty("errorMsg", msg);
+        o.addProperty("message", msg);
+        return o;
+    }
+
+    /** An object of name/value pairs; a null value is left out. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            put(o, (String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    static void put(JsonObject o, String k, Object v) {
+        if (v == null) {
+            return;
+        }
+        if (v instanceof JsonElement) {
+            o.add(k, (JsonElement) v);
+        } else if (v instanceof Number) {
+            o.addProperty(k, (Number) v);
+        } else if (v instanceof Boolean) {
+            o.addProperty(k, (Boolean) v);
+        } else {
+            o.addProperty(k, v.toString());
+        }
+    }
+
+    static JsonArray array(List<? extends JsonElement> items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) {
+            a.add(e);
+        }
+        return a;
+    }
+
+    /** The items of one page: pageNo counts from 1; a pageNo or pageSize below 1 means all. */
+    static <T> List<T> page(List<T> items, int pageNo, int pageSize) {
+        if (pageNo < 1 || pageSize < 1) {
+            return items;
+        }
+        int from = Math.min(items.size(), (pageNo - 1) * pageSize);
+        int to = Math.min(items.size(), from + pageSize);
+        return items.subList(from, to);
+    }
+}
