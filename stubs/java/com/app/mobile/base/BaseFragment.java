@@ -116,7 +116,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         openActivity(cls, bundle);
     }
 
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        openActivity(cls, bundle);
+    }
+
+    public void startActivityWithExtras(Class<?> cls, Bundle bundle) {
+        openActivity(cls, bundle);
+    }
+
     // ======== Feedback ========
+
+    /**
+     * A request could not reach the server: tells the user so.
+     */
+    public void onRequestFailed() {
+        showTip("网络不给力，请稍后重试");
+    }
 
     /**
      * Shows a short tip to the user.

@@ -71,7 +71,7 @@ public class AccumulativeIncomeActivity extends BaseMXActivity {
         AssetListReq req = new AssetListReq();
         req.userId = app.getUserId();
 
-        addSubscription(ReactiveApiClient.getService().findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAssetList(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onAssetListLoaded(resp), e -> {//success，fail
                     ToastUtils.dismissLoading();

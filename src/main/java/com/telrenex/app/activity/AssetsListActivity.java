@@ -142,7 +142,7 @@ public class AssetsListActivity extends BaseMXActivity {
         AssetListReq req = new AssetListReq();
         req.userId = app.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
+                .findAssetList(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showAssetList(data), thr -> {
                     ToastUtils.dismissLoading();

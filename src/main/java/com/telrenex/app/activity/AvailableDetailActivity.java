@@ -106,7 +106,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
         req.pageSize = "" + pageSize;
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService()
-                .findUserAccountLog(RequestBuilder.build(req, "app/userAccountLog/findAppAccountLog.mxd"))
+                .findAppUserAccountLog(RequestBuilder.build(req, "app/userAccountLog/findAppAccountLog.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {
                     ToastUtils.dismissLoading();

@@ -75,7 +75,7 @@ public class UpdatePayPwdActivity extends BaseMXActivity {
         request.payPassword = CryptoUtil.encryptDefault(oldPassword);
         request.userId = app.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .verifyPayPasswordByUserId(RequestBuilder.build(request, "user/verifyPayPasswordByUserId.mxd"))
+                .verifyOldPayPassword(RequestBuilder.build(request, "user/verifyPayPasswordByUserId.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleVerifyResult(response),
                         throwable -> {

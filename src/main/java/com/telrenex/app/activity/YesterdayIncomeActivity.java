@@ -72,7 +72,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
         AssetListReq req = new AssetListReq();
         req.userId = app.getUserId();
 
-        addSubscription(ReactiveApiClient.getService().findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
+        addSubscription(ReactiveApiClient.getService().findAssetList(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> showAssetInfo(resp), error -> {
                     ToastUtils.dismissLoading();

@@ -538,7 +538,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         AssetListReq req = new AssetListReq();
         req.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccount(RequestBuilder.build(req,"appAccount/findAccount.mxd"))
+                .findAssetList(RequestBuilder.build(req,"appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAssetListLoaded, throwable -> {
                     ToastUtils.dismissLoading();

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.telrenex.R;
+import com.telrenex.app.base.BaseMinXinFragment;
 import com.telrenex.app.activity.FundDetailActivity;
 import com.telrenex.app.adapter.FundListAdapter;
 import com.telrenex.app.api.AppApi;

@@ -967,7 +967,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         AssetListReq req = new AssetListReq();
         req.userId = userSession.getUserId();
         addSubscription(ReactiveApiClient.getService()
-                .findAccount(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
+                .findAssetList(RequestBuilder.build(req, "appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAssetList, throwable -> {
                     // A network error shows a zero total but leaves the other figures untouched.
@@ -1243,7 +1243,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                                 return;
                             }
                             //用户类型
-                            AppConfig.userType = getUserTypeResp.data.userType;
+                            AppConfig.userType = Integer.parseInt(getUserTypeResp.data.userType);
                             //等级
                             AppConfig.rank = getUserTypeResp.data.rank;
                             // The user type, rank and account flags are all stored globally in
@@ -1261,7 +1261,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                             // both entries, rank 2 shows the first entry and hides withdrawal, and
                             // ranks 3 to 6 show only the first entry. An unknown rank changes
                             // nothing, so the earlier visibility stays.
-                            if ("0".equalsIgnoreCase(AppConfig.userType)) {
+                            if (AppConfig.userType == 0) {
                                 //按等级显示入口
                                 switch (AppConfig.rank) {
                                     case "1":

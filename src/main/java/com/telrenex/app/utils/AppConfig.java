@@ -77,7 +77,7 @@ public class AppConfig {
      */
     public static int userType;
 
-    public static String depositUserType;
+    public static int depositUserType;
 
     /**
      * 0 and 2 show both the old and the deposit account, 1 the old one only.

@@ -25,6 +25,7 @@ import com.telrenex.app.activity.RealNameAuthActivity;
 
 import info.enjoycode.itempicker.ItemBean;
 import info.enjoycode.itempicker.ItemPickerWindow;
+import info.enjoycode.itempicker.PickerDialog;
 
 import java.util.ArrayList;
 
@@ -335,6 +336,23 @@ public class DialogUtil {
         picker.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // The listener is attached after the picker is already on screen.
         picker.setOnItemSelectListener(callback);
+    }
+
+    /**
+     * showItemPicker for callers that listen with the picker dialog's OnPickListener.
+     */
+    public static void showPickerDialog(@NonNull Activity activity, ItemBean bean, View view, boolean showArea, final PickerDialog.OnPickListener callback, String... defaultValues) {
+        showItemPicker(activity, bean, view, showArea, new ItemPickerWindow.OnItemSelectListener() {
+            @Override
+            public void onItemSelect(int index1, int index2, int index3) {
+                callback.onPicked(index1, index2, index3);
+            }
+
+            @Override
+            public void onItemTextSelect(String value1, String value2, String value3) {
+                callback.onPickedText(value1, value2, value3);
+            }
+        }, defaultValues);
     }
 
     /**

@@ -45,6 +45,8 @@ public class LockPatternView extends View {
 
     private float squareWidth;
     private float squareHeight;
+    private float gridLeft;
+    private float gridTop;
 
     private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,26 +110,29 @@ public class LockPatternView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Square: the smaller of the offered sides, 300 dp when neither side is given.
+        // 300 dp on a side unless the layout says otherwise; the grid is drawn as a square centred
+        // in whatever size the view gets.
         int fallback = (int) (300 * getResources().getDisplayMetrics().density);
-        int width = resolveSize(fallback, widthMeasureSpec);
-        int height = resolveSize(fallback, heightMeasureSpec);
-        int size = Math.min(width, height);
-        setMeasuredDimension(size, size);
+        setMeasuredDimension(resolveSize(fallback, widthMeasureSpec), resolveSize(fallback, heightMeasureSpec));
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        squareWidth = (w - getPaddingLeft() - getPaddingRight()) / 3f;
-        squareHeight = (h - getPaddingTop() - getPaddingBottom()) / 3f;
+        float contentWidth = w - getPaddingLeft() - getPaddingRight();
+        float contentHeight = h - getPaddingTop() - getPaddingBottom();
+        float side = Math.min(contentWidth, contentHeight);
+        squareWidth = side / 3f;
+        squareHeight = side / 3f;
+        gridLeft = getPaddingLeft() + (contentWidth - side) / 2f;
+        gridTop = getPaddingTop() + (contentHeight - side) / 2f;
     }
 
     private float getCenterXForColumn(int column) {
-        return getPaddingLeft() + column * squareWidth + squareWidth / 2f;
+        return gridLeft + column * squareWidth + squareWidth / 2f;
     }
 
     private float getCenterYForRow(int row) {
-        return getPaddingTop() + row * squareHeight + squareHeight / 2f;
+        return gridTop + row * squareHeight + squareHeight / 2f;
     }
 
     /**

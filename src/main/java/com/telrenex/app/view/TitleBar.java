@@ -193,6 +193,37 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
+     * Style 0 is the plain bar: no background of its own, so the caller's colour shows.
+     */
+    public TitleBar setStyle(int style) {
+        if (style == 0) {
+            setBackgroundDrawable(null);
+        }
+        return this;
+    }
+
+    /**
+     * Puts the action's text or icon in the right area; a tap runs the action. The bar has one right
+     * area, so every position lands there.
+     */
+    public TitleBar addAction(final RightAction action, int position) {
+        if (action.getText() != null) {
+            rightText.setText(action.getText());
+        }
+        if (action.getIconRes() != 0) {
+            rightImage.setImageResource(action.getIconRes());
+            rightImage.setVisibility(VISIBLE);
+        }
+        rightLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.onClick(v);
+            }
+        });
+        return this;
+    }
+
+    /**
      * An action for the right end of the title bar: its text or icon, and what a tap does. It is
      * carried in a WebViewData extra, so it is Serializable.
      */

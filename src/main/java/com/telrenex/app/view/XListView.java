@@ -7,7 +7,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,6 +52,7 @@ public class XListView extends ListView {
 
     // header
     private LinearLayout headerView;
+    private LinearLayout headerContainer;
     private LinearLayout headerContent;
     private ProgressBar headerProgress;
     private TextView headerHintText;
@@ -91,10 +91,13 @@ public class XListView extends ListView {
         scroller = new Scroller(context, new android.view.animation.DecelerateInterpolator());
         float density = getResources().getDisplayMetrics().density;
 
-        // The header: its outer view's height is what the pull opens; the content sits at its
-        // bottom.
+        // The header: the container's height is what the pull opens; the content sits at its
+        // bottom. (A list row's own height of 0 would be measured as unspecified, so the height
+        // is set on a container inside the row.)
         headerView = new LinearLayout(context);
-        headerView.setGravity(Gravity.BOTTOM);
+        headerView.setOrientation(LinearLayout.VERTICAL);
+        headerContainer = new LinearLayout(context);
+        headerContainer.setGravity(Gravity.BOTTOM);
         headerContent = new LinearLayout(context);
         headerContent.setOrientation(LinearLayout.HORIZONTAL);
         headerContent.setGravity(Gravity.CENTER);
@@ -116,8 +119,8 @@ public class XListView extends ListView {
         headerTexts.addView(headerHintText);
         headerTexts.addView(headerTimeText);
         headerContent.addView(headerTexts);
-        headerView.addView(headerContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerContentHeight));
-        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        headerContainer.addView(headerContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerContentHeight));
+        headerView.addView(headerContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
         updateRefreshTime();
 
@@ -274,13 +277,13 @@ public class XListView extends ListView {
     }
 
     private int getHeaderVisibleHeight() {
-        return headerView.getLayoutParams().height;
+        return headerContainer.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerContainer.getLayoutParams();
         params.height = Math.max(0, height);
-        headerView.setLayoutParams(params);
+        headerContainer.setLayoutParams(params);
     }
 
     private int getFooterBottomMargin() {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.telrenex.R;
-import com.telrenex.app.adapter.BankListAdapter2;
 import com.telrenex.app.base.AppContext;
 import com.telrenex.app.base.BaseMXActivity;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.beans.response.JinDunBankListResp;
 import com.telrenex.app.utils.PixelUtils;
+import com.telrenex.deposit.adapter.BankLimitAdapter;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
 
@@ -94,8 +94,8 @@ public class OpenAccountBankListActivity extends BaseMXActivity {
         // the list keeps its old content and no message is shown.
         if("1".equalsIgnoreCase(resp.result)){
             if("1".equalsIgnoreCase(resp.data.result)){
-                BankListAdapter2 bankListAdapter2 = new BankListAdapter2(this,resp.data.bankList);
-                bankListView.setAdapter(bankListAdapter2);
+                BankLimitAdapter bankLimitAdapter = new BankLimitAdapter(resp.data.bankList);
+                bankListView.setAdapter(bankLimitAdapter);
             }
         }
     }

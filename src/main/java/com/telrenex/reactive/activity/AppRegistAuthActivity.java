@@ -272,7 +272,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
 
         addSubscription(
                 ReactiveApiClient.getService()
-                        .addRealnameAuth(RequestBuilder.build(req, "auth/app/addRealnameAuth.mxd"))
+                        .addRealnameAuthConsume(RequestBuilder.build(req, "auth/app/addRealnameAuth.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::handleAuthResponse,

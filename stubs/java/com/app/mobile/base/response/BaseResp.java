@@ -10,4 +10,5 @@ public class BaseResp implements Serializable {
     public String result;
     public String errorMsg;
     public String message;
+    public String code;
 }

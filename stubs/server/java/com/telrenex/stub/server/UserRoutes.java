@@ -1,6 +1,8 @@
 // Part of the stand-in for the lending platform's server (see PlatformServer): registering, SMS codes, logging in.
 package com.telrenex.stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -11,7 +13,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 
-import static com.telrenex.stub.server.Answers.fail;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 
@@ -54,8 +55,8 @@ class UserRoutes {
         String code = req.get("inviteCode", "").trim();
         boolean right = !code.isEmpty() && inviteCodeOwner(code) != null;
         if (!right) {
-            for (com.google.gson.JsonElement e : state.data.root.has("inviteCodes")
-                    ? state.data.root.getAsJsonArray("inviteCodes") : new com.google.gson.JsonArray()) {
+            for (JsonElement e : state.data.root.has("inviteCodes")
+                    ? state.data.root.getAsJsonArray("inviteCodes") : new JsonArray()) {
                 right |= code.equalsIgnoreCase(e.getAsString());
             }
         }

@@ -1,0 +1,143 @@
+package com.telrenex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrenex.stub.server.PlatformServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the Android host's part for the start and the job tests: points the app at the platform
+ * stand-in, launches the manifest's launcher activity, grants what the app asks for, and follows
+ * each activity the app starts, idling the main looper so animations and answers arrive.
+ */
+public class AppHost {
+    private static PlatformServer server;
+
+    public interface Until {
+        boolean reached(Activity current);
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> screens = new ArrayList<>();
+    private ActivityController<? extends Activity> controller;
+    private ShadowActivity.PermissionsRequest handledRequest;
+    private boolean print;
+
+    public AppHost(boolean print) throws Exception {
+        this.print = print;
+        if (server == null) {
+            server = new PlatformServer();
+            server.start(0, new File("stubs/server/platform-data.json"));
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("EndPoint", server.baseUrl()).commit();
+    }
+
+    public static PlatformServer server() {
+        return server;
+    }
+
+    /** Launches the activity that the manifest names as launcher, as Android would. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, info.activityInfo.name);
+        return start(main);
+    }
+
+    /** Builds the activity an intent names and brings it to the front. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (controller != null) {
+            controller.pause().stop();
+        }
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        show();
+        return controller.get();
+    }
+
+    public Activity current() {
+        return controller.get();
+    }
+
+    /** Runs the app until the condition holds, following the activities it starts; fails after 60 s. */
+    public Activity runUntil(Until until) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!until.reached(current())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached; last screen " + describe(current()));
+            }
+            step();
+        }
+        return current();
+    }
+
+    /** One turn: runs the due main-looper work, grants asked permissions, follows a started activity. */
+    public void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(10);
+        Activity activity = current();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request != null && request != handledRequest) {
+            handledRequest = request;
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        Intent next = shadow.getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        }
+    }
+
+    private void show() {
+        String text = describe(current());
+        screens.add(text);
+        if (print) {
+            System.out.println("screen: " + text);
+        }
+    }
+
+    /** The activity's class and the texts that show on it. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder(activity.getClass().getName()).append(" |");
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(' ').append(((TextView) view).getText()).append(" |");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
