@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -101,7 +102,10 @@ public class CustomEditText extends EditText {
     public void setInputType(InputType type) {
         customInputType = type;
         if (type == InputType.BANK_CARD) {
-            setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+            // The key listener also filters the text, so it has to let the grouping spaces in;
+            // the raw input type still asks for the number keypad.
+            setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
+            setRawInputType(android.text.InputType.TYPE_CLASS_NUMBER);
             setFilters(new InputFilter[]{new InputFilter.LengthFilter(BANK_CARD_MAX_LENGTH)});
             formatBankCard(getText());
         }
