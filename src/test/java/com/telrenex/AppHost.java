@@ -56,6 +56,28 @@ public class AppHost {
         return server;
     }
 
+    /**
+     * Registers the phone with the password on the platform (once; as AppRegistSetPwdActivity
+     * sends it), then logs in on LoginActivity as a user would, and runs until the app holds the
+     * session.
+     */
+    public Activity logIn(String phone, String password) throws Exception {
+        com.telrenex.reactive.beans.request.AppRegistReq req = new com.telrenex.reactive.beans.request.AppRegistReq();
+        req.mobile = phone;
+        req.passWord = com.app.mobile.base.util.CryptoUtil.encryptDefault(password);
+        req.isEncode = "2";
+        req.source = "1";
+        com.telrenex.reactive.network.api.ReactiveApiClient.getService()
+                .saveUser(com.telrenex.reactive.network.api.RequestBuilder.build(req, "user/saveUser.mxd"))
+                .toBlocking().first();
+        com.telrenex.app.base.AppContext.getInstance().clearUserData();
+        Activity login = start(new Intent(app, com.telrenex.reactive.activity.LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.user_login_et)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.user_pwd_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return runUntil(a -> com.telrenex.app.base.AppContext.getInstance().isLoggedIn());
+    }
+
     /** Launches the activity that the manifest names as launcher, as Android would. */
     public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

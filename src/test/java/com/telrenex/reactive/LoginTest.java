@@ -51,5 +51,8 @@ public class LoginTest {
         login.findViewById(R.id.login_btn).performClick();
         host.runUntil(a -> AppContext.getInstance().isLoggedIn());
         assertNotNull(AppContext.getInstance().getUserId());
+
+        AppContext.getInstance().clearUserData();
+        assertFalse(AppContext.getInstance().isLoggedIn());
     }
 }
