@@ -47,6 +47,7 @@ public abstract class BaseMXFragment extends BaseMinXinFragment {
 
         // initView runs only after the page view is inside contentMain.
         initView();
+        initData();
  
         return view;
     }

@@ -37,7 +37,6 @@ import com.telrenex.app.view.TitleBar;
 import com.telrenex.consume.beans.bean.WebViewData;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -62,12 +61,12 @@ public class WebviewFragment extends BaseMinXinFragment {
 
     /**
      * The link actions, by the text a link's URL contains. A page asks for an app screen or
-     * function with a link carrying one of these keys; the first key found (in this order) handles
-     * the link and the page does not navigate. The goods, share and account keys are the
-     * parameters the actions themselves read from the link (product_id, share_info, redCash,
-     * myIntegral); the others name the action.
+     * function with a link carrying one of these keys, which name the action; the action that
+     * claims the link handles it and the page does not navigate. The parameters some actions read
+     * from the link (product_id, share_info, redCash or myIntegral) are not keys: those actions
+     * handle links without them too, and the account action tells its two pages apart itself.
      */
-    private HashMap<String, BaseWebAction> actionMap = new LinkedHashMap<String, BaseWebAction>();
+    private HashMap<String, BaseWebAction> actionMap = new HashMap<String, BaseWebAction>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,16 +103,14 @@ public class WebviewFragment extends BaseMinXinFragment {
         actionMap.put("toLogin", new LoginAction(activity));
         actionMap.put("toRegister", new RegisterAction(activity));
         actionMap.put("toSignIn", new SignInAction(activity));
-        actionMap.put("product_id", new GoodsInfoAction(activity));
+        actionMap.put("toGoodsInfo", new GoodsInfoAction(activity));
         actionMap.put("toIntegralMall", new IntegralMallAction(activity));
         actionMap.put("toWelfareMall", new WelfareMallAction(activity));
         actionMap.put("toInviteFriends", new InviteFriendsAction(activity));
-        AccountPageAction accountPageAction = new AccountPageAction(activity);
-        actionMap.put("redCash", accountPageAction);
-        actionMap.put("myIntegral", accountPageAction);
+        actionMap.put("toAccountPage", new AccountPageAction(activity));
         actionMap.put("toHomeTab", new HomeTabAction(activity));
         actionMap.put("toTab2", new SwitchToTab2Action(activity));
-        actionMap.put("share_info=", new ShareAction(activity));
+        actionMap.put("toShare", new ShareAction(activity));
     }
 
     private void readArguments() {

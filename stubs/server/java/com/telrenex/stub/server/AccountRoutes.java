@@ -96,7 +96,21 @@ class AccountRoutes {
         return ok(obj("result", 1, "msg", "", "userId", u.id, "sign", u.signDays.contains(today) ? 1 : 0,
                 "todaySendJf", sent, "continuousSignCount", continuous, "monthSignCount", inMonth,
                 "totalJf", String.valueOf(u.points), "timeStamp", String.valueOf(System.currentTimeMillis()),
-                "sendPrizeRule", state.data.string("signIn", "rule", "")));
+                "sendPrizeRule", state.data.string("signIn", "rule", ""), "calendarDatas", calendar(u, month),
+                "signInStrategy", state.data.string("signIn", "rule", ""), "signInStrategyOne", state.data.string("signIn", "rule", ""),
+                "signInStrategyTwo", "", "signInStrategyThree", ""));
+    }
+
+    /** One entry per day of the month: signedIn "1" on the days the user signed in. */
+    private static com.google.gson.JsonArray calendar(PlatformState.User u, String month) {
+        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int last = c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        for (int d = 1; d <= last; d++) {
+            String date = month + (d < 10 ? "-0" : "-") + d;
+            days.add(obj("day", d, "signedIn", u.signDays.contains(date) ? "1" : "0", "reminder", ""));
+        }
+        return days;
     }
 
     /**

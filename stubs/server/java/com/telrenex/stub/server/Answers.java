@@ -32,6 +32,16 @@ final class Answers {
         return o;
     }
 
+    /** The key of an answer that is a web page: the server writes its text as HTML, not as the envelope. */
+    static final String PAGE = "\u0000page";
+
+    /** A web page the platform serves (its H5 pages), written as text/html. */
+    static JsonObject html(String html) {
+        JsonObject o = new JsonObject();
+        o.addProperty(PAGE, html);
+        return o;
+    }
+
     static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("result", "0");

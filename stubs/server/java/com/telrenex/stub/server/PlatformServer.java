@@ -81,6 +81,14 @@ public class PlatformServer {
         new StartRoutes(state).addTo(routes);
         new UserRoutes(state).addTo(routes);
         new AccountRoutes(state).addTo(routes);
+        new LoanRoutes(state).addTo(routes);
+        new MoneyRoutes(state).addTo(routes);
+        new PointsRoutes(state).addTo(routes);
+        new ServiceRoutes(state).addTo(routes);
+        new PasswordRoutes(state).addTo(routes);
+        new InvestRoutes(state).addTo(routes);
+        new ProfileRoutes(state).addTo(routes);
+        new MessageRoutes(state).addTo(routes);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -149,6 +157,7 @@ public class PlatformServer {
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
         parseForm(readBody(exchange.getRequestBody()), fields);
         Request req = new Request(path, fields);
+        req.host = exchange.getRequestHeaders().getFirst("Host");
 
         JsonObject answer;
         Route route = routes.get(path);
@@ -170,8 +179,9 @@ public class PlatformServer {
         if (verbose) {
             System.out.println("[platform] " + path + " " + fields + "\n[platform]  -> " + json);
         }
-        byte[] body = quote(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+        boolean page = answer.has(Answers.PAGE);
+        byte[] body = (page ? answer.get(Answers.PAGE).getAsString() : quote(json)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -11,6 +11,8 @@ import java.util.Map;
 class Request {
     final String path;
     final Map<String, String> fields;
+    /** The Host header the app sent (127.0.0.1:PORT), for answers that hold this server's own addresses. */
+    String host;
 
     Request(String path, Map<String, String> fields) {
         this.path = path;

@@ -1,0 +1,143 @@
+package com.telrenex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.activity.AboutUsActivity;
+import com.telrenex.app.activity.CreateGesturePasswordActivity;
+import com.telrenex.app.activity.AccountInfoActivity;
+import com.telrenex.app.activity.FeedBackActivity;
+import com.telrenex.app.activity.NicknameActivity;
+import com.telrenex.app.activity.PersonalizedSignatureActivity;
+import com.telrenex.stub.server.PlatformState;
+import com.telrenex.stub.server.ProfileRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal-info screen and what it opens: nickname, signature; and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static PlatformState.User user(String phone) {
+        synchronized (AppHost.server().getState()) {
+            for (PlatformState.User u : AppHost.server().getState().users) {
+                if (phone.equals(u.mobile)) {
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    /**
+     * Logs in, then lets the login's own next screen (the gesture setup, for a user without a
+     * gesture) come up, so it does not open over the screen the test starts next.
+     */
+    static void logIn(AppHost host, String phone) throws Exception {
+        host.logIn(phone, "secret123");
+        for (int i = 0; i < 30 && !(host.current() instanceof CreateGesturePasswordActivity); i++) {
+            host.step();
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nicknameAndSignatureAreEditedFromPersonalInfo() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13710000001");
+        PlatformState.User u = user("13710000001");
+
+        Activity info = host.start(new Intent(host.app, AccountInfoActivity.class));
+        host.runUntil(a -> text(a, R.id.tv_nickname).startsWith("还没有昵称"));
+        assertEquals("137****0001", text(info, R.id.tv_phone_auth));
+
+        info.findViewById(R.id.rl_nickname).performClick();
+        Activity nick = host.runUntil(a -> a instanceof NicknameActivity);
+        // nothing typed: refused on the screen
+        nick.findViewById(R.id.tv_topbar_right).performClick();
+        assertEquals("您还未输入昵称哦！", ShadowToast.getTextOfLatestToast());
+        assertNull(u.nickname);
+        ((EditText) nick.findViewById(R.id.et_nickname)).setText("小明理财");
+        nick.findViewById(R.id.tv_topbar_right).performClick();
+        host.runUntil(a -> a.isFinishing());
+        assertEquals("小明理财", u.nickname);
+
+        info = host.start(new Intent(host.app, AccountInfoActivity.class));
+        host.runUntil(a -> text(a, R.id.tv_nickname).equals("小明理财"));
+        info.findViewById(R.id.rl_signature).performClick();
+        Activity sign = host.runUntil(a -> a instanceof PersonalizedSignatureActivity);
+        ((EditText) sign.findViewById(R.id.et_content)).setText("稳健投资");
+        sign.findViewById(R.id.tv_topbar_right).performClick();
+        host.runUntil(a -> a.isFinishing());
+        assertEquals("稳健投资", ProfileRoutes.of(AppHost.server().getState()).signatureOf(u.id));
+        assertEquals("小明理财", u.nickname);
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndNeedsNoUpdateCheckWithoutAnAnnouncedOne() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13710000003");
+        Activity about = host.start(new Intent(host.app, AboutUsActivity.class));
+        String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
+        assertEquals("当前版本 " + version, text(about, R.id.tv_version));
+        assertEquals("已是最新版本", text(about, R.id.tv_current_version));
+        about.findViewById(R.id.rl_check_version).performClick();
+        host.runUntil(a -> "当前为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void accountCentreShowsTheBalancesTheServerKeeps() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13710000004");
+        PlatformState.User u = user("13710000004");
+        com.google.gson.JsonObject recharge = new com.google.gson.JsonObject();
+        recharge.addProperty("amount", 5000);
+        synchronized (AppHost.server().getState()) {
+            u.recharges.add(recharge);
+        }
+        com.app.mobile.base.util.SettingsStore.put(host.app, "localVersion", 1);
+        Activity main = host.start(new Intent(host.app, com.telrenex.app.activity.MainActivity.class));
+        main.findViewById(R.id.iv_nav_account_center).performClick();
+        // (the gesture setup may come to the front; the tab is read behind it)
+        host.runUntil(a -> main.findViewById(R.id.tv_mxd_used_capital) != null
+                && text(main, R.id.tv_mxd_used_capital).equals("5,000.00"));
+        assertEquals("--", text(main, R.id.tv_deposit_used_capital));
+    }
+
+    @Test
+    public void feedbackIsSentAndBlankFeedbackIsNot() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13710000002");
+        PlatformState.User u = user("13710000002");
+        ProfileRoutes profile = ProfileRoutes.of(AppHost.server().getState());
+
+        Activity about = host.start(new Intent(host.app, AboutUsActivity.class));
+        about.findViewById(R.id.rl_feed_back).performClick();
+        Activity fb = host.runUntil(a -> a instanceof FeedBackActivity);
+        ((EditText) fb.findViewById(R.id.et_feed_back)).setText("   ");
+        fb.findViewById(R.id.tv_topbar_right).performClick();
+        assertEquals("请您留下宝贵意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.feedbackOf(u.id).isEmpty());
+
+        ((EditText) fb.findViewById(R.id.et_feed_back)).setText("希望增加夜间模式");
+        fb.findViewById(R.id.tv_topbar_right).performClick();
+        host.runUntil(a -> a.isFinishing());
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, profile.feedbackOf(u.id).size());
+        assertEquals("希望增加夜间模式", profile.feedbackOf(u.id).get(0));
+    }
+}

@@ -1,0 +1,137 @@
+package com.telrenex.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telrenex.AppHost;
+import com.telrenex.app.view.LockPatternView;
+import com.telrenex.stub.server.PlatformState;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user does on the screens of the login/password area, for the tests of this package. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    /**
+     * Logs in (AppHost.logIn), then runs until LoginActivity has opened the gesture setup it opens
+     * after a login without a gesture, so that screen does not come up later over the test's own.
+     */
+    static void logIn(AppHost host, String phone, String password) throws Exception {
+        host.logIn(phone, password);
+        host.runUntil(a -> a instanceof com.telrenex.app.activity.CreateGesturePasswordActivity);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The newest dialog while it shows, else null. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The newest dialog shows a text containing this. */
+    static boolean dialogSays(String part) {
+        Dialog d = dialog();
+        return d != null && contains(d.getWindow().getDecorView(), part);
+    }
+
+    /** Taps a button of the newest dialog. */
+    static void tapInDialog(int id) {
+        dialog().findViewById(id).performClick();
+    }
+
+    static boolean toastSays(String part) {
+        Toast t = ShadowToast.getLatestToast();
+        String s = ShadowToast.getTextOfLatestToast();
+        return t != null && s != null && s.contains(part);
+    }
+
+    private static boolean contains(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types the digits into a GridPasswordView (its hidden input field). */
+    static void typeGrid(View grid, String digits) {
+        find(grid, EditText.class).setText(digits);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Draws a pattern on the 3x3 grid with a finger: down on the first dot, moving over each next
+     * one, up on the last. Cells are numbered 0..8, row by row.
+     */
+    static void draw(LockPatternView view, int... cells) {
+        float w = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        float h = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
+        float side = Math.min(w, h);
+        float left = view.getPaddingLeft() + (w - side) / 2f;
+        float top = view.getPaddingTop() + (h - side) / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + (cells[i] % 3) * side / 3f + side / 6f;
+            float y = top + (cells[i] / 3) * side / 3f + side / 6f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** The platform's record of the user with this phone. */
+    static PlatformState.User user(String phone) {
+        synchronized (AppHost.server().getState()) {
+            for (PlatformState.User u : AppHost.server().getState().users) {
+                if (phone.equals(u.mobile)) {
+                    return u;
+                }
+            }
+        }
+        return null;
+    }
+}

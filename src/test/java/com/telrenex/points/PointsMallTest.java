@@ -1,0 +1,159 @@
+package com.telrenex.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.activity.CreateGesturePasswordActivity;
+import com.telrenex.app.activity.ExchangeActivity;
+import com.telrenex.app.activity.FinanceListActivity;
+import com.telrenex.app.activity.GoodsInfoActivity;
+import com.telrenex.app.activity.ScoreListActivity;
+import com.telrenex.app.activity.ShipAddressAddActivity;
+import com.telrenex.app.activity.SmallCreditBigShopActivity;
+import com.telrenex.app.base.AppContext;
+import com.telrenex.stub.server.PlatformState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The points mall: goods lists, goods detail, the exchange and the auction bid. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallTest {
+
+    /** The platform's record of the logged-in user. */
+    static PlatformState.User user() {
+        String id = AppContext.getInstance().getUserId();
+        for (PlatformState.User u : AppHost.server().getState().users) {
+            if (String.valueOf(u.id).equals(id)) {
+                return u;
+            }
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    /** Logs in (a new phone) and runs on to the gesture set-up screen the login opens. */
+    static void logIn(AppHost host, String phone) throws Exception {
+        host.logIn(phone, "secret123");
+        host.runUntil(a -> a instanceof CreateGesturePasswordActivity);
+    }
+
+    /** Adds an address on ShipAddressAddActivity as the user would. */
+    static void addAddress(AppHost host, String name) throws Exception {
+        Activity add = host.start(new Intent(host.app, ShipAddressAddActivity.class));
+        ((EditText) add.findViewById(R.id.et_address_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_address_phone)).setText("13900001111");
+        ((EditText) add.findViewById(R.id.et_address_province)).setText("江西省南昌市");
+        ((EditText) add.findViewById(R.id.et_address_detail)).setText("红谷滩新区1号");
+        add.findViewById(R.id.bt_save_address).performClick();
+        host.runUntil(a -> a.isFinishing());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void welfareChannelListsItsGoods() throws Exception {
+        AppHost host = new AppHost(false);
+        Intent intent = new Intent(host.app, SmallCreditBigShopActivity.class);
+        intent.putExtra("from", "0");
+        intent.putExtra("type", "9");
+        intent.putExtra("title", "小积分 大福利");
+        Activity shop = host.start(intent);
+        host.runUntil(a -> AppHost.describe(a).contains("定制保温杯"));
+        String shown = AppHost.describe(shop);
+        assertTrue(shown, shown.contains("10元话费充值卡"));
+        assertFalse(shown, shown.contains("蓝牙音箱"));
+    }
+
+    @Test
+    public void selectionAndFlashSaleTabsShowTheirGoods() throws Exception {
+        AppHost host = new AppHost(false);
+        Intent intent = new Intent(host.app, ScoreListActivity.class);
+        intent.putExtra("index", 0);
+        Activity list = host.start(intent);
+        host.runUntil(a -> AppHost.describe(a).contains("智能手环"));
+        list.findViewById(R.id.btn_limit_time).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("20元京东卡"));
+    }
+
+    @Test
+    public void goodsAreExchangedForPointsToTheDefaultAddress() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13740000001");
+        addAddress(host, "张三");
+        user().points = 2000;
+
+        Intent intent = new Intent(host.app, GoodsInfoActivity.class);
+        intent.putExtra("eventId", "801");
+        Activity info = host.start(intent);
+        host.runUntil(a -> "立即兑换".equals(text(a, R.id.bt_exchange)));
+        assertEquals("定制保温杯", text(info, R.id.tv_goods_name));
+        assertEquals("2000 积分", text(info, R.id.tv_credits_num));
+
+        info.findViewById(R.id.bt_exchange).performClick();
+        Activity exchange = host.runUntil(a -> a instanceof ExchangeActivity
+                && "张三".equals(text(a, R.id.tv_name)));
+        exchange.findViewById(R.id.bt_confirm_exchange).performClick();
+        host.runUntil(Activity::isFinishing);
+        assertEquals("您兑换已完成\n您可以在积分账户中进行查看", ShadowToast.getTextOfLatestToast());
+        assertEquals(800, user().points);
+    }
+
+    @Test
+    public void tooFewPointsOffersInvestingAndTheExchangeIsRefused() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13740000002");
+        addAddress(host, "李四");
+        user().points = 500;
+
+        Intent intent = new Intent(host.app, GoodsInfoActivity.class);
+        intent.putExtra("eventId", "801");
+        Activity info = host.start(intent);
+        host.runUntil(a -> "立即投资".equals(text(a, R.id.bt_exchange)));
+        info.findViewById(R.id.bt_exchange).performClick();
+        host.runUntil(a -> a instanceof FinanceListActivity);
+
+        // the exchange screen itself is refused by the privilege check
+        intent = new Intent(host.app, ExchangeActivity.class);
+        intent.putExtra("eventId", "801");
+        intent.putExtra("channle", "小积分大福利");
+        Activity exchange = host.start(intent);
+        host.runUntil(a -> "李四".equals(text(a, R.id.tv_name)));
+        exchange.findViewById(R.id.bt_confirm_exchange).performClick();
+        host.runUntil(a -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您的积分不足"));
+        assertFalse(exchange.isFinishing());
+        assertEquals(500, user().points);
+    }
+
+    @Test
+    public void aBidOnTheSelectionFreezesItsPoints() throws Exception {
+        AppHost host = new AppHost(false);
+        logIn(host, "13740000003");
+        addAddress(host, "王五");
+        user().points = 3000;
+
+        Intent intent = new Intent(host.app, GoodsInfoActivity.class);
+        intent.putExtra("eventId", "811");
+        Activity info = host.start(intent);
+        host.runUntil(a -> "立即出价".equals(text(a, R.id.bt_exchange)));
+        assertEquals("2050", text(info, R.id.et_credits_increase));
+        info.findViewById(R.id.bt_exchange).performClick();
+        host.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        host.runUntil(a -> "加价成功！".equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntil(a -> "950 积分".equals(text(a, R.id.tv_credits_num)));
+        assertEquals("2050 积分", text(info, R.id.tv_credits_count));
+    }
+}
