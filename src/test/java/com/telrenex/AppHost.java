@@ -59,7 +59,8 @@ public class AppHost {
     /**
      * Registers the phone with the password on the platform (once; as AppRegistSetPwdActivity
      * sends it), then logs in on LoginActivity as a user would, and runs until the app holds the
-     * session.
+     * session and, for a user without a gesture, has opened the gesture setup it opens after a
+     * login, so that screen does not come up later over the test's own.
      */
     public Activity logIn(String phone, String password) throws Exception {
         com.telrenex.reactive.beans.request.AppRegistReq req = new com.telrenex.reactive.beans.request.AppRegistReq();
@@ -75,7 +76,11 @@ public class AppHost {
         ((android.widget.EditText) login.findViewById(R.id.user_login_et)).setText(phone);
         ((android.widget.EditText) login.findViewById(R.id.user_pwd_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        return runUntil(a -> com.telrenex.app.base.AppContext.getInstance().isLoggedIn());
+        runUntil(a -> com.telrenex.app.base.AppContext.getInstance().isLoggedIn());
+        if (!(boolean) com.app.mobile.base.util.SettingsStore.get(app, "isGesture", false)) {
+            runUntil(a -> a instanceof com.telrenex.app.activity.CreateGesturePasswordActivity);
+        }
+        return current();
     }
 
     /** Launches the activity that the manifest names as launcher, as Android would. */

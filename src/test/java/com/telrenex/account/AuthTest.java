@@ -1,6 +1,5 @@
 package com.telrenex.account;
 
-import static com.telrenex.account.ProfileTest.logIn;
 import static com.telrenex.account.ProfileTest.text;
 import static com.telrenex.account.ProfileTest.user;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class AuthTest {
     @Test
     public void realNameIsAuthenticatedAndAWrongIdNumberIsRefused() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000011");
+        host.logIn("13710000011", "secret123");
         PlatformState.User u = user("13710000011");
 
         Activity auth = host.start(new Intent(host.app, RealNameAuthActivity.class));
@@ -57,7 +56,7 @@ public class AuthTest {
     @Test
     public void realNameInfoShowsTheMaskedIdNumber() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000012");
+        host.logIn("13710000012", "secret123");
         PlatformState.User u = user("13710000012");
         synchronized (AppHost.server().getState()) {
             u.realName = "李四";
@@ -75,7 +74,7 @@ public class AuthTest {
     @Test
     public void phoneIsAuthenticatedBySmsAndAWrongCodeIsRefused() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000013");
+        host.logIn("13710000013", "secret123");
         PlatformState.User u = user("13710000013");
 
         Activity auth = host.start(new Intent(host.app, PhoneAuthActivity.class));
@@ -100,7 +99,7 @@ public class AuthTest {
     @Test
     public void emailIsBoundOnceAndTakenEmailsAreRefused() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000015");
+        host.logIn("13710000015", "secret123");
         PlatformState.User u = user("13710000015");
 
         Activity info = host.start(new Intent(host.app, AccountInfoActivity.class));
@@ -117,7 +116,7 @@ public class AuthTest {
         info.findViewById(R.id.rl_email_auth).performClick();
         host.runUntil(a -> a instanceof EmailAuthActivity && text(a, R.id.tv_email_auth).equals("wang@mail.example"));
 
-        logIn(host, "13710000016");
+        host.logIn("13710000016", "secret123");
         set = host.start(new Intent(host.app, EmailAuthActivity2.class));
         ((EditText) set.findViewById(R.id.et_name)).setText("wang@mail.example");
         set.findViewById(R.id.bt_submit).performClick();
@@ -128,7 +127,7 @@ public class AuthTest {
     @Test
     public void bankReservedPhoneIsChangedInTwoSmsSteps() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000017");
+        host.logIn("13710000017", "secret123");
         PlatformState.User u = user("13710000017");
         JsonObject card = new JsonObject();
         card.addProperty("cardNo", "6222020000000000017");

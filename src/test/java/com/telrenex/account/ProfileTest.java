@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.AboutUsActivity;
-import com.telrenex.app.activity.CreateGesturePasswordActivity;
 import com.telrenex.app.activity.AccountInfoActivity;
 import com.telrenex.app.activity.FeedBackActivity;
 import com.telrenex.app.activity.NicknameActivity;
@@ -40,17 +39,6 @@ public class ProfileTest {
         throw new AssertionError("no user " + phone);
     }
 
-    /**
-     * Logs in, then lets the login's own next screen (the gesture setup, for a user without a
-     * gesture) come up, so it does not open over the screen the test starts next.
-     */
-    static void logIn(AppHost host, String phone) throws Exception {
-        host.logIn(phone, "secret123");
-        for (int i = 0; i < 30 && !(host.current() instanceof CreateGesturePasswordActivity); i++) {
-            host.step();
-        }
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -58,7 +46,7 @@ public class ProfileTest {
     @Test
     public void nicknameAndSignatureAreEditedFromPersonalInfo() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000001");
+        host.logIn("13710000001", "secret123");
         PlatformState.User u = user("13710000001");
 
         Activity info = host.start(new Intent(host.app, AccountInfoActivity.class));
@@ -90,7 +78,7 @@ public class ProfileTest {
     @Test
     public void aboutUsShowsTheVersionAndNeedsNoUpdateCheckWithoutAnAnnouncedOne() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000003");
+        host.logIn("13710000003", "secret123");
         Activity about = host.start(new Intent(host.app, AboutUsActivity.class));
         String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
         assertEquals("当前版本 " + version, text(about, R.id.tv_version));
@@ -102,7 +90,7 @@ public class ProfileTest {
     @Test
     public void accountCentreShowsTheBalancesTheServerKeeps() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000004");
+        host.logIn("13710000004", "secret123");
         PlatformState.User u = user("13710000004");
         com.google.gson.JsonObject recharge = new com.google.gson.JsonObject();
         recharge.addProperty("amount", 5000);
@@ -121,7 +109,7 @@ public class ProfileTest {
     @Test
     public void feedbackIsSentAndBlankFeedbackIsNot() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000002");
+        host.logIn("13710000002", "secret123");
         PlatformState.User u = user("13710000002");
         ProfileRoutes profile = ProfileRoutes.of(AppHost.server().getState());
 

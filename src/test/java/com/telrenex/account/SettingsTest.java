@@ -1,6 +1,5 @@
 package com.telrenex.account;
 
-import static com.telrenex.account.ProfileTest.logIn;
 import static com.telrenex.account.ProfileTest.text;
 import static com.telrenex.account.ProfileTest.user;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,7 @@ public class SettingsTest {
     @Test
     public void settingsShowTheProfileAndLogOut() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000031");
+        host.logIn("13710000031", "secret123");
         Activity settings = host.start(new Intent(host.app, SettingActivity.class));
         host.runUntil(a -> text(a, R.id.tv_account_name).equals("137****0031"));
         assertEquals("未实名认证", text(settings, R.id.tv_prompt));
@@ -55,7 +54,7 @@ public class SettingsTest {
     @Test
     public void emergencyContactIsAddedThenChangedWithTheTradePassword() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000032");
+        host.logIn("13710000032", "secret123");
         PlatformState.User u = user("13710000032");
         synchronized (AppHost.server().getState()) {
             u.payPassword = CryptoUtil.encryptDefault("246810");
@@ -101,7 +100,7 @@ public class SettingsTest {
     @Test
     public void riskAssessmentStartsOnTheWebAndShowsTheLevelOnceTaken() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13710000035");
+        host.logIn("13710000035", "secret123");
         PlatformState.User u = user("13710000035");
         Activity settings = host.start(new Intent(host.app, SettingActivity.class));
         host.runUntil(a -> text(a, R.id.tv_assessment).equals("开始评测"));

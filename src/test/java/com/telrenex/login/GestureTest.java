@@ -45,7 +45,7 @@ public class GestureTest {
     @Test
     public void patternDrawnTwiceBecomesTheGesturePassword() throws Exception {
         AppHost host = new AppHost(false);
-        Ui.logIn(host, "13700000101", "abc12345");
+        host.logIn("13700000101", "abc12345");
         Activity create = host.start(new Intent(host.app, CreateGesturePasswordActivity.class));
         host.step();
 
@@ -71,7 +71,7 @@ public class GestureTest {
     @Test
     public void rightGestureUnlocksAndFiveWrongOnesForceANewLogin() throws Exception {
         AppHost host = new AppHost(false);
-        Ui.logIn(host, "13700000102", "abc12345");
+        host.logIn("13700000102", "abc12345");
         AppContext.getInstance().getLoadingDialog().writePattern(Arrays.asList(cell(6), cell(4), cell(2), cell(5)));
         SettingsStore.put(host.app, "GesturePassword",
                 GestureKeyStore.encodePattern(Arrays.asList(cell(6), cell(4), cell(2), cell(5))));

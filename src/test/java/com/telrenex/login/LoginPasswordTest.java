@@ -31,7 +31,7 @@ public class LoginPasswordTest {
     public void forgottenPasswordIsSetAnewAfterTheSmsCheck() throws Exception {
         String phone = "13700000201";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         AppContext.getInstance().clearUserData();
         Activity first = host.start(new Intent(host.app, FindLoginPwdStepFirstActivity.class));
         Ui.type(first, R.id.et_phone_number, phone);
@@ -62,7 +62,7 @@ public class LoginPasswordTest {
     public void loginPasswordIsChangedWithSmsAndTheOldPassword() throws Exception {
         String phone = "13700000202";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Activity one = host.start(new Intent(host.app, ChangeLoginPwdActivity.class));
         host.runUntil(a -> Ui.text(one, R.id.tv_phone_number).contains("137****0202"));
         one.findViewById(R.id.bt_reget_verification_code).performClick();
@@ -88,7 +88,7 @@ public class LoginPasswordTest {
     @Test
     public void gestureIsTurnedOffOnlyWithTheLoginPassword() throws Exception {
         AppHost host = new AppHost(false);
-        Ui.logIn(host, "13700000203", "abc12345");
+        host.logIn("13700000203", "abc12345");
         SettingsStore.put(host.app, "isGesture", true);
         Activity hub = host.start(new Intent(host.app, PwdSettingActivity.class));
         CompoundButton gesture = (CompoundButton) hub.findViewById(R.id.bt_has_gesture_pwd);

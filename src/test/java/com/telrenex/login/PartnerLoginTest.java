@@ -35,7 +35,7 @@ public class PartnerLoginTest {
     public void authorisedPartnerAccountLogsTheUserIn() throws Exception {
         String phone = "13700000401";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         String id = String.valueOf(Ui.user(phone).id);
         AppContext.getInstance().clearUserData();
 

@@ -93,7 +93,7 @@ public class RegisterTest {
     public void registeredPhoneIsSentToLogin() throws Exception {
         String phone = "13700000002";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         AppContext.getInstance().clearUserData();
         Activity regist = host.start(new Intent(host.app, AppRegistActivity.class));
         Ui.type(regist, R.id.et_register_phone, phone);
@@ -111,7 +111,7 @@ public class RegisterTest {
     public void realNameStepRecordsNameAndIdThenAsksForThePayPassword() throws Exception {
         String phone = "13700000003";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Activity auth = host.start(new Intent(host.app, AppRegistAuthActivity.class));
         host.runUntil(a -> Ui.dialogSays(""));
         Ui.tapInDialog(R.id.btn_me);

@@ -53,7 +53,7 @@ public class TradePasswordTest {
     public void payPasswordIsSetWhenEnteredTwiceAlike() throws Exception {
         String phone = "13700000301";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Activity set = host.start(new Intent(host.app, SettingPayPwdActivity.class));
 
         // two different entries are refused and nothing is sent
@@ -78,7 +78,7 @@ public class TradePasswordTest {
     public void payPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
         String phone = "13700000302";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Ui.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
 
         Activity old = host.start(new Intent(host.app, UpdatePayPwdActivity.class));
@@ -96,7 +96,7 @@ public class TradePasswordTest {
     public void wrongOldPayPasswordOffersTheForgottenPasswordCheck() throws Exception {
         String phone = "13700000303";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Ui.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
 
         Activity old = host.start(new Intent(host.app, UpdatePayPwdActivity.class));
@@ -112,7 +112,7 @@ public class TradePasswordTest {
     public void forgottenPayPasswordNeedsNameIdAndSmsCode() throws Exception {
         String phone = "13700000304";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         named(phone, "李四", "11010519491231002X");
         Activity auth = host.start(new Intent(host.app, AuthStatusActivity.class));
         settle(host);
@@ -138,7 +138,7 @@ public class TradePasswordTest {
     @Test
     public void tradeCodeGuideLeadsToChangingThePayPassword() throws Exception {
         AppHost host = new AppHost(false);
-        Ui.logIn(host, "13700000305", "abc12345");
+        host.logIn("13700000305", "abc12345");
         Activity guide = host.start(new Intent(host.app, TradeCodeGuideActivity.class));
         String key = AppContext.getInstance().getVersionName() + "_payPwdModifiedUserIds";
         assertTrue(SettingsStore.get(host.app, key, "").endsWith("#" + AppContext.getInstance().getUserId()));
@@ -150,7 +150,7 @@ public class TradePasswordTest {
     public void depositTradePasswordOpensTheBankPageAfterTheSmsCheck() throws Exception {
         String phone = "13700000306";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         PlatformState.User u = named(phone, "赵六", "11010519491231002X");
         Bundle source = new Bundle();
         source.putInt("source", 4);
@@ -179,7 +179,7 @@ public class TradePasswordTest {
     public void findRouterSendsAnOpenedAccountToTheSmsCheck() throws Exception {
         String phone = "13700000307";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         PlatformState.User u = Ui.user(phone);
         synchronized (AppHost.server().getState()) {
             u.depositOpened = true;
@@ -195,7 +195,7 @@ public class TradePasswordTest {
     @Test
     public void findRouterAsksAnUnopenedAccountToOpenFirst() throws Exception {
         AppHost host = new AppHost(false);
-        Ui.logIn(host, "13700000308", "abc12345");
+        host.logIn("13700000308", "abc12345");
         Activity find = host.start(new Intent(host.app, JxPwdFindActivity.class));
         settle(host);
         find.findViewById(R.id.rl_change_pay_pwd).performClick();
@@ -208,7 +208,7 @@ public class TradePasswordTest {
     public void changeRouterOpensUpdateWhenAPayPasswordIsSetElseAsksToSetOne() throws Exception {
         String phone = "13700000309";
         AppHost host = new AppHost(false);
-        Ui.logIn(host, phone, "abc12345");
+        host.logIn(phone, "abc12345");
         Activity settings = host.start(new Intent(host.app, JxPwdSettingsActivity.class));
         settle(host);
         settings.findViewById(R.id.rl_find_pay_pwd).performClick();

@@ -23,15 +23,6 @@ final class Ui {
     private Ui() {
     }
 
-    /**
-     * Logs in (AppHost.logIn), then runs until LoginActivity has opened the gesture setup it opens
-     * after a login without a gesture, so that screen does not come up later over the test's own.
-     */
-    static void logIn(AppHost host, String phone, String password) throws Exception {
-        host.logIn(phone, password);
-        host.runUntil(a -> a instanceof com.telrenex.app.activity.CreateGesturePasswordActivity);
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -62,7 +62,7 @@ public class InviteTest {
     @Test
     public void invitedFriendsAndWhatTheyBringShow() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000031");
+        host.logIn("13740000031", "secret123");
         PlatformState.User friend = registerFriend("13740000032", PointsMallTest.user().inviteCode);
         JsonObject investment = new JsonObject();
         investment.addProperty("investId", "78001");
@@ -90,7 +90,7 @@ public class InviteTest {
     @Test
     public void withoutFriendsTheInvitePromptShows() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000033");
+        host.logIn("13740000033", "secret123");
         Activity income = host.start(new Intent(host.app, FindFriendIncomeActivity.class));
         host.runUntil(a -> a.findViewById(R.id.sv_add_friend).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, income.findViewById(R.id.rl_no_friend).getVisibility());
@@ -99,7 +99,7 @@ public class InviteTest {
     @Test
     public void theInviteCodeShowsAndWeChatSharingSaysItIsNotInstalled() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000034");
+        host.logIn("13740000034", "secret123");
         Activity sns = host.start(new Intent(host.app, SnsInviteFriendsActivity.class));
         host.runUntil(a -> ((ImageView) a.findViewById(R.id.two_dimension_code)).getDrawable() != null);
         sns.findViewById(R.id.sns_wechat).performClick();
@@ -137,7 +137,7 @@ public class InviteTest {
     @Test
     public void pickedContactsGetAnSmsInvitationUpToTheDailyCap() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000035");
+        host.logIn("13740000035", "secret123");
         ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
         contacts.add(contact("李雷", "L", "13750000001"));
         contacts.add(contact("韩梅梅", "H", "13750000002"));

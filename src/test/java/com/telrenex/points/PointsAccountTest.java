@@ -54,7 +54,7 @@ public class PointsAccountTest {
     @Test
     public void addressesAreMadeDefaultAndDeleted() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000011");
+        host.logIn("13740000011", "secret123");
         PointsMallTest.addAddress(host, "赵一");
         PointsMallTest.addAddress(host, "钱二");
         PlatformState.User u = PointsMallTest.user();
@@ -79,7 +79,7 @@ public class PointsAccountTest {
     @Test
     public void accountShowsPointsTheMonthsLogAndTheGoodsRecord() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000012");
+        host.logIn("13740000012", "secret123");
         PointsMallTest.addAddress(host, "孙三");
         PointsMallTest.user().points = 2000;
         exchange(host, "801", "小积分大福利");
@@ -103,7 +103,7 @@ public class PointsAccountTest {
     @Test
     public void eCouponCodesShowAndAreCopied() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000013");
+        host.logIn("13740000013", "secret123");
         PointsMallTest.addAddress(host, "周四");
         PointsMallTest.user().points = 2000;
         exchange(host, "821", "限时抢兑");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.telrenex.AppHost;
 import com.telrenex.R;
-import com.telrenex.app.activity.CreateGesturePasswordActivity;
 import com.telrenex.app.activity.ExchangeActivity;
 import com.telrenex.app.activity.FinanceListActivity;
 import com.telrenex.app.activity.GoodsInfoActivity;
@@ -40,12 +39,6 @@ public class PointsMallTest {
             }
         }
         throw new AssertionError("no user " + id);
-    }
-
-    /** Logs in (a new phone) and runs on to the gesture set-up screen the login opens. */
-    static void logIn(AppHost host, String phone) throws Exception {
-        host.logIn(phone, "secret123");
-        host.runUntil(a -> a instanceof CreateGesturePasswordActivity);
     }
 
     /** Adds an address on ShipAddressAddActivity as the user would. */
@@ -91,7 +84,7 @@ public class PointsMallTest {
     @Test
     public void goodsAreExchangedForPointsToTheDefaultAddress() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13740000001");
+        host.logIn("13740000001", "secret123");
         addAddress(host, "张三");
         user().points = 2000;
 
@@ -114,7 +107,7 @@ public class PointsMallTest {
     @Test
     public void tooFewPointsOffersInvestingAndTheExchangeIsRefused() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13740000002");
+        host.logIn("13740000002", "secret123");
         addAddress(host, "李四");
         user().points = 500;
 
@@ -140,7 +133,7 @@ public class PointsMallTest {
     @Test
     public void aBidOnTheSelectionFreezesItsPoints() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13740000003");
+        host.logIn("13740000003", "secret123");
         addAddress(host, "王五");
         user().points = 3000;
 

@@ -38,7 +38,7 @@ public class TaskAndSignTest {
     @Test
     public void signingInGivesPointsAndTheTaskPrizeIsTaken() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000021");
+        host.logIn("13740000021", "secret123");
         PlatformState.User u = PointsMallTest.user();
 
         // the account centre opens it with the day's sign state, 0 before signing in
@@ -65,7 +65,7 @@ public class TaskAndSignTest {
     @Test
     public void openingANewTaskMarksItRead() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000022");
+        host.logIn("13740000022", "secret123");
         Intent intent = new Intent(host.app, TaskAndSignActivity.class);
         intent.putExtra("todayIsSign", 1);
         Activity tasks = host.start(intent);
@@ -85,7 +85,7 @@ public class TaskAndSignTest {
     @Test
     public void pointsEarnedByAnInvestmentShow() throws Exception {
         AppHost host = new AppHost(false);
-        PointsMallTest.logIn(host, "13740000023");
+        host.logIn("13740000023", "secret123");
         // the platform's record of the investment InvestPwdActivity made
         JsonObject investment = new JsonObject();
         investment.addProperty("investId", "77001");

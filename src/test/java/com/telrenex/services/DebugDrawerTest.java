@@ -40,10 +40,8 @@ public class DebugDrawerTest {
     public void anotherAccountBecomesTheCurrentUser() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13770000021", "secret123");
-        host.runUntil(a -> a instanceof com.telrenex.app.activity.CreateGesturePasswordActivity);
         String otherId = AppContext.getInstance().getUserId();
         host.logIn("13770000022", "secret123");
-        host.runUntil(a -> a instanceof com.telrenex.app.activity.CreateGesturePasswordActivity);
         assertFalse(otherId.equals(AppContext.getInstance().getUserId()));
 
         Activity drawer = host.start(new Intent(host.app, DebugViewActivity.class));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.telrenex.AppHost;
 import com.telrenex.R;
-import com.telrenex.app.activity.CreateGesturePasswordActivity;
 import com.telrenex.app.activity.InformationCenterActivity;
 import com.telrenex.app.activity.InstationMessageDetailsActivity;
 import com.telrenex.app.activity.WebViewActivity;
@@ -38,15 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The message centre: in-app messages (open, batch delete) and the news opened as web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
-
-    /**
-     * Logs in, then lets LoginActivity open what it opens next (a new user is asked for a gesture
-     * password), so that no later screen of this test is covered by it.
-     */
-    private static void logIn(AppHost host, String phone) throws Exception {
-        host.logIn(phone, "secret123");
-        host.runUntil(a -> a instanceof CreateGesturePasswordActivity);
-    }
 
     /** A loading dialog a screen left showing belongs to this test's window manager only. */
     @After
@@ -87,7 +77,7 @@ public class MessageCentreTest {
     @Test
     public void openingAnUnreadMessageShowsItAndMarksItRead() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13750000001");
+        host.logIn("13750000001", "secret123");
         Activity centre = openMessages(host);
         assertTrue(AppHost.describe(centre), AppHost.describe(centre).contains("欢迎加入示例平台"));
         assertTrue(user("13750000001").messagesRead.isEmpty());
@@ -104,7 +94,7 @@ public class MessageCentreTest {
     @Test
     public void editModeDeletesTheSelectedMessagesButNotWithNoneSelected() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13750000002");
+        host.logIn("13750000002", "secret123");
         Activity centre = openMessages(host);
         View page = ((FragmentActivity) centre).getSupportFragmentManager().findFragmentByTag("tab_two").getView();
 
@@ -134,7 +124,7 @@ public class MessageCentreTest {
     @Test
     public void aNewsItemOpensItsPageInTheWebScreenAndCountsAsRead() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13750000003");
+        host.logIn("13750000003", "secret123");
         Activity centre = host.start(new Intent(host.app, InformationCenterActivity.class));
         host.runUntil(a -> rows(centre, "tab_one") > 1);
         assertTrue(AppHost.describe(centre), AppHost.describe(centre).contains("每日签到送积分"));

@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 
 import com.telrenex.AppHost;
 import com.telrenex.R;
-import com.telrenex.app.activity.CreateGesturePasswordActivity;
 import com.telrenex.app.activity.GetDealWebkitActivity;
 import com.telrenex.app.activity.GoodsInfoActivity;
 import com.telrenex.app.activity.SignActivity;
@@ -57,15 +56,6 @@ import java.util.regex.Pattern;
 public class WebPageTest {
 
     private static final String PAGE = "web/news/91.html";
-
-    /**
-     * Logs in, then lets LoginActivity open what it opens next (a new user is asked for a gesture
-     * password), so that no later screen of this test is covered by it.
-     */
-    private static void logIn(AppHost host, String phone) throws Exception {
-        host.logIn(phone, "secret123");
-        host.runUntil(a -> a instanceof CreateGesturePasswordActivity);
-    }
 
     /** A loading dialog a screen left showing belongs to this test's window manager only. */
     @After
@@ -169,7 +159,7 @@ public class WebPageTest {
     @Test
     public void theSignInLinkSignsTheUserInForToday() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13750000011");
+        host.logIn("13750000011", "secret123");
         String url = AppHost.server().baseUrl() + PAGE;
         WebviewFragment page = open(host, url);
         String html = fetch(url);
@@ -186,7 +176,7 @@ public class WebPageTest {
     @Test
     public void theInviteLinkAsksAUserWithoutARealNameToVerifyFirst() throws Exception {
         AppHost host = new AppHost(false);
-        logIn(host, "13750000012");
+        host.logIn("13750000012", "secret123");
         String url = AppHost.server().baseUrl() + PAGE;
         WebviewFragment page = open(host, url);
         String html = fetch(url);

@@ -87,6 +87,10 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
 
     private RepaymentResp.Data.RepaymentInfo repaymentInfo = new RepaymentResp.Data.RepaymentInfo();
 
+    /** The tracker page of the event ids and the "classes" tag; the in-repayment screen has its own. */
+    protected String notePage = "xq_04";
+    protected String classesTag = "repaymentOverdue";
+
 
     @Override
     public int setLayoutResId() {
@@ -118,14 +122,14 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
         switch (v.getId()) {
             //立即还款
             case R.id.immediate_repayment:
-                notePointUmeng("xq_04_03_01_1");
+                notePointUmeng(notePage + "_03_01_1");
                 // Both click paths record an analytics point before acting. The event ids are kept
                 // as they are.
                 verifyThenRepay();
                 break;
             //协议预览
             case R.id.jie_deal:
-                notePointUmeng("xq_04_02_01_1");
+                notePointUmeng(notePage + "_02_01_1");
                 requestAgreement();
                 break;
         }
@@ -193,9 +197,9 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
                                 // acknowledgement screen.
                                 bundle.putString("repayTotalAmount", repayTotalAmount);
                                 bundle.putString("repaymentInfoId", repaymentInfo.repaymentInfoId);
-                                // The "classes" tag tells the acknowledgement screen that the
-                                // overdue screen opened it.
-                                bundle.putString("classes", "repaymentOverdue");
+                                // The "classes" tag tells the acknowledgement screen which
+                                // detail screen opened it.
+                                bundle.putString("classes", classesTag);
                                 startActivity(RepaymentAcknowledgementActivity.class, bundle);
                             }
 

@@ -55,7 +55,7 @@ class MoneyRoutes {
         routes.put("finance/fnFundInfo/findFnFundInfo", this::fundInfo);
         routes.put("finance/fnFund/findFundIncomeRunChart", this::fundChart);
         routes.put("finance/fnUser/findUserAccountInfo", this::fundCard);
-        routes.put("finance/bank/findFnBankSupport", req -> ok(array(data().list("fundBanks"))));
+        routes.put("finance/bank/findFnBankSupport", req -> ok(array(PlatformData.list(money(), "fundBanks"))));
         routes.put("finance/fnprovencecitybank/findProvenceAndCityByBankNo", this::fundBankCities);
         routes.put("finance/fnprovencecitybank/findBankBranchList", this::fundBankBranches);
         routes.put("finance/bank/bindBankCardReq", this::fundBindSms);

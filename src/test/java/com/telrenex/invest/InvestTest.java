@@ -1,0 +1,295 @@
+package com.telrenex.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.mobile.base.util.CryptoUtil;
+import com.app.mobile.base.util.SettingsStore;
+import com.google.gson.JsonObject;
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.activity.BidDetailActivity;
+import com.telrenex.app.activity.ExchangeCodeActivity;
+import com.telrenex.app.activity.InvestActivity;
+import com.telrenex.app.activity.InvestPwdActivity;
+import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.activity.ShareAfterInvestActivity;
+import com.telrenex.app.beans.response.FinanceItem;
+import com.telrenex.app.fragment.MxdFinanceHomeFragment;
+import com.telrenex.app.fragment.OptimizationFinanceFragment;
+import com.telrenex.app.view.gridpasswordview.GridPasswordView;
+import com.telrenex.stub.server.PlatformState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The finance tab's product list, a bid's detail, investing from the old account, coupon codes. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestTest {
+
+    /** The loading dialog is held in a static field; it must not outlive this test's window. */
+    @org.junit.After
+    public void dismissLoading() {
+        com.telrenex.app.base.ToastUtils.dismissLoading();
+    }
+
+    @Test
+    public void preferredListFiltersByRateAndOpensTheBidDetail() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.launch();
+        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity);
+        main.findViewById(R.id.iv_nav_finance).performClick();
+        host.step();
+        Fragment home = find(main.getSupportFragmentManager().getFragments(), MxdFinanceHomeFragment.class);
+        // the tabs are built once the platform answered the mark switch; 优选 opens first
+        host.runUntil(a -> all(home.getChildFragmentManager()).stream()
+                .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        Fragment preferred = find(home.getChildFragmentManager().getFragments(), OptimizationFinanceFragment.class);
+        ListView list = (ListView) preferred.getView().findViewById(R.id.content_view);
+        host.runUntil(a -> titles(list).size() == 2);
+        assertTrue(titles(list).contains("优选月盈-018期"));
+        assertTrue(titles(list).contains("优选季享-006期"));
+
+        // rate filter "10%以上" keeps only the 10.5% product
+        preferred.getView().findViewById(R.id.ll_product_lilv).performClick();
+        host.step();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(host.app).getLatestPopupWindow();
+        ListView options = findList(popup.getContentView());
+        options.performItemClick(options.getChildAt(2), 2, 2);
+        host.runUntil(a -> titles(list).size() == 1);
+        assertEquals("优选季享-006期", titles(list).get(0));
+        assertEquals("10%以上", ((TextView) preferred.getView().findViewById(R.id.tv_product_lilv)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        BidDetailActivity detail = (BidDetailActivity) host.runUntil(a -> a instanceof BidDetailActivity
+                && "优选季享-006期".equals(((TextView) a.findViewById(R.id.tv_project_name)).getText().toString()));
+        assertEquals("200000", ((TextView) detail.findViewById(R.id.tv_zong_money)).getText().toString());
+        assertTrue(detail.findViewById(R.id.bt_invest).isEnabled());
+    }
+
+    @Test
+    public void myCouponsListTheRegistrationCoupon() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000006", "secret123");
+        host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class));
+        host.runUntil(a -> AppHost.describe(a).contains("投资金额：1000元及以上"));
+    }
+
+    @Test
+    public void investingWithTheTradePasswordRecordsTheInvestment() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000001", "secret123");
+        PlatformState.User u = ready("13720000001");
+        Activity pwd = investUpToPassword(host, "1000");
+        typePassword(pwd, "123456");
+        pwd.findViewById(R.id.btn_ok).performClick();
+        host.runUntil(a -> a instanceof ShareAfterInvestActivity);
+        synchronized (AppHost.server().getState()) {
+            assertEquals(1, u.investments.size());
+            assertEquals(1000, u.investments.get(0).get("amount").getAsInt());
+        }
+    }
+
+    @Test
+    public void aWrongTradePasswordIsRefused() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000003", "secret123");
+        PlatformState.User u = ready("13720000003");
+        Activity pwd = investUpToPassword(host, "1000");
+        typePassword(pwd, "654321");
+        pwd.findViewById(R.id.btn_ok).performClick();
+        host.runUntil(a -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.current() instanceof InvestPwdActivity);
+        synchronized (AppHost.server().getState()) {
+            assertTrue(u.investments.isEmpty());
+        }
+    }
+
+    @Test
+    public void anAmountBelowTheMinimumIsRefusedBeforeThePassword() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000004", "secret123");
+        ready("13720000004");
+        InvestActivity invest = openInvest(host, "50");
+        invest.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> "起投金额为100元哦~".equals(ShadowToast.getTextOfLatestToast()));
+        host.step();
+        assertTrue(AppHost.describe(host.current()), host.current() instanceof InvestActivity);
+    }
+
+    @Test
+    public void aCouponCodeIsExchangedOnce() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000005", "secret123");
+        PlatformState.User u = ready("13720000005");
+        Activity exchange = host.start(new Intent(host.app, ExchangeCodeActivity.class));
+        ((EditText) exchange.findViewById(R.id.code)).setText("TOUZI50");
+        exchange.findViewById(R.id.btn).performClick();
+        host.runUntil(a -> shownDialogSays("兑换"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("兑换成功"));
+        synchronized (AppHost.server().getState()) {
+            assertEquals(2, u.coupons.size());
+            assertEquals("50", u.coupons.get(1).get("amount").getAsString());
+        }
+
+        // the same code a second time is refused
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) exchange.findViewById(R.id.code)).setText("TOUZI50");
+        exchange.findViewById(R.id.btn).performClick();
+        host.runUntil(a -> shownDialogSays("兑换"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("兑换失败"));
+        synchronized (AppHost.server().getState()) {
+            assertEquals(2, u.coupons.size());
+        }
+    }
+
+    /** What the account area's jobs leave: real name, deposit account with its password, trade password, risk test, 5000 yuan. */
+    private static PlatformState.User ready(String phone) {
+        PlatformState state = AppHost.server().getState();
+        synchronized (state) {
+            for (PlatformState.User u : state.users) {
+                if (phone.equals(u.mobile)) {
+                    u.realName = "张测试";
+                    u.idCard = "360102199001011234";
+                    u.depositOpened = true;
+                    u.depositTransPwd = true;
+                    u.payPassword = CryptoUtil.encryptDefault("123456");
+                    u.riskLevel = "1";
+                    JsonObject recharge = new JsonObject();
+                    recharge.addProperty("amount", 5000);
+                    u.recharges.add(recharge);
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("not registered: " + phone);
+    }
+
+    /** Opens the preferred bid 3002 as its list does, enters the amount and presses invest. */
+    private static InvestActivity openInvest(AppHost host, String amount) throws Exception {
+        Intent intent = new Intent(host.app, BidDetailActivity.class);
+        intent.putExtra("borrowId", 3002);
+        intent.putExtra("depositoryId", "CG3002");
+        intent.putExtra("borrowType", 2);
+        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
+        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        ((EditText) detail.findViewById(R.id.curValue2_tv)).setText(amount);
+        detail.findViewById(R.id.bt_invest).performClick();
+        InvestActivity invest = (InvestActivity) host.runUntil(a -> a instanceof InvestActivity);
+        host.runUntil(a -> ((TextView) a.findViewById(R.id.available_money)).getText().toString().startsWith("5000"));
+        assertEquals(amount, ((EditText) invest.findViewById(R.id.input_money)).getText().toString());
+        return invest;
+    }
+
+    private static Activity investUpToPassword(AppHost host, String amount) throws Exception {
+        InvestActivity invest = openInvest(host, amount);
+        invest.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        return host.runUntil(a -> a instanceof InvestPwdActivity);
+    }
+
+    /** Types the digits into the password field the screen reads (passwordForm 1: the plain field). */
+    private static void typePassword(Activity pwd, String digits) {
+        if (pwd.getIntent().getIntExtra("passwordForm", 1) == 1) {
+            ((EditText) pwd.findViewById(R.id.et_password)).setText(digits);
+        } else {
+            GridPasswordView grid = (GridPasswordView) pwd.findViewById(R.id.gpv_normal);
+            ((EditText) grid.getChildAt(grid.getChildCount() - 1)).setText(digits);
+        }
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof FinanceItem) {
+                titles.add(((FinanceItem) item).title);
+            }
+        }
+        return titles;
+    }
+
+    private static ListView findList(View view) {
+        return findView(view, ListView.class);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shownDialogSays(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && dialogText(d).contains(text);
+    }
+
+    private static String dialogText(Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static List<Fragment> all(android.support.v4.app.FragmentManager fm) {
+        List<Fragment> found = new ArrayList<Fragment>();
+        for (Fragment f : fm.getFragments()) {
+            found.add(f);
+            if (f.isAdded()) {
+                found.addAll(all(f.getChildFragmentManager()));
+            }
+        }
+        return found;
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    }
+}
