@@ -95,6 +95,7 @@ public class ContactsActivity extends BaseMXActivity {
      * EventBus delivers a contact list here on the main thread and opens the add fragment with it
      * under the key "list".
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ArrayList<ContactInfoDetail> arraylist){
         Bundle bundle=new Bundle();
         bundle.putSerializable("list",arraylist);

@@ -393,6 +393,7 @@ public class CreditCardInfoEditActivity extends BaseMXActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(CreditCardInfo creditCardInfo)
     {
         AppLog.logInfo("onEventMainThread------------------------");

@@ -238,6 +238,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
      * EventBus callback for a WorkMessage posted by the previous step. It is used only in mode 1,
      * to prefill both the working copy and the baseline.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(WorkMessage m) {
         if (1 == fromtype) {
             message = m;

@@ -273,6 +273,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
      * Dispatches on the event's runtime type. A CreditCardInfo from any sender other than
      * CreditCardInfoEditActivity is ignored.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(Object o) {
         if (o instanceof ContactInfoDetail) {
             //接收到后,根据情况更新联系人状态信息

@@ -81,7 +81,11 @@ public class PlatformServer {
         new StartRoutes(state).addTo(routes);
         new UserRoutes(state).addTo(routes);
         new AccountRoutes(state).addTo(routes);
+        new CardRoutes(state).addTo(routes);
         new LoanRoutes(state).addTo(routes);
+        new RepaymentRoutes(state).addTo(routes);
+        new LoanFormRoutes(state).addTo(routes);
+        new BasicInfoRoutes(state).addTo(routes);
         new MoneyRoutes(state).addTo(routes);
         new PointsRoutes(state).addTo(routes);
         new ServiceRoutes(state).addTo(routes);

@@ -1,0 +1,268 @@
+package com.telrenex.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.base.ToastUtils;
+import com.telrenex.consume.activity.BasicUserDataActivity;
+import com.telrenex.consume.activity.HomeAdressActivity;
+import com.telrenex.consume.activity.MarriageInformationActivity;
+import com.telrenex.consume.activity.RealNameIdentificationShowActivity;
+import com.telrenex.consume.activity.SelectVehicleBrandActivity;
+import com.telrenex.consume.activity.VehiclePropertyActivity;
+import com.telrenex.stub.server.PlatformState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The consume-loan basic-info hub (BasicUserDataActivity) and the screens its rows open. Nothing
+ * in the running app opens the hub, so each test starts it directly and opens its entries by
+ * clicking the rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasicInfoTest {
+
+    @After
+    public void dismissLoading() {
+        ToastUtils.dismissLoading();
+    }
+
+    /**
+     * Marriage: from the hub, a status is picked and the form saved; the screen closes, the hub
+     * then shows the item done, and the form opened again shows the saved record.
+     */
+    @Test
+    public void marriageIsSavedAndTheHubShowsItDone() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000001", "secret123");
+        Activity hub = openHub(host);
+        assertEquals("未填写", text(hub, R.id.tv_marriage_info));
+
+        hub.findViewById(R.id.rl_marriage_information).performClick();
+        Activity form = host.runUntil(a -> a instanceof MarriageInformationActivity);
+        form.findViewById(R.id.rl_marriage_status).performClick();
+        pickFirst(host);
+        assertEquals("未婚", text(form, R.id.tv_marriage_status));
+        ((EditText) form.findViewById(R.id.et_marriage_children)).setText("0");
+        form.findViewById(R.id.btn_marriage_submit).performClick();
+        host.runUntil(a -> form.isFinishing());
+
+        hub = openHub(host);
+        assertEquals("已完成", text(hub, R.id.tv_marriage_info));
+        hub.findViewById(R.id.rl_marriage_information).performClick();
+        Activity again = host.runUntil(a -> a instanceof MarriageInformationActivity && a != form
+                && "未婚".equals(text(a, R.id.tv_marriage_status)));
+        assertEquals("0", text(again, R.id.et_marriage_children));
+    }
+
+    /** Marriage: a form without a marital status is refused in the app and nothing is saved. */
+    @Test
+    public void marriageWithoutStatusIsRefused() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000002", "secret123");
+        Activity hub = openHub(host);
+        hub.findViewById(R.id.rl_marriage_information).performClick();
+        Activity form = host.runUntil(a -> a instanceof MarriageInformationActivity);
+        ((EditText) form.findViewById(R.id.et_marriage_children)).setText("1");
+        form.findViewById(R.id.btn_marriage_submit).performClick();
+        host.step();
+        assertEquals("请选择婚姻状况", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals("未填写", text(openHub(host), R.id.tv_marriage_info));
+    }
+
+    /**
+     * Residence address: an area is picked and a street address typed; the screen closes, the hub
+     * shows the item done, and the form opened again shows the saved address.
+     */
+    @Test
+    public void homeAddressIsSaved() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000003", "secret123");
+        Activity hub = openHub(host);
+        hub.findViewById(R.id.rl_residential_address).performClick();
+        Activity form = host.runUntil(a -> a instanceof HomeAdressActivity);
+        form.findViewById(R.id.rl_home_address_area).performClick();
+        pickFirst(host);
+        String area = text(form, R.id.tv_home_address_area);
+        assertEquals("江西省 南昌市 东湖区", area);
+        ((EditText) form.findViewById(R.id.et_home_address_detail)).setText("八一大道 100 号");
+        form.findViewById(R.id.btn_home_address_submit).performClick();
+        host.runUntil(a -> form.isFinishing());
+
+        hub = openHub(host);
+        assertEquals("已完成", text(hub, R.id.tv_address_info));
+        hub.findViewById(R.id.rl_residential_address).performClick();
+        Activity again = host.runUntil(a -> a instanceof HomeAdressActivity && a != form
+                && area.equals(text(a, R.id.tv_home_address_area)));
+        assertEquals("八一大道 100 号", text(again, R.id.et_home_address_detail));
+    }
+
+    /** Real name: for a named user the hub opens the display, which shows the name and the masked ID. */
+    @Test
+    public void realNameIsShown() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000004", "secret123");
+        PlatformState.User u = user("13790000004");
+        u.realName = "张三";
+        u.idCard = "360102199001011234";
+        Activity hub = openHub(host);
+        host.runUntil(a -> "已完成".equals(text(hub, R.id.tv_name_auth)));
+        hub.findViewById(R.id.rl_real_name_authentication).performClick();
+        Activity show = host.runUntil(a -> a instanceof RealNameIdentificationShowActivity
+                && "张三".equals(text(a, R.id.tv_user_name)));
+        assertEquals("360***********1234", text(show, R.id.tv_userid_number));
+    }
+
+    /**
+     * Cars: brand and model are picked in SelectVehicleBrandActivity, the plate typed and a
+     * driving-licence photo taken from the gallery and uploaded; the car is saved and listed, the
+     * hub shows the item done, and deleting the car from the list removes it on the platform.
+     */
+    @Test
+    public void carIsAddedListedAndDeleted() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000005", "secret123");
+        Activity hub = openHub(host);
+        hub.findViewById(R.id.rl_car_production_information).performClick();
+        VehiclePropertyActivity form = (VehiclePropertyActivity) host.runUntil(a -> a instanceof VehiclePropertyActivity);
+
+        form.findViewById(R.id.vehicle_brand_view_group).performClick();
+        pickInList(host, form, 256, "奥迪");
+        form.findViewById(R.id.vehicle_modle_view_group).performClick();
+        pickInList(host, form, 257, "Q5");
+        ((EditText) form.findViewById(R.id.et_vehicle_number)).setText("赣A12345");
+        View commit = form.findViewById(R.id.bt_vehicle_info_commit);
+        assertFalse(commit.isClickable());
+
+        choosePhoto(host, form);
+        host.runUntil(a -> commit.isClickable());
+        commit.performClick();
+        ListView list = (ListView) form.findViewById(R.id.car_info_list_view);
+        host.runUntil(a -> list.getVisibility() == View.VISIBLE && withText(list, "赣A12345") != null);
+
+        assertEquals("已完成", text(openHub(host), R.id.tv_car_info));
+
+        hub = host.current();
+        hub.findViewById(R.id.rl_car_production_information).performClick();
+        VehiclePropertyActivity listed = (VehiclePropertyActivity) host.runUntil(a -> a instanceof VehiclePropertyActivity && a != form);
+        ListView cars = (ListView) listed.findViewById(R.id.car_info_list_view);
+        host.runUntil(a -> withText(cars, "删除") != null);
+        ((View) withText(cars, "删除").getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        host.runUntil(a -> cars.getVisibility() == View.GONE);
+        assertEquals("未填写", text(openHub(host), R.id.tv_car_info));
+    }
+
+    /** Starts the hub and waits until it shows the loaded statuses. */
+    private static Activity openHub(AppHost host) throws Exception {
+        Activity hub = host.start(new Intent(host.app, BasicUserDataActivity.class));
+        host.runUntil(a -> text(hub, R.id.tv_marriage_info).length() > 0);
+        return hub;
+    }
+
+    /** Confirms the picker popup as shown (its first entries). */
+    private static void pickFirst(AppHost host) throws Exception {
+        host.runUntil(a -> shadowOf(host.app).getLatestPopupWindow() != null
+                && shadowOf(host.app).getLatestPopupWindow().isShowing());
+        PopupWindow picker = shadowOf(host.app).getLatestPopupWindow();
+        withText(picker.getContentView(), "确定").performClick();
+    }
+
+    /** Taps the entry in SelectVehicleBrandActivity and hands its result back to the form. */
+    private static void pickInList(AppHost host, VehiclePropertyActivity form, int requestCode, String name) throws Exception {
+        Activity picker = host.runUntil(a -> a instanceof SelectVehicleBrandActivity
+                && withText(a.findViewById(R.id.lv_contact), name) != null);
+        ListView list = (ListView) picker.findViewById(R.id.lv_contact);
+        int position = list.getPositionForView(withText(list, name));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        assertTrue(picker.isFinishing());
+        form.onActivityResult(requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(name, text(form, requestCode == 256 ? R.id.tv_vehicle_brand : R.id.tv_vehicle_modle));
+    }
+
+    /**
+     * Taps the photo, reads the example, chooses the gallery, and returns a picture from it (the
+     * media store row the gallery hands back).
+     */
+    private static void choosePhoto(AppHost host, VehiclePropertyActivity form) throws Exception {
+        form.findViewById(R.id.iv_vehicle_verification).performClick();
+        host.step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_know).performClick();
+        host.step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_img_gallery).performClick();
+        host.step();
+
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "licence.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = host.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor c = host.app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File picture = new File(c.getString(0));
+        c.close();
+        picture.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        form.onActivityResult(301, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static PlatformState.User user(String mobile) {
+        for (PlatformState.User u : AppHost.server().getState().users) {
+            if (mobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        throw new AssertionError("no user " + mobile);
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        assertNotNull(view);
+        return view.getText().toString();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
