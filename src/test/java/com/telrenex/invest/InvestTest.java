@@ -108,6 +108,11 @@ public class InvestTest {
             assertEquals(1, u.investments.size());
             assertEquals(1000, u.investments.get(0).get("amount").getAsInt());
         }
+
+        // the records hub (投资管理), opened as a won investment opens it, lists it among the bids still tendering
+        host.start(new Intent(host.app, com.telrenex.app.activity.TransactionManagementActivity.class).putExtra("from", "2"));
+        host.runUntil(a -> AppHost.describe(a).contains("优选月盈-018期"));
+        assertTrue(AppHost.describe(host.current()).contains("| 8.2% |"));
     }
 
     @Test

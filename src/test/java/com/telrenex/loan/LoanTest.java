@@ -89,6 +89,26 @@ public class LoanTest {
      * My loans (MyLoanActivity): the application in review is listed, its detail opens, and
      * cancelling it (with confirmation) cancels it on the platform.
      */
+    /**
+     * Applying, second stage (needFillApplyMsg 2 with a validity answer that leaves the residence
+     * blank): the extra-info form opens, listening for what its edit screens send back, and its
+     * contacts row opens the contacts form.
+     */
+    @Test
+    public void secondStageOpensTheContactsForm() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13760000004", "secret123");
+        com.telrenex.consume.beans.response.JudgeInfoValidityResp validity = new com.telrenex.consume.beans.response.JudgeInfoValidityResp();
+        validity.data = validity.new Data();
+        validity.data.result = "0";
+        Activity apply = host.start(new Intent(host.app, ApplyBorrowActivity.class)
+                .putExtra("needFillApplyMsg", 2).putExtra("JudgeInfoValidityResp", validity));
+        host.runUntil(a -> apply.findViewById(R.id.rl_apply_contacts_info) != null
+                && apply.findViewById(R.id.rl_apply_contacts_info).isShown());
+        apply.findViewById(R.id.rl_apply_contacts_info).performClick();
+        host.runUntil(a -> a instanceof com.telrenex.consume.activity.ContactsActivity);
+    }
+
     @Test
     public void applicationInReviewIsListedAndCancelled() throws Exception {
         AppHost host = new AppHost(false);

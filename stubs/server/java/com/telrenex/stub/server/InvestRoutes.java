@@ -358,7 +358,7 @@ class InvestRoutes {
         return ok(obj("result", "1", "msg", "投资成功", "investId", investId));
     }
 
-    /** The user's investments whose bid is in one of the statuses asked ("2,6"; blank: all), paged. */
+    /** The user's investments whose bid is in one of the statuses asked ("2,6"; blank: all), paged; rates as fractions. */
     private JsonObject investRecords(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
@@ -378,7 +378,7 @@ class InvestRoutes {
             double amount = PlatformData.number(i, "amount", 0);
             double interest = PlatformData.number(i, "interest", 0);
             found.add(obj("investId", i.get("investId").getAsInt(), "borrowId", p.get("id").getAsInt(),
-                    "borrowTitle", p.get("title"), "annualRate", p.get("annualRate"),
+                    "borrowTitle", p.get("title"), "annualRate", String.valueOf(PlatformData.number(p, "annualRate", 0) / 100),
                     "loanPeriod", p.get("loanPeriod"), "loanPeriodType", p.get("loanPeriodType"),
                     "investAmount", String.valueOf(amount), "investAccount", String.valueOf(invested),
                     "unIncomeAmount", String.valueOf(round2(amount + interest)), "incomeAmount", "0",
