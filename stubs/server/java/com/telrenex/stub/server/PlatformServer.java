@@ -87,12 +87,16 @@ public class PlatformServer {
         new LoanFormRoutes(state).addTo(routes);
         new BasicInfoRoutes(state).addTo(routes);
         new MoneyRoutes(state).addTo(routes);
+        new FundMoreRoutes(state).addTo(routes);
+        new DepositRoutes(state).addTo(routes);
         new PointsRoutes(state).addTo(routes);
         new ServiceRoutes(state).addTo(routes);
         new PasswordRoutes(state).addTo(routes);
         new InvestRoutes(state).addTo(routes);
+        new InvestMoreRoutes(state).addTo(routes);
         new ProfileRoutes(state).addTo(routes);
         new MessageRoutes(state).addTo(routes);
+        new AppMoreRoutes(state).addTo(routes);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -1,0 +1,143 @@
+package com.telrenex.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.app.mobile.base.util.CryptoUtil;
+import com.google.gson.JsonObject;
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.activity.BidDetailActivity;
+import com.telrenex.app.activity.InvestActivity;
+import com.telrenex.app.activity.SelectSpendableCouponsActivity;
+import com.telrenex.app.activity.SelectUnusedCouponsActivity;
+import com.telrenex.stub.server.PlatformState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A bid detail's tabs (the investors of the bid) and choosing a coupon while investing. */
+@RunWith(RobolectricTestRunner.class)
+public class BidDetailTest {
+
+    @After
+    public void dismissLoading() {
+        com.telrenex.app.base.ToastUtils.dismissLoading();
+    }
+
+    @Test
+    public void theInvestorsTabListsWhoInvestedInTheBid() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000001", "secret123");
+        PlatformState.User u = ready("13840000001");
+        synchronized (AppHost.server().getState()) {
+            u.realName = "李投资";
+            JsonObject investment = new JsonObject();
+            investment.addProperty("investId", 81001);
+            investment.addProperty("borrowId", "3002");
+            investment.addProperty("amount", 1500);
+            investment.addProperty("time", System.currentTimeMillis());
+            u.investments.add(investment);
+        }
+        BidDetailActivity detail = openDetail(host);
+
+        // pulling up from the bottom of the summary brings in the detail tabs
+        ScrollView sv = detail.pullScrollView.getScrollView();
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_container);
+        // the summary slides away (Robolectric draws no frames, so its animation is run to its end here)
+        android.view.animation.Animation slide = detail.findViewById(R.id.finance_info).getAnimation();
+        assertTrue("the pull-up started no slide", slide != null);
+        long start = AnimationUtils.currentAnimationTimeMillis();
+        slide.getTransformation(start, new Transformation());
+        slide.getTransformation(start + slide.getDuration() + 1, new Transformation());
+        host.runUntil(a -> pager.getAdapter() != null);
+        detail.findViewById(R.id.tv_invester_log).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("| 李** |"));
+        assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("| 1500 |"));
+    }
+
+    @Test
+    public void theCouponChooserSplitsUsableFromUnusableCoupons() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000002", "secret123");
+        PlatformState.User u = ready("13840000002");
+        synchronized (AppHost.server().getState()) {
+            JsonObject big = new JsonObject();
+            big.addProperty("ticketId", "84002");
+            big.addProperty("type", "1");
+            big.addProperty("name", "满五千现金券");
+            big.addProperty("amount", "50");
+            big.addProperty("minInvest", "5000");
+            big.addProperty("validDays", 30);
+            big.addProperty("status", "1");
+            big.addProperty("issuedAt", System.currentTimeMillis());
+            u.coupons.add(big);
+        }
+        BidDetailActivity detail = openDetail(host);
+        ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
+        detail.findViewById(R.id.bt_invest).performClick();
+        InvestActivity invest = (InvestActivity) host.runUntil(a -> a instanceof InvestActivity);
+        host.runUntil(a -> ((TextView) a.findViewById(R.id.available_money)).getText().toString().startsWith("5000"));
+
+        // 1000 reaches the registration coupon's minimum but not the 5000 one's
+        invest.findViewById(R.id.rl_use_arch).performClick();
+        Activity chooser = host.runUntil(a -> a instanceof SelectSpendableCouponsActivity
+                && AppHost.describe(a).contains("投资满1000元可用"));
+        assertEquals("不可使用的券( 1 )", ((TextView) chooser.findViewById(R.id.tv_unuse_coupons_total)).getText().toString());
+        assertTrue(!AppHost.describe(chooser).contains("投资满5000元可用"));
+
+        chooser.findViewById(R.id.rl_unuse_coupons).performClick();
+        Activity unusable = host.runUntil(a -> a instanceof SelectUnusedCouponsActivity
+                && AppHost.describe(a).contains("投资满5000元可用"));
+        assertTrue(!AppHost.describe(unusable).contains("投资满1000元可用"));
+    }
+
+    private static BidDetailActivity openDetail(AppHost host) throws Exception {
+        Intent intent = new Intent(host.app, BidDetailActivity.class);
+        intent.putExtra("borrowId", 3002);
+        intent.putExtra("depositoryId", "CG3002");
+        intent.putExtra("borrowType", 2);
+        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
+        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        return detail;
+    }
+
+    /** What the account area's jobs leave: real name, deposit account, trade password, risk test, 5000 yuan. */
+    static PlatformState.User ready(String phone) {
+        PlatformState state = AppHost.server().getState();
+        synchronized (state) {
+            for (PlatformState.User u : state.users) {
+                if (phone.equals(u.mobile)) {
+                    u.realName = "张测试";
+                    u.idCard = "360102199001011234";
+                    u.depositOpened = true;
+                    u.depositTransPwd = true;
+                    u.payPassword = CryptoUtil.encryptDefault("123456");
+                    u.riskLevel = "1";
+                    JsonObject recharge = new JsonObject();
+                    recharge.addProperty("amount", 5000);
+                    u.recharges.add(recharge);
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("not registered: " + phone);
+    }
+}

@@ -1,0 +1,286 @@
+// Part of the stand-in for the lending platform's server (see PlatformServer): the deposit account's (江西银行) card and withdrawals.
+package com.telrenex.stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.telrenex.stub.server.Answers.obj;
+import static com.telrenex.stub.server.Answers.ok;
+
+/**
+ * The card bound to the deposit account (its bank found from the first digits, "cardBins", and
+ * depositAccount.banks of the data file), the card-management view of both the platform card and
+ * the deposit card, unbinding, and a withdrawal from the deposit account up to the bank page that
+ * takes the order (depositAccount.withdrawUrl). Kept here by user id.
+ */
+public class DepositRoutes {
+    private static final Map<PlatformState, DepositRoutes> BY_STATE = new java.util.WeakHashMap<PlatformState, DepositRoutes>();
+
+    private final PlatformState state;
+    /** userId → the card bound to the deposit account (cardNo, bankCode, bankName, obligatePhoneNo). */
+    final Map<Integer, JsonObject> cards = new HashMap<Integer, JsonObject>();
+    /** userId → the withdrawal orders handed to the bank page, oldest first. */
+    final Map<Integer, List<JsonObject>> withdrawOrders = new HashMap<Integer, List<JsonObject>>();
+    private int nextOrder = 1;
+
+    DepositRoutes(PlatformState state) {
+        this.state = state;
+        synchronized (BY_STATE) {
+            BY_STATE.put(state, this);
+        }
+    }
+
+    /** The deposit routes serving this state, for a caller that wants to look at what they kept. */
+    public static DepositRoutes of(PlatformState state) {
+        synchronized (BY_STATE) {
+            return BY_STATE.get(state);
+        }
+    }
+
+    /** A copy of the card bound to the user's deposit account, or null for none. */
+    public JsonObject cardOf(int userId) {
+        synchronized (state) {
+            JsonObject c = cards.get(userId);
+            return c == null ? null : c.deepCopy();
+        }
+    }
+
+    /** Binds a card to the user's deposit account as userBankCard/userBindingCard keeps it. */
+    public void bindCard(int userId, String cardNo, String phone) {
+        synchronized (state) {
+            JsonObject bank = bankByCardNo(cardNo);
+            cards.put(userId, obj("cardNo", cardNo, "obligatePhoneNo", phone,
+                    "bankCode", bank == null ? "" : bank.get("bankCode"), "bankName", bank == null ? "" : bank.get("bankName")));
+        }
+    }
+
+    /** Copies of the withdrawal orders handed to the bank page (amount, fee, orderNo). */
+    public List<JsonObject> withdrawOrdersOf(int userId) {
+        synchronized (state) {
+            List<JsonObject> copy = new ArrayList<JsonObject>();
+            List<JsonObject> mine = withdrawOrders.get(userId);
+            if (mine != null) {
+                for (JsonObject o : mine) {
+                    copy.add(o.deepCopy());
+                }
+            }
+            return copy;
+        }
+    }
+
+    void addTo(Map<String, PlatformServer.Route> routes) {
+        routes.put("userAccount/findBankMsgByCardNo", this::bankOfCard);
+        routes.put("userBankCard/userBindingCard", this::bindingCard);
+        routes.put("userBankCard/findBankCardsInfo", this::cardsInfo);
+        routes.put("bankCard/removeBindUserCard", this::unbind);
+        routes.put("app/withdraw/findBalanceCaption", this::balanceCaption);
+        routes.put("depositWithdraw/caculateWithdrawRecordCost", this::withdrawFee);
+        routes.put("depositWithdraw/checkToWithdraw", this::checkWithdraw);
+        routes.put("depositWithdraw/toWithdraw", this::toWithdraw);
+    }
+
+    private JsonObject deposit() {
+        return state.data.object("depositAccount");
+    }
+
+    /** The deposit bank entry of the card's first digits (cardBins), or null. */
+    private JsonObject bankByCardNo(String cardNo) {
+        for (JsonObject bin : state.data.list("cardBins")) {
+            if (cardNo != null && cardNo.startsWith(PlatformData.string(bin, "prefix", "-"))) {
+                for (JsonObject b : PlatformData.list(deposit(), "banks")) {
+                    if (PlatformData.string(bin, "bankId", "").equals(PlatformData.string(b, "bankId", ""))) {
+                        return b;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject bankOfCard(Request req) {
+        JsonObject b = bankByCardNo(req.get("cardNo", "").replace(" ", ""));
+        if (b == null) {
+            return ok(obj("result", "0", "msg", "未查询到该卡所属银行"));
+        }
+        return ok(obj("result", "1", "msg", "", "bank", obj("bankName", b.get("bankName"), "bankCode", b.get("bankCode"),
+                "pictureUrl", b.get("pictureUrl"), "singleLimit", b.get("singleLimit"), "dayLimit", b.get("dayLimit"))));
+    }
+
+    /** Binds when the deposit account is open, none is bound yet and the reserved phone's SMS code was checked. */
+    private JsonObject bindingCard(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户不存在"));
+        }
+        if (!u.depositOpened) {
+            return ok(obj("result", "0", "msg", "请先开通存管账户"));
+        }
+        if (cards.containsKey(u.id)) {
+            return ok(obj("result", "0", "msg", "已绑定银行卡，请先解绑"));
+        }
+        String phone = req.get("obligatePhoneNo", "");
+        PlatformState.Captcha c = state.captchas.get(phone);
+        if (c == null || !c.verified) {
+            return ok(obj("result", "0", "msg", "请先完成短信验证"));
+        }
+        state.captchas.remove(phone);
+        String cardNo = req.get("cardNo", "").replace(" ", "");
+        cards.put(u.id, obj("cardNo", cardNo, "obligatePhoneNo", phone,
+                "bankCode", req.get("bankCode", ""), "bankName", req.get("bankName", "")));
+        return ok(obj("result", "1", "msg", "绑定成功"));
+    }
+
+    /** mxd: the platform's one card (result "0" for none); cg: result "1" once the deposit account is open, status "1" with a card. */
+    private JsonObject cardsInfo(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户不存在");
+        }
+        JsonObject mxd;
+        if (u.bankCards.isEmpty()) {
+            mxd = obj("result", "0", "msg", "未绑定银行卡");
+        } else {
+            mxd = u.bankCards.get(0).deepCopy();
+            mxd.addProperty("result", "1");
+            mxd.addProperty("realName", u.realName);
+        }
+        JsonObject card = cards.get(u.id);
+        JsonObject cg = obj("result", u.depositOpened ? "1" : "0", "userId", String.valueOf(u.id),
+                "status", card == null ? "0" : "1");
+        if (card != null) {
+            JsonObject b = bankByCardNo(card.get("cardNo").getAsString());
+            cg.add("cardNo", card.get("cardNo"));
+            cg.add("cardNbr", card.get("cardNo"));
+            cg.add("bankName", card.get("bankName"));
+            cg.add("obligatePhoneNo", card.get("obligatePhoneNo"));
+            cg.addProperty("bankImageUrl", b == null ? "" : PlatformData.string(b, "pictureUrl", ""));
+        }
+        return ok(obj("result", "1", "errorMsg", "", "userType", u.userType, "mxd", mxd, "cg", cg));
+    }
+
+    /** Unbinds the deposit card of this number. */
+    private JsonObject unbind(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户不存在"));
+        }
+        JsonObject card = cards.get(u.id);
+        if (card == null || !card.get("cardNo").getAsString().equals(req.get("cardNo", ""))) {
+            return ok(obj("result", "0", "msg", "未绑定该银行卡"));
+        }
+        cards.remove(u.id);
+        return ok(obj("result", "1", "msg", "解绑成功"));
+    }
+
+    /** What the deposit account holds: its recharges less withdrawals and investments ("deposit": true entries) less orders out. */
+    private double balance(PlatformState.User u) {
+        double sum = 0;
+        for (JsonObject r : u.recharges) {
+            sum += isDeposit(r) ? PlatformData.number(r, "amount", 0) : 0;
+        }
+        for (JsonObject w : u.withdrawals) {
+            sum -= isDeposit(w) ? PlatformData.number(w, "amount", 0) : 0;
+        }
+        for (JsonObject i : u.investments) {
+            sum -= isDeposit(i) ? PlatformData.number(i, "amount", 0) : 0;
+        }
+        return sum;
+    }
+
+    private static boolean isDeposit(JsonObject entry) {
+        return entry.has("deposit") && entry.get("deposit").getAsBoolean();
+    }
+
+    /** Balance, the bound card and the withdrawal caption; result "0" while no card is bound. */
+    private JsonObject balanceCaption(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户不存在"));
+        }
+        JsonObject card = cards.get(u.id);
+        if (card == null) {
+            return ok(obj("result", "0", "msg", "请先绑定银行卡", "balance", String.valueOf(balance(u))));
+        }
+        JsonObject b = bankByCardNo(card.get("cardNo").getAsString());
+        return ok(obj("result", "1", "msg", "", "balance", String.valueOf(balance(u)), "cardNo", card.get("cardNo"),
+                "bankName", card.get("bankName"), "bankImageUrl", b == null ? "" : PlatformData.string(b, "pictureUrl", ""),
+                "bankColor", "", "caption", PlatformData.string(deposit(), "withdrawCaption", "")));
+    }
+
+    private JsonObject withdrawFee(Request req) {
+        return ok(obj("fee", PlatformData.number(deposit(), "withdrawFee", 0)));
+    }
+
+    private static double amount(Request req) {
+        try {
+            return Double.parseDouble(req.get("amount", "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** result "1" (no contact step) when a card is bound and the amount is within the balance; "2" otherwise. */
+    private JsonObject checkWithdraw(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户不存在"));
+        }
+        if (!cards.containsKey(u.id)) {
+            return ok(obj("result", "2", "msg", "请先绑定存管银行卡"));
+        }
+        double amount = amount(req);
+        if (amount <= 0 || amount > balance(u)) {
+            return ok(obj("result", "2", "msg", "可提现余额不足"));
+        }
+        return ok(obj("result", "1", "msg", "", "needContactNum", "N"));
+    }
+
+    /** Records the order and answers the form for the bank's withdrawal page. */
+    private JsonObject toWithdraw(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        JsonObject card = u == null ? null : cards.get(u.id);
+        if (card == null) {
+            return ok(obj("result", "fail", "jdWithdrawRes", obj("result", "fail", "msg", "请先绑定存管银行卡")));
+        }
+        double amount = amount(req);
+        if (amount <= 0 || amount > balance(u)) {
+            return ok(obj("result", "fail", "jdWithdrawRes", obj("result", "fail", "msg", "可提现余额不足")));
+        }
+        String fee = String.format("%.2f", PlatformData.number(deposit(), "withdrawFee", 0));
+        String amt = String.format("%.2f", amount);
+        String orderNo = String.format("W%08d", nextOrder++);
+        List<JsonObject> mine = withdrawOrders.get(u.id);
+        if (mine == null) {
+            mine = new ArrayList<JsonObject>();
+            withdrawOrders.put(u.id, mine);
+        }
+        mine.add(obj("orderNo", orderNo, "amount", amount, "fee", fee, "cardNo", card.get("cardNo")));
+        JsonObject bank = state.data.object("depositBank");
+        String forgot = req.get("forgerpwd_url", "");
+        String[] fields = {"ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo").getAsString(),
+                "NAME", u.realName, "IDNO", u.idCard, "PHONE", u.mobile,
+                "RETURL", PlatformData.string(deposit(), "withdrawCallbackUrl", ""), "FORGERPWD_URL", forgot};
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            try {
+                form.append(fields[i]).append('=')
+                        .append(java.net.URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ok(obj("result", "success", "jdWithdrawRes", obj("result", "success", "msg", "",
+                "ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo"),
+                "BANKCODE", PlatformData.string(bank, "bankCode", ""), "COINSTCODE", PlatformData.string(bank, "coinstCode", ""),
+                "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""), "NAME", u.realName, "IDNO", u.idCard,
+                "PHONE", u.mobile, "FORGERPWD_URL", forgot, "TRANSACTION_URL", req.get("transaction_url", ""),
+                "TARGET_URL", PlatformData.string(deposit(), "withdrawUrl", ""), "parameters", form.toString())));
+    }
+}
