@@ -147,6 +147,39 @@ public class AppHost {
         }
     }
 
+    /** The user registered on the platform stand-in with this phone. */
+    public static com.telrenex.stub.server.PlatformState.User user(String phone) {
+        synchronized (server.getState()) {
+            for (com.telrenex.stub.server.PlatformState.User u : server.getState().users) {
+                if (phone.equals(u.mobile)) {
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The activity's class and the texts that show on it. */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getName()).append(" |");

@@ -1,7 +1,7 @@
 package com.telrenex.account;
 
-import static com.telrenex.account.ProfileTest.text;
-import static com.telrenex.account.ProfileTest.user;
+import static com.telrenex.AppHost.text;
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

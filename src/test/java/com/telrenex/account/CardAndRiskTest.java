@@ -1,5 +1,6 @@
 package com.telrenex.account;
 
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +39,6 @@ public class CardAndRiskTest {
     @After
     public void dismissLoading() {
         com.telrenex.app.base.ToastUtils.dismissLoading();
-    }
-
-    static PlatformState.User user(String phone) {
-        PlatformState state = AppHost.server().getState();
-        synchronized (state) {
-            for (PlatformState.User u : state.users) {
-                if (phone.equals(u.mobile)) {
-                    return u;
-                }
-            }
-        }
-        throw new AssertionError("not registered: " + phone);
     }
 
     /** Real name, deposit account, trade password and 5000 yuan; no risk test taken. */

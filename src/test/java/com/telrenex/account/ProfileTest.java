@@ -1,5 +1,7 @@
 package com.telrenex.account;
 
+import static com.telrenex.AppHost.text;
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,21 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The personal-info screen and what it opens: nickname, signature; and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    static PlatformState.User user(String phone) {
-        synchronized (AppHost.server().getState()) {
-            for (PlatformState.User u : AppHost.server().getState().users) {
-                if (phone.equals(u.mobile)) {
-                    return u;
-                }
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void nicknameAndSignatureAreEditedFromPersonalInfo() throws Exception {

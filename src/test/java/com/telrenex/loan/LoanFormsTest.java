@@ -1,5 +1,8 @@
 package com.telrenex.loan;
 
+import static com.telrenex.AppHost.withText;
+import static com.telrenex.AppHost.text;
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +36,6 @@ import com.telrenex.consume.beans.request.QueyContactsReq;
 import com.telrenex.consume.beans.request.SubCreditCardReq;
 import com.telrenex.consume.beans.response.QueryContactsResp;
 import com.telrenex.consume.beans.response.SubCreditCardResp;
-import com.telrenex.stub.server.PlatformState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -350,33 +352,4 @@ public class LoanFormsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static PlatformState.User user(String mobile) {
-        for (PlatformState.User u : AppHost.server().getState().users) {
-            if (mobile.equals(u.mobile)) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + mobile);
-    }
-
-    private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,7 +1,9 @@
 package com.telrenex.loan;
 
+import static com.telrenex.AppHost.withText;
+import static com.telrenex.AppHost.text;
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import com.telrenex.consume.api.LoanService;
 import com.telrenex.consume.beans.request.ThirdSubmitReq;
 import com.telrenex.consume.beans.response.ThirdSumitResp;
 import com.telrenex.consume.fragment.CheckingFragment;
-import com.telrenex.stub.server.PlatformState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,15 +172,6 @@ public class LoanTest {
         assertEquals("1", result[0]);
     }
 
-    private static PlatformState.User user(String mobile) {
-        for (PlatformState.User u : AppHost.server().getState().users) {
-            if (mobile.equals(u.mobile)) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + mobile);
-    }
-
     private static ListView listShown(Activity myLoans) {
         for (Fragment f : ((MyLoanActivity) myLoans).getSupportFragmentManager().getFragments()) {
             if (f instanceof CheckingFragment && f.getView() != null) {
@@ -189,24 +181,4 @@ public class LoanTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

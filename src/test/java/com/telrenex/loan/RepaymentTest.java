@@ -1,8 +1,8 @@
 package com.telrenex.loan;
 
+import static com.telrenex.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -235,9 +235,4 @@ public class RepaymentTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
-    }
 }

@@ -52,7 +52,7 @@ public class GestureTest {
         // fewer than 4 dots are refused
         Ui.draw((LockPatternView) create.findViewById(R.id.lock_pattern_view), 0, 1, 2);
         host.step();
-        assertEquals("手势密码至少连续绘制4个点", Ui.text(create, R.id.tv_set_gesture_pwd));
+        assertEquals("手势密码至少连续绘制4个点", AppHost.text(create, R.id.tv_set_gesture_pwd));
         assertNull(shadowOf(create).peekNextStartedActivity());
 
         Ui.draw((LockPatternView) create.findViewById(R.id.lock_pattern_view), 0, 1, 2, 5, 8);
@@ -89,7 +89,7 @@ public class GestureTest {
         for (int i = 1; i <= 5; i++) {
             Ui.draw((LockPatternView) again.findViewById(R.id.unlock_pattern_view), 0, 1, 2, 5);
             host.step();
-            assertEquals("密码错误，还可以再输入" + (5 - i) + "次", Ui.text(again, R.id.tv_set_gesture_pwd));
+            assertEquals("密码错误，还可以再输入" + (5 - i) + "次", AppHost.text(again, R.id.tv_set_gesture_pwd));
         }
         assertFalse(again.isFinishing());
         assertTrue(Ui.dialogSays("手势密码错误超限"));

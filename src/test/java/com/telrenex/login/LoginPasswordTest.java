@@ -54,7 +54,7 @@ public class LoginPasswordTest {
         Ui.type(second, R.id.et_pwd, "newpass88");
         Ui.type(second, R.id.et_new_pwd, "newpass88");
         second.findViewById(R.id.bt_next_step).performClick();
-        host.runUntil(a -> CryptoUtil.encryptDefault("newpass88").equals(Ui.user(phone).passWord));
+        host.runUntil(a -> CryptoUtil.encryptDefault("newpass88").equals(AppHost.user(phone).passWord));
         host.runUntil(a -> second.isFinishing());
     }
 
@@ -64,7 +64,7 @@ public class LoginPasswordTest {
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
         Activity one = host.start(new Intent(host.app, ChangeLoginPwdActivity.class));
-        host.runUntil(a -> Ui.text(one, R.id.tv_phone_number).contains("137****0202"));
+        host.runUntil(a -> AppHost.text(one, R.id.tv_phone_number).contains("137****0202"));
         one.findViewById(R.id.bt_reget_verification_code).performClick();
         host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
         Ui.type(one, R.id.et_auth_code, AppHost.server().lastCaptcha(phone));
@@ -76,13 +76,13 @@ public class LoginPasswordTest {
         Ui.type(two, R.id.et_new_pwd, "changed99");
         two.findViewById(R.id.bt_next_step).performClick();
         host.runUntil(a -> Ui.toastSays("原登录密码错误"));
-        assertEquals(CryptoUtil.encryptDefault("abc12345"), Ui.user(phone).passWord);
+        assertEquals(CryptoUtil.encryptDefault("abc12345"), AppHost.user(phone).passWord);
 
         Ui.type(two, R.id.et_old_pwd, "abc12345");
         two.findViewById(R.id.bt_next_step).performClick();
         host.runUntil(a -> two.isFinishing());
         assertTrue(Ui.toastSays("修改成功"));
-        assertEquals(CryptoUtil.encryptDefault("changed99"), Ui.user(phone).passWord);
+        assertEquals(CryptoUtil.encryptDefault("changed99"), AppHost.user(phone).passWord);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class PartnerLoginTest {
         String phone = "13700000401";
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
-        String id = String.valueOf(Ui.user(phone).id);
+        String id = String.valueOf(AppHost.user(phone).id);
         AppContext.getInstance().clearUserData();
 
         Activity me = openFromLogin(host);

@@ -44,7 +44,7 @@ public class RegisterTest {
         regist.findViewById(R.id.tv_invitationcode).performClick();
         Ui.type(Ui.dialog().getWindow().getDecorView(), R.id.et_exchange_ticket, "SHILI2018");
         Ui.dialog().findViewById(R.id.tv_exchange_now).performClick();
-        host.runUntil(a -> Ui.text(regist, R.id.tv_invitationcode).contains("SHILI2018"));
+        host.runUntil(a -> AppHost.text(regist, R.id.tv_invitationcode).contains("SHILI2018"));
 
         Ui.type(regist, R.id.et_register_phone, phone);
         ((CheckBox) regist.findViewById(R.id.cb_agreement)).setChecked(true);
@@ -72,7 +72,7 @@ public class RegisterTest {
         // a wrong code is refused and the field emptied
         Ui.type(code, R.id.et_verification_code, (sms.charAt(0) == '1' ? "2" : "1") + sms.substring(1));
         code.findViewById(R.id.tv_next).performClick();
-        host.runUntil(a -> Ui.text(code, R.id.et_verification_code).isEmpty());
+        host.runUntil(a -> AppHost.text(code, R.id.et_verification_code).isEmpty());
         assertTrue(host.current() instanceof AppRegistCodeActivity);
 
         Ui.type(code, R.id.et_verification_code, sms);
@@ -83,7 +83,7 @@ public class RegisterTest {
         setPwd.findViewById(R.id.tv_submit).performClick();
         host.runUntil(a -> a instanceof CreateGesturePasswordActivity);
 
-        PlatformState.User u = Ui.user(phone);
+        PlatformState.User u = AppHost.user(phone);
         assertEquals(CryptoUtil.encryptDefault("abc12345"), u.passWord);
         assertEquals("SHILI2018", u.invitedBy);
         assertEquals(String.valueOf(u.id), AppContext.getInstance().getUserId());
@@ -122,12 +122,12 @@ public class RegisterTest {
         auth.findViewById(R.id.tv_auth).performClick();
         host.step();
         assertTrue(Ui.toastSays("请输入正确的身份证号"));
-        assertNull(Ui.user(phone).realName);
+        assertNull(AppHost.user(phone).realName);
 
         Ui.type(auth, R.id.et_auth_idcard, "11010519491231002X");
         auth.findViewById(R.id.tv_auth).performClick();
         host.runUntil(a -> a instanceof SettingPayPwdActivity);
-        assertEquals("张三", Ui.user(phone).realName);
-        assertEquals("11010519491231002X", Ui.user(phone).idCard);
+        assertEquals("张三", AppHost.user(phone).realName);
+        assertEquals("11010519491231002X", AppHost.user(phone).idCard);
     }
 }

@@ -41,7 +41,7 @@ public class TradePasswordTest {
 
     /** Gives the user a real name and ID on the platform, as the real-name step would. */
     private static PlatformState.User named(String phone, String name, String id) {
-        PlatformState.User u = Ui.user(phone);
+        PlatformState.User u = AppHost.user(phone);
         synchronized (AppHost.server().getState()) {
             u.realName = name;
             u.idCard = id;
@@ -62,15 +62,15 @@ public class TradePasswordTest {
         Ui.typeGrid(set.findViewById(R.id.gpv_normal), "135791");
         set.findViewById(R.id.bt_paypwd1).performClick();
         assertTrue(Ui.dialogSays("两次输入不一致"));
-        assertEquals("请输入交易密码", Ui.text(set, R.id.tv_paypwd));
-        assertNull(Ui.user(phone).payPassword);
+        assertEquals("请输入交易密码", AppHost.text(set, R.id.tv_paypwd));
+        assertNull(AppHost.user(phone).payPassword);
 
         Ui.typeGrid(set.findViewById(R.id.gpv_normal), "135790");
         set.findViewById(R.id.bt_paypwd1).performClick();
         Ui.typeGrid(set.findViewById(R.id.gpv_normal), "135790");
         set.findViewById(R.id.bt_paypwd1).performClick();
-        host.runUntil(a -> Ui.user(phone).payPassword != null);
-        assertEquals(CryptoUtil.encryptDefault("135790"), Ui.user(phone).payPassword);
+        host.runUntil(a -> AppHost.user(phone).payPassword != null);
+        assertEquals(CryptoUtil.encryptDefault("135790"), AppHost.user(phone).payPassword);
         host.runUntil(a -> set.isFinishing());
     }
 
@@ -79,7 +79,7 @@ public class TradePasswordTest {
         String phone = "13700000302";
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
-        Ui.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
+        AppHost.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
 
         Activity old = host.start(new Intent(host.app, UpdatePayPwdActivity.class));
         Ui.type(old, R.id.editText, "135790");
@@ -89,7 +89,7 @@ public class TradePasswordTest {
         reset.findViewById(R.id.bt_paypwd1).performClick();
         Ui.typeGrid(reset.findViewById(R.id.gpv_normal), "246802");
         reset.findViewById(R.id.bt_paypwd1).performClick();
-        host.runUntil(a -> CryptoUtil.encryptDefault("246802").equals(Ui.user(phone).payPassword));
+        host.runUntil(a -> CryptoUtil.encryptDefault("246802").equals(AppHost.user(phone).payPassword));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class TradePasswordTest {
         String phone = "13700000303";
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
-        Ui.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
+        AppHost.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
 
         Activity old = host.start(new Intent(host.app, UpdatePayPwdActivity.class));
         Ui.type(old, R.id.editText, "111111");
@@ -105,7 +105,7 @@ public class TradePasswordTest {
         host.runUntil(a -> Ui.dialogSays("交易密码错误"));
         Ui.tapInDialog(R.id.bt_right);
         host.runUntil(a -> a instanceof AuthStatusActivity);
-        assertEquals(CryptoUtil.encryptDefault("135790"), Ui.user(phone).payPassword);
+        assertEquals(CryptoUtil.encryptDefault("135790"), AppHost.user(phone).payPassword);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class TradePasswordTest {
 
         // without an opened deposit account the platform refuses
         Activity auth = host.start(new Intent(host.app, JxPwdAuthActivity.class).putExtras(source));
-        host.runUntil(a -> Ui.text(auth, R.id.tv_phone_number).contains("137****0306"));
+        host.runUntil(a -> AppHost.text(auth, R.id.tv_phone_number).contains("137****0306"));
         auth.findViewById(R.id.bt_reget_verification_code).performClick();
         host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
         Ui.type(auth, R.id.et_auth_code, AppHost.server().lastCaptcha(phone));
@@ -180,7 +180,7 @@ public class TradePasswordTest {
         String phone = "13700000307";
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
-        PlatformState.User u = Ui.user(phone);
+        PlatformState.User u = AppHost.user(phone);
         synchronized (AppHost.server().getState()) {
             u.depositOpened = true;
             u.depositTransPwd = true;
@@ -216,7 +216,7 @@ public class TradePasswordTest {
         Ui.tapInDialog(R.id.bt_right);
         host.runUntil(a -> a instanceof SettingPayPwdActivity);
 
-        Ui.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
+        AppHost.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
         Activity again = host.start(new Intent(host.app, JxPwdSettingsActivity.class));
         settle(host);
         again.findViewById(R.id.rl_find_pay_pwd).performClick();

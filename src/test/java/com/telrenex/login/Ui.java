@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.telrenex.AppHost;
 import com.telrenex.app.view.LockPatternView;
-import com.telrenex.stub.server.PlatformState;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +28,6 @@ final class Ui {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The newest dialog while it shows, else null. */
@@ -114,15 +109,4 @@ final class Ui {
         }
     }
 
-    /** The platform's record of the user with this phone. */
-    static PlatformState.User user(String phone) {
-        synchronized (AppHost.server().getState()) {
-            for (PlatformState.User u : AppHost.server().getState().users) {
-                if (phone.equals(u.mobile)) {
-                    return u;
-                }
-            }
-        }
-        return null;
-    }
 }

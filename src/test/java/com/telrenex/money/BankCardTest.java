@@ -2,7 +2,7 @@ package com.telrenex.money;
 
 import static com.telrenex.money.FundTest.popup;
 import static com.telrenex.money.FundTest.text;
-import static com.telrenex.money.FundTest.user;
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.telrenex.money;
 
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class FundTest {
 
     static final String CARD = "6222021234567890128";
-
-    static PlatformState.User user(String phone) {
-        synchronized (AppHost.server().getState()) {
-            for (PlatformState.User u : AppHost.server().getState().users) {
-                if (phone.equals(u.mobile)) {
-                    return u;
-                }
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 
     /** A user named, with trade password 123456 and an opened deposit account, as earlier jobs leave it. */
     static PlatformState.User readyUser(AppHost host, String phone, String idCard) throws Exception {

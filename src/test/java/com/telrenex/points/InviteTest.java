@@ -1,5 +1,6 @@
 package com.telrenex.points;
 
+import static com.telrenex.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,10 +54,6 @@ public class InviteTest {
             }
         }
         throw new AssertionError(phone);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

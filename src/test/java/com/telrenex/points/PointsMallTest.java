@@ -1,5 +1,6 @@
 package com.telrenex.points;
 
+import static com.telrenex.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,6 @@ public class PointsMallTest {
         ((EditText) add.findViewById(R.id.et_address_detail)).setText("红谷滩新区1号");
         add.findViewById(R.id.bt_save_address).performClick();
         host.runUntil(a -> a.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telrenex.web;
 
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.telrenex.app.fragment.WebviewFragment;
 import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.reactive.network.api.ReactiveApiClient;
 import com.telrenex.reactive.network.api.RequestBuilder;
-import com.telrenex.stub.server.PlatformState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,15 +42,6 @@ public class MessageCentreTest {
     @After
     public void dismissLoading() {
         ToastUtils.dismissLoading();
-    }
-
-    private static PlatformState.User user(String phone) {
-        for (PlatformState.User u : AppHost.server().getState().users) {
-            if (phone.equals(u.mobile)) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
     }
 
     /** The list of the centre's tab ("tab_one" news, "tab_two" in-app messages). */

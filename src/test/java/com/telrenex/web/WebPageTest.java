@@ -1,5 +1,6 @@
 package com.telrenex.web;
 
+import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import com.telrenex.app.fragment.WebviewFragment;
 import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.reactive.activity.AppRegistActivity;
 import com.telrenex.reactive.activity.LoginActivity;
-import com.telrenex.stub.server.PlatformState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,15 +61,6 @@ public class WebPageTest {
     @After
     public void dismissLoading() {
         ToastUtils.dismissLoading();
-    }
-
-    private static PlatformState.User user(String phone) {
-        for (PlatformState.User u : AppHost.server().getState().users) {
-            if (phone.equals(u.mobile)) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
     }
 
     /** Opens the page as the news list and the banners do: WebViewActivity with a WebViewData. */

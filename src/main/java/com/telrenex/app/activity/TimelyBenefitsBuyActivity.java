@@ -145,12 +145,11 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity{
     }
 
     /**
-     * Runs on the main thread; dismisses the spinner shown in loadAccount. Here "0" marks success,
-     * unlike the "1" the other endpoints use.
+     * Runs on the main thread; dismisses the spinner shown in loadAccount.
      */
     private void onAccountLoaded(FindAccountResp obj) {
         ToastUtils.dismissLoading();
-        if ("0".equalsIgnoreCase(obj.result)) {
+        if ("1".equalsIgnoreCase(obj.result)) {
             //单位元
             availableAmount = (int)obj.data.availableAmount;
             canUsedAmountText.setText(NumberUtil.scaleValue(obj.data.availableAmount, 2) + "元");

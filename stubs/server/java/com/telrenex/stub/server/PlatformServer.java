@@ -89,11 +89,13 @@ public class PlatformServer {
         new MoneyRoutes(state).addTo(routes);
         new FundMoreRoutes(state).addTo(routes);
         new DepositRoutes(state).addTo(routes);
+        new DepositMoneyRoutes(state).addTo(routes);
         new PointsRoutes(state).addTo(routes);
         new ServiceRoutes(state).addTo(routes);
         new PasswordRoutes(state).addTo(routes);
         new InvestRoutes(state).addTo(routes);
         new InvestMoreRoutes(state).addTo(routes);
+        new RedeemRoutes(state).addTo(routes);
         new ProfileRoutes(state).addTo(routes);
         new MessageRoutes(state).addTo(routes);
         new AppMoreRoutes(state).addTo(routes);

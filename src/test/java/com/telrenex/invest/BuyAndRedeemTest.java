@@ -1,0 +1,295 @@
+package com.telrenex.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.mobile.base.util.CryptoUtil;
+import com.app.mobile.base.util.SettingsStore;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telrenex.AppHost;
+import com.telrenex.R;
+import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.activity.RedemptionHistoryActivity;
+import com.telrenex.app.activity.TimelyBenefitsBuyActivity;
+import com.telrenex.app.activity.TransactionManagementActivity;
+import com.telrenex.app.fragment.ActiveFragment;
+import com.telrenex.app.fragment.RetrievedFragment;
+import com.telrenex.app.fragment.RetrievingFragment;
+import com.telrenex.stub.server.PlatformState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Buying 活元佳 from the home page's product card, its redemption history, and the 回收中/已回收 records. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyAndRedeemTest {
+
+    @After
+    public void dismissLoading() {
+        com.telrenex.app.base.ToastUtils.dismissLoading();
+    }
+
+    @Test
+    public void buyingWithinTheLimitRecordsThePurchase() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000001", "secret123");
+        PlatformState.User u = ready("13890000001");
+        Activity buy = openBuy(host);
+        // no purchase yet: the whole per-user limit (5000) is left, and the 5000 recharged is usable
+        host.runUntil(a -> text(buy, R.id.tv_can_buy_amount).equals("5000.0元"));
+        host.runUntil(a -> text(buy, R.id.tv_can_used_amount).equals("5000.00元"));
+
+        ((EditText) buy.findViewById(R.id.et_buy_amount)).setText("2000");
+        ((EditText) buy.findViewById(R.id.et_pwd)).setText("123456");
+        buy.findViewById(R.id.submit_btn).performClick();
+        host.runUntil(a -> buy.isFinishing());
+        assertEquals("认购成功", ShadowToast.getTextOfLatestToast());
+        synchronized (AppHost.server().getState()) {
+            assertEquals(1, u.investments.size());
+            assertEquals("5001", u.investments.get(0).get("borrowId").getAsString());
+            assertEquals(2000, u.investments.get(0).get("amount").getAsInt());
+        }
+    }
+
+    @Test
+    public void anAmountOverWhatIsLeftOfTheLimitIsRefused() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000002", "secret123");
+        PlatformState.User u = ready("13890000002");
+        synchronized (AppHost.server().getState()) {
+            u.investments.add(entry("investId", 95901, "borrowId", "5001", "amount", 4000,
+                    "time", System.currentTimeMillis(), "deposit", false));
+        }
+        Activity buy = openBuy(host);
+        // 4000 of the 5000 limit bought already: 1000 left
+        host.runUntil(a -> text(buy, R.id.tv_can_buy_amount).equals("1000.0元"));
+
+        ((EditText) buy.findViewById(R.id.et_buy_amount)).setText("1500");
+        ((EditText) buy.findViewById(R.id.et_pwd)).setText("123456");
+        buy.findViewById(R.id.submit_btn).performClick();
+        host.runUntil(a -> "超过限购金额，您还可认购1000元".equals(ShadowToast.getTextOfLatestToast()));
+        host.step();
+        assertFalse(buy.isFinishing());
+        synchronized (AppHost.server().getState()) {
+            assertEquals(1, u.investments.size());
+        }
+    }
+
+    @Test
+    public void theRedemptionHistoryListsEachRedemptionWithItsState() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000003", "secret123");
+        PlatformState.User u = ready("13890000003");
+        long now = System.currentTimeMillis();
+        synchronized (AppHost.server().getState()) {
+            JsonObject bought = entry("investId", 95902, "borrowId", "5001", "amount", 3000, "time", now - 86400000L * 10,
+                    "deposit", false);
+            JsonArray redemptions = new JsonArray();
+            redemptions.add(entry("principal", 1000, "interest", 2.5, "fee", 1, "status", 1, "time", now - 86400000L * 2));
+            redemptions.add(entry("principal", 500, "interest", 0.4, "fee", 0, "status", 0, "time", now - 3600000L));
+            bought.add("redemptions", redemptions);
+            u.investments.add(bought);
+        }
+        Activity history = host.start(new Intent(host.app, RedemptionHistoryActivity.class));
+        ListView list = (ListView) history.findViewById(R.id.lv_contact);
+        host.runUntil(a -> rows(list).size() == 2);
+        // newest first: the one under review, then the redeemed one with its fee taken off
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("|500.40|0.00|审核中|"));
+        assertTrue(rows(list).get(1), rows(list).get(1).contains("|1,001.50|1.00|已赎回|"));
+    }
+
+    @Test
+    public void theRecordsHubSplitsRepayingFromRepaidBids() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000004", "secret123");
+        PlatformState.User u = ready("13890000004");
+        long now = System.currentTimeMillis();
+        synchronized (AppHost.server().getState()) {
+            u.investments.add(entry("investId", 95903, "borrowId", "5101", "amount", 2000, "interest", 41,
+                    "time", now - 86400000L * 30, "deposit", false));
+            u.investments.add(entry("investId", 95904, "borrowId", "5102", "amount", 1000, "interest", 6.33,
+                    "time", now - 86400000L * 90, "deposit", false));
+        }
+        // opened as a won investment opens it: the scattered-bid records on their first tab
+        Activity hub = host.start(new Intent(host.app, TransactionManagementActivity.class).putExtra("from", "2"));
+        host.step();
+
+        click(hub, R.id.button22, R.id.zr_button22);
+        host.runUntil(a -> texts(page(hub, RetrievingFragment.class)).contains("| 稳盈季度-021期 |"));
+        String repaying = texts(page(hub, RetrievingFragment.class));
+        assertTrue(repaying, repaying.contains("| ￥2000.00 |"));
+        assertTrue(repaying, repaying.contains("| ￥2041.00 |"));
+        assertFalse(repaying, repaying.contains("稳盈月度-015期"));
+
+        click(hub, R.id.button33, R.id.zr_button33);
+        host.runUntil(a -> texts(page(hub, RetrievedFragment.class)).contains("| 稳盈月度-015期 |"));
+        String repaid = texts(page(hub, RetrievedFragment.class));
+        assertTrue(repaid, repaid.contains("| ￥1000.00 |"));
+        assertTrue(repaid, repaid.contains("| ￥6.33 |"));
+        assertFalse(repaid, repaid.contains("稳盈季度-021期"));
+    }
+
+    /** MainActivity's home page, its first section (the 活元佳 card), and 立即投标 on it. */
+    private static Activity openBuy(AppHost host) throws Exception {
+        SettingsStore.put(host.app, "localVersion", 1);
+        MainActivity main = (MainActivity) host.start(new Intent(host.app, MainActivity.class));
+        host.runUntil(a -> active(main) != null
+                && "活元佳-第12期".equals(text(active(main).getView(), R.id.tv_active_banner_img))
+                && active(main).getView().findViewById(R.id.bt_buy_now).isEnabled());
+        active(main).getView().findViewById(R.id.bt_buy_now).performClick();
+        return host.runUntil(a -> a instanceof TimelyBenefitsBuyActivity);
+    }
+
+    private static ActiveFragment active(Activity main) {
+        for (Fragment f : all(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager())) {
+            if (f instanceof ActiveFragment && f.getView() != null) {
+                return (ActiveFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> found = new ArrayList<Fragment>();
+        for (Fragment f : fm.getFragments()) {
+            if (f != null) {
+                found.add(f);
+                if (f.isAdded()) {
+                    found.addAll(all(f.getChildFragmentManager()));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** What the account area's jobs leave: real name, deposit account, trade password, risk test, 5000 yuan. */
+    private static PlatformState.User ready(String phone) {
+        PlatformState state = AppHost.server().getState();
+        synchronized (state) {
+            for (PlatformState.User u : state.users) {
+                if (phone.equals(u.mobile)) {
+                    u.realName = "张测试";
+                    u.idCard = "360102199001011234";
+                    u.depositOpened = true;
+                    u.depositTransPwd = true;
+                    u.payPassword = CryptoUtil.encryptDefault("123456");
+                    u.riskLevel = "1";
+                    JsonObject recharge = new JsonObject();
+                    recharge.addProperty("amount", 5000);
+                    u.recharges.add(recharge);
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("not registered: " + phone);
+    }
+
+    /** Checks the tab on whichever of the two segmented bars shows. */
+    private static void click(Activity hub, int id, int extendedId) {
+        View plain = hub.findViewById(id);
+        if (((View) plain.getParent()).getVisibility() == View.VISIBLE) {
+            plain.performClick();
+        } else {
+            hub.findViewById(extendedId).performClick();
+        }
+    }
+
+    private static View page(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : all(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager())) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of each row of a list, through its adapter, each text followed by "|". */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null) {
+                StringBuilder sb = new StringBuilder("|");
+                collectAll(row, sb);
+                rows.add(sb.toString());
+            }
+        }
+        return rows;
+    }
+
+    private static void collectAll(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAll(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The texts showing in a view, each followed by " |". */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder("|");
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(' ').append(((TextView) view).getText()).append(" |");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static JsonObject entry(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) kv[i], (Boolean) v);
+            } else {
+                o.addProperty((String) kv[i], v.toString());
+            }
+        }
+        return o;
+    }
+}

@@ -1,0 +1,295 @@
+// Part of the stand-in for the lending platform's server (see PlatformServer): money into the deposit account (江西银行): recharging it and investing from it.
+package com.telrenex.stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.telrenex.stub.server.Answers.array;
+import static com.telrenex.stub.server.Answers.obj;
+import static com.telrenex.stub.server.Answers.ok;
+import static com.telrenex.stub.server.Answers.page;
+
+/**
+ * The deposit recharge (the switch of depositMoney.newRechargeSwitch, the card bank's limits of
+ * depositAccount.banks, the SMS code to the card's reserved phone, the recharge itself kept as a
+ * "deposit": true entry of the user's recharges, and the record list), and an investment from
+ * the deposit account: the form for the bank's page (depositMoney.investUrl), the order kept as
+ * a "deposit": true entry of the user's investments. The SMS sequence numbers are kept here by
+ * user id; the card is DepositRoutes'.
+ */
+class DepositMoneyRoutes {
+    private final PlatformState state;
+    private final SecureRandom random = new SecureRandom();
+    /** userId → {smsSeq, phone} of the last recharge SMS code sent. */
+    private final Map<Integer, String[]> smsSeqs = new HashMap<Integer, String[]>();
+    private int nextSeq = 1;
+    private int nextInvestId = 80001;
+
+    DepositMoneyRoutes(PlatformState state) {
+        this.state = state;
+    }
+
+    void addTo(Map<String, PlatformServer.Route> routes) {
+        routes.put("depositSwitch/toCheckNewRechargeSwitch", req -> ok(obj("newRechargeSwitch",
+                state.data.string("depositMoney", "newRechargeSwitch", "0"))));
+        routes.put("topupLimit/limitMessage", this::limitMessage);
+        routes.put("message/app/sendSortMessageOnOne", this::sendSms);
+        routes.put("app/depositRecharge/toNewVersionRecharge", this::recharge);
+        routes.put("app/depositRecharge/rechargeList", this::rechargeList);
+        routes.put("invest/getInvestFormParams", this::investForm);
+    }
+
+    private JsonObject money() {
+        return state.data.object("depositMoney");
+    }
+
+    private JsonObject card(PlatformState.User u) {
+        DepositRoutes deposit = DepositRoutes.of(state);
+        return deposit == null ? null : deposit.cardOf(u.id);
+    }
+
+    /** The deposit bank entry of this bank id or code, or null. */
+    private JsonObject bank(String idOrCode) {
+        for (JsonObject b : PlatformData.list(state.data.object("depositAccount"), "banks")) {
+            if (PlatformData.string(b, "bankId", "-").equals(idOrCode) || PlatformData.string(b, "bankCode", "-").equals(idOrCode)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static String yuan(double v) {
+        return v >= 10000 && v % 10000 == 0 ? (long) (v / 10000) + "万元" : (long) v + "元";
+    }
+
+    /** The limits of the card's bank (bankCode carries the bank id); BankName "" for a bank not served. */
+    private JsonObject limitMessage(Request req) {
+        JsonObject b = bank(req.get("bankCode", ""));
+        if (b == null) {
+            return ok(obj("BankName", "", "description", ""));
+        }
+        double single = PlatformData.number(b, "singleLimit", 0);
+        double day = PlatformData.number(b, "dayLimit", 0);
+        return ok(obj("BankName", b.get("bankName"), "bankCode", b.get("bankCode"), "id", b.get("bankId"),
+                "SingleLimit", String.valueOf((long) single), "DayLimit", String.valueOf((long) day),
+                "BankPictureUrlAPP", b.get("pictureUrl"),
+                "description", b.get("bankName").getAsString() + "单笔限额" + yuan(single) + "，单日限额" + yuan(day)));
+    }
+
+    /** A code to the deposit card's reserved phone; data.smsSeq pairs it with the recharge. */
+    private JsonObject sendSms(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "用户不存在", "smsSeq", ""));
+        }
+        JsonObject card = card(u);
+        if (card == null) {
+            return ok(obj("result", "0", "msg", "请先绑定存管银行卡", "smsSeq", ""));
+        }
+        String phone = req.get("mobilePhone", "").trim();
+        if (!phone.equals(PlatformData.string(card, "obligatePhoneNo", ""))) {
+            return ok(obj("result", "0", "msg", "手机号与银行预留手机号不一致", "smsSeq", ""));
+        }
+        int length = state.data.integer("captcha", "length", 6);
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        PlatformState.Captcha c = new PlatformState.Captcha();
+        c.code = code.toString();
+        c.type = req.get("function", "");
+        c.sentAt = System.currentTimeMillis();
+        state.captchas.put(phone, c);
+        String seq = String.format("SMS%06d", nextSeq++);
+        smsSeqs.put(u.id, new String[] {seq, phone});
+        System.out.println("[platform] SMS to " + phone + ": code " + c.code);
+        return ok(obj("result", "1", "msg", "验证码已发送", "smsSeq", seq));
+    }
+
+    private static JsonObject refuse(String msg) {
+        JsonObject o = Answers.fail(msg);
+        o.add("data", obj("result", "0", "msg", msg));
+        return o;
+    }
+
+    private static double amount(Request req) {
+        try {
+            return Double.parseDouble(req.get("amount", "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Checks the SMS code of this sequence and the card bank's single limit, then keeps the recharge. */
+    private JsonObject recharge(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return refuse("用户不存在");
+        }
+        JsonObject card = card(u);
+        if (card == null) {
+            return refuse("请先绑定存管银行卡");
+        }
+        String[] sent = smsSeqs.get(u.id);
+        if (sent == null || !sent[0].equals(req.get("smsSeq", ""))) {
+            return refuse("请重新获取验证码");
+        }
+        PlatformState.Captcha c = state.captchas.get(sent[1]);
+        long validMs = state.data.integer("captcha", "validSeconds", 120) * 1000L;
+        if (c == null || System.currentTimeMillis() - c.sentAt > validMs) {
+            return refuse("验证码已失效，请重新获取");
+        }
+        if (!c.code.equals(req.get("smsCode", "").trim())) {
+            return refuse("短信验证码输入错误");
+        }
+        double amount = amount(req);
+        JsonObject b = bank(PlatformData.string(card, "bankCode", ""));
+        if (amount < 1) {
+            return refuse("充值金额不能小于1元");
+        }
+        if (b != null && amount > PlatformData.number(b, "singleLimit", 0)) {
+            return refuse("充值金额不能大于单笔限额");
+        }
+        state.captchas.remove(sent[1]);
+        smsSeqs.remove(u.id);
+        u.recharges.add(obj("amount", amount, "deposit", true, "time", System.currentTimeMillis(),
+                "channel", "快捷充值", "cardNo", card.get("cardNo"), "path", req.path));
+        return ok(obj("result", "1", "msg", "充值成功"));
+    }
+
+    private static boolean isDeposit(JsonObject entry) {
+        return entry.has("deposit") && entry.get("deposit").getAsBoolean();
+    }
+
+    /** The deposit recharges, newest first, paged, with their sum. */
+    private JsonObject rechargeList(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户不存在");
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        double sum = 0;
+        for (JsonObject r : u.recharges) {
+            if (isDeposit(r)) {
+                double amount = PlatformData.number(r, "amount", 0);
+                sum += amount;
+                found.add(obj("status", "1", "amount", String.valueOf(amount), "assetType", "1",
+                        "assetTypeDes", PlatformData.string(r, "channel", "充值"),
+                        "createTime", String.valueOf((long) PlatformData.number(r, "time", 0))));
+            }
+        }
+        Collections.reverse(found);
+        return ok(obj("sumAmount", String.valueOf(sum), "totalRow", found.size(),
+                "list", array(page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
+    }
+
+    /** Deposit recharges less deposit withdrawals and investments, as DepositRoutes counts the balance. */
+    private static double balance(PlatformState.User u) {
+        double sum = 0;
+        for (JsonObject r : u.recharges) {
+            sum += isDeposit(r) ? PlatformData.number(r, "amount", 0) : 0;
+        }
+        for (JsonObject w : u.withdrawals) {
+            sum -= isDeposit(w) ? PlatformData.number(w, "amount", 0) : 0;
+        }
+        for (JsonObject i : u.investments) {
+            sum -= isDeposit(i) ? PlatformData.number(i, "amount", 0) : 0;
+        }
+        return sum;
+    }
+
+    private JsonObject product(String id) {
+        for (JsonObject p : state.data.list("products")) {
+            if (PlatformData.string(p, "id", "").equals(id == null ? "" : id.trim())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** What is left of the bid: its total (invest.bids) less what others put in before and what the users here invested. */
+    private double left(JsonObject p) {
+        String id = PlatformData.string(p, "id", "");
+        JsonObject bids = state.data.object("invest").getAsJsonObject("bids");
+        JsonObject b = bids != null && bids.has(id) ? bids.getAsJsonObject(id) : new JsonObject();
+        double total = PlatformData.number(b, "amount", 0);
+        double left = PlatformData.number(p, "canInvestAmount", total);
+        for (PlatformState.User u : state.users) {
+            for (JsonObject i : u.investments) {
+                left -= id.equals(PlatformData.string(i, "borrowId", "")) ? PlatformData.number(i, "amount", 0) : 0;
+            }
+        }
+        return left;
+    }
+
+    /**
+     * Freezes the amount in the deposit account for the bid (kept as the user's investment) and
+     * answers the form of the bank's invest page; the page returns to TRANSACTION_URL (the
+     * platform address of the app's transActionUrl).
+     */
+    private JsonObject investForm(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户不存在");
+        }
+        if (!u.depositOpened) {
+            return ok(obj("result", "0", "msg", "请先开通存管账户"));
+        }
+        JsonObject card = card(u);
+        if (card == null) {
+            return ok(obj("result", "0", "msg", "请先绑定存管银行卡"));
+        }
+        JsonObject p = product(req.get("borrowId"));
+        if (p == null) {
+            return ok(obj("result", "0", "msg", "标不存在"));
+        }
+        double amount = amount(req);
+        if (amount <= 0 || amount > balance(u)) {
+            return ok(obj("result", "0", "msg", "存管账户可用余额不足"));
+        }
+        if (amount > left(p)) {
+            return ok(obj("result", "0", "msg", "投资金额大于可投金额"));
+        }
+        double period = PlatformData.number(p, "loanPeriod", 0);
+        double years = PlatformData.number(p, "loanPeriodType", 0) == 1 ? period / 365 : period / 12;
+        double interest = Math.round(amount * PlatformData.number(p, "annualRate", 0) / 100 * years * 100) / 100.0;
+        String investId = String.valueOf(nextInvestId++);
+        String orderNo = "I" + investId;
+        String ticketId = req.get("ticketId", "");
+        u.investments.add(obj("investId", investId, "borrowId", PlatformData.string(p, "id", ""), "amount", amount,
+                "interest", interest, "ticketId", ticketId.isEmpty() ? null : ticketId, "time", System.currentTimeMillis(),
+                "deposit", true, "orderNo", orderNo, "path", req.path));
+        JsonObject bank = state.data.object("depositBank");
+        String amt = String.format("%.2f", amount);
+        String rate = String.format("%.2f", PlatformData.number(p, "annualRate", 0));
+        String transaction = PlatformData.string(money(), "callbackBase", "") + req.get("transActionUrl", "");
+        String forgot = req.get("forgerPwdUrl", "");
+        String[] fields = {"SERI_NO", orderNo, "PRODUCT", PlatformData.string(p, "depositoryId", ""), "AMOUNT", amt,
+                "YIELD", rate, "FRZFLAG", "1", "CARDNBR", card.get("cardNo").getAsString(),
+                "BANKCODE", PlatformData.string(bank, "bankCode", ""), "COINSTCODE", PlatformData.string(bank, "coinstCode", ""),
+                "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""), "SOURCE", req.get("source", ""),
+                "TRANSACTION_URL", transaction, "FORGERPWD_URL", forgot};
+        StringBuilder form = new StringBuilder();
+        JsonObject data = obj("result", "1", "msg", "");
+        for (int i = 0; i < fields.length; i += 2) {
+            data.addProperty(fields[i], fields[i + 1]);
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            try {
+                form.append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        data.addProperty("TARGET_URL", PlatformData.string(money(), "investUrl", ""));
+        data.addProperty("parameters", form.toString());
+        return ok(data);
+    }
+}
