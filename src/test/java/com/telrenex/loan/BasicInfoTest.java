@@ -13,11 +13,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.telrenex.R;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.consume.activity.BasicUserDataActivity;
 import com.telrenex.consume.activity.HomeAdressActivity;
+import com.telrenex.consume.activity.HouseInfoActivity;
 import com.telrenex.consume.activity.MarriageInformationActivity;
 import com.telrenex.consume.activity.RealNameIdentificationShowActivity;
 import com.telrenex.consume.activity.SelectVehicleBrandActivity;
@@ -184,6 +187,67 @@ public class BasicInfoTest {
         assertEquals("未填写", text(openHub(host), R.id.tv_car_info));
     }
 
+    /**
+     * Houses: an area is picked, the street typed and a property-permit photo taken from the
+     * gallery and uploaded; the house is saved and listed, the hub shows the item done, and a long
+     * press on the listed house, confirmed, deletes it on the platform.
+     */
+    @Test
+    public void houseIsAddedListedAndDeleted() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000011", "secret123");
+        Activity hub = openHub(host);
+        assertEquals("未填写", text(hub, R.id.tv_house_info));
+        hub.findViewById(R.id.rl_real_estate_information).performClick();
+        HouseInfoActivity form = (HouseInfoActivity) host.runUntil(a -> a instanceof HouseInfoActivity);
+
+        form.findViewById(R.id.rl_house_area).performClick();
+        pickFirst(host);
+        assertEquals("江西省 南昌市 东湖区", text(form, R.id.tv_house_area));
+        ((EditText) form.findViewById(R.id.et_house_detail)).setText("八一大道 200 号");
+        ImageView permit = (ImageView) form.findViewById(R.id.iv_house_permit);
+        Drawable empty = permit.getDrawable();
+        permit.performClick();
+        host.step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_img_gallery).performClick();
+        host.step();
+        form.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(galleryPicture(host, "permit.jpg")));
+        host.runUntil(a -> permit.getDrawable() != empty);
+        form.findViewById(R.id.btn_house_submit).performClick();
+        ListView list = (ListView) form.findViewById(R.id.lv_house_info);
+        host.runUntil(a -> list.getChildCount() == 1);
+        assertEquals("房产地址: 江西省南昌市东湖区八一大道 200 号",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_house_info)).getText().toString().trim());
+        assertEquals("", text(form, R.id.et_house_detail));
+
+        assertEquals("已完成", text(openHub(host), R.id.tv_house_info));
+        host.current().findViewById(R.id.rl_real_estate_information).performClick();
+        Activity listed = host.runUntil(a -> a instanceof HouseInfoActivity && a != form);
+        ListView houses = (ListView) listed.findViewById(R.id.lv_house_info);
+        host.runUntil(a -> houses.getChildCount() == 1);
+        houses.getOnItemLongClickListener().onItemLongClick(houses, houses.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        host.runUntil(a -> houses.getChildCount() == 0);
+        assertEquals("未填写", text(openHub(host), R.id.tv_house_info));
+    }
+
+    /** Houses: a house without its property-permit photo is refused in the app and nothing is saved. */
+    @Test
+    public void houseWithoutPermitPhotoIsRefused() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000012", "secret123");
+        Activity hub = openHub(host);
+        hub.findViewById(R.id.rl_real_estate_information).performClick();
+        Activity form = host.runUntil(a -> a instanceof HouseInfoActivity);
+        form.findViewById(R.id.rl_house_area).performClick();
+        pickFirst(host);
+        ((EditText) form.findViewById(R.id.et_house_detail)).setText("八一大道 200 号");
+        form.findViewById(R.id.btn_house_submit).performClick();
+        host.step();
+        assertEquals("请上传房产证照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("未填写", text(openHub(host), R.id.tv_house_info));
+    }
+
     /** Starts the hub and waits until it shows the loaded statuses. */
     private static Activity openHub(AppHost host) throws Exception {
         Activity hub = host.start(new Intent(host.app, BasicUserDataActivity.class));
@@ -222,9 +286,13 @@ public class BasicInfoTest {
         host.step();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_img_gallery).performClick();
         host.step();
+        form.onActivityResult(301, Activity.RESULT_OK, new Intent().setData(galleryPicture(host, "licence.jpg")));
+    }
 
+    /** A picture in the gallery: the media store row the gallery hands back, with its file written. */
+    private static Uri galleryPicture(AppHost host, String name) throws Exception {
         ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "licence.jpg");
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = host.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         Cursor c = host.app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -235,7 +303,7 @@ public class BasicInfoTest {
         OutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        form.onActivityResult(301, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
     }
 
 }
