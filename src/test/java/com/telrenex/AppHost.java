@@ -187,8 +187,15 @@ public class AppHost {
         return sb.toString();
     }
 
+    /** The texts that show in a view, each followed by " |". */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder("|");
+        collect(view, sb);
+        return sb.toString();
+    }
+
     private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.mobile.base.util.CryptoUtil;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
@@ -42,7 +41,7 @@ public class BidDetailTest {
     public void theInvestorsTabListsWhoInvestedInTheBid() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13840000001", "secret123");
-        PlatformState.User u = ready("13840000001");
+        PlatformState.User u = InvestTest.ready("13840000001");
         synchronized (AppHost.server().getState()) {
             u.realName = "李投资";
             JsonObject investment = new JsonObject();
@@ -77,7 +76,7 @@ public class BidDetailTest {
     public void theCouponChooserSplitsUsableFromUnusableCoupons() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13840000002", "secret123");
-        PlatformState.User u = ready("13840000002");
+        PlatformState.User u = InvestTest.ready("13840000002");
         synchronized (AppHost.server().getState()) {
             JsonObject big = new JsonObject();
             big.addProperty("ticketId", "84002");
@@ -119,25 +118,4 @@ public class BidDetailTest {
         return detail;
     }
 
-    /** What the account area's jobs leave: real name, deposit account, trade password, risk test, 5000 yuan. */
-    static PlatformState.User ready(String phone) {
-        PlatformState state = AppHost.server().getState();
-        synchronized (state) {
-            for (PlatformState.User u : state.users) {
-                if (phone.equals(u.mobile)) {
-                    u.realName = "张测试";
-                    u.idCard = "360102199001011234";
-                    u.depositOpened = true;
-                    u.depositTransPwd = true;
-                    u.payPassword = CryptoUtil.encryptDefault("123456");
-                    u.riskLevel = "1";
-                    JsonObject recharge = new JsonObject();
-                    recharge.addProperty("amount", 5000);
-                    u.recharges.add(recharge);
-                    return u;
-                }
-            }
-        }
-        throw new AssertionError("not registered: " + phone);
-    }
 }

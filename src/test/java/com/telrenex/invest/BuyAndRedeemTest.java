@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.mobile.base.util.CryptoUtil;
 import com.app.mobile.base.util.SettingsStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,7 +51,7 @@ public class BuyAndRedeemTest {
     public void buyingWithinTheLimitRecordsThePurchase() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13890000001", "secret123");
-        PlatformState.User u = ready("13890000001");
+        PlatformState.User u = InvestTest.ready("13890000001");
         Activity buy = openBuy(host);
         // no purchase yet: the whole per-user limit (5000) is left, and the 5000 recharged is usable
         host.runUntil(a -> text(buy, R.id.tv_can_buy_amount).equals("5000.0元"));
@@ -74,9 +73,9 @@ public class BuyAndRedeemTest {
     public void anAmountOverWhatIsLeftOfTheLimitIsRefused() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13890000002", "secret123");
-        PlatformState.User u = ready("13890000002");
+        PlatformState.User u = InvestTest.ready("13890000002");
         synchronized (AppHost.server().getState()) {
-            u.investments.add(entry("investId", 95901, "borrowId", "5001", "amount", 4000,
+            u.investments.add(RecordsTest.entry("investId", 95901, "borrowId", "5001", "amount", 4000,
                     "time", System.currentTimeMillis(), "deposit", false));
         }
         Activity buy = openBuy(host);
@@ -98,14 +97,14 @@ public class BuyAndRedeemTest {
     public void theRedemptionHistoryListsEachRedemptionWithItsState() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13890000003", "secret123");
-        PlatformState.User u = ready("13890000003");
+        PlatformState.User u = InvestTest.ready("13890000003");
         long now = System.currentTimeMillis();
         synchronized (AppHost.server().getState()) {
-            JsonObject bought = entry("investId", 95902, "borrowId", "5001", "amount", 3000, "time", now - 86400000L * 10,
+            JsonObject bought = RecordsTest.entry("investId", 95902, "borrowId", "5001", "amount", 3000, "time", now - 86400000L * 10,
                     "deposit", false);
             JsonArray redemptions = new JsonArray();
-            redemptions.add(entry("principal", 1000, "interest", 2.5, "fee", 1, "status", 1, "time", now - 86400000L * 2));
-            redemptions.add(entry("principal", 500, "interest", 0.4, "fee", 0, "status", 0, "time", now - 3600000L));
+            redemptions.add(RecordsTest.entry("principal", 1000, "interest", 2.5, "fee", 1, "status", 1, "time", now - 86400000L * 2));
+            redemptions.add(RecordsTest.entry("principal", 500, "interest", 0.4, "fee", 0, "status", 0, "time", now - 3600000L));
             bought.add("redemptions", redemptions);
             u.investments.add(bought);
         }
@@ -121,12 +120,12 @@ public class BuyAndRedeemTest {
     public void theRecordsHubSplitsRepayingFromRepaidBids() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13890000004", "secret123");
-        PlatformState.User u = ready("13890000004");
+        PlatformState.User u = InvestTest.ready("13890000004");
         long now = System.currentTimeMillis();
         synchronized (AppHost.server().getState()) {
-            u.investments.add(entry("investId", 95903, "borrowId", "5101", "amount", 2000, "interest", 41,
+            u.investments.add(RecordsTest.entry("investId", 95903, "borrowId", "5101", "amount", 2000, "interest", 41,
                     "time", now - 86400000L * 30, "deposit", false));
-            u.investments.add(entry("investId", 95904, "borrowId", "5102", "amount", 1000, "interest", 6.33,
+            u.investments.add(RecordsTest.entry("investId", 95904, "borrowId", "5102", "amount", 1000, "interest", 6.33,
                     "time", now - 86400000L * 90, "deposit", false));
         }
         // opened as a won investment opens it: the scattered-bid records on their first tab
@@ -134,15 +133,15 @@ public class BuyAndRedeemTest {
         host.step();
 
         click(hub, R.id.button22, R.id.zr_button22);
-        host.runUntil(a -> texts(page(hub, RetrievingFragment.class)).contains("| 稳盈季度-021期 |"));
-        String repaying = texts(page(hub, RetrievingFragment.class));
+        host.runUntil(a -> AppHost.texts(page(hub, RetrievingFragment.class)).contains("| 稳盈季度-021期 |"));
+        String repaying = AppHost.texts(page(hub, RetrievingFragment.class));
         assertTrue(repaying, repaying.contains("| ￥2000.00 |"));
         assertTrue(repaying, repaying.contains("| ￥2041.00 |"));
         assertFalse(repaying, repaying.contains("稳盈月度-015期"));
 
         click(hub, R.id.button33, R.id.zr_button33);
-        host.runUntil(a -> texts(page(hub, RetrievedFragment.class)).contains("| 稳盈月度-015期 |"));
-        String repaid = texts(page(hub, RetrievedFragment.class));
+        host.runUntil(a -> AppHost.texts(page(hub, RetrievedFragment.class)).contains("| 稳盈月度-015期 |"));
+        String repaid = AppHost.texts(page(hub, RetrievedFragment.class));
         assertTrue(repaid, repaid.contains("| ￥1000.00 |"));
         assertTrue(repaid, repaid.contains("| ￥6.33 |"));
         assertFalse(repaid, repaid.contains("稳盈季度-021期"));
@@ -179,28 +178,6 @@ public class BuyAndRedeemTest {
             }
         }
         return found;
-    }
-
-    /** What the account area's jobs leave: real name, deposit account, trade password, risk test, 5000 yuan. */
-    private static PlatformState.User ready(String phone) {
-        PlatformState state = AppHost.server().getState();
-        synchronized (state) {
-            for (PlatformState.User u : state.users) {
-                if (phone.equals(u.mobile)) {
-                    u.realName = "张测试";
-                    u.idCard = "360102199001011234";
-                    u.depositOpened = true;
-                    u.depositTransPwd = true;
-                    u.payPassword = CryptoUtil.encryptDefault("123456");
-                    u.riskLevel = "1";
-                    JsonObject recharge = new JsonObject();
-                    recharge.addProperty("amount", 5000);
-                    u.recharges.add(recharge);
-                    return u;
-                }
-            }
-        }
-        throw new AssertionError("not registered: " + phone);
     }
 
     /** Checks the tab on whichever of the two segmented bars shows. */
@@ -257,39 +234,4 @@ public class BuyAndRedeemTest {
         }
     }
 
-    /** The texts showing in a view, each followed by " |". */
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder("|");
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(' ').append(((TextView) view).getText()).append(" |");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
-    private static JsonObject entry(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof Number) {
-                o.addProperty((String) kv[i], (Number) v);
-            } else if (v instanceof Boolean) {
-                o.addProperty((String) kv[i], (Boolean) v);
-            } else {
-                o.addProperty((String) kv[i], v.toString());
-            }
-        }
-        return o;
-    }
 }

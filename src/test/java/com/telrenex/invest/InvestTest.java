@@ -169,7 +169,7 @@ public class InvestTest {
     }
 
     /** What the account area's jobs leave: real name, deposit account with its password, trade password, risk test, 5000 yuan. */
-    private static PlatformState.User ready(String phone) {
+    static PlatformState.User ready(String phone) {
         PlatformState state = AppHost.server().getState();
         synchronized (state) {
             for (PlatformState.User u : state.users) {

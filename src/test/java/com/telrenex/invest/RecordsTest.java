@@ -52,16 +52,16 @@ public class RecordsTest {
         // the investment records hub opens it from its title bar's 资金动态
         Activity flow = host.start(new Intent(host.app, DynamicCapitalManagementActivity.class));
         // first page: the old (platform) account, the investment after the recharge, with the balance left
-        host.runUntil(a -> texts(page(flow, MxdDynamicCapitalFragment.class)).contains("| 投资 |"));
-        String old = texts(page(flow, MxdDynamicCapitalFragment.class));
+        host.runUntil(a -> AppHost.texts(page(flow, MxdDynamicCapitalFragment.class)).contains("| 投资 |"));
+        String old = AppHost.texts(page(flow, MxdDynamicCapitalFragment.class));
         assertTrue(old, old.contains("| ￥4000.00 |"));
         assertTrue(old, old.contains("| 充值 |"));
         assertFalse(old, old.contains("￥300.00"));
 
         // second page: the deposit account holds only its own recharge
         flow.findViewById(R.id.rb_retrieveing).performClick();
-        host.runUntil(a -> texts(page(flow, JxDynamicCapitalFragment.class)).contains("| ￥300.00 |"));
-        String deposit = texts(page(flow, JxDynamicCapitalFragment.class));
+        host.runUntil(a -> AppHost.texts(page(flow, JxDynamicCapitalFragment.class)).contains("| ￥300.00 |"));
+        String deposit = AppHost.texts(page(flow, JxDynamicCapitalFragment.class));
         assertFalse(deposit, deposit.contains("| 投资 |"));
     }
 
@@ -74,28 +74,7 @@ public class RecordsTest {
         return null;
     }
 
-    /** The texts showing in a view, each followed by " |". */
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder("|");
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(' ').append(((TextView) view).getText()).append(" |");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
-    private static JsonObject entry(Object... kv) {
+    static JsonObject entry(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];

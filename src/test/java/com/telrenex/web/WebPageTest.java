@@ -64,7 +64,7 @@ public class WebPageTest {
     }
 
     /** Opens the page as the news list and the banners do: WebViewActivity with a WebViewData. */
-    private static WebviewFragment open(AppHost host, String url) throws Exception {
+    static WebviewFragment open(AppHost host, String url) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", new WebViewData(url));
         Activity web = host.start(new Intent(host.app, WebViewActivity.class).putExtras(bundle));
@@ -73,7 +73,7 @@ public class WebPageTest {
                 .findFragmentById(R.id.content_fragment);
     }
 
-    private static String fetch(String url) throws Exception {
+    static String fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentType().startsWith("text/html"));
@@ -87,14 +87,14 @@ public class WebPageTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static String find(String html, String regex) {
+    static String find(String html, String regex) {
         Matcher m = Pattern.compile(regex).matcher(html);
         assertTrue(regex, m.find());
         return m.group(1);
     }
 
     /** The address of the page's link with this id, resolved against the page as a browser does. */
-    private static String link(String pageUrl, String html, String id) {
+    static String link(String pageUrl, String html, String id) {
         return URI.create(pageUrl).resolve(find(html, "<a id=\"" + id + "\" href=\"([^\"]+)\"")).toString();
     }
 
