@@ -14,6 +14,8 @@ import com.telrenex.consume.fragment.ContactAddFragment;
 import com.telrenex.consume.fragment.ContactListFragmet;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +97,7 @@ public class ContactsActivity extends BaseMXActivity {
      * EventBus delivers a contact list here on the main thread and opens the add fragment with it
      * under the key "list".
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ArrayList<ContactInfoDetail> arraylist){
         Bundle bundle=new Bundle();
         bundle.putSerializable("list",arraylist);

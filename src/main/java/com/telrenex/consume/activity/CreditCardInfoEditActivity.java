@@ -49,6 +49,8 @@ import com.telrenex.reactive.network.api.RequestBuilder;
 import cz.msebera.android.httpclient.Header;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -393,7 +395,7 @@ public class CreditCardInfoEditActivity extends BaseMXActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(CreditCardInfo creditCardInfo)
     {
         AppLog.logInfo("onEventMainThread------------------------");

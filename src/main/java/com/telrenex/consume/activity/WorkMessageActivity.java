@@ -61,6 +61,8 @@ import info.enjoycode.itempicker.ItemBean;
 import info.enjoycode.itempicker.PickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
@@ -238,7 +240,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
      * EventBus callback for a WorkMessage posted by the previous step. It is used only in mode 1,
      * to prefill both the working copy and the baseline.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(WorkMessage m) {
         if (1 == fromtype) {
             message = m;

@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 申请借款-步骤二,资料补充
@@ -273,7 +275,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
      * Dispatches on the event's runtime type. A CreditCardInfo from any sender other than
      * CreditCardInfoEditActivity is ignored.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object o) {
         if (o instanceof ContactInfoDetail) {
             //接收到后,根据情况更新联系人状态信息
