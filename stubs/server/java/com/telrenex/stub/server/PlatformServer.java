@@ -90,6 +90,7 @@ public class PlatformServer {
         new FundMoreRoutes(state).addTo(routes);
         new DepositRoutes(state).addTo(routes);
         new DepositMoneyRoutes(state).addTo(routes);
+        new RechargeInfoRoutes(state).addTo(routes);
         new PointsRoutes(state).addTo(routes);
         new ServiceRoutes(state).addTo(routes);
         new PasswordRoutes(state).addTo(routes);
