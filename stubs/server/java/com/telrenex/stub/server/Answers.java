@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -91,4 +93,23 @@ final class Answers {
         int to = Math.min(items.size(), from + pageSize);
         return items.subList(from, to);
     }
+
+    /** The number a request or data value holds; 0 where it holds none. */
+    static double parse(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    /** Two decimals, half up, as the app shows money ("1000.00"). */
+    static String money2(double v) {
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
 }

@@ -3,8 +3,6 @@ package com.telrenex.stub.server;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.telrenex.stub.server.Answers.array;
+import static com.telrenex.stub.server.Answers.money2;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 
@@ -51,10 +50,6 @@ class CardRoutes {
 
     private static JsonObject refuse(String msg) {
         return ok(obj("result", "0", "msg", msg));
-    }
-
-    private static String money2(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     // ---- banks, provinces, branches ----

@@ -14,6 +14,7 @@ import static com.telrenex.stub.server.Answers.array;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 import static com.telrenex.stub.server.Answers.page;
+import static com.telrenex.stub.server.Answers.parse;
 
 /**
  * The deposit recharge (the switch of depositMoney.newRechargeSwitch, the card bank's limits of
@@ -118,14 +119,6 @@ class DepositMoneyRoutes {
         return o;
     }
 
-    private static double amount(Request req) {
-        try {
-            return Double.parseDouble(req.get("amount", "0").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** Checks the SMS code of this sequence and the card bank's single limit, then keeps the recharge. */
     private JsonObject recharge(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
@@ -148,7 +141,7 @@ class DepositMoneyRoutes {
         if (!c.code.equals(req.get("smsCode", "").trim())) {
             return refuse("短信验证码输入错误");
         }
-        double amount = amount(req);
+        double amount = parse(req.get("amount", "0"));
         JsonObject b = bank(PlatformData.string(card, "bankCode", ""));
         if (amount < 1) {
             return refuse("充值金额不能小于1元");
@@ -249,7 +242,7 @@ class DepositMoneyRoutes {
         if (p == null) {
             return ok(obj("result", "0", "msg", "标不存在"));
         }
-        double amount = amount(req);
+        double amount = parse(req.get("amount", "0"));
         if (amount <= 0 || amount > balance(u)) {
             return ok(obj("result", "0", "msg", "存管账户可用余额不足"));
         }

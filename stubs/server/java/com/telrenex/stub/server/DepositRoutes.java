@@ -10,6 +10,7 @@ import java.util.Map;
 
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
+import static com.telrenex.stub.server.Answers.parse;
 
 /**
  * The card bound to the deposit account (its bank found from the first digits, "cardBins", and
@@ -215,14 +216,6 @@ public class DepositRoutes {
         return ok(obj("fee", PlatformData.number(deposit(), "withdrawFee", 0)));
     }
 
-    private static double amount(Request req) {
-        try {
-            return Double.parseDouble(req.get("amount", "0").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** result "1" (no contact step) when a card is bound and the amount is within the balance; "2" otherwise. */
     private JsonObject checkWithdraw(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
@@ -232,7 +225,7 @@ public class DepositRoutes {
         if (!cards.containsKey(u.id)) {
             return ok(obj("result", "2", "msg", "请先绑定存管银行卡"));
         }
-        double amount = amount(req);
+        double amount = parse(req.get("amount", "0"));
         if (amount <= 0 || amount > balance(u)) {
             return ok(obj("result", "2", "msg", "可提现余额不足"));
         }
@@ -246,7 +239,7 @@ public class DepositRoutes {
         if (card == null) {
             return ok(obj("result", "fail", "jdWithdrawRes", obj("result", "fail", "msg", "请先绑定存管银行卡")));
         }
-        double amount = amount(req);
+        double amount = parse(req.get("amount", "0"));
         if (amount <= 0 || amount > balance(u)) {
             return ok(obj("result", "fail", "jdWithdrawRes", obj("result", "fail", "msg", "可提现余额不足")));
         }

@@ -13,6 +13,8 @@ import static com.telrenex.stub.server.Answers.array;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 import static com.telrenex.stub.server.Answers.page;
+import static com.telrenex.stub.server.Answers.parse;
+import static com.telrenex.stub.server.Answers.round2;
 
 /**
  * A bid's detail and state (the products of the data file, with the totals in invest.bids), the
@@ -128,18 +130,6 @@ class InvestRoutes {
         double period = parse(req.get("month"));
         double years = "1".equals(req.get("loanPeriodType")) ? period / 365 : period / 12;
         return ok(new com.google.gson.JsonPrimitive(round2(amount * rate / 100 * years)));
-    }
-
-    private static double parse(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     /** authTypeId 2 (real name): status "9" once the user has one, else "0". */

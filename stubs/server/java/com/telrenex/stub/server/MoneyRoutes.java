@@ -17,6 +17,7 @@ import java.util.Map;
 
 import static com.telrenex.stub.server.Answers.array;
 import static com.telrenex.stub.server.Answers.fail;
+import static com.telrenex.stub.server.Answers.money2;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 
@@ -107,10 +108,6 @@ class MoneyRoutes {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String money2(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     // ---- funds ----

@@ -16,6 +16,8 @@ import static com.telrenex.stub.server.Answers.array;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 import static com.telrenex.stub.server.Answers.page;
+import static com.telrenex.stub.server.Answers.parse;
+import static com.telrenex.stub.server.Answers.round2;
 
 /**
  * The platform's 活元佳 (redeemable) products and its bids that are repaying (status 7) or repaid
@@ -201,18 +203,6 @@ class RedeemRoutes {
         u.investments.add(obj("investId", investId, "borrowId", PlatformData.string(p, "id", ""), "amount", amount,
                 "time", System.currentTimeMillis(), "deposit", false, "path", req.path));
         return ok(obj("result", "1", "msg", "认购成功", "investId", investId));
-    }
-
-    private static double parse(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     /** The redemptions kept on the user's 活元佳 investments, newest first, paged. */
