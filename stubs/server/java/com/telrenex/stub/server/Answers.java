@@ -112,4 +112,22 @@ final class Answers {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+
+    /** The fields (name, value, name, value...) as the URL-encoded form a bank page is posted. */
+    static String form(String... fields) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            try {
+                form.append(fields[i]).append('=')
+                        .append(java.net.URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return form.toString();
+    }
+
 }

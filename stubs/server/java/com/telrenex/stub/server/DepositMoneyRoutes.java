@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.telrenex.stub.server.Answers.array;
+import static com.telrenex.stub.server.Answers.form;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 import static com.telrenex.stub.server.Answers.page;
@@ -156,10 +157,6 @@ class DepositMoneyRoutes {
         return ok(obj("result", "1", "msg", "充值成功"));
     }
 
-    private static boolean isDeposit(JsonObject entry) {
-        return entry.has("deposit") && entry.get("deposit").getAsBoolean();
-    }
-
     /** The deposit recharges, newest first, paged, with their sum. */
     private JsonObject rechargeList(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
@@ -169,7 +166,7 @@ class DepositMoneyRoutes {
         List<JsonObject> found = new ArrayList<JsonObject>();
         double sum = 0;
         for (JsonObject r : u.recharges) {
-            if (isDeposit(r)) {
+            if (DepositRoutes.isDeposit(r)) {
                 double amount = PlatformData.number(r, "amount", 0);
                 sum += amount;
                 found.add(obj("status", "1", "amount", String.valueOf(amount), "assetType", "1",
@@ -180,21 +177,6 @@ class DepositMoneyRoutes {
         Collections.reverse(found);
         return ok(obj("sumAmount", String.valueOf(sum), "totalRow", found.size(),
                 "list", array(page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
-    }
-
-    /** Deposit recharges less deposit withdrawals and investments, as DepositRoutes counts the balance. */
-    private static double balance(PlatformState.User u) {
-        double sum = 0;
-        for (JsonObject r : u.recharges) {
-            sum += isDeposit(r) ? PlatformData.number(r, "amount", 0) : 0;
-        }
-        for (JsonObject w : u.withdrawals) {
-            sum -= isDeposit(w) ? PlatformData.number(w, "amount", 0) : 0;
-        }
-        for (JsonObject i : u.investments) {
-            sum -= isDeposit(i) ? PlatformData.number(i, "amount", 0) : 0;
-        }
-        return sum;
     }
 
     private JsonObject product(String id) {
@@ -243,7 +225,7 @@ class DepositMoneyRoutes {
             return ok(obj("result", "0", "msg", "标不存在"));
         }
         double amount = parse(req.get("amount", "0"));
-        if (amount <= 0 || amount > balance(u)) {
+        if (amount <= 0 || amount > DepositRoutes.balance(u)) {
             return ok(obj("result", "0", "msg", "存管账户可用余额不足"));
         }
         if (amount > left(p)) {
@@ -268,21 +250,12 @@ class DepositMoneyRoutes {
                 "BANKCODE", PlatformData.string(bank, "bankCode", ""), "COINSTCODE", PlatformData.string(bank, "coinstCode", ""),
                 "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""), "SOURCE", req.get("source", ""),
                 "TRANSACTION_URL", transaction, "FORGERPWD_URL", forgot};
-        StringBuilder form = new StringBuilder();
         JsonObject data = obj("result", "1", "msg", "");
         for (int i = 0; i < fields.length; i += 2) {
             data.addProperty(fields[i], fields[i + 1]);
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            try {
-                form.append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
         }
         data.addProperty("TARGET_URL", PlatformData.string(money(), "investUrl", ""));
-        data.addProperty("parameters", form.toString());
+        data.addProperty("parameters", form(fields));
         return ok(data);
     }
 }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.telrenex.stub.server.Answers.form;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 import static com.telrenex.stub.server.Answers.parse;
@@ -178,7 +179,7 @@ public class DepositRoutes {
     }
 
     /** What the deposit account holds: its recharges less withdrawals and investments ("deposit": true entries) less orders out. */
-    private double balance(PlatformState.User u) {
+    static double balance(PlatformState.User u) {
         double sum = 0;
         for (JsonObject r : u.recharges) {
             sum += isDeposit(r) ? PlatformData.number(r, "amount", 0) : 0;
@@ -192,7 +193,7 @@ public class DepositRoutes {
         return sum;
     }
 
-    private static boolean isDeposit(JsonObject entry) {
+    static boolean isDeposit(JsonObject entry) {
         return entry.has("deposit") && entry.get("deposit").getAsBoolean();
     }
 
@@ -257,23 +258,11 @@ public class DepositRoutes {
         String[] fields = {"ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo").getAsString(),
                 "NAME", u.realName, "IDNO", u.idCard, "PHONE", u.mobile,
                 "RETURL", PlatformData.string(deposit(), "withdrawCallbackUrl", ""), "FORGERPWD_URL", forgot};
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            try {
-                form.append(fields[i]).append('=')
-                        .append(java.net.URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         return ok(obj("result", "success", "jdWithdrawRes", obj("result", "success", "msg", "",
                 "ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo"),
                 "BANKCODE", PlatformData.string(bank, "bankCode", ""), "COINSTCODE", PlatformData.string(bank, "coinstCode", ""),
                 "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""), "NAME", u.realName, "IDNO", u.idCard,
                 "PHONE", u.mobile, "FORGERPWD_URL", forgot, "TRANSACTION_URL", req.get("transaction_url", ""),
-                "TARGET_URL", PlatformData.string(deposit(), "withdrawUrl", ""), "parameters", form.toString())));
+                "TARGET_URL", PlatformData.string(deposit(), "withdrawUrl", ""), "parameters", form(fields))));
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import static com.telrenex.stub.server.Answers.form;
 import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 
@@ -143,21 +144,9 @@ class PasswordRoutes {
         String success = PlatformData.string(bank, "setPasswordSuccessUrl", "");
         String failed = PlatformData.string(bank, "setPasswordFailedUrl", "");
         String acqres = u.depositTransPwd ? "resetPassword" : "setPassword";
-        StringBuilder form = new StringBuilder();
         String[] fields = {"ACQRES", acqres, "IDTYPE", "01", "IDNO", u.idCard, "NAME", u.realName,
                 "PHONE", u.mobile, "CARDNBR", card, "SEQNO", seq,
                 "RETURL", success, "FAILURL", failed};
-        for (int i = 0; i < fields.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            try {
-                form.append(fields[i]).append('=')
-                        .append(java.net.URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         return ok(obj("result", "success", "msg", "", "seqNo", seq, "ACQRES", acqres,
                 "IDTYPE", "01", "IDNO", u.idCard, "NAME", u.realName, "PHONE", u.mobile, "CARDNBR", card,
                 "BANKCODE", PlatformData.string(bank, "bankCode", ""),
@@ -166,6 +155,6 @@ class PasswordRoutes {
                 "TARGET_URL", PlatformData.string(bank, "setPasswordUrl", ""),
                 "RESETPWD_SURL", success, "RESETPWD_FURL", failed,
                 "BACKGROUND_URL", PlatformData.string(bank, "notifyUrl", ""),
-                "parameters", form.toString()));
+                "parameters", form(fields)));
     }
 }
