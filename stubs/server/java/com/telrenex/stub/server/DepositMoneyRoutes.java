@@ -3,7 +3,6 @@ package com.telrenex.stub.server;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,7 +26,6 @@ import static com.telrenex.stub.server.Answers.parse;
  */
 class DepositMoneyRoutes {
     private final PlatformState state;
-    private final SecureRandom random = new SecureRandom();
     /** userId → {smsSeq, phone} of the last recharge SMS code sent. */
     private final Map<Integer, String[]> smsSeqs = new HashMap<Integer, String[]>();
     private int nextSeq = 1;
@@ -98,19 +96,9 @@ class DepositMoneyRoutes {
         if (!phone.equals(PlatformData.string(card, "obligatePhoneNo", ""))) {
             return ok(obj("result", "0", "msg", "手机号与银行预留手机号不一致", "smsSeq", ""));
         }
-        int length = state.data.integer("captcha", "length", 6);
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            code.append(random.nextInt(10));
-        }
-        PlatformState.Captcha c = new PlatformState.Captcha();
-        c.code = code.toString();
-        c.type = req.get("function", "");
-        c.sentAt = System.currentTimeMillis();
-        state.captchas.put(phone, c);
+        state.sendCaptcha(phone, req.get("function", ""));
         String seq = String.format("SMS%06d", nextSeq++);
         smsSeqs.put(u.id, new String[] {seq, phone});
-        System.out.println("[platform] SMS to " + phone + ": code " + c.code);
         return ok(obj("result", "1", "msg", "验证码已发送", "smsSeq", seq));
     }
 

@@ -3,6 +3,7 @@ package com.telrenex.stub.server;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -67,6 +68,7 @@ public class PlatformState {
     final PlatformData data;
     public final List<User> users = new ArrayList<User>();
     public final Map<String, Captcha> captchas = new HashMap<String, Captcha>();
+    private final SecureRandom random = new SecureRandom();
     /** Login token (the one inside the authKey) → user id. */
     public final Map<String, Integer> sessions = new HashMap<String, Integer>();
     /** The user who logged in (or registered) last, 0 for none. */
@@ -126,4 +128,21 @@ public class PlatformState {
         }
         return null;
     }
+
+    /** Sends an SMS code of the configured length to the phone: kept under the phone, and printed. */
+    Captcha sendCaptcha(String phone, String type) {
+        int length = data.integer("captcha", "length", 6);
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        Captcha c = new Captcha();
+        c.code = code.toString();
+        c.type = type;
+        c.sentAt = System.currentTimeMillis();
+        captchas.put(phone, c);
+        System.out.println("[platform] SMS to " + phone + ": code " + c.code);
+        return c;
+    }
+
 }

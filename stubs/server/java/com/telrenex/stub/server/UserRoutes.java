@@ -94,17 +94,7 @@ class UserRoutes {
         if (phone == null) {
             return ok(obj("result", "0", "Msg", "手机号无法解密"));
         }
-        int length = state.data.integer("captcha", "length", 6);
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            code.append(random.nextInt(10));
-        }
-        PlatformState.Captcha c = new PlatformState.Captcha();
-        c.code = code.toString();
-        c.type = req.get("type", "");
-        c.sentAt = System.currentTimeMillis();
-        state.captchas.put(phone, c);
-        System.out.println("[platform] SMS to " + phone + ": code " + c.code);
+        state.sendCaptcha(phone, req.get("type", ""));
         return ok(obj("result", "1", "Msg", "验证码已发送",
                 "phoneCaptchaValidTime", String.valueOf(state.data.integer("captcha", "validSeconds", 120))));
     }
