@@ -21,12 +21,14 @@ import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.CustomServiceActivity;
 import com.telrenex.app.activity.InformationCenterActivity;
+import com.telrenex.app.activity.InstationMessageDetailsActivity;
 import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.MeTransferRecordActivity;
 import com.telrenex.app.activity.MeTransferWebkitActivity;
 import com.telrenex.app.activity.WebViewActivity;
 import com.telrenex.app.base.AppContext;
 import com.telrenex.app.base.ToastUtils;
+import com.telrenex.app.utils.AppConfig;
 import com.telrenex.app.view.TabTitlePopup;
 import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.reactive.activity.LoginActivity;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The home page's top-bar popup (TabTitlePopup: 消息中心, 新手引导, 帮助中心, 咨询客服), the login
+ * The home page's top-bar popup (TabTitlePopup: 消息中心 with the unread count, 新手引导, 帮助中心, 咨询客服), the login
  * gate of the screens that need a user (BaseMXLoginCheckActivity), and the Me account page
  * (MeTransferWebkitActivity) with its link to the transfer records.
  */
@@ -121,6 +123,39 @@ public class HomeMenuTest {
         // once opened, the guide no longer shows as unread
         more.performClick();
         assertEquals(R.drawable.nav_tanc_xsyd, guideIcon(more));
+    }
+
+    /** The badge on the popup's 消息中心 row, "" while it is hidden. */
+    private static String messageBadge(View more) {
+        more.performClick();
+        TabTitlePopup popup = TabTitlePopup.getInstance(more);
+        ListView list = (ListView) popup.popupWindow.getContentView().findViewById(R.id.title_pop_list);
+        TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_count);
+        popup.popupWindow.dismiss();
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    @Test
+    public void theMessageCentreEntryShowsTheUnreadCountTheHomeTabAsks() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        String phone = "13870000004";
+        host.logIn(phone, "secret123");
+        // the count is process-wide; an earlier test's user may have left one
+        AppConfig.unreadMessageCount = 0;
+        Activity main = host.start(new Intent(host.app, MainActivity.class));
+        host.runUntil(a -> AppConfig.unreadMessageCount == 2);
+        assertEquals("2", messageBadge(main.findViewById(R.id.tv_home_more)));
+
+        // read as the message centre opens it
+        Bundle bundle = new Bundle();
+        bundle.putString("messageId", "71");
+        host.start(new Intent(host.app, InstationMessageDetailsActivity.class).putExtras(bundle));
+        host.runUntil(a -> AppHost.user(phone).messagesRead.contains("71"));
+
+        main = host.start(new Intent(host.app, MainActivity.class));
+        host.runUntil(a -> AppConfig.unreadMessageCount == 1);
+        assertEquals("1", messageBadge(main.findViewById(R.id.tv_home_more)));
     }
 
     @Test

@@ -6,24 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.app.mobile.base.util.SettingsStore;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.google.gson.JsonObject;
+import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.activity.IntroductionActivity;
 import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.activity.WebViewActivity;
 import com.telrenex.app.fragment.MxdFinanceHomeFragment;
 import com.telrenex.app.fragment.MxdHomeAPageFragment;
 import com.telrenex.app.fragment.ScoreShoppingHomeFragment;
+import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.reactive.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The launch from the launcher and MainActivity's four tabs. */
+/** The launch from the launcher, MainActivity's four tabs and what the home tab loads when it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -67,6 +75,68 @@ public class LaunchTest {
         main.findViewById(R.id.iv_nav_account_center).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeTabListsTheRecommendedBidsAndARowOpensTheBid() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.launch();
+        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity
+                && ((ListView) a.findViewById(R.id.lv_home_recommend)).getCount() > 0);
+        ListView list = (ListView) main.findViewById(R.id.lv_home_recommend);
+        // the one 优选 bid the platform puts on the home page; its rate is sent as a fraction
+        assertEquals(1, list.getCount());
+        assertEquals("| 优选 | 38000.00 | 3个月 | 8.2 | 可投金额 | 立即抢投 |",
+                AppHost.texts(list.getAdapter().getView(0, null, list)));
+
+        // the platform has not set its pop-up
+        for (int i = 0; i < 5; i++) {
+            host.step();
+        }
+        assertEquals(null, homeDialog());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(BidDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3002, detail.getIntExtra("borrowId", -1));
+        assertEquals("CG3002", detail.getStringExtra("depositoryId"));
+        assertEquals(2, detail.getIntExtra("borrowType", -1));
+    }
+
+    @Test
+    public void thePopupThePlatformSetsShowsOnTheHomeTabAndOpensItsLink() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        JsonObject popup = AppHost.server().getState().homePopup;
+        synchronized (AppHost.server().getState()) {
+            popup.addProperty("alertStatus", "1");
+        }
+        try {
+            host.launch();
+            host.runUntil(a -> a instanceof MainActivity && homeDialog() != null);
+            Dialog dialog = homeDialog();
+            dialog.findViewById(R.id.invest_share_moment).performClick();
+            assertFalse(dialog.isShowing());
+            Intent web = shadowOf(host.current()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("https://h5.platform.example/activity/new-user.html",
+                    ((WebViewData) web.getSerializableExtra("data")).url);
+        } finally {
+            synchronized (AppHost.server().getState()) {
+                popup.addProperty("alertStatus", "0");
+            }
+        }
+    }
+
+    /** The home pop-up (DialogUtils.showHomeDialog) while it shows, or null. */
+    private static Dialog homeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.invest_share_moment) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> type) {

@@ -107,8 +107,9 @@ public class MessageCentreTest {
         int before = rows(centre, "tab_two");
         page.findViewById(R.id.check_all).performClick();
         page.findViewById(R.id.btn_delete).performClick();
-        host.runUntil(a -> user("13750000002").messagesDeleted.contains("71"));
-        host.runUntil(a -> rows(centre, "tab_two") == before - 1);
+        // all selected: both of the platform's messages
+        host.runUntil(a -> user("13750000002").messagesDeleted.size() == 2);
+        host.runUntil(a -> rows(centre, "tab_two") == before - 2);
         assertEquals(View.GONE, page.findViewById(R.id.ll_btn_info).getVisibility());
     }
 

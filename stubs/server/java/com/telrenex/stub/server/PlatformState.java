@@ -75,10 +75,13 @@ public class PlatformState {
     public int loggedInUserId;
     public final List<String> analyticsEvents = new ArrayList<String>();
     public final List<String> errorLogs = new ArrayList<String>();
+    /** The home pop-up as the platform has set it (the data file's homePopup; alertStatus "1" shows it). */
+    public final JsonObject homePopup;
     private int nextUserId;
 
     PlatformState(PlatformData data) {
         this.data = data;
+        this.homePopup = data.object("homePopup").deepCopy();
         this.nextUserId = data.root.has("firstUserId") ? data.root.get("firstUserId").getAsInt() : 1;
     }
 

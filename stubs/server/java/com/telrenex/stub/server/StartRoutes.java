@@ -215,7 +215,7 @@ class StartRoutes {
         PlatformState.User u = state.userById(req.get("userId"));
         JsonObject risk = state.data.object("riskPopup");
         boolean remind = u != null && u.riskLevel == null;
-        return ok(obj("adAlert", state.data.object("homePopup"),
+        return ok(obj("adAlert", state.homePopup,
                 "risk", obj("status", remind ? "1" : "0", "content", PlatformData.string(risk, "text", ""))));
     }
 
@@ -237,7 +237,8 @@ class StartRoutes {
 
     /**
      * The products the data file puts on the home page (homeSlot newBorrow, youPlusBorrow,
-     * vipBorrow, borrow), written as RecommendBorrowInfoResp's FineBorrowEntity.
+     * vipBorrow, borrow), written as RecommendBorrowInfoResp's FineBorrowEntity: annualRate and
+     * basicRate as fractions, floatRate in percent points.
      */
     private JsonObject homeRecommend(Request req) {
         JsonObject data = new JsonObject();
@@ -248,7 +249,8 @@ class StartRoutes {
                 continue;
             }
             JsonObject e = obj("borrowId", p.get("id"), "title", p.get("title"), "highTitle", p.get("highTitle"),
-                    "annualRate", p.get("annualRate"), "basicRate", p.get("basicRate"), "floatRate", p.get("floatRate"),
+                    "annualRate", PlatformData.number(p, "annualRate", 0) / 100,
+                    "basicRate", PlatformData.number(p, "basicRate", 0) / 100, "floatRate", p.get("floatRate"),
                     "borrowType", p.get("borrowType"), "investPercent", p.get("investPercentInt"),
                     "investPercentInt", p.get("investPercentInt"), "loanPeriod", p.get("loanPeriod"),
                     "loanPeriodtype", p.get("loanPeriodType"), "status", p.get("status"),
