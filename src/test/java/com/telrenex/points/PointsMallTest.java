@@ -4,17 +4,22 @@ import static com.telrenex.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.mobile.base.util.SettingsStore;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.ExchangeActivity;
 import com.telrenex.app.activity.FinanceListActivity;
 import com.telrenex.app.activity.GoodsInfoActivity;
+import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.ScoreListActivity;
 import com.telrenex.app.activity.ShipAddressAddActivity;
 import com.telrenex.app.activity.SmallCreditBigShopActivity;
@@ -65,6 +70,41 @@ public class PointsMallTest {
         String shown = AppHost.describe(shop);
         assertTrue(shown, shown.contains("10元话费充值卡"));
         assertFalse(shown, shown.contains("蓝牙音箱"));
+    }
+
+    @Test
+    public void mallGoodsOpenTheirDetailAndTheGoodsTypeFilterKeepsOnlyItsGoods() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.launch();
+        Activity main = host.runUntil(a -> a instanceof MainActivity);
+        main.findViewById(R.id.iv_nav_shopping).performClick();
+        host.runUntil(a -> AppHost.withText(a.getWindow().getDecorView(), "小积分大商城") != null);
+        // the section's 更多 beside its title
+        ((View) AppHost.withText(main.getWindow().getDecorView(), "小积分大商城").getParent())
+                .findViewById(R.id.ll_more).performClick();
+        Activity shop = host.runUntil(a -> a instanceof SmallCreditBigShopActivity && AppHost.describe(a).contains("蓝牙音箱"));
+        // a tap on the goods' side of the row opens its detail
+        ((View) AppHost.withText(shop.getWindow().getDecorView(), "蓝牙音箱").getParent()).performClick();
+        host.runUntil(a -> a instanceof GoodsInfoActivity && "蓝牙音箱".equals(text(a, R.id.tv_goods_name)));
+
+        // as the app's 积分商城 link opens the mall (IntegralMallAction): every goods type, with the filter
+        Intent intent = new Intent(host.app, SmallCreditBigShopActivity.class);
+        intent.putExtra("from", "1");
+        intent.putExtra("title", "小积分 大商城");
+        Activity mall = host.start(intent);
+        host.runUntil(a -> AppHost.describe(a).contains("5元投资红包"));
+        for (int i = 0; i < 5; i++) {
+            host.step();
+        }
+        mall.findViewById(R.id.rl_goods_type).performClick();
+        ListView types = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.title_pop_list);
+        TextView homeGoods = (TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.name);
+        assertEquals("家居百货", homeGoods.getText().toString());
+        homeGoods.performClick();
+        // one goods left: the row's other side no longer shows the earlier goods
+        host.runUntil(a -> !AppHost.describe(a).contains("5元投资红包"));
+        assertTrue(AppHost.describe(mall).contains("蓝牙音箱"));
     }
 
     @Test
