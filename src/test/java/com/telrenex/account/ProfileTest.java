@@ -3,10 +3,13 @@ package com.telrenex.account;
 import static com.telrenex.AppHost.text;
 import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.telrenex.stub.server.ProfileRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal-info screen and what it opens: nickname, signature; and feedback. */
@@ -39,6 +43,15 @@ public class ProfileTest {
         Activity info = host.start(new Intent(host.app, AccountInfoActivity.class));
         host.runUntil(a -> text(a, R.id.tv_nickname).startsWith("还没有昵称"));
         assertEquals("137****0001", text(info, R.id.tv_phone_auth));
+
+        // 头像 opens the choice sheet; 从相册选择 closes it and asks for a picture
+        info.findViewById(R.id.rl_portrait).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("| 从相册选择 | 拍照 | 取消 |", AppHost.texts(sheet.getWindow().getDecorView()));
+        sheet.findViewById(R.id.select_img_gallery).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(Intent.ACTION_PICK, shadowOf(info).getNextStartedActivity().getAction());
 
         info.findViewById(R.id.rl_nickname).performClick();
         Activity nick = host.runUntil(a -> a instanceof NicknameActivity);
