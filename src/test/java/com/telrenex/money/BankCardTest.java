@@ -55,6 +55,25 @@ public class BankCardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
     }
 
+    /** Gives the user a platform card of FundTest.CARD (中国工商银行) without place or branch, as the platform keeps it. */
+    static JsonObject addCardWithoutPlace(PlatformState.User u) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", u.id * 10 + 1);
+        card.addProperty("cardNo", FundTest.CARD);
+        card.addProperty("bankId", "1");
+        card.addProperty("bankName", "中国工商银行");
+        card.addProperty("name", "中国工商银行");
+        card.addProperty("provinceName", "");
+        card.addProperty("cityName", "");
+        card.addProperty("cityId", "");
+        card.addProperty("Subbranch", "");
+        card.addProperty("isModifyApp", "1");
+        synchronized (AppHost.server().getState()) {
+            u.bankCards.add(card);
+        }
+        return card;
+    }
+
     /** Types the first six digits (the screen looks up the bank), then the whole number. */
     private static void typeCard(AppHost host, EditText field, String cardNo, int bankView, String bank) throws Exception {
         field.setText(cardNo.substring(0, 6));
@@ -161,20 +180,7 @@ public class BankCardTest {
         AppHost host = new AppHost(false);
         String phone = "13830000003";
         PlatformState.User u = FundTest.readyUser(host, phone, "110105198503123037");
-        JsonObject card = new JsonObject();
-        card.addProperty("id", u.id * 10 + 1);
-        card.addProperty("cardNo", FundTest.CARD);
-        card.addProperty("bankId", "1");
-        card.addProperty("bankName", "中国工商银行");
-        card.addProperty("name", "中国工商银行");
-        card.addProperty("provinceName", "");
-        card.addProperty("cityName", "");
-        card.addProperty("cityId", "");
-        card.addProperty("Subbranch", "");
-        card.addProperty("isModifyApp", "1");
-        synchronized (AppHost.server().getState()) {
-            u.bankCards.add(card);
-        }
+        JsonObject card = addCardWithoutPlace(u);
 
         host.start(new Intent(host.app, WithdrawManageActivity.class));
         confirm(host, "完善开户地及支行信息");

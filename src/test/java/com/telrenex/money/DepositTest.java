@@ -2,6 +2,7 @@ package com.telrenex.money;
 
 import static com.telrenex.money.FundTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.MaintainBankCardActivity;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.deposit.activity.DepositWithdrawManageActivity;
 import com.telrenex.deposit.activity.DepositWithdrawWebkitActivity;
@@ -117,6 +120,28 @@ public class DepositTest {
         // the list is asked again and offers binding
         host.runUntil(a -> text(a, R.id.tv_jx_bankcard_change).equals("去绑定"));
         assertEquals("+尚未添加银行卡", text(manage, R.id.no_jx_boundcard));
+    }
+
+    @Test
+    public void cardManagementShowsThePlatformCardAndItsChangeOpensItForEditing() throws Exception {
+        AppHost host = new AppHost(false);
+        PlatformState.User u = FundTest.readyUser(host, "13850000004", "360102199001081234");
+        BankCardTest.addCardWithoutPlace(u);
+        // an account of the old platform: both cards are shown
+        synchronized (AppHost.server().getState()) {
+            u.userType = 0;
+        }
+
+        Activity manage = host.start(new Intent(host.app, JxBankcardManageActivity.class));
+        host.runUntil(a -> text(a, R.id.tv_jx_bankcard_change).equals("去绑定"));
+        assertNotEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("**** **** **** 0128", text(manage, R.id.tv_bankcard_number));
+        // the card's bar is recoloured: no colour from the platform gives grey
+        assertEquals(0xffd3d3d3, ((GradientDrawable) manage.findViewById(R.id.tv_bottom).getBackground()).getColor().getDefaultColor());
+        // the card is modifiable: 更换 opens it for editing
+        manage.findViewById(R.id.tv_bankcard_change).performClick();
+        Activity edit = host.runUntil(a -> a instanceof MaintainBankCardActivity);
+        assertEquals(FundTest.CARD, ((EditText) edit.findViewById(R.id.bank_card_info_et)).getText().toString().replace(" ", ""));
     }
 
     @Test
