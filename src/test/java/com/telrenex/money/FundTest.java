@@ -3,6 +3,7 @@ package com.telrenex.money;
 import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +130,10 @@ public class FundTest {
         host.runUntil(a -> branch.getAdapter() != null);
         branch.setText("中国工商银行南昌八一支行");
         ((EditText) add.findViewById(R.id.et_bank_card_info)).setText(CARD);
-        ((EditText) add.findViewById(R.id.et_strike_bank_card_info_again)).setText(phone);
+        // the field sent as the bank's reserved phone is labelled so
+        EditText reserved = (EditText) add.findViewById(R.id.et_strike_bank_card_info_again);
+        assertSame(reserved.getParent(), AppHost.withText(add.getWindow().getDecorView(), "预留手机号").getParent());
+        reserved.setText(phone);
         add.findViewById(R.id.get_identifying_code_btn).performClick();
         host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
         for (int i = 0; i < 5; i++) {
