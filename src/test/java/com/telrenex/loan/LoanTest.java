@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public class LoanTest {
         // 1000 for 30 days at 0.05 % a day
         assertEquals("1015.00", text(apply, R.id.tv_total_money));
         assertEquals("20.00", text(apply, R.id.tv_service_money));
+        // the agreement shows ticked, as the screen starts with it agreed
+        assertTrue(((CheckBox) apply.findViewById(R.id.lending_check)).isChecked());
 
         apply.findViewById(R.id.btn_sure).performClick();
         host.step();
