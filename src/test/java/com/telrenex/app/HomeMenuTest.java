@@ -166,5 +166,8 @@ public class HomeMenuTest {
         assertTrue(page.isFinishing());
         Activity records = host.runUntil(a -> a instanceof MeTransferRecordActivity);
         assertTrue(AppHost.describe(records), AppHost.describe(records).contains("转账记录"));
+        // the user has made no transfer: the list says so
+        host.runUntil(a -> "没有转账记录哦！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, records.findViewById(R.id.no_data).getVisibility());
     }
 }

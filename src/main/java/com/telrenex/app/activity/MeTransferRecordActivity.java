@@ -91,7 +91,7 @@ public class MeTransferRecordActivity extends BaseMXActivity implements XListVie
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
 
             totalRow = resp.data.totalRow;
-            if (transferRecords == null && totalRow <= 0) {
+            if (transferRecords.isEmpty() && totalRow <= 0) {
                 showShortToast("没有转账记录哦！");
                 noDataLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
