@@ -29,6 +29,7 @@ import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.ShareAfterInvestActivity;
 import com.telrenex.app.beans.response.FinanceItem;
 import com.telrenex.app.fragment.MxdFinanceHomeFragment;
+import com.telrenex.app.fragment.NewUserFinanceFragment;
 import com.telrenex.app.fragment.OptimizationFinanceFragment;
 import com.telrenex.app.view.gridpasswordview.GridPasswordView;
 import com.telrenex.stub.server.PlatformState;
@@ -85,6 +86,25 @@ public class InvestTest {
                 && "优选季享-006期".equals(((TextView) a.findViewById(R.id.tv_project_name)).getText().toString()));
         assertEquals("200000", ((TextView) detail.findViewById(R.id.tv_zong_money)).getText().toString());
         assertTrue(detail.findViewById(R.id.bt_invest).isEnabled());
+    }
+
+    @Test
+    public void theNewUserTabListsItsProductsWhenTapped() throws Exception {
+        AppHost host = new AppHost(false);
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.launch();
+        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity);
+        main.findViewById(R.id.iv_nav_finance).performClick();
+        host.step();
+        Fragment home = find(main.getSupportFragmentManager().getFragments(), MxdFinanceHomeFragment.class);
+        host.runUntil(a -> all(home.getChildFragmentManager()).stream()
+                .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        home.getView().findViewById(R.id.ll_xsb).performClick();
+        host.step();
+        Fragment newUser = find(home.getChildFragmentManager().getFragments(), NewUserFinanceFragment.class);
+        ListView list = (ListView) newUser.getView().findViewById(R.id.content_view);
+        host.runUntil(a -> titles(list).contains("新手专享-001期"));
+        assertEquals(1, titles(list).size());
     }
 
     @Test

@@ -75,7 +75,8 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
     @OnClick({ R.id.ll_xsb, R.id.ll_yxb, R.id.ll_wyjh, R.id.ll_yj })
     public void onClick(View v) {
         // Each tab switches the pager first, then calls b() on the other tabs' fragments. For
-        // example the ll_yxb tab (page 1) refreshes pages 2, 3 and 0 but not itself.
+        // example the ll_yxb tab (page 1) refreshes pages 2, 3 and 0 but not itself; the ll_xsb
+        // tab (page 0) refreshes itself too, as its page loads only while shown.
         switch (v.getId()) {
             case R.id.ll_yxb:
                 viewPager.setCurrentItem(1);
@@ -85,6 +86,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
                 break;
             case R.id.ll_xsb:
                 viewPager.setCurrentItem(0);
+                refreshNewUser();
                 unsubscribeAll();
                 openAppSettings();
                 onNetworkAvailable();
