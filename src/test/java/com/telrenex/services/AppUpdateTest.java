@@ -14,9 +14,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.app.mobile.base.util.SettingsStore;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.AboutUsActivity;
+import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.service.SyncService;
 import com.telrenex.reactive.network.download.ApkUpdateService;
 
 import org.junit.Test;
@@ -46,7 +49,16 @@ public class AppUpdateTest {
     @Test
     public void aNewerVersionIsOfferedDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
         AppHost host = new AppHost(false);
-        host.app.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putString("updateNum", "1").commit();
+        // MainActivity starts SyncService beside UploadService; it keeps the platform's update flag
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.start(new Intent(host.app, MainActivity.class));
+        Intent sync = null;
+        for (Intent started; (started = shadowOf(host.app).getNextStartedService()) != null; ) {
+            sync = SyncService.class.getName().equals(started.getComponent().getClassName()) ? started : sync;
+        }
+        assertNotNull("SyncService was not started", sync);
+        Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
+        host.runUntil(a -> "1".equals(host.app.getSharedPreferences("update", Context.MODE_PRIVATE).getString("updateNum", "")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AboutUsActivity about = (AboutUsActivity) host.start(new Intent(host.app, AboutUsActivity.class));
         assertEquals("升级至新版本", text(about.findViewById(R.id.tv_current_version)));

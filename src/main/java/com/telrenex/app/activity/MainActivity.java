@@ -116,6 +116,7 @@ public class MainActivity extends BaseMinXinActivity {
     private void startUploadService() {
         AppLog.logErrorUploadInfo("开启服务，上传日志");
         startService(new Intent(MainActivity.this, UploadService.class));
+        startService(new Intent(MainActivity.this, SyncService.class));
     }
 
     public void setRequestedTab(int main) {
@@ -343,8 +344,8 @@ public class MainActivity extends BaseMinXinActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops both SyncService and UploadService when this activity is destroyed. UploadService
-        // is started in onCreate.
+        // Stops both SyncService and UploadService when this activity is destroyed. Both are
+        // started in onCreate.
         AppContext.initialized = false;//App销毁
         Intent intent = new Intent(this, SyncService.class);
         stopService(intent);
