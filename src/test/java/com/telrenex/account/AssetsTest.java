@@ -27,6 +27,7 @@ import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.ServiceDialogueActivity;
 import com.telrenex.app.activity.YesterdayIncomeActivity;
 import com.telrenex.app.base.ToastUtils;
+import com.telrenex.app.utils.AppConfig;
 import com.telrenex.stub.server.PlatformState;
 
 import org.junit.After;
@@ -67,10 +68,12 @@ public class AssetsTest {
     /** MainActivity on the account tab, once it shows the old account's balance. */
     private static Activity accountCentre(AppHost host, String balance) throws Exception {
         SettingsStore.put(host.app, "localVersion", 1);
+        AppConfig.depositUserType = -1;
         Activity main = host.start(new Intent(host.app, MainActivity.class));
         main.findViewById(R.id.iv_nav_account_center).performClick();
+        // also once it holds the user's account status (which the asset breakdown follows)
         host.runUntil(a -> main.findViewById(R.id.tv_mxd_used_capital) != null
-                && text(main, R.id.tv_mxd_used_capital).equals(balance));
+                && text(main, R.id.tv_mxd_used_capital).equals(balance) && AppConfig.depositUserType != -1);
         return main;
     }
 
@@ -122,6 +125,7 @@ public class AssetsTest {
         host.logIn("13820000001", "secret123");
         PlatformState.User u = user("13820000001");
         synchronized (AppHost.server().getState()) {
+            u.userType = 0; // old account only
             u.recharges.add(entry(3000, false));
             u.investments.add(investment(1000, 50));
         }
@@ -141,6 +145,7 @@ public class AssetsTest {
         host.logIn("13820000002", "secret123");
         PlatformState.User u = user("13820000002");
         synchronized (AppHost.server().getState()) {
+            u.userType = 2; // old and deposit account
             u.depositOpened = true;
             u.recharges.add(entry(800, true));
         }
@@ -148,6 +153,23 @@ public class AssetsTest {
         Activity assets = open(host, main, R.id.rl_total_asset_area, AssetsListActivity.class);
         host.runUntil(a -> text(a, R.id.tv_deposit_used_capital).equals("800.00"));
         assertEquals("0.00", text(assets, R.id.tv_used_capital));
+    }
+
+    @Test
+    public void aDepositOnlyUsersBreakdownHidesTheOldAccount() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13820000007", "secret123");
+        PlatformState.User u = user("13820000007");
+        synchronized (AppHost.server().getState()) {
+            u.userType = 1;
+            u.depositOpened = true;
+            u.recharges.add(entry(600, true));
+        }
+        Activity main = accountCentre(host, "0.00");
+        Activity assets = open(host, main, R.id.rl_total_asset_area, AssetsListActivity.class);
+        // the deposit balance takes the main fields
+        host.runUntil(a -> text(a, R.id.tv_used_capital).equals("600.00"));
+        assertEquals(View.GONE, assets.findViewById(R.id.rl_old_account).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telrenex.invest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.mobile.base.util.SettingsStore;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.activity.TransactionManagementActivity;
+import com.telrenex.app.utils.AppConfig;
 import com.telrenex.deposit.activity.DynamicCapitalManagementActivity;
 import com.telrenex.deposit.fragment.JxDynamicCapitalFragment;
 import com.telrenex.deposit.fragment.MxdDynamicCapitalFragment;
@@ -24,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The capital flow (资金动态) of the old and of the deposit account. */
+/** The investment records hub (投资管理) and the capital flow (资金动态) of the old and of the deposit account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -63,6 +68,34 @@ public class RecordsTest {
         host.runUntil(a -> AppHost.texts(page(flow, JxDynamicCapitalFragment.class)).contains("| ￥300.00 |"));
         String deposit = AppHost.texts(page(flow, JxDynamicCapitalFragment.class));
         assertFalse(deposit, deposit.contains("| 投资 |"));
+    }
+
+    @Test
+    public void theRecordsHubFollowsTheUserTypeTheAccountCentreLearnt() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000012", "secret123");
+        PlatformState.User u = AppHost.user("13840000012");
+        synchronized (AppHost.server().getState()) {
+            u.userType = 0;
+            u.rank = "2";
+            u.vip = "1";
+            u.investments.add(entry("investId", 82002, "borrowId", "3002", "amount", 1000,
+                    "time", System.currentTimeMillis(), "deposit", false));
+        }
+        // the account centre asks oldAccount/getUserType: plan "1" (the user has invested), vip "1"
+        AppConfig.plan = null;
+        SettingsStore.put(host.app, "localVersion", 1);
+        Activity main = host.start(new Intent(host.app, MainActivity.class));
+        main.findViewById(R.id.iv_nav_account_center).performClick();
+        host.runUntil(a -> "1".equals(AppConfig.plan));
+        main.findViewById(R.id.rl_invest_manager).performClick();
+        Activity hub = host.runUntil(a -> a instanceof TransactionManagementActivity);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_wyjh).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_vip).getVisibility());
+
+        // userType 0 of rank 2: 资金动态 shows both accounts' flow
+        hub.findViewById(R.id.tv_topbar_right).performClick();
+        host.runUntil(a -> a instanceof DynamicCapitalManagementActivity);
     }
 
     private static View page(Activity activity, Class<? extends Fragment> type) {

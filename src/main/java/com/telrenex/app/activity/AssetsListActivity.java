@@ -84,10 +84,10 @@ public class AssetsListActivity extends BaseMXActivity {
      * 刷新资产显示
      */
     private void refreshAssetViews() {
-        // AppConfig.accountState picks which balances show: 0 and 2 show both the old-account row
+        // AppConfig.depositUserType picks which balances show: 0 and 2 show both the old-account row
         // and the deposit row; 1, 3 and any other value hide the old-account row and put deposit
         // balances in the main fields.
-        int accountState = AppConfig.accountState;
+        int accountState = AppConfig.depositUserType;
         switch (accountState) {
             case 0:
             case 2:

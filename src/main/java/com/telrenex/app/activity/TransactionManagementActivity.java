@@ -67,7 +67,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
     @Override
     public void initView() {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("投资管理");
-        if("1".equalsIgnoreCase(AppConfig.accountMode)|| "1".equalsIgnoreCase(AppConfig.repayType)){
+        if(AppConfig.userType == 1 || "1".equalsIgnoreCase(AppConfig.rank)){
             setTitleRightText("资金动态", () -> {
                 notePointUmeng("gz_09_02_01_01");
                 startActivity(JxDynamicCapitalActivity.class);
@@ -113,24 +113,24 @@ public class TransactionManagementActivity extends BaseMXActivity {
      * 根据配置决定显示哪些tab
      */
     private void setupTabs() {
-        // Only accountMode "0" looks at repayType; any other mode shows the scattered tab alone.
-        // repayType "2", "3", "5" and "6" share the same flag logic, while "1" and "4" show
-        // scattered only. A repayType outside 1 to 6 adds no fragment, which leaves the pager
-        // empty.
-        if ("0".equalsIgnoreCase(AppConfig.accountMode)) {
-            switch (AppConfig.repayType) {
+        // The account centre's oldAccount/getUserType answer: only userType 0 looks at its rank;
+        // any other type shows the scattered tab alone. Rank "2", "3", "5" and "6" share the same
+        // plan/vip logic, while "1" and "4" show scattered only. A rank outside 1 to 6 adds no
+        // fragment, which leaves the pager empty.
+        if (AppConfig.userType == 0) {
+            switch (String.valueOf(AppConfig.rank)) {
                 case "1":
                     addScatteredTab();
                     break;
                 case "2":
-                    if ("1".equalsIgnoreCase(AppConfig.carefreeFlag)) {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                    if ("1".equalsIgnoreCase(AppConfig.plan)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addAllTabs();
                         } else {
                             addScatteredCarefreeTabs();
                         }
                     } else {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addScatteredVipTabs();
                         } else {
                             addScatteredTab();
@@ -138,14 +138,14 @@ public class TransactionManagementActivity extends BaseMXActivity {
                     }
                     break;
                 case "3":
-                    if ("1".equalsIgnoreCase(AppConfig.carefreeFlag)) {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                    if ("1".equalsIgnoreCase(AppConfig.plan)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addAllTabs();
                         } else {
                             addScatteredCarefreeTabs();
                         }
                     } else {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addScatteredVipTabs();
                         } else {
                             addScatteredTab();
@@ -156,14 +156,14 @@ public class TransactionManagementActivity extends BaseMXActivity {
                     addScatteredTab();
                     break;
                 case "5":
-                    if ("1".equalsIgnoreCase(AppConfig.carefreeFlag)) {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                    if ("1".equalsIgnoreCase(AppConfig.plan)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addAllTabs();
                         } else {
                             addScatteredCarefreeTabs();
                         }
                     } else {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addScatteredVipTabs();
                         } else {
                             addScatteredTab();
@@ -171,14 +171,14 @@ public class TransactionManagementActivity extends BaseMXActivity {
                     }
                     break;
                 case "6":
-                    if ("1".equalsIgnoreCase(AppConfig.carefreeFlag)) {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                    if ("1".equalsIgnoreCase(AppConfig.plan)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addAllTabs();
                         } else {
                             addScatteredCarefreeTabs();
                         }
                     } else {
-                        if ("1".equalsIgnoreCase(AppConfig.vipFlag)) {
+                        if ("1".equalsIgnoreCase(AppConfig.vip)) {
                             addScatteredVipTabs();
                         } else {
                             addScatteredTab();

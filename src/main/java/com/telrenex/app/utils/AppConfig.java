@@ -77,21 +77,15 @@ public class AppConfig {
      */
     public static int userType;
 
+    /**
+     * The account centre's deposit status: 0 old account only, 1 deposit account only, 2 both.
+     */
     public static int depositUserType;
 
-    /**
-     * 0 and 2 show both the old and the deposit account, 1 the old one only.
-     */
-    public static int accountState;
-
-    public static String accountMode;
     public static String accountOpenStatus;
     public static String realNameStatus;
     public static String bankCardState;
     public static String bankCardSwitch;
-    public static String repayType;
-    public static String carefreeFlag;
-    public static String vipFlag;
     public static String rank;
     public static String vip;
     public static String fund;

@@ -216,7 +216,7 @@ class AccountRoutes {
         if (u == null) {
             return Answers.fail("用户未登录");
         }
-        return ok(obj("userType", String.valueOf(u.userType), "vip", u.vip, "rank", "0",
+        return ok(obj("userType", String.valueOf(u.userType), "vip", u.vip, "rank", u.rank,
                 "fund", "0", "plan", flag(!u.investments.isEmpty()), "capitalOldAccount", "0", "myOldAccount", "0"));
     }
 }

@@ -34,6 +34,8 @@ public class PlatformState {
         public String source;
         public long registeredAt;
         public String vip;
+        /** The level oldAccount/getUserType answers (the records hub's tabs follow it). */
+        public String rank = "0";
         public int userType;
         public String realName;
         public String idCard;
