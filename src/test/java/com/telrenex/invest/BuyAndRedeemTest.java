@@ -27,12 +27,14 @@ import com.telrenex.app.activity.TransactionManagementActivity;
 import com.telrenex.app.fragment.ActiveFragment;
 import com.telrenex.app.fragment.RetrievedFragment;
 import com.telrenex.app.fragment.RetrievingFragment;
+import com.telrenex.deposit.activity.DepositAppRegistAuthActivity;
 import com.telrenex.stub.server.PlatformState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +147,23 @@ public class BuyAndRedeemTest {
         assertTrue(repaid, repaid.contains("| ￥1000.00 |"));
         assertTrue(repaid, repaid.contains("| ￥6.33 |"));
         assertFalse(repaid, repaid.contains("稳盈季度-021期"));
+    }
+
+    @Test
+    public void withoutADepositAccountOpenNowLeadsToTheRealNameStep() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000005", "secret123");
+        PlatformState.User u = AppHost.user("13890000005");
+        synchronized (AppHost.server().getState()) {
+            u.realName = "张测试";
+            u.idCard = "360102199001011234";
+        }
+        Activity buy = openBuy(host);
+        host.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先开通存管账户"));
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开通").performClick();
+        host.runUntil(a -> a instanceof DepositAppRegistAuthActivity);
+        assertTrue(buy.isFinishing());
     }
 
     /** MainActivity's home page, its first section (the 活元佳 card), and 立即投标 on it. */

@@ -8,7 +8,7 @@ import android.view.View;
 import com.telrenex.app.base.AppContext;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.callback.LifecycleCallback;
-import com.telrenex.deposit.activity.DepositOpenUpActivity;
+import com.telrenex.deposit.activity.DepositAppRegistAuthActivity;
 import com.telrenex.deposit.activity.JxPwdSettingsActivity;
 import com.telrenex.deposit.beans.request.DepositAccountInfoReq;
 import com.telrenex.deposit.beans.response.DepositAccountInfoResp;
@@ -67,7 +67,7 @@ public class AuthUtil {
         }
         AppConfig.userType = resp.data.userType;
         if (!"1".equals(resp.data.isOpenedAccount)) {
-            askToFix(activity, "请先开通存管账户", "立即开通", DepositOpenUpActivity.class, callback);
+            askToFix(activity, "请先开通存管账户", "立即开通", DepositAppRegistAuthActivity.class, callback);
         } else if (!"1".equals(resp.data.isTransPwd)) {
             askToFix(activity, "请先设置交易密码", "立即设置", JxPwdSettingsActivity.class, callback);
         } else {
