@@ -20,12 +20,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.ActiveGoodInfoActivity;
 import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.RedemptionHistoryActivity;
 import com.telrenex.app.activity.TimelyBenefitsBuyActivity;
+import com.telrenex.app.activity.TimelyBenefitsRedemptionActivity;
 import com.telrenex.app.activity.TransactionManagementActivity;
 import com.telrenex.app.fragment.ActiveFragment;
 import com.telrenex.app.fragment.RetrievedFragment;
+import com.telrenex.app.fragment.RevenueManagerBuyFragment;
 import com.telrenex.app.fragment.RetrievingFragment;
 import com.telrenex.deposit.activity.DepositAppRegistAuthActivity;
 import com.telrenex.stub.server.PlatformState;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Buying 活元佳 from the home page's product card, its redemption history, and the 回收中/已回收 records. */
+/** Buying 活元佳 from the home page's product card, its records and redemption, its redemption history, and the 回收中/已回收 records. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyAndRedeemTest {
 
@@ -164,6 +167,55 @@ public class BuyAndRedeemTest {
         AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开通").performClick();
         host.runUntil(a -> a instanceof DepositAppRegistAuthActivity);
         assertTrue(buy.isFinishing());
+    }
+
+    @Test
+    public void theRecordsHubsActivePageListsPurchasesAndRedeemsOne() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13890000006", "secret123");
+        PlatformState.User u = InvestTest.ready("13890000006");
+        JsonObject bought = RecordsTest.entry("investId", 95905, "borrowId", "5001", "amount", 3000,
+                "time", System.currentTimeMillis() - 86400000L * 10, "deposit", false);
+        synchronized (AppHost.server().getState()) {
+            u.investments.add(bought);
+        }
+        // the account centre's 投资管理, its last page: 活元佳
+        SettingsStore.put(host.app, "localVersion", 1);
+        Activity main = host.start(new Intent(host.app, MainActivity.class));
+        main.findViewById(R.id.iv_nav_account_center).performClick();
+        host.step();
+        main.findViewById(R.id.rl_invest_manager).performClick();
+        TransactionManagementActivity hub = (TransactionManagementActivity) host.runUntil(a -> a instanceof TransactionManagementActivity);
+        hub.viewPager.setCurrentItem(hub.fragments.size() - 1);
+        host.runUntil(a -> page(hub, RevenueManagerBuyFragment.class) != null);
+        ListView bought1 = (ListView) page(hub, RevenueManagerBuyFragment.class).findViewById(R.id.lv_contact);
+        host.runUntil(a -> rows(bought1).size() == 1);
+        assertTrue(rows(bought1).get(0), rows(bought1).get(0).contains("|8.50%|"));
+
+        // its detail, 赎回: 3000 held for 10 days at 8.5%, a fee of 0.5%
+        bought1.performItemClick(bought1.getChildAt(0), 0, 0);
+        Activity detail = host.runUntil(a -> a instanceof ActiveGoodInfoActivity
+                && a.findViewById(R.id.bt_redemption).isEnabled());
+        detail.findViewById(R.id.bt_redemption).performClick();
+        Activity redeem = host.runUntil(a -> a instanceof TimelyBenefitsRedemptionActivity);
+        assertEquals("3000.00元", text(redeem, R.id.tv_can_redemption_amount));
+        host.runUntil(a -> text(redeem, R.id.tv_poundage_amount).equals("15.00元"));
+        assertEquals("3006.99元", text(redeem, R.id.tv_interest_principal_amount));
+        ((EditText) redeem.findViewById(R.id.et_redemption_amount)).setText("1000");
+        host.runUntil(a -> text(redeem, R.id.tv_poundage_amount).equals("5.00元"));
+        assertEquals("1002.33元", text(redeem, R.id.tv_interest_principal_amount));
+        ((EditText) redeem.findViewById(R.id.et_pwd)).setText("123456");
+        redeem.findViewById(R.id.submit_btn).performClick();
+        host.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赎回申请已提交"));
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        assertTrue(redeem.isFinishing());
+
+        // it is under review in the redemption history (findRedemptionTrack)
+        Activity history = host.start(new Intent(host.app, RedemptionHistoryActivity.class));
+        ListView list = (ListView) history.findViewById(R.id.lv_contact);
+        host.runUntil(a -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("|997.33|5.00|审核中|"));
     }
 
     /** MainActivity's home page, its first section (the 活元佳 card), and 立即投标 on it. */

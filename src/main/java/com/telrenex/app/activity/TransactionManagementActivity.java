@@ -116,7 +116,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         // The account centre's oldAccount/getUserType answer: only userType 0 looks at its rank;
         // any other type shows the scattered tab alone. Rank "2", "3", "5" and "6" share the same
         // plan/vip logic, while "1" and "4" show scattered only. A rank outside 1 to 6 adds no
-        // fragment, which leaves the pager empty.
+        // bid tab. The 活元佳 records (RevenueManagerFragment) follow as the last page.
         if (AppConfig.userType == 0) {
             switch (String.valueOf(AppConfig.rank)) {
                 case "1":
@@ -189,7 +189,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         } else {
             addScatteredTab();
         }
-
+        fragments.add(new RevenueManagerFragment());
     }
 
     /**

@@ -25,7 +25,9 @@ import static com.telrenex.stub.server.Answers.round2;
  * its rule text (borrowType 5) and recommended fund, its detail, what a user has bought of it, the
  * buying (trade password, minimum, what is left, the per-user limit, the old account's balance;
  * kept in the user's investments), the redemptions kept on those investments ("redemptions":
- * principal, interest, fee, status 0 under review / 1 redeemed / 2 failed, time), and the records
+ * principal, interest, fee, status 0 under review / 1 redeemed / 2 failed, time; applied for with
+ * the trade password, up to what is not yet redeemed, interest for the whole days held at the
+ * product's rate, fee the product's redeemFeeRate percent of the principal), and the records
  * of the repaying/repaid bids a user invested in. Paths the other Routes answer for their own
  * products (bid detail, investing, records, rules) still go to them for anything else.
  */
@@ -44,6 +46,11 @@ class RedeemRoutes {
         routes.put("invest/getInvestAmount", this::investAmount);
         routes.put("appUser/saveUserStatistics", this::saveStatistics);
         routes.put("redemption/findRedemptionTrack", this::redemptions);
+        routes.put("redemption/findDayInvestRedempMoney", this::dayIncome);
+        routes.put("redemption/findInvestRedempList", this::holdings);
+        routes.put("redemption/applyRedemption", this::canRedeem);
+        routes.put("redemption/getUnincomeAmount", this::redeemFigures);
+        routes.put("redemption/doApplyRedemption", this::redeem);
 
         final PlatformServer.Route rule = routes.get("app/borrowRule/findBorrowRule");
         routes.put("app/borrowRule/findBorrowRule", req -> req.getInt("borrowType", 0) == 5
@@ -237,6 +244,143 @@ class RedeemRoutes {
         });
         return ok(obj("result", "1", "totalRow", rows.size(),
                 "list", array(page(rows, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
+    }
+
+    /** The user's 活元佳 investments. */
+    private List<JsonObject> holdingsOf(PlatformState.User u) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject i : u.investments) {
+            if (active(PlatformData.string(i, "borrowId", "")) != null) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    /** The user's 活元佳 investment with this id, or null (also for no user). */
+    private JsonObject holding(PlatformState.User u, String investId) {
+        for (JsonObject i : u == null ? new ArrayList<JsonObject>() : holdingsOf(u)) {
+            if (PlatformData.string(i, "investId", "").equals(investId == null ? "" : investId.trim())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The sum of one figure (principal, interest, fee) of the investment's redemptions, failed ones (status 2) left out. */
+    private static double redeemed(JsonObject i, String key) {
+        double sum = 0;
+        JsonArray list = i.has("redemptions") ? i.getAsJsonArray("redemptions") : new JsonArray();
+        for (JsonElement r : list) {
+            if (PlatformData.number(r.getAsJsonObject(), "status", 0) != 2) {
+                sum += PlatformData.number(r.getAsJsonObject(), key, 0);
+            }
+        }
+        return sum;
+    }
+
+    /** What of the investment is not yet redeemed. */
+    private static double redeemable(JsonObject i) {
+        return round2(PlatformData.number(i, "amount", 0) - redeemed(i, "principal"));
+    }
+
+    /** The product's yearly rate (a fraction) over one day, times the principal. */
+    private double daily(JsonObject i, double principal) {
+        return principal * PlatformData.number(active(PlatformData.string(i, "borrowId", "")), "annualRate", 0) / 100 / 365;
+    }
+
+    /** Interest on the principal for the whole days the investment has been held. */
+    private double interest(JsonObject i, double principal) {
+        long days = (System.currentTimeMillis() - (long) PlatformData.number(i, "time", System.currentTimeMillis())) / 86400000L;
+        return round2(daily(i, principal) * days);
+    }
+
+    private double fee(JsonObject i, double principal) {
+        return round2(principal * PlatformData.number(active(PlatformData.string(i, "borrowId", "")), "redeemFeeRate", 0) / 100);
+    }
+
+    /** A day's income on what the user holds of 活元佳. */
+    private JsonObject dayIncome(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户未登录");
+        }
+        double sum = 0;
+        for (JsonObject i : holdingsOf(u)) {
+            sum += daily(i, redeemable(i));
+        }
+        return ok(obj("allDayMoney", round2(sum)));
+    }
+
+    /** The user's 活元佳 purchases, newest first, paged; times in milliseconds as text, rates as fractions. */
+    private JsonObject holdings(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户未登录");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject i : holdingsOf(u)) {
+            JsonObject p = active(PlatformData.string(i, "borrowId", ""));
+            long time = (long) PlatformData.number(i, "time", 0);
+            java.util.Calendar deadline = java.util.Calendar.getInstance();
+            deadline.setTimeInMillis(time);
+            deadline.add("1".equals(PlatformData.string(p, "loanPeriodType", "0")) ? java.util.Calendar.DAY_OF_MONTH
+                    : java.util.Calendar.MONTH, (int) PlatformData.number(p, "loanPeriod", 0));
+            double held = redeemable(i);
+            double interest = interest(i, held);
+            rows.add(0, obj("investId", PlatformData.string(i, "investId", ""), "borrowId", PlatformData.string(p, "id", ""),
+                    "borrowStatus", status(p), "investCreateTime", String.valueOf(time),
+                    "incomeDeadline", String.valueOf(deadline.getTimeInMillis()),
+                    "investAmount", PlatformData.number(i, "amount", 0), "redemptionAmount", redeemed(i, "principal"),
+                    "feeAmount", round2(redeemed(i, "fee")), "annualRate", PlatformData.number(p, "annualRate", 0) / 100,
+                    "interestAmount", interest, "totalIncome", round2(interest + redeemed(i, "interest")),
+                    "dayIncome", round2(daily(i, held))));
+        }
+        return ok(obj("totalRow", rows.size(), "list", array(page(rows, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
+    }
+
+    /** Whether the investment can be redeemed (results "1"), with what is left, its principal and interest, and the fee on it. */
+    private JsonObject canRedeem(Request req) {
+        JsonObject i = holding(state.userById(req.get("userId")), req.get("investId"));
+        if (i == null || redeemable(i) <= 0) {
+            return ok(obj("results", "0"));
+        }
+        double left = redeemable(i);
+        return ok(obj("results", "1", "availableAmount", Answers.money2(left),
+                "unincomeAmount", Answers.money2(left + interest(i, left)), "feePercentage", Answers.money2(fee(i, left))));
+    }
+
+    /** The principal and interest, and the fee, of redeeming the amount of the investment. */
+    private JsonObject redeemFigures(Request req) {
+        JsonObject i = null;
+        for (PlatformState.User u : state.users) {
+            i = i != null ? i : holding(u, req.get("investId"));
+        }
+        if (i == null) {
+            return Answers.fail("投资记录不存在");
+        }
+        double amount = parse(req.get("amount"));
+        return ok(obj("unincomeAmount", Answers.money2(amount + interest(i, amount)), "feeAmount", Answers.money2(fee(i, amount))));
+    }
+
+    /**
+     * Applies for the redemption (results: 1 applied, 2 no amount, 3 not the user's, 5 wrong trade
+     * password, 7 more than is left) and keeps it on the investment, under review.
+     */
+    private JsonObject redeem(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        JsonObject i = holding(u, req.get("investId"));
+        double amount = round2(parse(req.get("amount")));
+        String results = i == null ? "3" : u.payPassword == null || !u.payPassword.equals(req.get("payPassword")) ? "5"
+                : amount <= 0 ? "2" : amount > redeemable(i) ? "7" : "1";
+        if ("1".equals(results)) {
+            if (!i.has("redemptions")) {
+                i.add("redemptions", new JsonArray());
+            }
+            i.getAsJsonArray("redemptions").add(obj("principal", amount, "interest", interest(i, amount),
+                    "fee", fee(i, amount), "status", 0, "time", System.currentTimeMillis()));
+        }
+        return ok(obj("results", results, "erorrMsg", "1".equals(results) ? "赎回申请已提交" : ""));
     }
 
     /**
