@@ -92,6 +92,14 @@ public class AppHost {
         return start(main);
     }
 
+    /** Opens the loan module's host (LoanMainActivity) on its account tab, as a logged-in user does. */
+    public Activity openLoanAccount() throws Exception {
+        Activity loans = start(new Intent(app, com.telrenex.consume.activity.LoanMainActivity.class));
+        loans.findViewById(R.id.tv_loan_nav_account).performClick();
+        return runUntil(a -> a == loans && loans.findViewById(R.id.rl_invest_manager) != null
+                && loans.findViewById(R.id.rl_invest_manager).isShown());
+    }
+
     /** Builds the activity an intent names and brings it to the front. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
