@@ -31,6 +31,7 @@ import com.telrenex.consume.activity.BasicUserDataActivity;
 import com.telrenex.consume.activity.HomeAdressActivity;
 import com.telrenex.consume.activity.HouseInfoActivity;
 import com.telrenex.consume.activity.MarriageInformationActivity;
+import com.telrenex.consume.activity.RealNameIdentificationActivity;
 import com.telrenex.consume.activity.RealNameIdentificationShowActivity;
 import com.telrenex.consume.activity.SelectVehicleBrandActivity;
 import com.telrenex.consume.activity.VehiclePropertyActivity;
@@ -148,6 +149,40 @@ public class BasicInfoTest {
     }
 
     /**
+     * Real name with photos: an unnamed user opens the form from the hub, types the name and ID
+     * number and uploads the three ID-card photos from the gallery; the platform keeps them, the
+     * form closes, and the display the hub then opens shows the three photos.
+     */
+    @Test
+    public void realNamePhotosAreSavedAndShown() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000013", "secret123");
+        Activity hub = openHub(host);
+        hub.findViewById(R.id.rl_real_name_authentication).performClick();
+        RealNameIdentificationActivity form = (RealNameIdentificationActivity) host.runUntil(a -> a instanceof RealNameIdentificationActivity);
+        ((EditText) form.findViewById(R.id.et_real_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_real_id_number)).setText("360102199202021234");
+        int[] photos = {R.id.iv_real_front_photo, R.id.iv_real_back_photo, R.id.iv_real_hand_photo};
+        for (int i = 0; i < photos.length; i++) {
+            ImageView photo = (ImageView) form.findViewById(photos[i]);
+            Drawable empty = photo.getDrawable();
+            int code = 1001 + i;
+            fromGallery(host, photo, "card" + i + ".jpg", data -> form.onActivityResult(code, Activity.RESULT_OK, data));
+            host.runUntil(a -> photo.getDrawable() != empty);
+        }
+        form.findViewById(R.id.btn_real_name_submit).performClick();
+        host.runUntil(a -> form.isFinishing());
+
+        Activity named = openHub(host);
+        host.runUntil(a -> "已完成".equals(text(named, R.id.tv_name_auth)));
+        named.findViewById(R.id.rl_real_name_authentication).performClick();
+        Activity show = host.runUntil(a -> a instanceof RealNameIdentificationShowActivity && "李四".equals(text(a, R.id.tv_user_name)));
+        for (int id : new int[]{R.id.iv_front_photo, R.id.iv_behind_photo, R.id.iv_hand_photo}) {
+            host.runUntil(a -> ((ImageView) show.findViewById(id)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        }
+    }
+
+    /**
      * Cars: brand and model are picked in SelectVehicleBrandActivity, the plate typed and a
      * driving-licence photo taken from the gallery and uploaded; the car is saved and listed, the
      * hub shows the item done, and deleting the car from the list removes it on the platform.
@@ -207,11 +242,7 @@ public class BasicInfoTest {
         ((EditText) form.findViewById(R.id.et_house_detail)).setText("八一大道 200 号");
         ImageView permit = (ImageView) form.findViewById(R.id.iv_house_permit);
         Drawable empty = permit.getDrawable();
-        permit.performClick();
-        host.step();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_img_gallery).performClick();
-        host.step();
-        form.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(galleryPicture(host, "permit.jpg")));
+        fromGallery(host, permit, "permit.jpg", data -> form.onActivityResult(1001, Activity.RESULT_OK, data));
         host.runUntil(a -> permit.getDrawable() != empty);
         form.findViewById(R.id.btn_house_submit).performClick();
         ListView list = (ListView) form.findViewById(R.id.lv_house_info);
@@ -289,8 +320,17 @@ public class BasicInfoTest {
         form.onActivityResult(301, Activity.RESULT_OK, new Intent().setData(galleryPicture(host, "licence.jpg")));
     }
 
+    /** Taps the photo, chooses the gallery, and hands back a picture from it, as the gallery does. */
+    static void fromGallery(AppHost host, View photo, String name, java.util.function.Consumer<Intent> result) throws Exception {
+        photo.performClick();
+        host.step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_img_gallery).performClick();
+        host.step();
+        result.accept(new Intent().setData(galleryPicture(host, name)));
+    }
+
     /** A picture in the gallery: the media store row the gallery hands back, with its file written. */
-    private static Uri galleryPicture(AppHost host, String name) throws Exception {
+    static Uri galleryPicture(AppHost host, String name) throws Exception {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

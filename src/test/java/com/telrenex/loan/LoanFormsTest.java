@@ -28,9 +28,11 @@ import com.telrenex.app.utils.JsonResponseHandler;
 import com.telrenex.consume.activity.ContactsActivity;
 import com.telrenex.consume.activity.CreditCardInfoActivity;
 import com.telrenex.consume.activity.CreditCardInfoEditActivity;
+import com.telrenex.consume.activity.EducationBackgroundEditActivity;
 import com.telrenex.consume.activity.WorkMessageActivity;
 import com.telrenex.consume.api.LoanService;
 import com.telrenex.consume.beans.bean.CreditCardInfo;
+import com.telrenex.consume.beans.bean.EducInfo;
 import com.telrenex.consume.beans.bean.WorkMessage;
 import com.telrenex.consume.beans.request.QueyContactsReq;
 import com.telrenex.consume.beans.request.SubCreditCardReq;
@@ -52,7 +54,7 @@ import java.util.List;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * The second step of a loan application: the contacts, credit-card and work forms that
+ * The second step of a loan application: the contacts, credit-card, work and education forms that
  * ApplyBorrowIncreaseInfofragment opens. Nothing in the running app opens that step, so each test
  * starts the form with the extras the fragment passes, and hears on EventBus what the form hands
  * back to it, as the fragment does.
@@ -77,6 +79,11 @@ public class LoanFormsTest {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onWork(WorkMessage m) {
             heard.add(m);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEducation(EducInfo e) {
+            heard.add(e);
         }
     }
 
@@ -274,6 +281,25 @@ public class LoanFormsTest {
     }
 
     /**
+     * Education (EducationBackgroundEditActivity, "fromType" 1 as the application opens it): the
+     * highest degree is picked from the platform's dictionary and the school typed; the platform
+     * keeps it, the school goes back to the application and the form closes.
+     */
+    @Test
+    public void educationIsSavedAndHandedBack() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13780000008", "secret123");
+        EventBus.getDefault().register(application);
+        Activity education = host.start(new Intent(host.app, EducationBackgroundEditActivity.class).putExtra("fromType", 1));
+        pickFirst(host, education.findViewById(R.id.rl_education_degree));
+        assertEquals("高中及以下", text(education, R.id.tv_education_degree));
+        type(education, R.id.et_education_school, "南昌大学");
+        education.findViewById(R.id.btn_education_submit).performClick();
+        host.runUntil(a -> education.isFinishing());
+        assertEquals("南昌大学", ((EducInfo) application.heard.get(0)).graduateSchool);
+    }
+
+    /**
      * Opens the contacts form as the application does: its onPause posts its contact list
      * (emergency contact, other contact) sticky, then it starts the screen with "fromType" 2.
      */
@@ -339,7 +365,7 @@ public class LoanFormsTest {
     }
 
     /** Clicks the picker row, waits for the picker window, and confirms its first entries. */
-    private static void pickFirst(AppHost host, View row) throws Exception {
+    static void pickFirst(AppHost host, View row) throws Exception {
         PopupWindow before = shadowOf(host.app).getLatestPopupWindow();
         row.performClick();
         host.runUntil(a -> shadowOf(host.app).getLatestPopupWindow() != null

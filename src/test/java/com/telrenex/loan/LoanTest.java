@@ -4,6 +4,8 @@ import static com.telrenex.AppHost.withText;
 import static com.telrenex.AppHost.text;
 import static com.telrenex.AppHost.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,11 +27,16 @@ import com.telrenex.consume.activity.AccountConsumeInfoActivity;
 import com.telrenex.consume.activity.ApplyBorrowActivity;
 import com.telrenex.consume.activity.CheckEndDetailsActivity;
 import com.telrenex.consume.activity.LindingSuccessActivity;
+import com.telrenex.consume.activity.LoanMainActivity;
 import com.telrenex.consume.activity.MyLoanActivity;
+import com.telrenex.consume.activity.MyRepaymentRecordActivity;
 import com.telrenex.consume.api.LoanService;
 import com.telrenex.consume.beans.request.ThirdSubmitReq;
 import com.telrenex.consume.beans.response.ThirdSumitResp;
-import com.telrenex.consume.fragment.CheckingFragment;
+import com.telrenex.consume.fragment.ApplyBorrowIncreaseInfofragment;
+import com.telrenex.consume.fragment.BorrowMoneyStep1Fragment;
+import com.telrenex.consume.fragment.LindingThirdFragment;
+import com.telrenex.reactive.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +49,17 @@ import java.util.List;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * The consume-loan module. Nothing in the running app opens it (no tab, menu or action of the
- * first commit starts ApplyBorrowActivity, and AccountCenterCheckFragment, which opens the
- * account summary and my loans, has no host), so each test starts its screen directly.
+ * The consume-loan module. Its host (LoanMainActivity) shows the loan home page and the loan
+ * account (AccountCenterCheckFragment), whose rows open the account summary and my loans; the
+ * tests reach those through the host. No line of the app starts ApplyBorrowActivity, so the
+ * application tests start it directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
+    /** How long the platform takes for each step (platform-data consumeLoan). */
+    private static final int REVIEW_SECONDS = 10;
+    private static final int BIDDING_SECONDS = 8;
+    private static final int RECHECK_SECONDS = 8;
 
     /**
      * Applying, third stage (ApplyBorrowActivity entered with needFillApplyMsg 3, the activity's
@@ -87,9 +100,24 @@ public class LoanTest {
     }
 
     /**
-     * My loans (MyLoanActivity): the application in review is listed, its detail opens, and
-     * cancelling it (with confirmation) cancels it on the platform.
+     * The host opens on the loan home page, which loads the platform's configured page; its
+     * account tab asks a user without a login to log in and shows no account.
      */
+    @Test
+    public void hostShowsTheHomePageAndAsksForALoginForTheAccount() throws Exception {
+        AppHost host = new AppHost(false);
+        com.telrenex.app.base.AppContext.getInstance().clearUserData();
+        Activity loans = host.start(new Intent(host.app, LoanMainActivity.class));
+        WebView page = (WebView) loans.findViewById(R.id.fragment_webview);
+        host.runUntil(a -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("https://h5.platform.example/loan/home.html", shadowOf(page).getLastLoadedUrl());
+        assertNotNull(withText(loans.getWindow().getDecorView(), "我要借款"));
+
+        loans.findViewById(R.id.tv_loan_nav_account).performClick();
+        host.runUntil(a -> a instanceof LoginActivity);
+        assertNull(loans.findViewById(R.id.rl_invest_manager));
+    }
+
     /**
      * Applying, second stage (needFillApplyMsg 2 with a validity answer that leaves the residence
      * blank): the extra-info form opens, listening for what its edit screens send back, and its
@@ -110,19 +138,18 @@ public class LoanTest {
         host.runUntil(a -> a instanceof com.telrenex.consume.activity.ContactsActivity);
     }
 
+    /**
+     * My loans (MyLoanActivity, from the loan account): the application in review is listed, its
+     * detail opens, and cancelling it (with confirmation) cancels it on the platform.
+     */
     @Test
     public void applicationInReviewIsListedAndCancelled() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13760000002", "secret123");
         submitApplication(host, "2000");
 
-        Activity myLoans = host.start(new Intent(host.app, MyLoanActivity.class));
-        host.runUntil(a -> listShown(myLoans) != null && listShown(myLoans).getAdapter().getCount() > 2);
-        ListView list = listShown(myLoans);
-        // row 0 is the list's header
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        CheckEndDetailsActivity detail = (CheckEndDetailsActivity) host.runUntil(a -> a instanceof CheckEndDetailsActivity
-                && "￥2000.00".equals(text(a, R.id.tv_jie_num)));
+        CheckEndDetailsActivity detail = openRow(host, R.id.tv_my_loan_checking, 1);
+        host.runUntil(a -> "￥2000.00".equals(text(detail, R.id.tv_jie_num)));
         assertEquals(View.VISIBLE, detail.tv_topbar_right.getVisibility());
 
         detail.tv_topbar_right.performClick();
@@ -131,7 +158,7 @@ public class LoanTest {
         assertEquals("12", user("13760000002").loanForms.get(0).get("loanState").getAsString());
     }
 
-    /** The loan account summary (AccountConsumeInfoActivity) sums the user's applications. */
+    /** The loan account summary (AccountConsumeInfoActivity, from the loan account) sums the user's applications. */
     @Test
     public void accountSummaryCountsTheApplications() throws Exception {
         AppHost host = new AppHost(false);
@@ -139,10 +166,115 @@ public class LoanTest {
         submitApplication(host, "1500");
         submitApplication(host, "2500");
 
-        Activity summary = host.start(new Intent(host.app, AccountConsumeInfoActivity.class));
+        host.openLoanAccount().findViewById(R.id.ll_account_asset_info1).performClick();
+        Activity summary = host.runUntil(a -> a instanceof AccountConsumeInfoActivity);
         host.runUntil(a -> "2次".equals(text(summary, R.id.jie_cishu)));
         assertEquals("￥4000.00", text(summary, R.id.jie_zonge));
         assertEquals("0次", text(summary, R.id.yuqi_cishu));
+    }
+
+    /**
+     * Applying from the first stage (needFillApplyMsg 1): the three ID-card photos are uploaded
+     * from the gallery, the bank and the highest degree picked from the platform's dictionaries,
+     * the address and the emergency contact's relation picked; the first page goes to the platform
+     * with the pushed address book's batch, the second is sent as it stands, and the third submits
+     * the application with the borrower's record.
+     */
+    @Test
+    public void applicationGoesThroughTheThreeStages() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13760000007", "secret123");
+        ApplyBorrowActivity apply = (ApplyBorrowActivity) host.start(new Intent(host.app, ApplyBorrowActivity.class)
+                .putExtra("needFillApplyMsg", 1));
+        host.runUntil(a -> shown(apply, BorrowMoneyStep1Fragment.class) != null);
+        Fragment step1 = shown(apply, BorrowMoneyStep1Fragment.class);
+        View form = step1.getView();
+        type(form, R.id.et_step1_phone, "13760000007");
+        type(form, R.id.et_step1_real_name, "王小明");
+        type(form, R.id.et_step1_id_card, "360102199001011234");
+        type(form, R.id.et_step1_account_name, "王小明");
+        type(form, R.id.et_step1_bank_num, "6222020200112233445");
+        type(form, R.id.et_step1_address_detail, "八一大道 100 号");
+        type(form, R.id.et_step1_link_name, "王芳");
+        type(form, R.id.et_step1_link_num, "13760000017");
+        int[] photos = {R.id.iv_step1_front_photo, R.id.iv_step1_back_photo, R.id.iv_step1_hand_photo};
+        for (int i = 0; i < photos.length; i++) {
+            View photo = form.findViewById(photos[i]);
+            int code = 2001 + i;
+            BasicInfoTest.fromGallery(host, photo, "id" + i + ".jpg", data -> step1.onActivityResult(code, Activity.RESULT_OK, data));
+            host.runUntil(a -> photo.getTag() != null);
+        }
+        LoanFormsTest.pickFirst(host, form.findViewById(R.id.rl_step1_account_bank));
+        assertEquals("中国工商银行", text(apply, R.id.tv_step1_account_bank));
+        LoanFormsTest.pickFirst(host, form.findViewById(R.id.rl_step1_address));
+        LoanFormsTest.pickFirst(host, form.findViewById(R.id.rl_step1_education));
+        assertEquals("高中及以下", text(apply, R.id.tv_step1_education));
+        LoanFormsTest.pickFirst(host, form.findViewById(R.id.rl_step1_link_relation));
+        form.findViewById(R.id.btn_step1_submit).performClick();
+
+        host.runUntil(a -> shown(apply, ApplyBorrowIncreaseInfofragment.class) != null);
+        assertTrue(apply.borrowerInfoId.length() > 0);
+        shown(apply, ApplyBorrowIncreaseInfofragment.class).getView().findViewById(R.id.btn_sure).performClick();
+        host.runUntil(a -> shown(apply, LindingThirdFragment.class) != null && "3000".equals(text(apply, R.id.money_end)));
+        View third = shown(apply, LindingThirdFragment.class).getView();
+        LoanFormsTest.pickFirst(host, third.findViewById(R.id.ll_application));
+        third.findViewById(R.id.btn_sure).performClick();
+        host.runUntil(a -> a instanceof LindingSuccessActivity);
+        JsonObject application = user("13760000007").loanForms.get(0);
+        assertEquals(apply.borrowerInfoId, application.get("borrowerInfoId").getAsString());
+        assertEquals("1", application.get("loanState").getAsString());
+    }
+
+    /**
+     * An application moves on by the platform's rule: reviewed, it waits in 审核 for the user, who
+     * accepts it in its detail; it is then listed in 招标 while bidding, in 复审 once full and again
+     * once paid out, and then among my repayments in progress.
+     */
+    @Test
+    public void acceptedApplicationIsBidRecheckedAndPaidOut() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13760000005", "secret123");
+        submitApplication(host, "2000");
+        JsonObject application = user("13760000005").loanForms.get(0);
+        after(host, REVIEW_SECONDS);
+        accept(host, application);
+
+        assertEquals(1, rows(listed(host, R.id.tv_my_loan_previous)));
+        after(host, BIDDING_SECONDS);
+        assertEquals(1, rows(listed(host, R.id.tv_my_loan_recheck)));
+        assertEquals("72", state(application));
+        after(host, RECHECK_SECONDS);
+        assertEquals(1, rows(listed(host, R.id.tv_my_loan_recheck)));
+        assertEquals("6", state(application));
+
+        host.openLoanAccount().findViewById(R.id.rl_score_manager).performClick();
+        Activity record = host.runUntil(a -> a instanceof MyRepaymentRecordActivity);
+        host.runUntil(a -> "1".equals(text(record, R.id.tv_repayment_underway_badge)));
+    }
+
+    /**
+     * Given up after the review, an application stays in 审核 as given up; one accepted for more
+     * than bidding raises in its time is not filled and is listed in 流标.
+     */
+    @Test
+    public void givenUpAndUnfilledApplicationsMoveToTheirStates() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13760000006", "secret123");
+        submitApplication(host, "1500");
+        submitApplication(host, "3000");
+        List<JsonObject> forms = user("13760000006").loanForms;
+        after(host, REVIEW_SECONDS);
+        // newest first, and the accepted one leaves the list
+        accept(host, forms.get(1));
+        CheckEndDetailsActivity small = waiting(host);
+        small.findViewById(R.id.btn_fangqi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        host.runUntil(a -> small.findViewById(R.id.ll_huan_btn).getVisibility() == View.GONE);
+        assertEquals("4", state(forms.get(0)));
+
+        after(host, BIDDING_SECONDS);
+        assertEquals(1, rows(listed(host, R.id.tv_my_loan_end)));
+        assertEquals("73", state(forms.get(1)));
     }
 
     /** Sends the third application page as LindingThirdFragment does, and waits for the answer. */
@@ -172,9 +304,69 @@ public class LoanTest {
         assertEquals("1", result[0]);
     }
 
+    /** Runs the app for the seconds given (the platform's rule moves applications on meanwhile). */
+    private static void after(AppHost host, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L + 200;
+        host.runUntil(a -> System.currentTimeMillis() > end);
+    }
+
+    private static String state(JsonObject application) {
+        synchronized (AppHost.server().getState()) {
+            return application.get("loanState").getAsString();
+        }
+    }
+
+    /** My loans from the loan account, on the tab, once its list shows rows. */
+    private static ListView listed(AppHost host, int tab) throws Exception {
+        host.openLoanAccount().findViewById(R.id.rl_invest_manager).performClick();
+        Activity myLoans = host.runUntil(a -> a instanceof MyLoanActivity);
+        myLoans.findViewById(tab).performClick();
+        host.runUntil(a -> rows(listShown(myLoans)) > 0);
+        return listShown(myLoans);
+    }
+
+    /** The detail of the first application in 审核, once it waits for the user (accept and give-up shown). */
+    private static CheckEndDetailsActivity waiting(AppHost host) throws Exception {
+        CheckEndDetailsActivity detail = openRow(host, R.id.tv_my_loan_checking, 1);
+        host.runUntil(a -> detail.findViewById(R.id.ll_huan_btn).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Accepts the first application in 审核 in its detail; bidding starts. */
+    private static void accept(AppHost host, JsonObject application) throws Exception {
+        waiting(host).findViewById(R.id.btn_jieshou).performClick();
+        host.runUntil(a -> "2".equals(state(application)));
+    }
+
+    /** Taps the row (1 the first under the header) of the tab's list and waits for its detail. */
+    private static CheckEndDetailsActivity openRow(AppHost host, int tab, int row) throws Exception {
+        ListView list = listed(host, tab);
+        list.performItemClick(list.getChildAt(row), row, row);
+        return (CheckEndDetailsActivity) host.runUntil(a -> a instanceof CheckEndDetailsActivity);
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The step fragment of the application shown now, or null. */
+    private static Fragment shown(ApplyBorrowActivity apply, Class<?> step) {
+        for (Fragment f : apply.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(f) && f.getView() != null && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void type(View form, int id, String text) {
+        ((android.widget.EditText) form.findViewById(id)).setText(text);
+    }
+
     private static ListView listShown(Activity myLoans) {
         for (Fragment f : ((MyLoanActivity) myLoans).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CheckingFragment && f.getView() != null) {
+            if (f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.retrieved_container_listview);
             }
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +25,7 @@ import com.telrenex.consume.activity.RepaymentAcknowledgementActivity;
 import com.telrenex.consume.activity.RepaymentEndDetailsActivity;
 import com.telrenex.consume.activity.RepaymentOverdueDetailsActivity;
 import com.telrenex.stub.server.PlatformState;
+import com.telrenex.web.WebPageTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * My repayments (MyRepaymentRecordActivity, which only the unhosted AccountCenterCheckFragment
- * opens, so the tests start it directly): a paid-out loan is listed in progress or overdue, its
+ * My repayments (MyRepaymentRecordActivity, opened from the loan account of the module's host,
+ * LoanMainActivity): a paid-out loan is listed in progress or overdue, its
  * detail checks the balance and the acknowledgement screen pays it with the trade password; a paid
- * one is listed as finished.
+ * one is listed as finished, with its loan agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentTest {
@@ -60,7 +60,7 @@ public class RepaymentTest {
         PlatformState.User u = ready("13800000001", 2000);
         JsonObject loan = paidOut(u, "95001", 5);
 
-        MyRepaymentRecordActivity record = (MyRepaymentRecordActivity) host.start(new Intent(host.app, MyRepaymentRecordActivity.class));
+        MyRepaymentRecordActivity record = openRecord(host);
         host.runUntil(a -> "1".equals(text(record, R.id.tv_repayment_underway_badge)) && rows(record) == 1);
         ListView list = list(record);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -82,13 +82,21 @@ public class RepaymentTest {
             assertEquals("1015.00", loan.get("repaidAmount").getAsString());
         }
 
-        MyRepaymentRecordActivity again = (MyRepaymentRecordActivity) host.start(new Intent(host.app, MyRepaymentRecordActivity.class));
+        MyRepaymentRecordActivity again = openRecord(host);
         host.runUntil(a -> again.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.ll_repayment_end).performClick();
         host.runUntil(a -> "1".equals(text(again, R.id.tv_repayment_end_badge)) && rows(again) == 1);
         ListView ended = list(again);
         ended.performItemClick(ended.getChildAt(1), 1, 1);
-        host.runUntil(a -> a instanceof RepaymentEndDetailsActivity && "￥1015.00".equals(text(a, R.id.tv_total_money)));
+        Activity end = host.runUntil(a -> a instanceof RepaymentEndDetailsActivity && "￥1015.00".equals(text(a, R.id.tv_total_money)));
+
+        // the loan agreement opens as a page below the platform's web address
+        end.findViewById(R.id.jie_deal).performClick();
+        String url = WebPageTest.startedNext(host).getData().toString();
+        String web = end.getString(R.string.webui_url);
+        assertTrue(url, url.startsWith(web + "ln/agreement/loan?"));
+        String page = WebPageTest.fetch(AppHost.server().baseUrl() + url.substring(web.length()));
+        assertTrue(page, page.contains("借款金额：1000.00元，期限：30天，应还总额：1015.00元"));
     }
 
     /**
@@ -102,7 +110,7 @@ public class RepaymentTest {
         PlatformState.User u = ready("13800000002", 500);
         JsonObject loan = paidOut(u, "95002", 33);
 
-        MyRepaymentRecordActivity record = (MyRepaymentRecordActivity) host.start(new Intent(host.app, MyRepaymentRecordActivity.class));
+        MyRepaymentRecordActivity record = openRecord(host);
         record.findViewById(R.id.ll_repayment_overdue).performClick();
         host.runUntil(a -> "逾期(1)".equals(text(record, R.id.tv_repayment_overdue)) && rows(record) == 1);
         ListView list = list(record);
@@ -133,7 +141,7 @@ public class RepaymentTest {
         PlatformState.User u = ready("13800000003", 2000);
         JsonObject loan = paidOut(u, "95003", 33);
 
-        MyRepaymentRecordActivity record = (MyRepaymentRecordActivity) host.start(new Intent(host.app, MyRepaymentRecordActivity.class));
+        MyRepaymentRecordActivity record = openRecord(host);
         record.findViewById(R.id.ll_repayment_overdue).performClick();
         host.runUntil(a -> rows(record) == 1);
         ListView list = list(record);
@@ -207,6 +215,12 @@ public class RepaymentTest {
             u.loanForms.add(f);
         }
         return f;
+    }
+
+    /** Opens my repayments from the loan account. */
+    private static MyRepaymentRecordActivity openRecord(AppHost host) throws Exception {
+        host.openLoanAccount().findViewById(R.id.rl_score_manager).performClick();
+        return (MyRepaymentRecordActivity) host.runUntil(a -> a instanceof MyRepaymentRecordActivity);
     }
 
     private static ListView list(MyRepaymentRecordActivity record) {

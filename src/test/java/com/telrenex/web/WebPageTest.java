@@ -73,7 +73,7 @@ public class WebPageTest {
                 .findFragmentById(R.id.content_fragment);
     }
 
-    static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentType().startsWith("text/html"));
@@ -102,7 +102,7 @@ public class WebPageTest {
      * Runs the main looper until the current screen starts another, and gives that intent
      * without opening the screen.
      */
-    private static Intent startedNext(AppHost host) throws Exception {
+    public static Intent startedNext(AppHost host) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         Intent next;
         while ((next = shadowOf(host.current()).getNextStartedActivity()) == null) {

@@ -20,7 +20,7 @@ import static com.telrenex.stub.server.Answers.page;
  * The basic-info hub (BasicUserDataActivity) and its forms: the status of each item, the marital
  * info, the residence address, the houses and the cars (with the brand and model lists of
  * platform-data "basicInfo"), the photo upload the car form sends its driving licence through, and
- * the stored ID-card photos. The forms arrive as one JSON text field (lnMaritalInfo,
+ * the ID-card photos (the three file names per user, saved and shown, each photo as a thumbnail). The forms arrive as one JSON text field (lnMaritalInfo,
  * lnResidenceInfo, lnHouseInfo, lnCarproductionInfo) and are kept per user as sent, with their
  * record id added. The marriage states are answered in front of the other dictionaries.
  */
@@ -31,6 +31,7 @@ class BasicInfoRoutes {
     private final Map<Integer, List<JsonObject>> houses = new HashMap<Integer, List<JsonObject>>();
     private final Map<Integer, List<JsonObject>> cars = new HashMap<Integer, List<JsonObject>>();
     private final Map<String, String> photos = new HashMap<String, String>();
+    private final Map<Integer, JsonObject> idCards = new HashMap<Integer, JsonObject>();
     private int nextId = 8001;
 
     BasicInfoRoutes(PlatformState state) {
@@ -50,6 +51,8 @@ class BasicInfoRoutes {
         routes.put("ln/basicInfo/insertCarInfo", this::addCar);
         routes.put("ln/basicInfo/deleteCarInfo", this::deleteCar);
         routes.put("ln/basicInfo/findIdCardPhoto", this::idCardPhotos);
+        routes.put("ln/basicInfo/addOrUpdateIdCardInfo", this::saveIdCardPhotos);
+        routes.put("ln/basicInfo/getThumbnailFile", this::thumbnail);
         routes.put("ln/Vehicle/getVehicle", this::brands);
         routes.put("ln/Vehicle/getCarsByBrandId", this::models);
         if (!routes.containsKey("ln/applyLoan/photoUpload")) {
@@ -252,12 +255,42 @@ class BasicInfoRoutes {
         return refused("车产信息不存在");
     }
 
-    /** No ID-card photos are kept on this platform yet: data.result "0". */
+    /** The user's ID-card photos (lnIdCardInfo); data.result "0" before any were saved. */
     private JsonObject idCardPhotos(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户未登录");
+        }
+        JsonObject c = idCards.get(u.id);
+        return c == null ? refused("未上传身份证照片") : ok(obj("result", "1", "msg", "获取成功", "lnIdCardInfo", c));
+    }
+
+    /** Keeps lnIdCardInfo per user; refused unless its three photos are uploaded ones. */
+    private JsonObject saveIdCardPhotos(Request req) {
+        JsonObject c = form(req, "lnIdCardInfo");
+        PlatformState.User u = c == null ? null : state.userById(PlatformData.string(c, "userId", null));
+        if (u == null) {
+            return refused("用户未登录");
+        }
+        for (String k : new String[]{"idCardPositivePhoto", "idCardBackPhoto", "holdIdCardPhoto"}) {
+            if (!photos.containsKey(PlatformData.string(c, k, ""))) {
+                return refused("请上传身份证照片");
+            }
+        }
+        JsonObject old = idCards.get(u.id);
+        c.addProperty("lnIdCardInfoId", old == null ? String.valueOf(nextId++) : PlatformData.string(old, "lnIdCardInfoId", ""));
+        c.addProperty("createTime", System.currentTimeMillis());
+        idCards.put(u.id, c);
+        return ok(obj("result", "1", "msg", "保存成功"));
+    }
+
+    /** An uploaded photo as sent (base64Code); the size asked for is left to the app's view. */
+    private JsonObject thumbnail(Request req) {
         if (state.userById(req.get("userId")) == null) {
             return Answers.fail("用户未登录");
         }
-        return refused("未上传身份证照片");
+        String code = photos.get(req.get("fileName", ""));
+        return code == null ? refused("文件不存在") : ok(obj("result", "1", "msg", "", "base64Code", code));
     }
 
     private JsonObject brands(Request req) {

@@ -16,7 +16,9 @@ import static com.telrenex.stub.server.Answers.obj;
 import static com.telrenex.stub.server.Answers.ok;
 
 /**
- * The step-2 forms of a loan application: the other contacts (add, list, make one the emergency
+ * The forms of a loan application: the emergency contact pushed as the address book, the first
+ * and second pages (one borrower record per user, lnBorrowerInfo merged into it), the education
+ * record, the other contacts (add, list, make one the emergency
  * contact), the credit card (the saved one, its verification and its save), and the work
  * information (the saved one, its save, the company address's area codes and its verification).
  * The dictionaries these forms pick from (relations, monthly incomes, industries: platform-data
@@ -29,14 +31,23 @@ class LoanFormRoutes {
     private final Map<Integer, List<JsonObject>> contacts = new HashMap<Integer, List<JsonObject>>();
     private final Map<Integer, JsonObject> cards = new HashMap<Integer, JsonObject>();
     private final Map<Integer, JsonObject> works = new HashMap<Integer, JsonObject>();
+    private final Map<String, JsonObject> addressBooks = new HashMap<String, JsonObject>();
+    private final Map<Integer, JsonObject> borrowers = new HashMap<Integer, JsonObject>();
+    private final Map<Integer, JsonObject> educations = new HashMap<Integer, JsonObject>();
     private int nextContactId = 8001;
     private int nextWorkId = 9001;
+    private int nextBatchId = 6001;
+    private int nextBorrowerId = 5001;
 
     LoanFormRoutes(PlatformState state) {
         this.state = state;
     }
 
     void addTo(Map<String, PlatformServer.Route> routes) {
+        routes.put("ln/applyLoan/addressBookPush", this::pushAddressBook);
+        routes.put("ln/submitApply/pageOneSubmit", this::pageOne);
+        routes.put("ln/submitApply/pageTwoSubmit", this::pageTwo);
+        routes.put("ln/educationInfo/updateEducationInfo", this::saveEducation);
         routes.put("ln/contactInfo/insertContactInfo", this::addContacts);
         routes.put("ln/contactInfo/findAllContactByUserId", this::contactList);
         routes.put("ln/contactInfo/setEmergencyContact", this::setEmergency);
@@ -68,6 +79,87 @@ class LoanFormRoutes {
 
     private static JsonObject refused(String msg) {
         return ok(obj("result", "0", "msg", msg));
+    }
+
+    /** Keeps the pushed address book (mobileAddressList as sent) under a new batch id; data.result is a number. */
+    private JsonObject pushAddressBook(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", 0, "msg", "用户未登录"));
+        }
+        String batchId = String.valueOf(nextBatchId++);
+        addressBooks.put(batchId, obj("userId", u.id, "mobileAddressList", req.get("mobileAddressList", "[]")));
+        return ok(obj("result", 1, "msg", "", "batchId", batchId));
+    }
+
+    /**
+     * The lnBorrowerInfo sent merged into the user's borrower record (made with its id on the
+     * first page), or null after answering the refusal into refusal[0]: the user must be known and
+     * the emergencyBatchId one of the batches the user pushed.
+     */
+    private JsonObject borrower(Request req, JsonObject[] refusal) {
+        JsonObject sent;
+        try {
+            sent = new JsonParser().parse(req.get("lnBorrowerInfo", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            refusal[0] = refused("借款人信息有误");
+            return null;
+        }
+        PlatformState.User u = state.userById(PlatformData.string(sent, "userId", null));
+        if (u == null) {
+            refusal[0] = refused("用户未登录");
+            return null;
+        }
+        JsonObject pushed = addressBooks.get(PlatformData.string(sent, "emergencyBatchId", ""));
+        if (pushed == null || pushed.get("userId").getAsInt() != u.id) {
+            refusal[0] = refused("请先推送通讯录");
+            return null;
+        }
+        JsonObject b = borrowers.get(u.id);
+        if (b == null) {
+            b = obj("borrowerInfoId", String.valueOf(nextBorrowerId++));
+            borrowers.put(u.id, b);
+        }
+        for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+            if (!"borrowerInfoId".equals(e.getKey())) {
+                b.add(e.getKey(), e.getValue());
+            }
+        }
+        return b;
+    }
+
+    /** The first page (ID, photos, bank card, address, degree, emergency contact). */
+    private JsonObject pageOne(Request req) {
+        JsonObject[] refusal = new JsonObject[1];
+        JsonObject b = borrower(req, refusal);
+        return b == null ? refusal[0] : ok(obj("result", "1", "msg", "", "borrowerInfoId", b.get("borrowerInfoId")));
+    }
+
+    /** The second page (card, work, school, other contact), with the platform's hint for the third page. */
+    private JsonObject pageTwo(Request req) {
+        JsonObject[] refusal = new JsonObject[1];
+        JsonObject b = borrower(req, refusal);
+        return b == null ? refusal[0] : ok(obj("result", "1", "msg", "", "borrowerInfoId", b.get("borrowerInfoId"),
+                "markWords", PlatformData.string(state.data.object("consumeLoan"), "markWords", "")));
+    }
+
+    /** Keeps lnBorrowerEducationInfo per user; refused without the degree or the school. */
+    private JsonObject saveEducation(Request req) {
+        JsonObject e;
+        try {
+            e = new JsonParser().parse(req.get("lnBorrowerEducationInfo", "")).getAsJsonObject();
+        } catch (RuntimeException ex) {
+            return refused("学历信息有误");
+        }
+        PlatformState.User u = state.userById(PlatformData.string(e, "userId", null));
+        if (u == null) {
+            return refused("用户未登录");
+        }
+        if (PlatformData.string(e, "highestDegreeCode", "").isEmpty() || PlatformData.string(e, "graduationSchool", "").isEmpty()) {
+            return refused("请填写完整的学历信息");
+        }
+        educations.put(u.id, e);
+        return ok(obj("result", "1", "msg", "学历信息保存成功"));
     }
 
     private List<JsonObject> contactsOf(PlatformState.User u) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -17,10 +18,11 @@ import static com.telrenex.stub.server.Answers.page;
 
 /**
  * The loan configuration (platform-data "consumeLoan"), the credit estimate, the repayment quote,
- * the loan-usage dictionary, the third application page, and the user's applications: the list by
- * state, one application, its cancellation, the account summary and the repayment reminder. An
- * application is kept in the user's loanForms as the app sent it, with lnApplyInfoId,
- * loanApplyDate and loanState ("1" in review, "12" cancelled) added.
+ * the loan-usage dictionary, the agreements, the third application page, and the user's
+ * applications: the list by state, one application, its cancellation, the user's accepting or
+ * giving up, the account summary and the repayment reminder. An application is kept in the user's
+ * loanForms as the app sent it, with lnApplyInfoId, loanApplyDate, loanState and stateTime (when
+ * it took that state) added; {@link #moveOn} is the platform's side that moves it on.
  */
 class LoanRoutes {
     private final PlatformState state;
@@ -39,6 +41,8 @@ class LoanRoutes {
         routes.put("ln/submitApply/pageThreeSubmit", this::submitPageThree);
         routes.put("ln/loanUser/findUserLoanList", this::loanList);
         routes.put("ln/loanUser/findUserOneLoanInfo", this::loanInfo);
+        routes.put("ln/loanUser/saveUserQuitLoan", this::quit);
+        routes.put("ln/agreement/loan", this::agreementPage);
         routes.put("ln/applyLoan/lnBorrowingToCancelByAppId", this::cancel);
         routes.put("ln/loanUserAccount/findAccountInfo", this::accountInfo);
         routes.put("ln/repaymentUser/remindUserRepayLoan", this::remindRepay);
@@ -107,13 +111,31 @@ class LoanRoutes {
         return ok(obj("result", "1", "msg", "", "dictList", dicts));
     }
 
+    /** The agreement's text; for templateType 1 with a loan, also its page (agreementUrl, below webui_url). */
     private JsonObject agreement(Request req) {
         JsonObject texts = loan().getAsJsonObject("agreements");
         String text = PlatformData.string(texts, req.get("type", ""), null);
         if (text == null) {
             return refused("协议不存在");
         }
-        return ok(obj("result", "1", "msg", "", "agreementInfo", text));
+        String url = "1".equals(req.get("templateType")) && form(req.get("loanInfoId", "")) != null
+                ? "ln/agreement/loan?type=" + req.get("type") + "&loanInfoId=" + req.get("loanInfoId") : null;
+        return ok(obj("result", "1", "msg", "", "agreementInfo", text, "agreementUrl", url));
+    }
+
+    /** The agreement page of one loan: the text, the borrower, the amount, the term and the sum to repay. */
+    private JsonObject agreementPage(Request req) {
+        JsonObject f = form(req.get("loanInfoId", ""));
+        String text = PlatformData.string(loan().getAsJsonObject("agreements"), req.get("type", ""), null);
+        if (f == null || text == null) {
+            return Answers.html("<!DOCTYPE html><html><body><p>协议不存在</p></body></html>");
+        }
+        PlatformState.User u = state.userById(PlatformData.string(f, "userId", ""));
+        return Answers.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>借款协议</title></head><body><p>"
+                + text + "</p><p>借款人：" + (u.realName == null ? u.mobile : u.realName) + "</p><p>借款金额："
+                + money(PlatformData.number(f, "loanAmount", 0)) + "元，期限：" + days(Integer.parseInt(PlatformData.string(f, "loanTerm", "0")),
+                Integer.parseInt(PlatformData.string(f, "loanTermType", "1"))) + "天，应还总额："
+                + PlatformData.string(f, "repaymentAmountSum", "") + "元</p></body></html>");
     }
 
     /**
@@ -147,16 +169,91 @@ class LoanRoutes {
         form.addProperty("lnApplyInfoId", String.valueOf(nextApplyId++));
         form.addProperty("loanApplyDate", String.valueOf(System.currentTimeMillis()));
         form.addProperty("loanState", "1");
+        form.addProperty("stateTime", PlatformData.string(form, "loanApplyDate", ""));
         u.loanForms.add(form);
         return ok(obj("result", "1", "msg", PlatformData.string(c, "submitSuccessReturn", "")));
     }
 
-    /** The states a list shows: A1 in review (and cancelled); the others hold nothing yet. */
+    /**
+     * The states a list of MyLoanActivity shows: A1 (审核) the review and its outcomes (in review,
+     * cancelled, waiting for the user, adjusted, given up, refused); D1 (招标) bidding; C1 (复审) full
+     * and in recheck, approved, paid out or its payout failed; B1 (流标) bidding failed.
+     */
     private static boolean inList(String status, String loanState) {
-        if ("A1".equals(status)) {
-            return "1".equals(loanState) || "11".equals(loanState) || "12".equals(loanState);
+        switch (status) {
+            case "A1":
+                return Arrays.asList("1", "11", "12", "31", "3", "4", "5", "51").contains(loanState);
+            case "D1":
+                return "2".equals(loanState);
+            case "C1":
+                return Arrays.asList("72", "74", "6", "61").contains(loanState);
+            case "B1":
+                return "73".equals(loanState);
+            default:
+                return false;
         }
-        return false;
+    }
+
+    /**
+     * The platform's side of an application, by the clock (platform-data consumeLoan): in review
+     * ("1") for reviewSeconds, then approved and waiting for the user ("31"), who accepts it
+     * (bidding, "2") or gives it up ("4"). Bidding raises biddingAmount evenly over biddingSeconds:
+     * an application filled by then is full and in recheck ("72", fullBidTime) for recheckSeconds
+     * and then paid out ("6", loanTime); one not filled fails ("73"). Each step starts when the one
+     * before ended (stateTime), so an application read late has taken every step due. Applied to
+     * the user's applications before each answer about them.
+     */
+    static void moveOn(PlatformState state, PlatformState.User u) {
+        JsonObject c = state.data.object("consumeLoan");
+        for (JsonObject f : u.loanForms) {
+            while (true) {
+                String s = PlatformData.string(f, "loanState", "");
+                String step = "1".equals(s) ? "reviewSeconds" : "2".equals(s) ? "biddingSeconds" : "72".equals(s) ? "recheckSeconds" : null;
+                long end = step == null || !f.has("stateTime") ? Long.MAX_VALUE
+                        : Long.parseLong(PlatformData.string(f, "stateTime", "0")) + (long) (PlatformData.number(c, step, 0) * 1000);
+                if (end > System.currentTimeMillis()) {
+                    break;
+                }
+                String next = "1".equals(s) ? "31" : "72".equals(s) ? "6" : raised(c, f, end) >= PlatformData.number(f, "loanAmount", 0) ? "72" : "73";
+                f.addProperty("loanState", next);
+                f.addProperty("stateTime", String.valueOf(end));
+                if ("72".equals(next) || "6".equals(next)) {
+                    f.addProperty("72".equals(next) ? "fullBidTime" : "loanTime", String.valueOf(end));
+                }
+            }
+        }
+    }
+
+    /** What bidding has raised for the application by the time (at most its amount). */
+    private static double raised(JsonObject c, JsonObject f, long time) {
+        double seconds = Math.min(PlatformData.number(c, "biddingSeconds", 0),
+                (time - Long.parseLong(PlatformData.string(f, "bidTime", "0"))) / 1000.0);
+        return Math.min(PlatformData.number(f, "loanAmount", 0),
+                seconds <= 0 ? 0 : PlatformData.number(c, "biddingAmount", 0) * seconds / PlatformData.number(c, "biddingSeconds", 1));
+    }
+
+    /** Type 2 accepts (bidding starts), type 4 gives up; only an application waiting for the user ("31" or "3"). */
+    private JsonObject quit(Request req) {
+        JsonObject f = form(req.get("lnApplyInfoId"));
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (f == null || u == null || !u.loanForms.contains(f)) {
+            return Answers.fail("借款申请不存在");
+        }
+        String s = PlatformData.string(f, "loanState", "");
+        if (!"31".equals(s) && !"3".equals(s)) {
+            return refused("当前状态不可操作");
+        }
+        String type = req.get("type", "");
+        if (!"2".equals(type) && !"4".equals(type)) {
+            return refused("操作类型有误");
+        }
+        String now = String.valueOf(System.currentTimeMillis());
+        f.addProperty("loanState", "2".equals(type) ? "2" : "4");
+        f.addProperty("stateTime", now);
+        if ("2".equals(type)) {
+            f.addProperty("bidTime", now);
+        }
+        return ok(obj("result", "1", "msg", "2".equals(type) ? "已接受，借款进入招标" : "已放弃本次借款"));
     }
 
     private JsonObject row(JsonObject form) {
@@ -164,6 +261,13 @@ class LoanRoutes {
         for (String k : new String[]{"userId", "lnApplyInfoId", "loanApplyDate", "loanAmount", "loanState",
                 "serviceFee", "repaymentAmountSum", "loanApplicationName", "loanApplicationCode", "borrowerInfoId"}) {
             Answers.put(r, k, PlatformData.string(form, k, ""));
+        }
+        for (String k : new String[]{"bidTime", "fullBidTime", "loanTime"}) {
+            Answers.put(r, k, PlatformData.string(form, k, null));
+        }
+        if (form.has("bidTime")) {
+            r.addProperty("bidPercentValue", String.valueOf((int) (100 * raised(loan(), form, System.currentTimeMillis())
+                    / PlatformData.number(form, "loanAmount", 1))));
         }
         r.addProperty("loanTerm", Integer.parseInt(PlatformData.string(form, "loanTerm", "0")));
         r.addProperty("loanTermType", Integer.parseInt(PlatformData.string(form, "loanTermType", "1")));
@@ -176,6 +280,7 @@ class LoanRoutes {
         if (u == null) {
             return Answers.fail("用户未登录");
         }
+        moveOn(state, u);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (int i = u.loanForms.size() - 1; i >= 0; i--) {
             JsonObject f = u.loanForms.get(i);
@@ -191,6 +296,7 @@ class LoanRoutes {
         for (PlatformState.User u : state.users) {
             for (JsonObject f : u.loanForms) {
                 if (PlatformData.string(f, "lnApplyInfoId", "").equals(applyId)) {
+                    moveOn(state, u);
                     return f;
                 }
             }
@@ -234,6 +340,7 @@ class LoanRoutes {
         if (u == null) {
             return Answers.fail("用户未登录");
         }
+        moveOn(state, u);
         int count = 0;
         double amount = 0;
         double repay = 0;

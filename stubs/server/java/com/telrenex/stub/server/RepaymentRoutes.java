@@ -19,7 +19,7 @@ import static com.telrenex.stub.server.Answers.page;
 /**
  * The repayments of the user's loans: the list by status ("0" in progress, "2" overdue, "1"
  * finished), one repayment, the balance check and the payment. A loan the platform has paid out
- * is an application in the user's loanForms (see LoanRoutes) with loanState "6" and its loanTime;
+ * is an application in the user's loanForms (see LoanRoutes, whose moveOn pays it out) with loanState "6" and its loanTime;
  * it is repaid in one sum (repaymentAmountSum) at loanTime plus the term. Past that day it is
  * overdue and owes, besides, the amount times platform-data repayment.overdueDayRate a day. A
  * payment is kept on the form: repayfinishTime, repaidAmount, repaidOverdueDays and
@@ -108,6 +108,7 @@ class RepaymentRoutes {
     }
 
     private List<JsonObject> paidOutForms(PlatformState.User u) {
+        LoanRoutes.moveOn(state, u);
         List<JsonObject> forms = new ArrayList<JsonObject>();
         for (int i = u.loanForms.size() - 1; i >= 0; i--) {
             if (paidOut(u.loanForms.get(i))) {
@@ -135,6 +136,7 @@ class RepaymentRoutes {
     /** The user and the paid-out loan of a repayment id, or null. */
     private Object[] find(String repaymentInfoId) {
         for (PlatformState.User u : state.users) {
+            LoanRoutes.moveOn(state, u);
             for (JsonObject f : u.loanForms) {
                 if (paidOut(f) && repaymentId(f).equals(repaymentInfoId)) {
                     return new Object[]{u, f};
