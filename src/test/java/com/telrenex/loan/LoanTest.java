@@ -59,7 +59,7 @@ import cz.msebera.android.httpclient.Header;
 public class LoanTest {
     /** How long the platform takes for each step (platform-data consumeLoan). */
     private static final int REVIEW_SECONDS = 10;
-    private static final int BIDDING_SECONDS = 8;
+    private static final int BIDDING_SECONDS = 20;
     private static final int RECHECK_SECONDS = 8;
 
     /**
