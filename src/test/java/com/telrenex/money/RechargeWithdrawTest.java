@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,9 @@ import com.telrenex.app.activity.RechargeWebkitActivity;
 import com.telrenex.app.activity.WithdrawInputTradePasswordActivity;
 import com.telrenex.app.activity.WithdrawManageActivity;
 import com.telrenex.app.fragment.IRechargeFragment;
+import com.telrenex.app.fragment.IRechargeRecordFragment;
 import com.telrenex.app.fragment.WithDrawFragment;
+import com.telrenex.app.fragment.WithDrawNotesFragment;
 import com.telrenex.stub.server.PlatformState;
 
 import org.junit.Test;
@@ -94,6 +97,13 @@ public class RechargeWithdrawTest {
         synchronized (AppHost.server().getState()) {
             assertTrue(u.recharges.isEmpty());
         }
+        // back on recharge management the records tab lists the order with its time, not yet paid
+        Activity again = host.start(new Intent(host.app, RechargeManageActivity.class));
+        ((android.widget.RadioButton) again.findViewById(R.id.rb_retrieveing)).setChecked(true);
+        View records = host.runUntil(a -> fragment(a, IRechargeRecordFragment.class) != null
+                && AppHost.texts(fragment(a, IRechargeRecordFragment.class).getView()).contains("申请中")).findViewById(R.id.lv_recharge_log);
+        String row = AppHost.texts(records);
+        assertTrue(row, row.contains("| ￥50.00 |") && row.matches("(?s).*\\| 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\|.*"));
     }
 
     @Test
@@ -135,5 +145,12 @@ public class RechargeWithdrawTest {
             assertEquals(1, u.withdrawals.size());
             assertEquals(100.0, u.withdrawals.get(0).get("amount").getAsDouble(), 0.001);
         }
+        // the records tab counts the withdrawal and its fee
+        Activity again = host.start(new Intent(host.app, WithdrawManageActivity.class));
+        ((android.widget.RadioButton) again.findViewById(R.id.rb_withdraw_note_btn)).setChecked(true);
+        host.runUntil(a -> fragment(a, WithDrawNotesFragment.class) != null
+                && FundTest.text(a, R.id.tv_commission_num).equals("￥2.00元"));
+        assertEquals("1笔", ((android.widget.TextView) fragment(again, WithDrawNotesFragment.class).getView()
+                .findViewById(R.id.tv_recharge_num)).getText().toString());
     }
 }

@@ -490,7 +490,7 @@ class MoneyRoutes {
         }
         String orderNo = "R" + u.id + "-" + nextId++;
         listOf(rechargeOrders, u.id).add(obj("orderNo", orderNo, "amount", fen / 100.0, "status", "0",
-                "rechargeWay", "网银充值", "time", now()));
+                "rechargeWay", "网银充值", "time", System.currentTimeMillis()));
         String url = PlatformData.string(money(), "rechargePayUrl", "") + "?orderNo=" + orderNo + "&amount=" + fen;
         return ok(obj("payurl", url));
     }
@@ -660,14 +660,14 @@ class MoneyRoutes {
         if (u == null) {
             return fail("用户未登录");
         }
-        double sum = 0;
+        int count = 0;
         double fee = 0;
         for (JsonObject w : u.withdrawals) {
             if (old(w)) {
-                sum += PlatformData.number(w, "amount", 0);
+                count++;
                 fee += PlatformData.number(w, "fee", 0);
             }
         }
-        return ok(obj("sumAmount", money2(sum), "fee", money2(fee)));
+        return ok(obj("withdrawCount", String.valueOf(count), "fee", money2(fee)));
     }
 }
