@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.telrenex.app.activity.AssetsListActivity;
 import com.telrenex.app.activity.AvailableDetailActivity;
 import com.telrenex.app.activity.CustomServiceActivity;
 import com.telrenex.app.activity.MainActivity;
+import com.telrenex.app.activity.MeTransferRecordActivity;
+import com.telrenex.app.activity.MeTransferWebkitActivity;
 import com.telrenex.app.activity.ServiceDialogueActivity;
 import com.telrenex.app.activity.YesterdayIncomeActivity;
 import com.telrenex.app.base.ToastUtils;
@@ -155,21 +158,24 @@ public class AssetsTest {
         AppHost host = new AppHost(false);
         host.logIn("13820000003", "secret123");
         PlatformState.User u = user("13820000003");
+        // held ten days at the bid's 9.6%: 0.26 a day
+        JsonObject held = investment(1000, 50);
+        held.addProperty("time", System.currentTimeMillis() - 10 * 24 * 3600 * 1000L - 60000);
         synchronized (AppHost.server().getState()) {
             u.recharges.add(entry(2000, false));
-            u.investments.add(investment(1000, 50));
+            u.investments.add(held);
         }
         Activity main = accountCentre(host, "1,000.00");
         Activity yesterday = open(host, main, R.id.ll_yesterday_money, YesterdayIncomeActivity.class);
         ListView list = (ListView) yesterday.findViewById(R.id.lv_contact);
         host.runUntil(a -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("新手专享-001期|¥ 0.00|", rows(list));
+        assertEquals("新手专享-001期|¥ 0.26|", rows(list));
 
         main = accountCentre(host, "1,000.00");
         Activity accumulated = open(host, main, R.id.ll_acquired_income, AccumulativeIncomeActivity.class);
         ListView list2 = (ListView) accumulated.findViewById(R.id.lv_contact);
         host.runUntil(a -> list2.getAdapter() != null && list2.getAdapter().getCount() == 1);
-        assertEquals("新手专享-001期|¥ 0.00|", rows(list2));
+        assertEquals("新手专享-001期|¥ 2.63|", rows(list2));
     }
 
     @Test
@@ -210,6 +216,30 @@ public class AssetsTest {
         Activity deposit = host.start(new Intent(host.app, AvailableDetailActivity.class).putExtra("isMXD", 2));
         host.runUntil(a -> a.findViewById(R.id.rl_available_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, deposit.findViewById(R.id.lv_available_amount_detail).getVisibility());
+    }
+
+    @Test
+    public void anAuthorisedMeUserOpensTheMeAccountPageAndSeesTheTransfers() throws Exception {
+        AppHost host = new AppHost(false);
+        // this phone holds a Me金融 account (meFinance.accounts) that its owner authorised
+        host.logIn("13820000007", "secret123");
+        Activity main = accountCentre(host, "0.00");
+        main.findViewById(R.id.btn_account).performClick();
+        host.runUntil(a -> text(main, R.id.tv_me_used_capital).equals("1,250.50"));
+        assertEquals("138****0007", text(main, R.id.tv_account_me));
+
+        main.findViewById(R.id.ll_bank_deposit_used_capital).performClick();
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Activity page = host.runUntil(a -> a instanceof MeTransferWebkitActivity);
+        assertEquals("https://me.platform.example/me-h5/account.html",
+                ((com.telrenex.consume.beans.bean.WebViewData) page.getIntent().getSerializableExtra("data")).url);
+        assertTrue(page.getIntent().getStringExtra("params").matches("[0-9a-f]{32}"));
+
+        // the page's transfer-records link opens the transfers
+        WebView web = (WebView) page.findViewById(R.id.action_webkit);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://me.platform.example/me-h5/meTransferRecords.html");
+        Activity records = host.runUntil(a -> a instanceof MeTransferRecordActivity && AppHost.describe(a).contains("Me金融转入"));
+        assertTrue(AppHost.describe(records), AppHost.describe(records).contains("| ￥500.00 |"));
     }
 
     @Test

@@ -98,6 +98,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void theGoldCardOpensItsAgreementForAUserWithoutOne() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13710000036", "secret123");
+        Activity settings = host.start(new Intent(host.app, SettingActivity.class));
+        host.runUntil(a -> a.findViewById(R.id.rl_assessment).getVisibility() == android.view.View.VISIBLE);
+        settings.findViewById(R.id.rl_jinyun).performClick();
+        Activity page = host.runUntil(a -> a instanceof WebViewActivity);
+        assertEquals("https://h5.platform.example/jinyun/agreement.html",
+                ((WebViewData) page.getIntent().getSerializableExtra("data")).url);
+    }
+
+    @Test
     public void riskAssessmentStartsOnTheWebAndShowsTheLevelOnceTaken() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13710000035", "secret123");

@@ -21,7 +21,9 @@ import com.telrenex.R;
 import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.activity.TransactionManagementActivity;
 import com.telrenex.app.base.ToastUtils;
+import com.telrenex.consume.beans.bean.WebViewData;
 import com.telrenex.deposit.activity.DepositRechargeManageActivity;
+import com.telrenex.deposit.activity.DepositRechargeWebkitActivity;
 import com.telrenex.deposit.activity.DepositWebInvestActivity;
 import com.telrenex.deposit.activity.InvestDepositActivity;
 import com.telrenex.stub.server.DepositRoutes;
@@ -120,6 +122,45 @@ public class DepositMoneyTest {
         assertTrue(manage.isFinishing());
         assertEquals(1, ((android.support.v4.view.ViewPager) records.findViewById(R.id.vp_recharge)).getCurrentItem());
         assertTrue(AppHost.describe(records), AppHost.describe(records).contains("| ￥500.00 |"));
+    }
+
+    @Test
+    public void withTheNewRechargeSwitchOffTheBankPageTakesTheRechargeAndItsReturnKeepsIt() throws Exception {
+        AppHost host = new AppHost(false);
+        String phone = "13880000006";
+        PlatformState.User u = depositUser(host, phone, "360102199001131234");
+        AppHost.server().publish("depositMoney", "newRechargeSwitch", "0");
+        try {
+            Activity manage = host.start(new Intent(host.app, DepositRechargeManageActivity.class));
+            host.runUntil(a -> text(a, R.id.tv_recharge_explain).contains("单笔限额5万元"));
+            assertEquals(View.GONE, manage.findViewById(R.id.ll_verify_code).getVisibility());
+            ((EditText) manage.findViewById(R.id.recharge_money_amount_et)).setText("500");
+            manage.findViewById(R.id.recharge_btn).performClick();
+            Activity web = host.runUntil(a -> a instanceof DepositRechargeWebkitActivity);
+            assertEquals("https://bank.platform.example/escrow/p2p/page/directRecharge",
+                    ((WebViewData) web.getIntent().getSerializableExtra("data")).url);
+            String params = web.getIntent().getStringExtra("params");
+            String back = "https://api.platform.example/rechargeSuccessCallBack";
+            assertTrue(params, params.contains("AMOUNT=500.00") && params.contains("RETURL=" + java.net.URLEncoder.encode(back, "UTF-8")));
+            assertTrue(depositEntries(u.recharges).isEmpty());
+
+            // the bank takes it and returns to the platform; the page closes on that address
+            java.util.regex.Matcher order = java.util.regex.Pattern.compile("ORDERNO=(\\w+)").matcher(params);
+            assertTrue(params, order.find());
+            DepositTest.bankReturns("rechargeSuccessCallBack", order.group(1));
+            WebView webView = (WebView) web.findViewById(R.id.action_webkit);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back);
+            assertTrue(web.isFinishing());
+            shadowOf(manage).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+            assertEquals(1, ((android.support.v4.view.ViewPager) manage.findViewById(R.id.vp_recharge)).getCurrentItem());
+            List<JsonObject> recharges = depositEntries(u.recharges);
+            assertEquals(1, recharges.size());
+            assertEquals(500.0, recharges.get(0).get("amount").getAsDouble(), 0.001);
+            host.start(new Intent(host.app, DepositRechargeManageActivity.class));
+            host.runUntil(a -> text(a, R.id.tv_recharge_num).equals("￥500.00元"));
+        } finally {
+            AppHost.server().publish("depositMoney", "newRechargeSwitch", "1");
+        }
     }
 
     @Test

@@ -24,11 +24,12 @@ class AccountRoutes {
 
     void addTo(Map<String, PlatformServer.Route> routes) {
         routes.put("app/accountCard/findAccountCartMsg", this::accountCard);
-        routes.put("meAccount/getTokenId", this::partnerAccount);
-        routes.put("meAccount/accountBalance", this::partnerAccount);
+        routes.put("meAccount/getTokenId", this::partnerToken);
+        routes.put("meAccount/accountBalance", this::partnerBalance);
         routes.put("userSign/sendJfandTicketByUserSign", this::signIn);
         routes.put("appAccount/findAccount", this::assets);
         routes.put("couponTicket/findCouponCount", this::couponCount);
+        routes.put("couponTicket/findTimingRed", this::timedEnvelopes);
         routes.put("withdraw/app/getWithdrawMsg", this::withdrawMsg);
         routes.put("bankCard/findOnlyOneCardInfo", this::onlyOneCard);
         routes.put("riskSurvey/riskPopup", this::riskPopup);
@@ -58,13 +59,44 @@ class AccountRoutes {
                 "cardMobile", card.get("mobile"), "obligatePhoneNo", card.get("mobile")));
     }
 
-    /** The partner (Me) account: the users here have not authorised one. */
-    private JsonObject partnerAccount(Request req) {
+    /** The user's partner (Me金融) account: the one of meFinance.accounts with the user's phone, which the user authorised; else null. */
+    static JsonObject partnerOf(PlatformState state, PlatformState.User u) {
+        for (JsonObject a : PlatformData.list(state.data.object("meFinance"), "accounts")) {
+            if (PlatformData.string(a, "mobile", "").equals(u.mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A new token for the partner's pages (meFinance.accountUrl and transferUrl) of an authorised user. */
+    private JsonObject partnerToken(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
             return unknownUser();
         }
-        return ok(obj("result", "0", "msg", "未授权Me金融账户"));
+        if (partnerOf(state, u) == null) {
+            return ok(obj("result", "0", "msg", "未授权Me金融账户"));
+        }
+        JsonObject me = state.data.object("meFinance");
+        return ok(obj("result", "1", "msg", "", "tokenId", java.util.UUID.randomUUID().toString().replace("-", ""),
+                "accountUrl", me.get("accountUrl"), "transferUrl", me.get("transferUrl")));
+    }
+
+    /** The partner account's balance beside the user's platform (zj) and deposit (jx) balances. */
+    private JsonObject partnerBalance(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        JsonObject me = partnerOf(state, u);
+        if (me == null) {
+            return ok(obj("result", "0", "msg", "未授权Me金融账户"));
+        }
+        JsonObject a = assets(req).getAsJsonObject("data");
+        return ok(obj("result", "1", "msg", "", "mobile", me.get("mobile"), "meAmt", me.get("meAmt"),
+                "zjAmt", a.get("availableAmount"), "jxAmt", a.get("availableAmountcg"),
+                "totalCount", PlatformData.list(me, "transfers").size()));
     }
 
     /** status 1 signs in for today (the points of signIn.points); status 0 only asks. */
@@ -169,6 +201,37 @@ class AccountRoutes {
             }
         }
         return ok(obj("count", String.valueOf(count)));
+    }
+
+    /**
+     * The user's timed red envelopes (envelopes of the data file, counted from the registration):
+     * status "1" before they take effect, "2" while in effect, "0" once their days ran out; the
+     * status asked, paged.
+     */
+    private JsonObject timedEnvelopes(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return unknownUser();
+        }
+        long dayMs = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        int n = 0;
+        for (JsonObject e : state.data.list("envelopes")) {
+            long effect = u.registeredAt + (long) PlatformData.number(e, "effectAfterDays", 0) * dayMs;
+            long lose = effect + (long) PlatformData.number(e, "validDays", 0) * dayMs;
+            String status = now < effect ? "1" : now < lose ? "2" : "0";
+            String id = String.valueOf(u.id * 1000 + 700 + n++);
+            if (status.equals(req.get("status", ""))) {
+                found.add(obj("id", id, "ticket_number", id, "type", "7", "amount", e.get("amount"), "status", status,
+                        "remark", e.get("remark"), "createTime", String.valueOf(u.registeredAt),
+                        "effectTime", String.valueOf(effect), "loseEffectTime", String.valueOf(lose),
+                        "startTime", String.valueOf(effect), "endTime", String.valueOf(lose),
+                        "availableDays", String.valueOf(Math.max(0, (lose - now + dayMs - 1) / dayMs))));
+            }
+        }
+        return ok(obj("result", "1", "msg", "", "totalCount", found.size(),
+                "list", Answers.array(Answers.page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
     }
 
     /** data.result "2" until the user has a real name, "3" without a phone, else "1". */

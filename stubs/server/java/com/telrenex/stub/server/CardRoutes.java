@@ -42,8 +42,8 @@ class CardRoutes {
         routes.put("bankCard/getSubbanchListByCityId", this::branches);
         routes.put("bankCard/addBankCardOnlyOneCard", this::addCard);
         routes.put("bankCard/editBankCardOnlyOneCard", this::editCard);
-        routes.put("appAccount/getYestdayIncomeInfo", this::incomes);
-        routes.put("appAccount/getAlreadyIncomeInfo", this::incomes);
+        routes.put("appAccount/getYestdayIncomeInfo", req -> incomes(req, true));
+        routes.put("appAccount/getAlreadyIncomeInfo", req -> incomes(req, false));
         routes.put("accountLog/findAppAccountLog", req -> ledger(req, false));
         routes.put("app/userAccountLog/findAppAccountLog", req -> ledger(req, true));
     }
@@ -211,24 +211,32 @@ class CardRoutes {
 
     // ---- income ----
 
-    private String productTitle(String borrowId) {
+    private JsonObject product(String borrowId) {
         for (JsonObject p : state.data.list("products")) {
             if (PlatformData.string(p, "id", "").equals(borrowId)) {
-                return PlatformData.string(p, "title", "");
+                return p;
             }
         }
-        return "投资";
+        return null;
     }
 
-    /** One row per investment: its title and the income it has paid (none is paid here). */
-    private JsonObject incomes(Request req) {
+    /**
+     * One row per investment: its title and the interest it accrued (amount × the bid's annualRate
+     * per 365 days) on the day before today (yesterday) or over all the whole days held.
+     */
+    private JsonObject incomes(Request req, boolean yesterday) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
             return Answers.fail("用户未登录");
         }
+        long now = System.currentTimeMillis();
         com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
         for (JsonObject i : u.investments) {
-            rows.add(obj("title", productTitle(PlatformData.string(i, "borrowId", "")), "value", "0.00"));
+            JsonObject p = product(PlatformData.string(i, "borrowId", ""));
+            double daily = PlatformData.number(i, "amount", 0) * (p == null ? 0 : PlatformData.number(p, "annualRate", 0)) / 100 / 365;
+            long days = (now - time(i, now)) / (24L * 3600 * 1000);
+            rows.add(obj("title", p == null ? "投资" : PlatformData.string(p, "title", ""),
+                    "value", Answers.money2(daily * (yesterday ? Math.min(days, 1) : days))));
         }
         JsonObject answer = ok(null);
         answer.add("data", rows);

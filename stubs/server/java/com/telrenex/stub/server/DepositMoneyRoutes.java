@@ -17,7 +17,8 @@ import static com.telrenex.stub.server.Answers.page;
 import static com.telrenex.stub.server.Answers.parse;
 
 /**
- * The deposit recharge (the switch of depositMoney.newRechargeSwitch, the card bank's limits of
+ * The deposit recharge (the switch of depositMoney.newRechargeSwitch; off, the bank's recharge page
+ * whose return keeps the recharge; on, the card bank's limits of
  * depositAccount.banks, the SMS code to the card's reserved phone, the recharge itself kept as a
  * "deposit": true entry of the user's recharges, and the record list), and an investment from
  * the deposit account: the form for the bank's page (depositMoney.investUrl), the order kept as
@@ -29,6 +30,8 @@ class DepositMoneyRoutes {
     /** userId → {smsSeq, phone} of the last recharge SMS code sent. */
     private final Map<Integer, String[]> smsSeqs = new HashMap<Integer, String[]>();
     private int nextSeq = 1;
+    /** orderNo → {userId, amount, cardNo} of the recharges handed to the bank page. */
+    private final Map<String, JsonObject> rechargeOrders = new HashMap<String, JsonObject>();
     private int nextInvestId = 80001;
 
     DepositMoneyRoutes(PlatformState state) {
@@ -41,6 +44,8 @@ class DepositMoneyRoutes {
         routes.put("topupLimit/limitMessage", this::limitMessage);
         routes.put("message/app/sendSortMessageOnOne", this::sendSms);
         routes.put("app/depositRecharge/toNewVersionRecharge", this::recharge);
+        routes.put("app/depositRecharge/appToRechargeNew", this::rechargeForm);
+        routes.put("rechargeSuccessCallBack", this::rechargeDone);
         routes.put("app/depositRecharge/rechargeList", this::rechargeList);
         routes.put("invest/getInvestFormParams", this::investForm);
     }
@@ -111,13 +116,11 @@ class DepositMoneyRoutes {
     /** Checks the SMS code of this sequence and the card bank's single limit, then keeps the recharge. */
     private JsonObject recharge(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
-        if (u == null) {
-            return refuse("用户不存在");
+        JsonObject refused = u == null ? refuse("用户不存在") : card(u) == null ? refuse("请先绑定存管银行卡") : null;
+        if (refused != null) {
+            return refused;
         }
         JsonObject card = card(u);
-        if (card == null) {
-            return refuse("请先绑定存管银行卡");
-        }
         String[] sent = smsSeqs.get(u.id);
         if (sent == null || !sent[0].equals(req.get("smsSeq", ""))) {
             return refuse("请重新获取验证码");
@@ -142,6 +145,45 @@ class DepositMoneyRoutes {
         smsSeqs.remove(u.id);
         u.recharges.add(obj("amount", amount, "deposit", true, "time", System.currentTimeMillis(),
                 "channel", "快捷充值", "cardNo", card.get("cardNo"), "path", req.path));
+        return ok(obj("result", "1", "msg", "充值成功"));
+    }
+
+    /**
+     * With the new-recharge switch off: the form of the bank's recharge page (depositMoney.rechargeUrl)
+     * for the deposit card, returning to the app's transactionUrl under depositMoney.callbackBase.
+     */
+    private JsonObject rechargeForm(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        JsonObject refused = u == null ? refuse("用户不存在") : card(u) == null ? refuse("请先绑定存管银行卡") : null;
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject card = card(u);
+        double amount = parse(req.get("amount", "0"));
+        if (amount < 1) {
+            return refuse("充值金额不能小于1元");
+        }
+        String orderNo = String.format("C%08d", nextSeq++);
+        rechargeOrders.put(orderNo, obj("userId", u.id, "amount", amount, "cardNo", card.get("cardNo")));
+        JsonObject bank = state.data.object("depositBank");
+        String parameters = form("ORDERNO", orderNo, "AMOUNT", String.format("%.2f", amount),
+                "CARDNBR", card.get("cardNo").getAsString(), "BANKCODE", PlatformData.string(bank, "bankCode", ""),
+                "COINSTCODE", PlatformData.string(bank, "coinstCode", ""), "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""),
+                "NAME", u.realName, "IDNO", u.idCard, "SOURCE", req.get("source", ""),
+                "RETURL", PlatformData.string(money(), "callbackBase", "") + req.get("transactionUrl", ""));
+        return ok(obj("result", "success", "msg", "", "jdRechargeRes", obj("actionUrl",
+                PlatformData.string(money(), "rechargeUrl", ""), "parameters", parameters)));
+    }
+
+    /** The bank's return for the recharge order ORDERNO: it becomes the user's deposit recharge. */
+    private JsonObject rechargeDone(Request req) {
+        JsonObject o = rechargeOrders.remove(req.get("ORDERNO", ""));
+        PlatformState.User u = o == null ? null : state.userById(o.get("userId").getAsString());
+        if (u == null) {
+            return ok(obj("result", "0", "msg", "订单不存在"));
+        }
+        u.recharges.add(obj("amount", o.get("amount"), "deposit", true, "time", System.currentTimeMillis(),
+                "channel", "网银充值", "cardNo", o.get("cardNo"), "path", "app/depositRecharge/appToRechargeNew"));
         return ok(obj("result", "1", "msg", "充值成功"));
     }
 

@@ -177,13 +177,15 @@ class MessageRoutes {
         return ok(obj("result", "0", "msg", "文章不存在"));
     }
 
-    /** Transfers from the partner (Me) account: the users here have authorised none, so none. */
+    /** Transfers of the user's partner (Me金融) account, none while the user authorised none. */
     private JsonObject findTransfers(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
             return Answers.fail("用户未登录");
         }
-        return ok(obj("totalRow", 0, "list", array(new ArrayList<JsonObject>())));
+        JsonObject me = AccountRoutes.partnerOf(state, u);
+        List<JsonObject> all = me == null ? new ArrayList<JsonObject>() : PlatformData.list(me, "transfers");
+        return ok(obj("totalRow", all.size(), "list", array(Answers.page(all, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
     }
 
 }

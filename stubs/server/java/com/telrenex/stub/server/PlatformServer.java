@@ -162,6 +162,13 @@ public class PlatformServer {
         return state;
     }
 
+    /** Sets a field of an object of what the platform publishes, as that value in the data file would. */
+    public void publish(String object, String field, String value) {
+        synchronized (state) {
+            state.data.object(object).addProperty(field, value);
+        }
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = normalizePath(exchange.getRequestURI().getRawPath());
         Map<String, String> fields = new LinkedHashMap<String, String>();
