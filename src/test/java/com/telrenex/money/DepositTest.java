@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.base.ToastUtils;
+import com.telrenex.deposit.activity.DepositAppRegistAuthActivity;
+import com.telrenex.deposit.activity.DepositOpenUpActivity;
+import com.telrenex.deposit.activity.DepositWebSetPasswordActivity;
 import com.telrenex.deposit.activity.DepositWithdrawManageActivity;
 import com.telrenex.deposit.activity.DepositWithdrawWebkitActivity;
 import com.telrenex.deposit.activity.JxBankcardManageActivity;
@@ -120,6 +125,45 @@ public class DepositTest {
     }
 
     @Test
+    public void openingTheDepositAccountBindsItsCardAndGoesOnToTheTradePasswordPage() throws Exception {
+        AppHost host = new AppHost(false);
+        String phone = "13850000004";
+        PlatformState.User u = FundTest.readyUser(host, phone, "360102199001141237");
+        synchronized (AppHost.server().getState()) {
+            u.realName = null;
+            u.idCard = null;
+            u.depositOpened = false;
+            u.depositTransPwd = false;
+        }
+        Activity auth = host.start(new Intent(host.app, DepositAppRegistAuthActivity.class));
+        ((EditText) auth.findViewById(R.id.et_auth_name)).setText("李四");
+        ((EditText) auth.findViewById(R.id.et_auth_idcard)).setText("360102199001141237");
+        auth.findViewById(R.id.tv_auth).performClick();
+        Activity open = host.runUntil(a -> a instanceof DepositOpenUpActivity);
+        EditText card = (EditText) open.findViewById(R.id.et_bank_card);
+        card.setText(FundTest.CARD.substring(0, 6));
+        host.runUntil(a -> text(a, R.id.tv_bank).equals("中国工商银行"));
+        card.setText(FundTest.CARD);
+        ((EditText) open.findViewById(R.id.et_bank_phone)).setText(phone);
+        open.findViewById(R.id.get_verify_code).performClick();
+        host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
+        ((EditText) open.findViewById(R.id.et_verify_code)).setText(AppHost.server().lastCaptcha(phone));
+        ((android.widget.CheckBox) open.findViewById(R.id.check_ready_agreement)).setChecked(true);
+        open.findViewById(R.id.tv_auth).performClick();
+
+        Activity pwd = host.runUntil(a -> a instanceof DepositWebSetPasswordActivity);
+        String params = pwd.getIntent().getStringExtra("params");
+        assertTrue(params, params.contains("ACQRES=setPassword") && params.contains("IDNO=360102199001141237"));
+        synchronized (AppHost.server().getState()) {
+            assertTrue(u.depositOpened);
+            assertEquals("李四", u.realName);
+        }
+        JsonObject bound = deposit().cardOf(u.id);
+        assertEquals(FundTest.CARD, bound.get("cardNo").getAsString());
+        assertEquals(phone, bound.get("obligatePhoneNo").getAsString());
+    }
+
+    @Test
     public void withdrawRefusesMoreThanTheBalanceThenHandsTheOrderToTheBankPage() throws Exception {
         AppHost host = new AppHost(false);
         String phone = "13850000003";
@@ -153,5 +197,30 @@ public class DepositTest {
         assertEquals(1, orders.size());
         assertEquals(100.0, orders.get(0).get("amount").getAsDouble(), 0.001);
         assertTrue(params, params.contains("ORDERNO=" + orders.get(0).get("orderNo").getAsString()));
+
+        // the bank takes the order and returns to the app's callback on the platform
+        String back = "https://api.platform.example/jiangXiBank/withdraw/callBack";
+        assertTrue(params, params.contains("RETURL=" + java.net.URLEncoder.encode(back, "UTF-8")));
+        bankReturns("jiangXiBank/withdraw/callBack", orders.get(0).get("orderNo").getAsString());
+        WebView webView = (WebView) web.findViewById(R.id.action_webkit);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back);
+        assertTrue(web.isFinishing());
+        shadowOf(manage).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertEquals(1, ((android.support.v4.view.ViewPager) manage.findViewById(R.id.vp_container)).getCurrentItem());
+
+        // opened again, the balance is lower and the records tab lists it with its count and fee
+        Activity again = host.start(new Intent(host.app, DepositWithdrawManageActivity.class));
+        host.runUntil(a -> text(a, R.id.tv_withdraw_num).equals("1笔") && text(a, R.id.tv_deposit_surplus_money).equals("200.00元"));
+        assertEquals("￥1.0元", text(again, R.id.tv_commission_num));
+        String row = AppHost.texts(again.findViewById(R.id.lv_withdraw_log));
+        assertTrue(row, row.contains("中国工商银行0128") && row.contains("￥100.00") && row.contains("成功"));
+    }
+
+    /** What the bank does when it is done with an order: it calls the platform's return path (the stand-in here) with the order number. */
+    static void bankReturns(String path, String orderNo) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                AppHost.server().baseUrl() + path + "?ORDERNO=" + orderNo).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 }

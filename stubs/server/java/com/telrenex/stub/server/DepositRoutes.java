@@ -16,8 +16,10 @@ import static com.telrenex.stub.server.Answers.parse;
 /**
  * The card bound to the deposit account (its bank found from the first digits, "cardBins", and
  * depositAccount.banks of the data file), the card-management view of both the platform card and
- * the deposit card, unbinding, and a withdrawal from the deposit account up to the bank page that
- * takes the order (depositAccount.withdrawUrl). Kept here by user id.
+ * the deposit card, unbinding, opening the deposit account with its card, and a withdrawal from
+ * the deposit account up to the bank page that takes the order (depositAccount.withdrawUrl), whose
+ * return (the app's transaction_url under depositMoney.callbackBase) makes it the user's
+ * withdrawal; the list of those. Kept here by user id.
  */
 public class DepositRoutes {
     private static final Map<PlatformState, DepositRoutes> BY_STATE = new java.util.WeakHashMap<PlatformState, DepositRoutes>();
@@ -83,6 +85,9 @@ public class DepositRoutes {
         routes.put("depositWithdraw/caculateWithdrawRecordCost", this::withdrawFee);
         routes.put("depositWithdraw/checkToWithdraw", this::checkWithdraw);
         routes.put("depositWithdraw/toWithdraw", this::toWithdraw);
+        routes.put("jiangXiBank/withdraw/callBack", this::withdrawDone);
+        routes.put("app/withdraw/withdrawList", this::withdrawList);
+        routes.put("userAccount/openAccount", this::openAccount);
     }
 
     private JsonObject deposit() {
@@ -178,7 +183,7 @@ public class DepositRoutes {
         return ok(obj("result", "1", "msg", "解绑成功"));
     }
 
-    /** What the deposit account holds: its recharges less withdrawals and investments ("deposit": true entries) less orders out. */
+    /** What the deposit account holds: its recharges less withdrawals and investments ("deposit": true entries). */
     static double balance(PlatformState.User u) {
         double sum = 0;
         for (JsonObject r : u.recharges) {
@@ -252,17 +257,87 @@ public class DepositRoutes {
             mine = new ArrayList<JsonObject>();
             withdrawOrders.put(u.id, mine);
         }
-        mine.add(obj("orderNo", orderNo, "amount", amount, "fee", fee, "cardNo", card.get("cardNo")));
+        mine.add(obj("orderNo", orderNo, "amount", amount, "fee", fee, "cardNo", card.get("cardNo"), "bankName", card.get("bankName")));
         JsonObject bank = state.data.object("depositBank");
         String forgot = req.get("forgerpwd_url", "");
         String[] fields = {"ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo").getAsString(),
                 "NAME", u.realName, "IDNO", u.idCard, "PHONE", u.mobile,
-                "RETURL", PlatformData.string(deposit(), "withdrawCallbackUrl", ""), "FORGERPWD_URL", forgot};
+                "RETURL", state.data.string("depositMoney", "callbackBase", "") + req.get("transaction_url", ""),
+                "FORGERPWD_URL", forgot};
         return ok(obj("result", "success", "jdWithdrawRes", obj("result", "success", "msg", "",
                 "ORDERNO", orderNo, "AMOUNT", amt, "FEE", fee, "CARDNBR", card.get("cardNo"),
                 "BANKCODE", PlatformData.string(bank, "bankCode", ""), "COINSTCODE", PlatformData.string(bank, "coinstCode", ""),
                 "COINSTCHANNEL", PlatformData.string(bank, "coinstChannel", ""), "NAME", u.realName, "IDNO", u.idCard,
                 "PHONE", u.mobile, "FORGERPWD_URL", forgot, "TRANSACTION_URL", req.get("transaction_url", ""),
                 "TARGET_URL", PlatformData.string(deposit(), "withdrawUrl", ""), "parameters", form(fields))));
+    }
+
+    /** The bank's return for the order ORDERNO: the order becomes the user's withdrawal, out of the deposit balance. */
+    private JsonObject withdrawDone(Request req) {
+        for (PlatformState.User u : state.users) {
+            List<JsonObject> mine = withdrawOrders.get(u.id);
+            for (JsonObject o : mine == null ? new ArrayList<JsonObject>() : mine) {
+                if (PlatformData.string(o, "orderNo", "").equals(req.get("ORDERNO", ""))) {
+                    mine.remove(o);
+                    u.withdrawals.add(obj("id", o.get("orderNo"), "amount", o.get("amount"), "fee", parse(o.get("fee").getAsString()),
+                            "deposit", true, "status", "1", "time", System.currentTimeMillis(),
+                            "cardNo", o.get("cardNo"), "bankName", o.get("bankName")));
+                    return ok(obj("result", "1", "msg", "提现成功"));
+                }
+            }
+        }
+        return ok(obj("result", "0", "msg", "订单不存在"));
+    }
+
+    /** The deposit withdrawals, newest first, paged, with their count and fees. */
+    private JsonObject withdrawList(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户不存在");
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        double amount = 0;
+        double fee = 0;
+        for (JsonObject w : u.withdrawals) {
+            if (isDeposit(w)) {
+                double a = PlatformData.number(w, "amount", 0);
+                double f = PlatformData.number(w, "fee", 0);
+                amount += a;
+                fee += f;
+                found.add(0, obj("status", w.get("status"), "withdrawAmount", String.valueOf(a), "toAccountAmount", String.valueOf(a - f),
+                        "id", w.get("id"), "createTime", String.valueOf((long) PlatformData.number(w, "time", 0)),
+                        "cardNo", w.get("cardNo"), "bankName", w.get("bankName"), "serviceFee", f));
+            }
+        }
+        return ok(obj("withdrawCount", String.valueOf(found.size()), "amount", amount, "totalRow", found.size(), "fee", fee,
+                "list", Answers.array(Answers.page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10)))));
+    }
+
+    /**
+     * Opens the user's deposit account in the name and ID number sent, with the card sent bound to
+     * it, once the SMS code of its reserved phone was checked; the trade password is set next.
+     */
+    private JsonObject openAccount(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return ok(obj("result", 0, "msg", "用户不存在"));
+        }
+        if (u.depositOpened) {
+            return ok(obj("result", 0, "msg", "存管账户已开通"));
+        }
+        String phone = req.get("obligatePhoneNo", "");
+        PlatformState.Captcha c = state.captchas.get(phone);
+        if (c == null || !c.verified) {
+            return ok(obj("result", 0, "msg", "请先完成短信验证"));
+        }
+        state.captchas.remove(phone);
+        u.realName = req.get("realName", u.realName);
+        u.idCard = req.get("idCard", u.idCard);
+        u.depositOpened = true;
+        String cardNo = req.get("cardNo", "").replace(" ", "");
+        cards.put(u.id, obj("cardNo", cardNo, "obligatePhoneNo", phone,
+                "bankCode", req.get("bankCode", ""), "bankName", req.get("bankName", "")));
+        return ok(obj("result", 1, "msg", "开户成功", "realName", u.realName, "cardNo", cardNo, "cardNbr", cardNo,
+                "obligatePhoneNo", phone, "userId", String.valueOf(u.id)));
     }
 }
