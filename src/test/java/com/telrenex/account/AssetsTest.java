@@ -214,8 +214,8 @@ public class AssetsTest {
 
         // the deposit account's ledger holds none of them
         Activity deposit = host.start(new Intent(host.app, AvailableDetailActivity.class).putExtra("isMXD", 2));
-        host.runUntil(a -> a.findViewById(R.id.rl_available_nodata).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, deposit.findViewById(R.id.lv_available_amount_detail).getVisibility());
+        host.runUntil(a -> a.findViewById(R.id.lv_available_amount_detail).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, deposit.findViewById(R.id.rl_available_nodata).getVisibility());
     }
 
     @Test

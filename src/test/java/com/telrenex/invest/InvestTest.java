@@ -91,8 +91,75 @@ public class InvestTest {
     public void myCouponsListTheRegistrationCoupon() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13720000006", "secret123");
-        host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class));
+        PlatformState.User u = AppHost.user("13720000006");
+        synchronized (AppHost.server().getState()) {
+            u.coupons.add(coupon("9001", "3000", "2", System.currentTimeMillis()));
+            u.coupons.add(coupon("9002", "4000", "1", System.currentTimeMillis() - 60 * 24 * 3600 * 1000L));
+        }
+        Activity arch = host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class));
         host.runUntil(a -> AppHost.describe(a).contains("投资金额：1000元及以上"));
+        // the registration coupon's detail names the bids it serves
+        View row = shown(arch.getWindow().getDecorView(), "投资金额：1000元及以上");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = host.runUntil(a -> a instanceof com.telrenex.app.activity.MyArchDetailActivity);
+        assertEquals("新手专享 优选月盈 优选季享", AppHost.text(detail, R.id.tv_scope_application));
+
+        // the used and the expired tab (any type) list theirs
+        Activity again = host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class));
+        host.runUntil(a -> AppHost.describe(a).contains("投资金额：1000元及以上"));
+        again.findViewById(R.id.rb_tab_two).performClick();
+        host.runUntil(a -> listed(a, com.telrenex.app.fragment.UsedArchFragment.class).contains("投资金额：3000元以上"));
+        again.findViewById(R.id.rb_tab_three).performClick();
+        host.runUntil(a -> listed(a, com.telrenex.app.fragment.ExpireArchFragment.class).contains("投资金额：4000元以上"));
+
+        // the red envelopes of the registration: one in effect, one not yet
+        host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class).putExtra("index", 1));
+        host.runUntil(a -> listed(a, com.telrenex.app.fragment.TakeEffectFragment.class).contains("| 8元 |")
+                && listed(a, com.telrenex.app.fragment.UnTakeEffectFragment.class).contains("| 18元 |"));
+    }
+
+    /** The texts of the rows the list of the fragment of this type holds, through its adapter. */
+    private static String listed(Activity a, Class<? extends Fragment> type) {
+        ListView list = null;
+        for (Fragment f : all(((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager())) {
+            list = type.isInstance(f) && f.getView() != null ? findList(f.getView()) : list;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            sb.append(row == null ? "" : AppHost.texts(row));
+        }
+        return sb.toString();
+    }
+
+    private static JsonObject coupon(String id, String minInvest, String status, long issuedAt) {
+        JsonObject c = new JsonObject();
+        c.addProperty("ticketId", id);
+        c.addProperty("type", "1");
+        c.addProperty("name", "投资红包");
+        c.addProperty("amount", "30");
+        c.addProperty("minInvest", minInvest);
+        c.addProperty("validDays", 30);
+        c.addProperty("status", status);
+        c.addProperty("issuedAt", issuedAt);
+        return c;
+    }
+
+    /** The first text view under root whose text holds the words. */
+    private static View shown(View root, String words) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -13,7 +13,8 @@ import static com.telrenex.stub.server.Answers.ok;
 /**
  * The logged-in user's state as the account centre reads it: the deposit-account card state, the
  * partner (Me金融) account of meFinance, sign-in, assets, coupons, timed red envelopes, withdrawal
- * readiness, the one bank card, the risk reminder and the user type. A userId nobody registered gets data.result "0".
+ * readiness, the one bank card, the risk reminder and the user type. A userId nobody registered
+ * gets data.result "0".
  */
 class AccountRoutes {
     private final PlatformState state;

@@ -191,7 +191,8 @@ class InvestRoutes {
         JsonObject o = obj("id", c.get("ticketId").getAsString(), "ticketNumber", c.get("ticketId").getAsString(),
                 "title", c.get("name"), "type", c.get("type"), "periodType", "2", "url", "@",
                 "useRange", "投资满" + min + "元可用", "investmentAmount", min, "investAmountString", min + "元及以上",
-                "borrowPeriod", "1", "borrowPeriodSuffix", "月及以上", "status", c.get("status"));
+                "borrowPeriod", "1", "borrowPeriodSuffix", "月及以上", "status", c.get("status"),
+                "borrowTypeName", PlatformData.string(c, "borrowTypeName", ""));
         if (numbers) {
             o.addProperty("amount", PlatformData.number(c, "amount", 0));
             o.addProperty("startTime", issuedAt(u, c));
@@ -258,7 +259,7 @@ class InvestRoutes {
         return ok(obj("result", "0", "msg", "兑换码不存在"));
     }
 
-    /** The user's coupons of a type ("1" cash, "2" interest) and status ("1" unused, "2" used, "3" expired), paged. */
+    /** The user's coupons of a type ("1" cash, "2" interest, "0" any) and status ("1" unused, "2" used, "3" expired), paged. */
     private JsonObject myCoupons(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
@@ -275,7 +276,7 @@ class InvestRoutes {
             unused += "1".equals(s) ? 1 : 0;
             used += "2".equals(s) ? 1 : 0;
             expired += "3".equals(s) ? 1 : 0;
-            if (s.equals(status) && (type.isEmpty() || type.equals(PlatformData.string(c, "type", "")))) {
+            if (s.equals(status) && (type.isEmpty() || "0".equals(type) || type.equals(PlatformData.string(c, "type", "")))) {
                 found.add(coupon(u, c, true));
             }
         }
