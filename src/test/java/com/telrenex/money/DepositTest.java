@@ -60,6 +60,18 @@ public class DepositTest {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
+    /** Types the card (its first six digits first, which name its bank) and the reserved phone, and asks for the SMS code: the code sent. */
+    private static String enterCard(AppHost host, Activity screen, String phone) throws Exception {
+        EditText card = (EditText) screen.findViewById(R.id.et_bank_card);
+        card.setText(FundTest.CARD.substring(0, 6));
+        host.runUntil(a -> text(a, R.id.tv_bank).equals("中国工商银行"));
+        card.setText(FundTest.CARD);
+        ((EditText) screen.findViewById(R.id.et_bank_phone)).setText(phone);
+        screen.findViewById(R.id.get_verify_code).performClick();
+        host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
+        return AppHost.server().lastCaptcha(phone);
+    }
+
     @Test
     public void cardManagementBindsADepositCardAfterRefusingAWrongSmsCode() throws Exception {
         AppHost host = new AppHost(false);
@@ -72,14 +84,7 @@ public class DepositTest {
         manage.findViewById(R.id.tv_jx_bankcard_change).performClick();
         Activity bind = host.runUntil(a -> a instanceof JxBoundCardActivity);
 
-        EditText card = (EditText) bind.findViewById(R.id.et_bank_card);
-        card.setText(FundTest.CARD.substring(0, 6));
-        host.runUntil(a -> text(a, R.id.tv_bank).equals("中国工商银行"));
-        card.setText(FundTest.CARD);
-        ((EditText) bind.findViewById(R.id.et_bank_phone)).setText(phone);
-        bind.findViewById(R.id.get_verify_code).performClick();
-        host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
-        String code = AppHost.server().lastCaptcha(phone);
+        String code = enterCard(host, bind, phone);
 
         // a wrong code is refused and cleared; nothing is bound
         EditText codeField = (EditText) bind.findViewById(R.id.et_verify_code);
@@ -140,14 +145,7 @@ public class DepositTest {
         ((EditText) auth.findViewById(R.id.et_auth_idcard)).setText("360102199001141237");
         auth.findViewById(R.id.tv_auth).performClick();
         Activity open = host.runUntil(a -> a instanceof DepositOpenUpActivity);
-        EditText card = (EditText) open.findViewById(R.id.et_bank_card);
-        card.setText(FundTest.CARD.substring(0, 6));
-        host.runUntil(a -> text(a, R.id.tv_bank).equals("中国工商银行"));
-        card.setText(FundTest.CARD);
-        ((EditText) open.findViewById(R.id.et_bank_phone)).setText(phone);
-        open.findViewById(R.id.get_verify_code).performClick();
-        host.runUntil(a -> AppHost.server().lastCaptcha(phone) != null);
-        ((EditText) open.findViewById(R.id.et_verify_code)).setText(AppHost.server().lastCaptcha(phone));
+        ((EditText) open.findViewById(R.id.et_verify_code)).setText(enterCard(host, open, phone));
         ((android.widget.CheckBox) open.findViewById(R.id.check_ready_agreement)).setChecked(true);
         open.findViewById(R.id.tv_auth).performClick();
 
@@ -201,6 +199,9 @@ public class DepositTest {
         // the bank takes the order and returns to the app's callback on the platform
         String back = "https://api.platform.example/jiangXiBank/withdraw/callBack";
         assertTrue(params, params.contains("RETURL=" + java.net.URLEncoder.encode(back, "UTF-8")));
+        synchronized (AppHost.server().getState()) {
+            assertTrue(u.withdrawals.isEmpty());
+        }
         bankReturns("jiangXiBank/withdraw/callBack", orders.get(0).get("orderNo").getAsString());
         WebView webView = (WebView) web.findViewById(R.id.action_webkit);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back);

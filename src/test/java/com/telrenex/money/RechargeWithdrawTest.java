@@ -19,12 +19,14 @@ import com.telrenex.app.activity.RechargeManageActivity;
 import com.telrenex.app.activity.RechargeWebkitActivity;
 import com.telrenex.app.activity.WithdrawInputTradePasswordActivity;
 import com.telrenex.app.activity.WithdrawManageActivity;
+import com.telrenex.app.base.ToastUtils;
 import com.telrenex.app.fragment.IRechargeFragment;
 import com.telrenex.app.fragment.IRechargeRecordFragment;
 import com.telrenex.app.fragment.WithDrawFragment;
 import com.telrenex.app.fragment.WithDrawNotesFragment;
 import com.telrenex.stub.server.PlatformState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Old-account recharge (amount rule, hand-over to the payment page) and withdraw (amount rule, SMS, trade password). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeWithdrawTest {
+
+    @After
+    public void dismissLoading() {
+        ToastUtils.dismissLoading();
+    }
 
     /** The one bank card, with city and branch, as bankCard/addBankCardOnlyOneCard keeps it. */
     static void giveCard(PlatformState.User u) {
