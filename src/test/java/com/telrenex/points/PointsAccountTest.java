@@ -89,6 +89,7 @@ public class PointsAccountTest {
 
         account.findViewById(R.id.rl_IntegralDetail).performClick();
         host.runUntil(a -> a instanceof IntegralDetailActivity && AppHost.describe(a).contains("兑换定制保温杯"));
+        assertTrue(AppHost.describe(host.current()).contains("兑换定制保温杯 | -1200 |"));
 
         account = host.start(new Intent(host.app, ScoreAccountActivity.class));
         account.findViewById(R.id.rl_exchange).performClick();

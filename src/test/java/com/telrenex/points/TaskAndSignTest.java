@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.IntegralDetailActivity;
 import com.telrenex.app.activity.ShareAfterInvestActivity;
 import com.telrenex.app.activity.SignActivity;
 import com.telrenex.app.activity.TaskAndSignActivity;
@@ -60,6 +61,11 @@ public class TaskAndSignTest {
         host.current().findViewById(R.id.rl_score).performClick();
         Activity rules = host.runUntil(a -> a instanceof SignActivity);
         assertEquals("每日签到送5积分", ((TextView) rules.findViewById(R.id.tv_sign_score_today_hint)).getText().toString());
+
+        // the points log shows both as gains
+        host.start(new Intent(host.app, IntegralDetailActivity.class));
+        String log = AppHost.describe(host.runUntil(a -> AppHost.describe(a).contains("任务奖励")));
+        assertTrue(log, log.contains(" 签到 | +5 |") && log.contains("任务奖励:每日签到 | +10 |"));
     }
 
     @Test

@@ -334,7 +334,7 @@ class PointsRoutes {
                 "tag", 0, "orderType", orderType, "ticketNum", orderType == 0 ? tickets.toString() : null,
                 "addressName", a.get("name"), "phone", a.get("phone"),
                 "address", PlatformData.string(a, "province", "") + PlatformData.string(a, "address", "")));
-        log(u, -score, 4, "兑换" + PlatformData.string(g, "name", ""));
+        log(u, score, 4, "兑换" + PlatformData.string(g, "name", ""));
         return done();
     }
 
@@ -348,6 +348,7 @@ class PointsRoutes {
         return ok(obj("success", false, "promptMsg", prompt, "errMsg", why));
     }
 
+    /** score unsigned: type 1 a gain, any other a spend, as IntegralAdapter shows it. */
     private void log(PlatformState.User u, int score, int type, String content) {
         of(logs, u.id).add(obj("score", score, "type", type, "date", String.valueOf(System.currentTimeMillis()),
                 "content", content));
@@ -449,7 +450,7 @@ class PointsRoutes {
         Integer f = frozen.get(u.id);
         int consume = 0;
         for (JsonObject l : of(logs, u.id)) {
-            consume -= Math.min(0, l.get("score").getAsInt());
+            consume += l.get("type").getAsInt() == 1 ? 0 : l.get("score").getAsInt();
         }
         return ok(obj("score", available(u), "freezeScore", f == null ? 0 : f, "consume", consume,
                 "income", u.points + consume, "userName", u.mobile));
@@ -484,7 +485,7 @@ class PointsRoutes {
             } catch (java.text.ParseException e) {
                 continue;
             }
-            all.add(obj("score", state.data.integer("signIn", "points", 0), "type", 2, "date", String.valueOf(t),
+            all.add(obj("score", state.data.integer("signIn", "points", 0), "type", 1, "date", String.valueOf(t),
                     "content", "签到"));
         }
         all.addAll(of(logs, u.id));
@@ -602,7 +603,7 @@ class PointsRoutes {
             int points = p.get("prizeAmount").getAsInt();
             u.points += points;
             setOf(prizesTaken, u.id).add(p.get("userTaskId").getAsString());
-            log(u, points, 0, "任务奖励:" + p.get("taskName").getAsString());
+            log(u, points, 1, "任务奖励:" + p.get("taskName").getAsString());
         }
         return ok(obj("result", "1", "msg", ""));
     }
