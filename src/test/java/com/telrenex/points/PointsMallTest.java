@@ -18,6 +18,7 @@ import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.ExchangeActivity;
 import com.telrenex.app.activity.FinanceListActivity;
+import com.telrenex.app.activity.GoodsDescriptionActivity;
 import com.telrenex.app.activity.GoodsInfoActivity;
 import com.telrenex.app.activity.MainActivity;
 import com.telrenex.app.activity.ScoreListActivity;
@@ -68,7 +69,7 @@ public class PointsMallTest {
         Activity shop = host.start(intent);
         host.runUntil(a -> AppHost.describe(a).contains("定制保温杯"));
         String shown = AppHost.describe(shop);
-        assertTrue(shown, shown.contains("10元话费充值卡"));
+        assertTrue(shown, shown.contains("10元话费充值卡") && shown.contains("| 89元 |"));
         assertFalse(shown, shown.contains("蓝牙音箱"));
     }
 
@@ -80,13 +81,16 @@ public class PointsMallTest {
         Activity main = host.runUntil(a -> a instanceof MainActivity);
         main.findViewById(R.id.iv_nav_shopping).performClick();
         host.runUntil(a -> AppHost.withText(a.getWindow().getDecorView(), "小积分大商城") != null);
+        host.runUntil(a -> AppHost.describe(a).contains("市场价:399元"));
         // the section's 更多 beside its title
         ((View) AppHost.withText(main.getWindow().getDecorView(), "小积分大商城").getParent())
                 .findViewById(R.id.ll_more).performClick();
         Activity shop = host.runUntil(a -> a instanceof SmallCreditBigShopActivity && AppHost.describe(a).contains("蓝牙音箱"));
         // a tap on the goods' side of the row opens its detail
         ((View) AppHost.withText(shop.getWindow().getDecorView(), "蓝牙音箱").getParent()).performClick();
-        host.runUntil(a -> a instanceof GoodsInfoActivity && "蓝牙音箱".equals(text(a, R.id.tv_goods_name)));
+        Activity info = host.runUntil(a -> a instanceof GoodsInfoActivity && "蓝牙音箱".equals(text(a, R.id.tv_goods_name)));
+        info.findViewById(R.id.rl_goods_info).performClick();
+        host.runUntil(a -> a instanceof GoodsDescriptionActivity && text(a, R.id.tv_goods_info).contains("便携蓝牙音箱一台"));
 
         // as the app's 积分商城 link opens the mall (IntegralMallAction): every goods type, with the filter
         Intent intent = new Intent(host.app, SmallCreditBigShopActivity.class);
