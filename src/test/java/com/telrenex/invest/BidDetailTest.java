@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A bid detail's tabs (the investors of the bid) and choosing a coupon while investing. */
+/** A bid detail's tabs (basic info, borrower, investors, interest demo, repayment schedule) and choosing a coupon while investing. */
 @RunWith(RobolectricTestRunner.class)
 public class BidDetailTest {
 
@@ -52,8 +52,47 @@ public class BidDetailTest {
             u.investments.add(investment);
         }
         BidDetailActivity detail = openDetail(host);
+        openTabs(host, detail);
+        detail.findViewById(R.id.tv_invester_log).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("| 李** |"));
+        assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("| 1500 |"));
+    }
 
-        // pulling up from the bottom of the summary brings in the detail tabs
+    @Test
+    public void theTabsShowBasicInfoBorrowerInterestDemoAndRepaymentSchedule() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000003", "secret123");
+        InvestTest.ready("13840000003");
+        // the 12-month bid of a company, repaid in equal instalments, as the 优选 list opens it
+        Intent intent = new Intent(host.app, BidDetailActivity.class);
+        intent.putExtra("borrowId", 3003);
+        intent.putExtra("depositoryId", "CG3003");
+        intent.putExtra("borrowType", 2);
+        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
+        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        openTabs(host, detail);
+        host.runUntil(a -> AppHost.describe(a).contains("本项目资金由江西银行存管"));
+        assertTrue(AppHost.describe(detail).contains("| 借款协议 |"));
+
+        detail.findViewById(R.id.tv_borrower_info).performClick();
+        // the company's name and legal person masked, as the page shows them
+        host.runUntil(a -> AppHost.withText(a.getWindow().getDecorView(), "南昌示****公司") != null);
+        assertTrue(AppHost.withText(detail.getWindow().getDecorView(), "刘**") != null);
+
+        detail.findViewById(R.id.tv_lixi_log).performClick();
+        host.runUntil(a -> a.findViewById(R.id.content_fragment) != null && org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) a.findViewById(R.id.content_fragment)).getLastLoadedUrl() != null);
+        assertEquals("https://h5.platform.example/invest/interest-demo.html", org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) detail.findViewById(R.id.content_fragment)).getLastLoadedUrl());
+
+        // 200000 at 10.5% over 12 months: the first instalment's interest is 200000 × 10.5% / 12
+        detail.findViewById(R.id.tv_huan_log).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("| 1750.00 |"));
+        assertTrue(AppHost.describe(detail).contains("| 未还款 |"));
+    }
+
+    /** Pulls up from the bottom of the summary, which brings in the detail tabs. */
+    static void openTabs(AppHost host, BidDetailActivity detail) throws Exception {
         ScrollView sv = detail.pullScrollView.getScrollView();
         sv.scrollTo(0, sv.getChildAt(0).getHeight());
         long t = SystemClock.uptimeMillis();
@@ -67,9 +106,6 @@ public class BidDetailTest {
         slide.getTransformation(start, new Transformation());
         slide.getTransformation(start + slide.getDuration() + 1, new Transformation());
         host.runUntil(a -> pager.getAdapter() != null);
-        detail.findViewById(R.id.tv_invester_log).performClick();
-        host.runUntil(a -> AppHost.describe(a).contains("| 李** |"));
-        assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("| 1500 |"));
     }
 
     @Test

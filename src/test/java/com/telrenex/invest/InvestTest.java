@@ -30,7 +30,9 @@ import com.telrenex.app.activity.ShareAfterInvestActivity;
 import com.telrenex.app.beans.response.FinanceItem;
 import com.telrenex.app.fragment.MxdFinanceHomeFragment;
 import com.telrenex.app.fragment.OptimizationFinanceFragment;
+import com.telrenex.app.utils.AppConfig;
 import com.telrenex.app.view.gridpasswordview.GridPasswordView;
+import com.telrenex.app.view.XListView;
 import com.telrenex.stub.server.PlatformState;
 
 import org.junit.Test;
@@ -69,6 +71,9 @@ public class InvestTest {
         host.runUntil(a -> titles(list).size() == 2);
         assertTrue(titles(list).contains("优选月盈-018期"));
         assertTrue(titles(list).contains("优选季享-006期"));
+        // rates come as fractions of the bid: 8.2% shows as 8.2, not 820.0
+        host.runUntil(a -> AppHost.texts(list).contains("| 8.2 |"));
+        assertFalse(AppHost.texts(list), AppHost.texts(list).contains("820.0"));
 
         // rate filter "10%以上" keeps only the 10.5% product
         preferred.getView().findViewById(R.id.ll_product_lilv).performClick();
@@ -84,6 +89,8 @@ public class InvestTest {
         BidDetailActivity detail = (BidDetailActivity) host.runUntil(a -> a instanceof BidDetailActivity
                 && "优选季享-006期".equals(((TextView) a.findViewById(R.id.tv_project_name)).getText().toString()));
         assertEquals("200000", ((TextView) detail.findViewById(R.id.tv_zong_money)).getText().toString());
+        assertEquals("9.5", AppHost.text(detail, R.id.tv_yuqishouyi));
+        assertEquals("+1.0%", AppHost.text(detail, R.id.tv_floatRate));
         assertTrue(detail.findViewById(R.id.bt_invest).isEnabled());
     }
 
@@ -165,6 +172,99 @@ public class InvestTest {
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("兑换失败"));
         synchronized (AppHost.server().getState()) {
             assertEquals(2, u.coupons.size());
+        }
+    }
+
+    @Test
+    public void aPlanFromTheHomeTabIsJoinedAndShowsInThePlanRecords() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13720000007", "secret123");
+        PlatformState.User u = ready("13720000007");
+        // a repaying plan the user joined earlier
+        synchronized (AppHost.server().getState()) {
+            u.investments.add(RecordsTest.entry("investId", 96901, "borrowId", "6002", "amount", 2000, "interest", 44,
+                    "time", System.currentTimeMillis() - 86400000L * 20, "deposit", false));
+        }
+        SettingsStore.put(host.app, "localVersion", 1);
+        MainActivity main = (MainActivity) host.start(new Intent(host.app, MainActivity.class));
+        host.runUntil(a -> main.findViewById(R.id.tv_home_tab_worry_free) != null);
+        main.findViewById(R.id.tv_home_tab_worry_free).performClick();
+        host.runUntil(a -> all(main.getSupportFragmentManager()).stream().anyMatch(f ->
+                f instanceof com.telrenex.app.fragment.WorryFreeFinancePageFragment && f.getView() != null));
+        Fragment plans = find(all(main.getSupportFragmentManager()), com.telrenex.app.fragment.WorryFreeFinancePageFragment.class);
+        ListView list = (ListView) plans.getView().findViewById(R.id.content_view);
+        host.runUntil(a -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        // as published: the tendering plan first, at 9% a year, with what is left of its 300000
+        String row = AppHost.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("| 无忧计划-A012期 |") && row.contains("| 9.00 |") && row.contains("| 180000.00 |"));
+
+        list.performItemClick(null, 0, 0);
+        BidDetailActivity detail = (BidDetailActivity) host.runUntil(a -> a instanceof BidDetailActivity
+                && a.findViewById(R.id.bt_invest).isEnabled());
+        assertEquals("无忧计划-A012期", AppHost.text(detail, R.id.tv_project_name));
+        assertEquals("8.5", AppHost.text(detail, R.id.tv_yuqishouyi));
+        assertEquals("+0.5%", AppHost.text(detail, R.id.tv_floatRate));
+        ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
+        detail.findViewById(R.id.bt_invest).performClick();
+        InvestActivity invest = (InvestActivity) host.runUntil(a -> a instanceof InvestActivity);
+        // 5000 recharged less the 2000 in the earlier plan; 1000 for half a year at 9% brings 45
+        host.runUntil(a -> ((TextView) a.findViewById(R.id.available_money)).getText().toString().startsWith("3000")
+                && AppHost.describe(a).contains("| 45.00元 |"));
+        invest.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Activity pwd = host.runUntil(a -> a instanceof InvestPwdActivity);
+        typePassword(pwd, "123456");
+        pwd.findViewById(R.id.btn_ok).performClick();
+        host.runUntil(a -> a instanceof ShareAfterInvestActivity);
+        synchronized (AppHost.server().getState()) {
+            assertEquals(2, u.investments.size());
+            assertEquals("6001", u.investments.get(1).get("borrowId").getAsString());
+            assertEquals(1000, u.investments.get(1).get("amount").getAsInt());
+        }
+
+        // the plan's investors tab lists the purchase
+        Intent again = new Intent(host.app, BidDetailActivity.class).putExtra("borrowId", 6001).putExtra("borrowType", 3);
+        BidDetailActivity plan = (BidDetailActivity) host.start(again);
+        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        BidDetailTest.openTabs(host, plan);
+        plan.findViewById(R.id.tv_invester_log).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("| 张** |") && AppHost.describe(a).contains("| 1000.00 |"));
+
+        // the records hub's 无忧计划 tab (shown for a user whose account has plans) lists it while the plan tenders
+        String[] config = {AppConfig.accountMode, AppConfig.repayType, AppConfig.carefreeFlag, AppConfig.vipFlag};
+        AppConfig.accountMode = "0";
+        AppConfig.repayType = "2";
+        AppConfig.carefreeFlag = "1";
+        AppConfig.vipFlag = "0";
+        try {
+            Activity hub = host.start(new Intent(host.app, com.telrenex.app.activity.TransactionManagementActivity.class));
+            hub.findViewById(R.id.ll_wyjh).performClick();
+            host.runUntil(a -> AppHost.describe(a).contains("| 无忧计划-A009期 |"));
+            // the repaying tab opens first: the earlier plan, whose record splits it over the plan's bids
+            XListView repaying = (XListView) find(all(((android.support.v4.app.FragmentActivity) hub).getSupportFragmentManager()),
+                    com.telrenex.app.fragment.BidCarefreeComeBackFragment.class).getView().findViewById(R.id.retrieving_container_listview);
+            repaying.performItemClick(repaying.getChildAt(1), 1, 1);
+            Activity record = host.runUntil(a -> a instanceof com.telrenex.app.activity.BidCasefreeDetailsActivity
+                    && AppHost.describe(a).contains("| 陈** |"));
+            assertTrue(AppHost.describe(record), AppHost.describe(record).contains("| 赣州示**** |"));
+            assertTrue(AppHost.describe(record), AppHost.describe(record).contains("| 1000.00 |"));
+
+            host.start(hub.getIntent());
+            Activity hub2 = host.current();
+            hub2.findViewById(R.id.ll_wyjh).performClick();
+            host.runUntil(a -> AppHost.describe(a).contains("| 无忧计划-A009期 |"));
+            find(all(((android.support.v4.app.FragmentActivity) hub2).getSupportFragmentManager()),
+                    com.telrenex.app.fragment.BidCarefreeFragment.class).getView().findViewById(R.id.button11).performClick();
+            host.runUntil(a -> AppHost.describe(a).contains("| 无忧计划-A012期 |"));
+            assertTrue(AppHost.describe(hub2), AppHost.describe(hub2).contains("| ￥1000.00 |"));
+            assertFalse(AppHost.describe(hub2).contains("无忧计划-A009期"));
+        } finally {
+            AppConfig.accountMode = config[0];
+            AppConfig.repayType = config[1];
+            AppConfig.carefreeFlag = config[2];
+            AppConfig.vipFlag = config[3];
         }
     }
 

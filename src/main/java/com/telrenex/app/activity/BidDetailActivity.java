@@ -1604,7 +1604,8 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     private void requestDebtCessionSign() {
         DebtCessionSingingReq req = new DebtCessionSingingReq();
         req.userId = app.getUserId();
-        req.retUrl = "lendingapp.example";
+        // The return address that DebtCessionSingingProtocolWebkitActivity waits for, as AccountInfoActivity sends it.
+        req.retUrl = "lender.example";
         // Errors are only printed, and the user sees no message.
         addSubscription(ReactiveApiClient.getService().packageJinDunDate(RequestBuilder.build(req, "assignmentAutoSign/packageJinDunDate.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1646,7 +1647,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Confirmation is shown only for result code 21 with a returned protocol value containing
         // the expected path.
-        if (resultCode == 21 && intent.getExtras().getString("signingProtocol").contains("autobidauth/lendingapp.example")) {
+        if (resultCode == 21 && intent.getExtras().getString("signingProtocol").contains("autobidauth/lender.example")) {
             showLongToast("您已签约成功，请继续投资！");
         }
 

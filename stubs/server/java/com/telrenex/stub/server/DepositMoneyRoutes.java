@@ -20,9 +20,11 @@ import static com.telrenex.stub.server.Answers.parse;
  * The deposit recharge (the switch of depositMoney.newRechargeSwitch, the card bank's limits of
  * depositAccount.banks, the SMS code to the card's reserved phone, the recharge itself kept as a
  * "deposit": true entry of the user's recharges, and the record list), and an investment from
- * the deposit account: the form for the bank's page (depositMoney.investUrl), the order kept as
- * a "deposit": true entry of the user's investments. The SMS sequence numbers are kept here by
- * user id; the card is DepositRoutes'.
+ * the deposit account: the form for the bank's page (depositMoney.investUrl), whose order becomes
+ * a "deposit": true entry of the user's investments when the bank's success callback (SERI_NO,
+ * RETCODE "00000000") arrives at the return address; a transferred-debt bid (a depositoryId sent)
+ * needs no bank page once the user signed the automatic debt transfer, and is kept at once. The
+ * SMS sequence numbers and the orders out at the bank page are kept here; the card is DepositRoutes'.
  */
 class DepositMoneyRoutes {
     private final PlatformState state;
@@ -30,6 +32,8 @@ class DepositMoneyRoutes {
     private final Map<Integer, String[]> smsSeqs = new HashMap<Integer, String[]>();
     private int nextSeq = 1;
     private int nextInvestId = 80001;
+    /** SERI_NO → the order handed to the bank page (with its "userId"), until the bank's callback. */
+    private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
 
     DepositMoneyRoutes(PlatformState state) {
         this.state = state;
@@ -43,6 +47,7 @@ class DepositMoneyRoutes {
         routes.put("app/depositRecharge/toNewVersionRecharge", this::recharge);
         routes.put("app/depositRecharge/rechargeList", this::rechargeList);
         routes.put("invest/getInvestFormParams", this::investForm);
+        routes.put("jiangXiBank/invest/onSuccess", this::investCallback);
     }
 
     private JsonObject money() {
@@ -192,9 +197,9 @@ class DepositMoneyRoutes {
     }
 
     /**
-     * Freezes the amount in the deposit account for the bid (kept as the user's investment) and
-     * answers the form of the bank's invest page; the page returns to TRANSACTION_URL (the
-     * platform address of the app's transActionUrl).
+     * Answers the form of the bank's invest page, whose order waits for the bank's callback at
+     * TRANSACTION_URL (the platform address of the app's transActionUrl); a signed transferred-debt
+     * bid (depositoryId sent) is invested at once.
      */
     private JsonObject investForm(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
@@ -219,15 +224,25 @@ class DepositMoneyRoutes {
         if (amount > left(p)) {
             return ok(obj("result", "0", "msg", "投资金额大于可投金额"));
         }
+        boolean debt = !req.get("depositoryId", "").isEmpty();
+        if (debt && !u.bondTransSigned) {
+            return ok(obj("result", "0", "msg", "请先开通自动债权转让签约"));
+        }
         double period = PlatformData.number(p, "loanPeriod", 0);
         double years = PlatformData.number(p, "loanPeriodType", 0) == 1 ? period / 365 : period / 12;
         double interest = Math.round(amount * PlatformData.number(p, "annualRate", 0) / 100 * years * 100) / 100.0;
         String investId = String.valueOf(nextInvestId++);
         String orderNo = "I" + investId;
         String ticketId = req.get("ticketId", "");
-        u.investments.add(obj("investId", investId, "borrowId", PlatformData.string(p, "id", ""), "amount", amount,
+        JsonObject order = obj("investId", investId, "borrowId", PlatformData.string(p, "id", ""), "amount", amount,
                 "interest", interest, "ticketId", ticketId.isEmpty() ? null : ticketId, "time", System.currentTimeMillis(),
-                "deposit", true, "orderNo", orderNo, "path", req.path));
+                "deposit", true, "orderNo", orderNo, "path", req.path);
+        if (debt) {
+            u.investments.add(order);
+        } else {
+            order.addProperty("userId", u.id);
+            orders.put(orderNo, order);
+        }
         JsonObject bank = state.data.object("depositBank");
         String amt = String.format("%.2f", amount);
         String rate = String.format("%.2f", PlatformData.number(p, "annualRate", 0));
@@ -245,5 +260,17 @@ class DepositMoneyRoutes {
         data.addProperty("TARGET_URL", PlatformData.string(money(), "investUrl", ""));
         data.addProperty("parameters", form(fields));
         return ok(data);
+    }
+
+    /** The bank's callback of an invest order: RETCODE "00000000" keeps the order as the user's investment. */
+    private JsonObject investCallback(Request req) {
+        JsonObject order = orders.remove(req.get("SERI_NO", ""));
+        PlatformState.User u = order == null ? null : state.userById(order.remove("userId").getAsString());
+        if (u == null || !"00000000".equals(req.get("RETCODE"))) {
+            return Answers.html("<html><body>投资失败</body></html>");
+        }
+        order.addProperty("time", System.currentTimeMillis());
+        u.investments.add(order);
+        return Answers.html("<html><body>投资成功</body></html>");
     }
 }

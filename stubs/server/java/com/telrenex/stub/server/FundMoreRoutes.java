@@ -15,7 +15,7 @@ import static com.telrenex.stub.server.Answers.page;
 
 /**
  * Searching the funds of money.funds by code or name (a page of pageSize from pageNum; no hit is an
- * empty list with errorMsg), and the 金云卡 (gold cloud card) the platform gives its VIP users: a
+ * empty list with errorMsg), listing them by fundType, and the 金云卡 (gold cloud card) the platform gives its VIP users: a
  * user whose vip level is 1 to 4 holds a card of that level, numbered from the user's id; its
  * "my rights" page is goldCloudCard.myRightH5.
  */
@@ -28,6 +28,7 @@ class FundMoreRoutes {
 
     void addTo(Map<String, PlatformServer.Route> routes) {
         routes.put("finance/fnFundInfo/findFundListByCodeOrName", this::searchFunds);
+        routes.put("finance/fnFundInfo/findFnFundList", this::fundsOfType);
         routes.put("goldCloudCard/isBindCard", this::isBindCard);
         routes.put("goldCloudCard/userCard", this::userCard);
         routes.put("goldCloudCard/myRight", this::myRight);
@@ -52,6 +53,17 @@ class FundMoreRoutes {
             answer.addProperty("errorMsg", "未找到相关基金");
         }
         return answer;
+    }
+
+    /** The funds of money.funds of the fundType asked (the home tab's fund pages), as published. */
+    private JsonObject fundsOfType(Request req) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject f : PlatformData.list(state.data.object("money"), "funds")) {
+            if (PlatformData.string(f, "fundType", "").equals(req.get("fundType", ""))) {
+                found.add(f);
+            }
+        }
+        return ok(obj("totalNum", found.size(), "list", array(found)));
     }
 
     /** The card level of a VIP user (vip "1" to "4"), else null. */

@@ -98,8 +98,8 @@ class InvestRoutes {
         double total = PlatformData.number(b, "amount", 0);
         double invested = invested(p);
         return ok(obj("title", p.get("title"), "status", status(p), "borrowType", p.get("borrowType"),
-                "repaymentType", b.get("repaymentType"), "annualRate", p.get("annualRate"),
-                "basicRate", p.get("basicRate"), "floatRate", p.get("floatRate"), "rateType", p.get("rateType"),
+                "repaymentType", b.get("repaymentType"), "annualRate", BidInfoRoutes.fraction(p, "annualRate"),
+                "basicRate", BidInfoRoutes.fraction(p, "basicRate"), "floatRate", p.get("floatRate"), "rateType", p.get("rateType"),
                 "itselfRate", p.get("itselfRate"), "additionalRate", p.get("additionalRate"),
                 "loanPeriod", p.get("loanPeriod"), "loanPeriodType", p.get("loanPeriodType"),
                 "amount", total, "investAccount", invested, "leave", (int) (total - invested),
@@ -123,13 +123,13 @@ class InvestRoutes {
                 "statusName", status == 2 ? "投标中" : status == 6 ? "已满标" : "不可投", "msg", ""));
     }
 
-    /** Simple interest of the amount at the annual rate (percent) for months, or days with loanPeriodType 1. */
+    /** Simple interest of the amount at the annual rate (a fraction, as the bid detail has it) for months, or days with loanPeriodType 1. */
     private JsonObject respectIncome(Request req) {
         double amount = parse(req.get("amount"));
         double rate = parse(req.get("annuRate"));
         double period = parse(req.get("month"));
         double years = "1".equals(req.get("loanPeriodType")) ? period / 365 : period / 12;
-        return ok(new com.google.gson.JsonPrimitive(round2(amount * rate / 100 * years)));
+        return ok(new com.google.gson.JsonPrimitive(round2(amount * rate * years)));
     }
 
     /** authTypeId 2 (real name): status "9" once the user has one, else "0". */

@@ -98,6 +98,9 @@ public class PlatformServer {
         new InvestMoreRoutes(state).addTo(routes);
         new RedeemRoutes(state).addTo(routes);
         new ProfileRoutes(state).addTo(routes);
+        new BidInfoRoutes(state).addTo(routes);
+        new PlanRoutes(state).addTo(routes);
+        new AutoSignRoutes(state).addTo(routes);
         new MessageRoutes(state).addTo(routes);
         new AppMoreRoutes(state).addTo(routes);
 

@@ -41,6 +41,8 @@ public class PlatformState {
         public String payPassword;
         public boolean depositOpened;
         public boolean depositTransPwd;
+        /** Whether the bank has confirmed the automatic debt-transfer signing (assignmentAutoSign). */
+        public boolean bondTransSigned;
         public String riskLevel;
         public int points;
         public final Set<String> signDays = new LinkedHashSet<String>();

@@ -91,7 +91,8 @@ class StartRoutes {
     /**
      * The products of one list (borrowType), filtered by product code (bType; "0" all), period
      * class (loanPeriod 1 short, 2 3-6 months, 3 7-9, 4 10-12, 5 over 12; "0" all), rate class (rate
-     * 1 5%-10%, 2 over 10%; "0" all) and repayment (backway; "0" all), in the order asked, paged.
+     * 1 5%-10%, 2 over 10%; "0" all) and repayment (backway; "0" all), in the order asked, paged;
+     * annualRate and basicRate as fractions, as the lists read them.
      */
     private JsonObject findBorrowList(Request req) {
         int borrowType = req.getInt("borrowType", 0);
@@ -133,7 +134,10 @@ class StartRoutes {
                 Collections.reverse(found);
             }
         }
-        List<JsonObject> shown = page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10));
+        List<JsonObject> shown = new ArrayList<JsonObject>();
+        for (JsonObject p : page(found, req.getInt("pageNo", 1), req.getInt("pageSize", 10))) {
+            shown.add(BidInfoRoutes.withFractions(p));
+        }
         return ok(obj("totalCount", found.size(), "list", array(shown)));
     }
 
