@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.BidDetailActivity;
+import com.telrenex.app.activity.DebtCessionSingingProtocolWebkitActivity;
 import com.telrenex.app.activity.TransactionManagementActivity;
 import com.telrenex.app.base.ToastUtils;
 import com.telrenex.deposit.activity.DepositRechargeManageActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Money into the deposit account (江西银行): recharging it with the bank card's SMS code, and investing from it through the bank page. */
+/** Money into the deposit account (江西银行): recharging it with the bank card's SMS code, investing from it through the bank page (kept on the bank's callback), and the debt-transfer signing a transferred-debt bid asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositMoneyTest {
 
@@ -169,18 +170,24 @@ public class DepositMoneyTest {
         shownDialog(R.id.ok).findViewById(R.id.ok).performClick();
         Activity web = host.runUntil(a -> a instanceof DepositWebInvestActivity);
 
+        // the order waits at the bank page: nothing is invested yet
+        assertTrue(depositEntries(u.investments).isEmpty());
+        Intent page = web.getIntent();
+        assertEquals("https://bank.platform.example/escrow/p2p/page/bidapply", page.getStringExtra("url"));
+        java.util.Map<String, String> params = fields(page.getStringExtra("params"));
+        assertEquals("1000.00", params.get("AMOUNT"));
+        assertEquals("CG3003", params.get("PRODUCT"));
+        String back = "https://api.platform.example/jiangXiBank/invest/onSuccess";
+        assertEquals(back, page.getStringExtra("success"));
+        assertEquals(back, params.get("TRANSACTION_URL"));
+
+        // the bank's success callback keeps the order as the investment
+        bankPost(back, "SERI_NO", params.get("SERI_NO"), "RETCODE", "00000000");
         List<JsonObject> orders = depositEntries(u.investments);
         assertEquals(1, orders.size());
         assertEquals("3003", orders.get(0).get("borrowId").getAsString());
         assertEquals(1000.0, orders.get(0).get("amount").getAsDouble(), 0.001);
-        Intent page = web.getIntent();
-        assertEquals("https://bank.platform.example/escrow/p2p/page/bidapply", page.getStringExtra("url"));
-        String params = page.getStringExtra("params");
-        assertTrue(params, params.contains("AMOUNT=1000.00"));
-        assertTrue(params, params.contains("SERI_NO=" + orders.get(0).get("orderNo").getAsString()));
-        assertTrue(params, params.contains("PRODUCT=CG3003"));
-        String back = "https://api.platform.example/jiangXiBank/invest/onSuccess";
-        assertEquals(back, page.getStringExtra("success"));
+        assertEquals(params.get("SERI_NO"), orders.get(0).get("orderNo").getAsString());
 
         // the bank's own pages load on; its return address closes the page with the result
         WebView webView = (WebView) web.findViewById(R.id.action_webkit);
@@ -207,11 +214,14 @@ public class DepositMoneyTest {
         String phone = "13880000005";
         PlatformState.User u = depositUser(host, phone, "360102199001121234");
         depositRecharge(u, 5000);
+        synchronized (AppHost.server().getState()) {
+            u.bondTransSigned = true;
+        }
         // as BidDetailActivity passes them for bid 3003 once the user signed the automatic debt transfer
         Intent intent = new Intent(host.app, InvestDepositActivity.class)
                 .putExtra("borrowType", "").putExtra("depositoryId", "CG3003").putExtra("borrow", 2)
                 .putExtra("realBorrowType", 2).putExtra("initAmount", 100).putExtra("multipleAmount", 100)
-                .putExtra("borrowId", 3003).putExtra("annualRate", 10.5).putExtra("amount", 200000.0)
+                .putExtra("borrowId", 3003).putExtra("annualRate", 0.105).putExtra("amount", 200000.0)
                 .putExtra("investAccount", 20000.0).putExtra("loanPeriodType", 0).putExtra("repaymentType", 0)
                 .putExtra("loanPeriod", 12).putExtra("factorFlag", 0).putExtra("status", 2)
                 .putExtra("isSpecialBorrow", 0).putExtra("depositoryFlag", "1").putExtra("investAmount", 2000.0);
@@ -230,6 +240,92 @@ public class DepositMoneyTest {
         host.runUntil(a -> a instanceof TransactionManagementActivity && AppHost.describe(a).contains("优选季享-006期"));
         assertEquals("2", host.current().getIntent().getStringExtra("from"));
         assertTrue(win.isFinishing());
+    }
+
+    @Test
+    public void aTransferredDebtBidAsksForTheSigningWhoseReturnComesBackToTheBid() throws Exception {
+        AppHost host = new AppHost(false);
+        String phone = "13880000006";
+        PlatformState.User u = depositUser(host, phone, "360102199001131234");
+        depositRecharge(u, 5000);
+        // bid 3003 as the 优选 list opens it: a transferred debt (its depositoryId)
+        Intent intent = new Intent(host.app, BidDetailActivity.class);
+        intent.putExtra("borrowId", 3003);
+        intent.putExtra("depositoryId", "CG3003");
+        intent.putExtra("borrowType", 2);
+        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
+        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
+        detail.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> shownDialogWith("立即开通") != null);
+        shownDialogWith("立即开通").performClick();
+        Activity web = host.runUntil(a -> a instanceof DebtCessionSingingProtocolWebkitActivity);
+
+        // the bank's signing page, returning to the address the bid waits for
+        Intent page = web.getIntent();
+        assertEquals("https://bank.platform.example/escrow/p2p/page/autobidauth",
+                ((com.telrenex.consume.beans.bean.WebViewData) page.getSerializableExtra("data")).url);
+        java.util.Map<String, String> params = fields(page.getStringExtra("params"));
+        String back = params.get("RETURL");
+        assertEquals("https://api.platform.example/autobidauth/lender.example", back);
+        assertFalse(u.bondTransSigned);
+
+        // the bank's notice signs the user; its return closes the page with the result the bid reads
+        assertEquals("success", bankPost(params.get("NOTIFY_URL"), "SEQNO", params.get("SEQNO"), "RETCODE", "00000000"));
+        assertTrue(u.bondTransSigned);
+        WebView webView = (WebView) web.findViewById(R.id.action_webkit);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, back, null);
+        assertTrue(web.isFinishing());
+        assertEquals(21, shadowOf(web).getResultCode());
+        shadowOf(detail).receiveResult(page, 21, shadowOf(web).getResultIntent());
+        assertEquals("您已签约成功，请继续投资！", ShadowToast.getTextOfLatestToast());
+
+        // signed, the bid is invested at once
+        detail.findViewById(R.id.bt_invest).performClick();
+        Activity invest = host.runUntil(a -> a instanceof InvestDepositActivity && text(a, R.id.available_money).equals("5000.00")
+                && a.findViewById(R.id.rl_use_arch).isClickable());
+        invest.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> shownDialog(R.id.ok) != null);
+        shownDialog(R.id.ok).findViewById(R.id.ok).performClick();
+        host.runUntil(a -> a instanceof com.telrenex.app.activity.InvestWinActivity);
+        List<JsonObject> orders = depositEntries(u.investments);
+        assertEquals(1, orders.size());
+        assertEquals(1000.0, orders.get(0).get("amount").getAsDouble(), 0.001);
+    }
+
+    /** The view showing this text in the dialog on screen, or null. */
+    private static View shownDialogWith(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? AppHost.withText(d.getWindow().getDecorView(), text) : null;
+    }
+
+    /** The fields of a URL-encoded form. */
+    private static java.util.Map<String, String> fields(String form) throws Exception {
+        java.util.Map<String, String> fields = new java.util.HashMap<String, String>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            fields.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
+    }
+
+    /**
+     * Posts the form to a platform address as the bank does, at the stand-in (which stands for the
+     * platform's address, the callback base of the data file); answers the page's text.
+     */
+    private static String bankPost(String url, String... form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                url.replace("https://api.platform.example/", AppHost.server().baseUrl())).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
     }
 
     @Test
