@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Buying 活元佳 from the home page's product card, its redemption history, and the 回收中/已回收 records. */
+/** Buying 活元佳 from the home page's product card, its redemption history, the 回收中/已回收 records with an investment's schedule, and transferred claims. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyAndRedeemTest {
 
@@ -138,13 +138,50 @@ public class BuyAndRedeemTest {
         assertTrue(repaying, repaying.contains("| ￥2000.00 |"));
         assertTrue(repaying, repaying.contains("| ￥2041.00 |"));
         assertFalse(repaying, repaying.contains("稳盈月度-015期"));
+        // its schedule: three months of interest (41.00 in all), the capital with the last
+        ListView repayingList = (ListView) page(hub, RetrievingFragment.class).findViewById(R.id.retrieving_container_listview);
+        repayingList.performItemClick(null, 1, 1);
+        Activity schedule = host.runUntil(a -> a instanceof com.telrenex.app.activity.RetrieveDetailsActivity
+                && rows((ListView) a.findViewById(R.id.listview)).size() == 3);
+        List<String> periods = rows((ListView) schedule.findViewById(R.id.listview));
+        // each row: period, day, interest, state, capital
+        assertTrue(periods.get(0), periods.get(0).startsWith("|1|") && periods.get(0).contains("|￥13.67|") && periods.get(0).endsWith("|￥0.00|"));
+        assertTrue(periods.get(2), periods.get(2).startsWith("|3|") && periods.get(2).contains("|￥13.66|未还清|￥2000.00|"));
+        host.start(hub.getIntent());
+        Activity hub2 = host.current();
+        host.step();
 
-        click(hub, R.id.button33, R.id.zr_button33);
-        host.runUntil(a -> AppHost.texts(page(hub, RetrievedFragment.class)).contains("| 稳盈月度-015期 |"));
-        String repaid = AppHost.texts(page(hub, RetrievedFragment.class));
+        click(hub2, R.id.button33, R.id.zr_button33);
+        host.runUntil(a -> AppHost.texts(page(hub2, RetrievedFragment.class)).contains("| 稳盈月度-015期 |"));
+        String repaid = AppHost.texts(page(hub2, RetrievedFragment.class));
         assertTrue(repaid, repaid.contains("| ￥1000.00 |"));
         assertTrue(repaid, repaid.contains("| ￥6.33 |"));
         assertFalse(repaid, repaid.contains("稳盈季度-021期"));
+    }
+
+    @Test
+    public void aHolderOfTransferredClaimsSeesTheTransfersAndTheirDetail() throws Exception {
+        AppHost host = new AppHost(false);
+        // the platform transferred a claim to this phone (transferredClaims)
+        host.logIn("13840000031", "secret123");
+        InvestTest.ready("13840000031");
+        Activity hub = host.start(new Intent(host.app, TransactionManagementActivity.class).putExtra("from", "2"));
+        host.runUntil(a -> a.findViewById(R.id.zr_segmented2).getVisibility() == View.VISIBLE);
+        hub.findViewById(R.id.zr_button44).performClick();
+        host.runUntil(a -> AppHost.describe(a).contains("| 优选月盈-011期 |"));
+        String transfers = AppHost.describe(hub);
+        // held 151 days, 5000 invested, 120.50 interest received
+        assertTrue(transfers, transfers.contains("| ￥5000.00 |") && transfers.contains("| 151天 |") && transfers.contains("| ￥120.50 |"));
+
+        ListView list = (ListView) page(hub, com.telrenex.app.fragment.BidScatteredTransfarFragment.class)
+                .findViewById(R.id.retrieved_container_listview);
+        list.performItemClick(null, 1, 1);
+        Activity detail = host.runUntil(a -> a instanceof com.telrenex.app.activity.BidScateredTransfarDetailActivity
+                && AppHost.describe(a).contains("| ZR20180601001 |") && AppHost.describe(a).contains("| 4000.00 |"));
+        // 4000 of principal left, 0.3% fee, what was received so far
+        String shown = AppHost.describe(detail);
+        assertTrue(shown, shown.contains("| 12.00 |") && shown.contains("| 3988.00 |") && shown.contains("| 1120.50 |"));
+        assertTrue(shown, shown.contains("| 赵** |"));
     }
 
     /** MainActivity's home page, its first section (the 活元佳 card), and 立即投标 on it. */

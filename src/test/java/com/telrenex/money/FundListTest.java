@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Fund search: a fund is found by its code or name and opens its detail; no hit leaves the list shut. */
+/** The home tab's fund pages by type; fund search: a fund is found by its code or name and opens its detail; no hit leaves the list shut. */
 @RunWith(RobolectricTestRunner.class)
 public class FundListTest {
 
@@ -66,6 +66,37 @@ public class FundListTest {
         list.performItemClick(null, 1, 1);
         Activity detail = host.runUntil(a -> a instanceof FundDetailActivity);
         assertEquals("F1001", detail.getIntent().getExtras().getString("fnFundId"));
+    }
+
+    @Test
+    public void theHomeTabsFundPagesListTheFundsOfTheirType() throws Exception {
+        AppHost host = new AppHost(false);
+        com.app.mobile.base.util.SettingsStore.put(host.app, "localVersion", 1);
+        com.telrenex.app.activity.MainActivity main = (com.telrenex.app.activity.MainActivity) host.start(
+                new Intent(host.app, com.telrenex.app.activity.MainActivity.class));
+        host.runUntil(a -> main.findViewById(R.id.tv_home_tab_fund) != null);
+        main.findViewById(R.id.tv_home_tab_fund).performClick();
+        // the pages in tab order: 股票型, 指数型, 货币型, 债券型, 混合型
+        host.runUntil(a -> fundPage(main, 2) != null && AppHost.texts(fundPage(main, 2)).contains("| 000198 示例货币A |"));
+        String money = AppHost.texts(fundPage(main, 2));
+        assertTrue(money, money.contains("| 万份收益 |") && money.contains("| 0.6523 |") && money.contains("| 2.48 |"));
+        ListView stocks = (ListView) fundPage(main, 0).findViewById(R.id.lv_fund_list);
+        assertEquals(0, stocks.getAdapter().getCount());
+    }
+
+    /** The view of the home tab's fund page at this position, or null while it is not built. */
+    private static android.view.View fundPage(android.support.v4.app.FragmentActivity main, int position) {
+        for (android.support.v4.app.Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : home.isAdded() ? home.getChildFragmentManager().getFragments()
+                    : new java.util.ArrayList<android.support.v4.app.Fragment>()) {
+                if (f instanceof com.telrenex.app.fragment.FundListFragment && f.getView() != null) {
+                    android.support.v4.app.Fragment page = f.getChildFragmentManager()
+                            .findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + position);
+                    return page == null ? null : page.getView();
+                }
+            }
+        }
+        return null;
     }
 
     @Test
