@@ -286,7 +286,7 @@ public class DepositMoneyTest {
     @Test
     public void aTransferredDebtBidAsksForTheSigningWhoseReturnComesBackToTheBid() throws Exception {
         AppHost host = new AppHost(false);
-        String phone = "13880000006";
+        String phone = "13880000007";
         PlatformState.User u = depositUser(host, phone, "360102199001131234");
         depositRecharge(u, 5000);
         // bid 3003 as the 优选 list opens it: a transferred debt (its depositoryId)
