@@ -58,15 +58,7 @@ public class InvestTest {
     @Test
     public void preferredListFiltersByRateAndOpensTheBidDetail() throws Exception {
         AppHost host = new AppHost(false);
-        SettingsStore.put(host.app, "localVersion", 1);
-        host.launch();
-        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity);
-        main.findViewById(R.id.iv_nav_finance).performClick();
-        host.step();
-        Fragment home = find(main.getSupportFragmentManager().getFragments(), MxdFinanceHomeFragment.class);
-        // the tabs are built once the platform answered the mark switch; 优选 opens first
-        host.runUntil(a -> all(home.getChildFragmentManager()).stream()
-                .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        Fragment home = financeTab(host);
         Fragment preferred = find(home.getChildFragmentManager().getFragments(), OptimizationFinanceFragment.class);
         ListView list = (ListView) preferred.getView().findViewById(R.id.content_view);
         host.runUntil(a -> titles(list).size() == 2);
@@ -98,14 +90,7 @@ public class InvestTest {
     @Test
     public void theNewUserTabListsItsProductsWhenTapped() throws Exception {
         AppHost host = new AppHost(false);
-        SettingsStore.put(host.app, "localVersion", 1);
-        host.launch();
-        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity);
-        main.findViewById(R.id.iv_nav_finance).performClick();
-        host.step();
-        Fragment home = find(main.getSupportFragmentManager().getFragments(), MxdFinanceHomeFragment.class);
-        host.runUntil(a -> all(home.getChildFragmentManager()).stream()
-                .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        Fragment home = financeTab(host);
         home.getView().findViewById(R.id.ll_xsb).performClick();
         host.step();
         Fragment newUser = find(home.getChildFragmentManager().getFragments(), NewUserFinanceFragment.class);
@@ -355,6 +340,20 @@ public class InvestTest {
             AppConfig.plan = config[1];
             AppConfig.vip = config[2];
         }
+    }
+
+    /** The launcher's way to MainActivity's finance tab, once its tabs are built (优选 opens first). */
+    private static Fragment financeTab(AppHost host) throws Exception {
+        SettingsStore.put(host.app, "localVersion", 1);
+        host.launch();
+        MainActivity main = (MainActivity) host.runUntil(a -> a instanceof MainActivity);
+        main.findViewById(R.id.iv_nav_finance).performClick();
+        host.step();
+        Fragment home = find(main.getSupportFragmentManager().getFragments(), MxdFinanceHomeFragment.class);
+        // the tabs are built once the platform answered the mark switch
+        host.runUntil(a -> all(home.getChildFragmentManager()).stream()
+                .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        return home;
     }
 
     /** What the account area's jobs leave: real name, deposit account with its password, trade password, risk test, 5000 yuan. */

@@ -80,9 +80,7 @@ class BidInfoRoutes {
 
     /** What invest.bids adds to the product (total, repayment type, end of tendering). */
     private JsonObject bid(JsonObject p) {
-        JsonObject bids = state.data.object("invest").getAsJsonObject("bids");
-        String id = PlatformData.string(p, "id", "");
-        return bids != null && bids.has(id) ? bids.getAsJsonObject(id) : new JsonObject();
+        return new InvestRoutes(state).bid(p);
     }
 
     private JsonObject detail() {

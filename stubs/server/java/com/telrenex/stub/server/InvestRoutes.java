@@ -62,7 +62,7 @@ class InvestRoutes {
     }
 
     /** What invest.bids adds to the product (total, minimum, step, deposit flag, repayment, end). */
-    private JsonObject bid(JsonObject p) {
+    JsonObject bid(JsonObject p) {
         JsonObject bids = state.data.object("invest").getAsJsonObject("bids");
         String id = PlatformData.string(p, "id", "");
         return bids != null && bids.has(id) ? bids.getAsJsonObject(id) : new JsonObject();
