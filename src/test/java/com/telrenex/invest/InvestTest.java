@@ -111,7 +111,7 @@ public class InvestTest {
         Activity arch = host.start(new Intent(host.app, com.telrenex.app.activity.MyArchActivity.class));
         host.runUntil(a -> AppHost.describe(a).contains("投资金额：1000元及以上"));
         // the registration coupon's detail names the bids it serves
-        View row = shown(arch.getWindow().getDecorView(), "投资金额：1000元及以上");
+        View row = AppHost.withText(arch.getWindow().getDecorView(), "投资金额：1000元及以上");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -158,20 +158,6 @@ public class InvestTest {
         c.addProperty("status", status);
         c.addProperty("issuedAt", issuedAt);
         return c;
-    }
-
-    /** The first text view under root whose text holds the words. */
-    private static View shown(View root, String words) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
