@@ -65,6 +65,8 @@ public class InvestTest {
         assertTrue(titles(list).contains("优选月盈-018期"));
         assertTrue(titles(list).contains("优选季享-006期"));
         // rates come as fractions of the bid: 8.2% shows as 8.2, not 820.0
+        // the list keeps its footer in view when the answer comes after its first layout: scroll to the top
+        list.setSelection(0);
         host.runUntil(a -> AppHost.texts(list).contains("| 8.2 |"));
         assertFalse(AppHost.texts(list), AppHost.texts(list).contains("820.0"));
 
