@@ -71,7 +71,7 @@ public class FundTest {
         return p != null && p.isShowing() ? p : null;
     }
 
-    /** Clicks the view each turn until the condition holds (the screen acts once its answer came). */
+    /** Taps the view each turn, while it is enabled, until the condition holds (the screen acts once its answer came). */
     static void clickUntil(AppHost host, int id, AppHost.Until until) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!until.reached(host.current())) {
@@ -79,7 +79,10 @@ public class FundTest {
                 throw new AssertionError("not reached; last screen " + AppHost.describe(host.current())
                         + " popup " + shadowOf(host0()).getLatestPopupWindow());
             }
-            host.current().findViewById(id).performClick();
+            View view = host.current().findViewById(id);
+            if (view.isEnabled()) {
+                view.performClick();
+            }
             for (int i = 0; i < 5; i++) {
                 host.step();
             }

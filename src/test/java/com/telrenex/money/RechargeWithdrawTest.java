@@ -59,6 +59,13 @@ public class RechargeWithdrawTest {
         }
     }
 
+    /** The payment page the recharge screen started, or null. */
+    private static Intent payPage(Activity manage) {
+        Intent next = shadowOf(manage).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(manage).peekNextStartedActivityForResult().intent;
+        return next != null && RechargeWebkitActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+    }
+
     static <T extends Fragment> T fragment(Activity a, Class<T> type) {
         for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -87,17 +94,9 @@ public class RechargeWithdrawTest {
         assertEquals("请输入正整数", ShadowToast.getTextOfLatestToast());
 
         ((EditText) manage.findViewById(R.id.recharge_money_amount_et)).setText("50");
-        manage.findViewById(R.id.recharge_btn).performClick();
-        Intent pay = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (pay == null && System.currentTimeMillis() < end) {
-            host.step();
-            Intent next = shadowOf(manage).peekNextStartedActivityForResult() == null ? null
-                    : shadowOf(manage).peekNextStartedActivityForResult().intent;
-            if (next != null && RechargeWebkitActivity.class.getName().equals(next.getComponent().getClassName())) {
-                pay = next;
-            }
-        }
+        // a tap before the card lookup has answered only looks the card up again: tap as a user would
+        FundTest.clickUntil(host, R.id.recharge_btn, a -> payPage(manage) != null);
+        Intent pay = payPage(manage);
         assertNotNull("the payment page opens", pay);
         assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").contains("amount=5000"));
         // unpaid: the balance is as it was

@@ -60,8 +60,8 @@ public class MessageCentreTest {
         Activity centre = host.start(new Intent(host.app, InformationCenterActivity.class));
         host.step();
         centre.findViewById(R.id.rb_tab_two).performClick();
-        // the header row, then the messages
-        host.runUntil(a -> rows(centre, "tab_two") > 1);
+        // the list's header and footer count as rows: wait for the platform's first message itself
+        host.runUntil(a -> AppHost.describe(centre).contains("欢迎加入示例平台"));
         return centre;
     }
 
@@ -70,7 +70,6 @@ public class MessageCentreTest {
         AppHost host = new AppHost(false);
         host.logIn("13750000001", "secret123");
         Activity centre = openMessages(host);
-        assertTrue(AppHost.describe(centre), AppHost.describe(centre).contains("欢迎加入示例平台"));
         assertTrue(user("13750000001").messagesRead.isEmpty());
 
         ListView messages = list(centre, "tab_two");
@@ -118,8 +117,7 @@ public class MessageCentreTest {
         AppHost host = new AppHost(false);
         host.logIn("13750000003", "secret123");
         Activity centre = host.start(new Intent(host.app, InformationCenterActivity.class));
-        host.runUntil(a -> rows(centre, "tab_one") > 1);
-        assertTrue(AppHost.describe(centre), AppHost.describe(centre).contains("每日签到送积分"));
+        host.runUntil(a -> AppHost.describe(centre).contains("每日签到送积分"));
 
         ListView news = list(centre, "tab_one");
         news.performItemClick(news.getChildAt(1), 1, 0);
