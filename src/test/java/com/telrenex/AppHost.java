@@ -128,6 +128,19 @@ public class AppHost {
         return current();
     }
 
+    /** Runs until the platform has answered everything for three turns in a row, so the screen's answers have come. */
+    public void settle() throws Exception {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (quiet < 3) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the platform stays busy; last screen " + describe(current()));
+            }
+            step();
+            quiet = server.busy() == 0 ? quiet + 1 : 0;
+        }
+    }
+
     /** One turn: runs the due main-looper work, grants asked permissions, follows a started activity. */
     public void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

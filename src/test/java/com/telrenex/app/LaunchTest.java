@@ -94,7 +94,7 @@ public class LaunchTest {
         for (int i = 0; i < 5; i++) {
             host.step();
         }
-        assertEquals(null, homeDialog());
+        assertEquals(null, homeDialog(main));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -114,11 +114,15 @@ public class LaunchTest {
         }
         try {
             host.launch();
-            host.runUntil(a -> a instanceof MainActivity && homeDialog() != null);
-            Dialog dialog = homeDialog();
+            host.runUntil(a -> a instanceof MainActivity && homeDialog(a) != null);
+            Dialog dialog = homeDialog(host.current());
             dialog.findViewById(R.id.invest_share_moment).performClick();
             assertFalse(dialog.isShowing());
+            // skips intents without a component (the permission request), which the host leaves to the system
             Intent web = shadowOf(host.current()).getNextStartedActivity();
+            while (web.getComponent() == null) {
+                web = shadowOf(host.current()).getNextStartedActivity();
+            }
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("https://h5.platform.example/activity/new-user.html",
                     ((WebViewData) web.getSerializableExtra("data")).url);
@@ -130,9 +134,14 @@ public class LaunchTest {
     }
 
     /** The home pop-up (DialogUtils.showHomeDialog) while it shows, or null. */
-    private static Dialog homeDialog() {
+    /** The home pop-up over this screen (earlier tests' screens may show their own). */
+    private static Dialog homeDialog(Activity screen) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.invest_share_moment) != null) {
+            android.content.Context owner = d.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && owner == screen && d.findViewById(R.id.invest_share_moment) != null) {
                 return d;
             }
         }

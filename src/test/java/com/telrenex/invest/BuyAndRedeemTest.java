@@ -206,8 +206,9 @@ public class BuyAndRedeemTest {
 
         // its detail, 赎回: 3000 held for 10 days at 8.5%, a fee of 0.5%
         bought1.performItemClick(bought1.getChildAt(0), 0, 0);
+        // the button is enabled from the start; the loading dialog covers it until the status came
         Activity detail = host.runUntil(a -> a instanceof ActiveGoodInfoActivity
-                && a.findViewById(R.id.bt_redemption).isEnabled());
+                && a.findViewById(R.id.bt_redemption).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
         detail.findViewById(R.id.bt_redemption).performClick();
         Activity redeem = host.runUntil(a -> a instanceof TimelyBenefitsRedemptionActivity);
         assertEquals("3000.00元", text(redeem, R.id.tv_can_redemption_amount));

@@ -33,12 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradePasswordTest {
 
-    private static void settle(AppHost host) throws Exception {
-        for (int i = 0; i < 5; i++) {
-            host.step();
-        }
-    }
-
     /** Gives the user a real name and ID on the platform, as the real-name step would. */
     private static PlatformState.User named(String phone, String name, String id) {
         PlatformState.User u = AppHost.user(phone);
@@ -115,7 +109,7 @@ public class TradePasswordTest {
         host.logIn(phone, "abc12345");
         named(phone, "李四", "11010519491231002X");
         Activity auth = host.start(new Intent(host.app, AuthStatusActivity.class));
-        settle(host);
+        host.settle();
         Ui.type(auth, R.id.et_realname, "李四");
         Ui.type(auth, R.id.et_idcard_num, "11010519491231002X");
         auth.findViewById(R.id.bt_fasong).performClick();
@@ -186,7 +180,7 @@ public class TradePasswordTest {
             u.depositTransPwd = true;
         }
         Activity find = host.start(new Intent(host.app, JxPwdFindActivity.class));
-        settle(host);
+        host.settle();
         find.findViewById(R.id.rl_change_pay_pwd).performClick();
         Activity auth = host.runUntil(a -> a instanceof JxPwdAuthActivity);
         assertEquals(3, auth.getIntent().getIntExtra("source", 0));
@@ -197,7 +191,7 @@ public class TradePasswordTest {
         AppHost host = new AppHost(false);
         host.logIn("13700000308", "abc12345");
         Activity find = host.start(new Intent(host.app, JxPwdFindActivity.class));
-        settle(host);
+        host.settle();
         find.findViewById(R.id.rl_change_pay_pwd).performClick();
         assertTrue(Ui.dialogSays("请先完成开户"));
         Ui.tapInDialog(R.id.btn_me);
@@ -210,7 +204,7 @@ public class TradePasswordTest {
         AppHost host = new AppHost(false);
         host.logIn(phone, "abc12345");
         Activity settings = host.start(new Intent(host.app, JxPwdSettingsActivity.class));
-        settle(host);
+        host.settle();
         settings.findViewById(R.id.rl_find_pay_pwd).performClick();
         host.runUntil(a -> Ui.dialogSays("您还没有设置交易密码"));
         Ui.tapInDialog(R.id.bt_right);
@@ -218,7 +212,7 @@ public class TradePasswordTest {
 
         AppHost.user(phone).payPassword = CryptoUtil.encryptDefault("135790");
         Activity again = host.start(new Intent(host.app, JxPwdSettingsActivity.class));
-        settle(host);
+        host.settle();
         again.findViewById(R.id.rl_find_pay_pwd).performClick();
         host.runUntil(a -> a instanceof UpdatePayPwdActivity);
     }

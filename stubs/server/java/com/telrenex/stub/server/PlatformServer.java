@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.google.gson.JsonObject;
 
@@ -170,6 +171,11 @@ public class PlatformServer {
         synchronized (state) {
             state.data.object(object).addProperty(field, value);
         }
+    }
+
+    /** How many requests the platform is answering now. */
+    public int busy() {
+        return ((ThreadPoolExecutor) executor).getActiveCount();
     }
 
     private void answer(HttpExchange exchange) throws IOException {
