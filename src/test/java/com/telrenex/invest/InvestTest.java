@@ -341,6 +341,8 @@ public class InvestTest {
         // the tabs are built once the platform answered the mark switch
         host.runUntil(a -> all(home.getChildFragmentManager()).stream()
                 .anyMatch(f -> f instanceof OptimizationFinanceFragment && f.getView() != null));
+        // the tab's other answers come before a tap
+        host.settle();
         return home;
     }
 
