@@ -17,6 +17,7 @@ import com.app.mobile.base.util.CryptoUtil;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.invest.BidDetailTest;
 import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.activity.InvestActivity;
 import com.telrenex.app.activity.JinyunCardManagerActivity;
@@ -55,16 +56,6 @@ public class CardAndRiskTest {
         }
     }
 
-    static BidDetailActivity openBid(AppHost host) throws Exception {
-        Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3002);
-        intent.putExtra("depositoryId", "CG3002");
-        intent.putExtra("borrowType", 2);
-        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
-        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
-        return detail;
-    }
-
     static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -90,7 +81,7 @@ public class CardAndRiskTest {
         AppHost host = new AppHost(false);
         host.logIn("13860000001", "secret123");
         readyToInvest(user("13860000001"));
-        BidDetailActivity detail = openBid(host);
+        BidDetailActivity detail = BidDetailTest.openBid(host, 3002, "CG3002");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
         detail.findViewById(R.id.bt_invest).performClick();
         host.runUntil(a -> dialog() != null && find(dialog().getWindow().getDecorView(), "开始评测") != null);
@@ -108,7 +99,7 @@ public class CardAndRiskTest {
         AppHost host = new AppHost(false);
         host.logIn("13860000002", "secret123");
         readyToInvest(user("13860000002"));
-        BidDetailActivity detail = openBid(host);
+        BidDetailActivity detail = BidDetailTest.openBid(host, 3002, "CG3002");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
         detail.findViewById(R.id.bt_invest).performClick();
         host.runUntil(a -> dialog() != null && find(dialog().getWindow().getDecorView(), "取消") != null);

@@ -51,7 +51,7 @@ public class BidDetailTest {
             investment.addProperty("time", System.currentTimeMillis());
             u.investments.add(investment);
         }
-        BidDetailActivity detail = openDetail(host);
+        BidDetailActivity detail = openBid(host, 3002, "CG3002");
         openTabs(host, detail);
         detail.findViewById(R.id.tv_invester_log).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("| 李** |"));
@@ -64,12 +64,7 @@ public class BidDetailTest {
         host.logIn("13840000003", "secret123");
         InvestTest.ready("13840000003");
         // the 12-month bid of a company, repaid in equal instalments, as the 优选 list opens it
-        Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3003);
-        intent.putExtra("depositoryId", "CG3003");
-        intent.putExtra("borrowType", 2);
-        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
-        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        BidDetailActivity detail = openBid(host, 3003, "CG3003");
         openTabs(host, detail);
         host.runUntil(a -> AppHost.describe(a).contains("本项目资金由江西银行存管"));
         assertTrue(AppHost.describe(detail).contains("| 借款协议 |"));
@@ -125,7 +120,7 @@ public class BidDetailTest {
             big.addProperty("issuedAt", System.currentTimeMillis());
             u.coupons.add(big);
         }
-        BidDetailActivity detail = openDetail(host);
+        BidDetailActivity detail = openBid(host, 3002, "CG3002");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
         detail.findViewById(R.id.bt_invest).performClick();
         InvestActivity invest = (InvestActivity) host.runUntil(a -> a instanceof InvestActivity);
@@ -144,10 +139,11 @@ public class BidDetailTest {
         assertTrue(!AppHost.describe(unusable).contains("投资满1000元可用"));
     }
 
-    private static BidDetailActivity openDetail(AppHost host) throws Exception {
+    /** Opens the bid's detail as the finance lists do, and waits until it can be invested in. */
+    public static BidDetailActivity openBid(AppHost host, int borrowId, String depositoryId) throws Exception {
         Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3002);
-        intent.putExtra("depositoryId", "CG3002");
+        intent.putExtra("borrowId", borrowId);
+        intent.putExtra("depositoryId", depositoryId);
         intent.putExtra("borrowType", 2);
         BidDetailActivity detail = (BidDetailActivity) host.start(intent);
         host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());

@@ -370,12 +370,7 @@ public class InvestTest {
 
     /** Opens the preferred bid 3002 as its list does, enters the amount and presses invest. */
     private static InvestActivity openInvest(AppHost host, String amount) throws Exception {
-        Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3002);
-        intent.putExtra("depositoryId", "CG3002");
-        intent.putExtra("borrowType", 2);
-        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
-        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        BidDetailActivity detail = BidDetailTest.openBid(host, 3002, "CG3002");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText(amount);
         detail.findViewById(R.id.bt_invest).performClick();
         InvestActivity invest = (InvestActivity) host.runUntil(a -> a instanceof InvestActivity);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.invest.BidDetailTest;
 import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.activity.DebtCessionSingingProtocolWebkitActivity;
 import com.telrenex.app.activity.TransactionManagementActivity;
@@ -182,12 +183,7 @@ public class DepositMoneyTest {
 
     /** Opens the deposit bid 3003 (not a transferred debt: no depositoryId) with the amount and presses invest, as a user does. */
     private static InvestDepositActivity openInvest(AppHost host, String amount, String balance) throws Exception {
-        Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3003);
-        intent.putExtra("depositoryId", "");
-        intent.putExtra("borrowType", 2);
-        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
-        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        BidDetailActivity detail = BidDetailTest.openBid(host, 3003, "");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText(amount);
         detail.findViewById(R.id.bt_invest).performClick();
         InvestDepositActivity invest = (InvestDepositActivity) host.runUntil(a -> a instanceof InvestDepositActivity);
@@ -290,12 +286,7 @@ public class DepositMoneyTest {
         PlatformState.User u = depositUser(host, phone, "360102199001131234");
         depositRecharge(u, 5000);
         // bid 3003 as the 优选 list opens it: a transferred debt (its depositoryId)
-        Intent intent = new Intent(host.app, BidDetailActivity.class);
-        intent.putExtra("borrowId", 3003);
-        intent.putExtra("depositoryId", "CG3003");
-        intent.putExtra("borrowType", 2);
-        BidDetailActivity detail = (BidDetailActivity) host.start(intent);
-        host.runUntil(a -> a.findViewById(R.id.bt_invest).isEnabled());
+        BidDetailActivity detail = BidDetailTest.openBid(host, 3003, "CG3003");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText("1000");
         detail.findViewById(R.id.bt_invest).performClick();
         host.runUntil(a -> shownDialogWith("立即开通") != null);
