@@ -229,6 +229,12 @@ public class BuyAndRedeemTest {
         ListView list = (ListView) history.findViewById(R.id.lv_contact);
         host.runUntil(a -> rows(list).size() == 1);
         assertTrue(rows(list).get(0), rows(list).get(0).contains("|997.33|5.00|审核中|"));
+
+        // the detail's 资金动态 opens the transaction history with the user's purchase
+        detail.findViewById(R.id.tv_topbar_right).performClick();
+        Activity flow = host.runUntil(a -> a instanceof com.telrenex.app.activity.TransactionHistoryActivity
+                && AppHost.describe(a).contains("| 投资 |"));
+        assertFalse(AppHost.describe(flow).contains("暂无交易记录"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class DepositTest {
     private static String enterCard(AppHost host, Activity screen, String phone) throws Exception {
         EditText card = (EditText) screen.findViewById(R.id.et_bank_card);
         card.setText(FundTest.CARD.substring(0, 6));
-        host.runUntil(a -> text(a, R.id.tv_bank).equals("中国工商银行"));
+        host.runUntil(a -> text(screen, R.id.tv_bank).equals("中国工商银行"));
         card.setText(FundTest.CARD);
         ((EditText) screen.findViewById(R.id.et_bank_phone)).setText(phone);
         screen.findViewById(R.id.get_verify_code).performClick();
@@ -170,6 +170,15 @@ public class DepositTest {
         ((EditText) auth.findViewById(R.id.et_auth_idcard)).setText("360102199001141237");
         auth.findViewById(R.id.tv_auth).performClick();
         Activity open = host.runUntil(a -> a instanceof DepositOpenUpActivity);
+        // 开户银行 lists the banks; a tapped one fills the form's bank
+        open.findViewById(R.id.layout_bank).performClick();
+        Activity banks = host.runUntil(a -> a instanceof com.telrenex.deposit.activity.OpenAccountBankListActivity
+                && ((android.widget.ListView) a.findViewById(R.id.lv_contact)).getChildCount() == 2);
+        android.widget.ListView list = (android.widget.ListView) banks.findViewById(R.id.lv_contact);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(banks.isFinishing());
+        shadowOf(open).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        assertEquals("中国建设银行", text(open, R.id.tv_bank));
         ((EditText) open.findViewById(R.id.et_verify_code)).setText(enterCard(host, open, phone));
         ((android.widget.CheckBox) open.findViewById(R.id.check_ready_agreement)).setChecked(true);
         open.findViewById(R.id.tv_auth).performClick();

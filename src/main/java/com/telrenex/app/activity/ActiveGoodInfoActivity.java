@@ -161,7 +161,7 @@ public class ActiveGoodInfoActivity extends BaseMXActivity {
     }
 
     @Override
-    @OnClick({R.id.bt_redemption, R.id.tv_topbar_right, R.id.iv_topbar_left})
+    @OnClick({R.id.bt_redemption, R.id.iv_topbar_left})
     public void onClick(View v) {
         switch (v.getId()) {
             // The redemption screen reads the record under "revenueManager" and the status

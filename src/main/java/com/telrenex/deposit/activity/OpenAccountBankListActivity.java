@@ -91,11 +91,16 @@ public class OpenAccountBankListActivity extends BaseMXActivity {
     private void showBankList(JinDunBankListResp resp){
         ToastUtils.dismissLoading();
         // The adapter is set only when both the outer and the inner result equal "1"; otherwise
-        // the list keeps its old content and no message is shown.
+        // the list keeps its old content and no message is shown. A tapped bank goes back to the
+        // opening form under "JinDunBankInfo" with result code 1.
         if("1".equalsIgnoreCase(resp.result)){
             if("1".equalsIgnoreCase(resp.data.result)){
                 BankLimitAdapter bankLimitAdapter = new BankLimitAdapter(resp.data.bankList);
                 bankListView.setAdapter(bankLimitAdapter);
+                bankListView.setOnItemClickListener((parent, view, position, id) -> {
+                    setResult(1, new Intent().putExtra("JinDunBankInfo", resp.data.bankList.get(position)));
+                    finish();
+                });
             }
         }
     }
