@@ -20,6 +20,7 @@ import com.telrenex.app.activity.PhoneAuthInfoActivity;
 import com.telrenex.app.activity.RealNameAuthActivity;
 import com.telrenex.app.activity.RealNameInfoActivity;
 import com.telrenex.app.activity.RealNameSucceedActivity;
+import com.telrenex.app.activity.SetNameAndCardActivity;
 import com.telrenex.app.activity.UpdatePhoneNumberOneActivity;
 import com.telrenex.app.activity.UpdatePhoneNumberTwoActivity;
 import com.telrenex.stub.server.PlatformState;
@@ -27,6 +28,7 @@ import com.telrenex.stub.server.PlatformState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real name, phone, e-mail and the bank-reserved phone, as the personal-info screen leads to them. */
@@ -69,6 +71,35 @@ public class AuthTest {
         Activity shown = host.runUntil(a -> a instanceof RealNameInfoActivity && text(a, R.id.tv_name_auth).length() > 0);
         assertEquals("李四", text(shown, R.id.tv_name_auth));
         assertEquals("110***********4027", text(shown, R.id.tv_idcard_auth));
+    }
+
+    @Test
+    public void nameAndCardFormBindsTheCardOnceAWrongCardNumberIsCorrected() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13710000041", "secret123");
+        PlatformState.User u = user("13710000041");
+        Activity form = host.start(new Intent(host.app, SetNameAndCardActivity.class));
+        host.settle();
+        ((EditText) form.findViewById(R.id.et_input_name)).setText("赵六");
+        ((EditText) form.findViewById(R.id.et_input_id)).setText("110105199001011232");
+        EditText card = (EditText) form.findViewById(R.id.et_input_card_no);
+        card.setText("622202");
+        host.runUntil(a -> text(a, R.id.et_select_bank).equals("中国工商银行"));
+        card.setText("6222021234567890127");
+        form.findViewById(R.id.bt_commit).performClick();
+        host.runUntil(a -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("赵六", u.realName);
+
+        card.setText("6222021234567890128");
+        form.findViewById(R.id.bt_commit).performClick();
+        host.runUntil(a -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_content) != null
+                    && "您已绑卡成功".equals(((android.widget.TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_me).performClick();
+        host.runUntil(a -> form.isFinishing());
+        assertEquals("6222021234567890128", u.bankCards.get(0).get("cardNo").getAsString());
     }
 
     @Test

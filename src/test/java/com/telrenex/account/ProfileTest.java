@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrenex.AppHost;
@@ -23,6 +28,11 @@ import com.telrenex.app.activity.NicknameActivity;
 import com.telrenex.app.activity.PersonalizedSignatureActivity;
 import com.telrenex.stub.server.PlatformState;
 import com.telrenex.stub.server.ProfileRoutes;
+import com.telrenex.zhy.clippic.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal-info screen and what it opens: nickname, signature; and feedback. */
+/** The personal-info screen and what it opens: avatar, nickname, signature; and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
     @Test
-    public void nicknameAndSignatureAreEditedFromPersonalInfo() throws Exception {
+    public void avatarNicknameAndSignatureAreEditedFromPersonalInfo() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13710000001", "secret123");
         PlatformState.User u = user("13710000001");
@@ -51,7 +61,24 @@ public class ProfileTest {
         assertEquals("| 从相册选择 | 拍照 | 取消 |", AppHost.texts(sheet.getWindow().getDecorView()));
         sheet.findViewById(R.id.select_img_gallery).performClick();
         assertFalse(sheet.isShowing());
-        assertEquals(Intent.ACTION_PICK, shadowOf(info).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the gallery hands back a red picture; the crop screen's 确定 returns its square, which is uploaded
+        File picture = new File(host.app.getCacheDir(), "gallery.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = host.runUntil(a -> a instanceof CropImageActivity);
+        crop.findViewById(R.id.tv_topbar_right).performClick();
+        shadowOf(info).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ImageView portrait = (ImageView) info.findViewById(R.id.civ_portrait);
+        Bitmap preview = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
+        host.runUntil(a -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the local preview gives way to the image the platform serves at the address it answered
+        host.runUntil(a -> showsUploadedAvatar(portrait, preview));
 
         info.findViewById(R.id.rl_nickname).performClick();
         Activity nick = host.runUntil(a -> a instanceof NicknameActivity);
@@ -65,7 +92,7 @@ public class ProfileTest {
         assertEquals("小明理财", u.nickname);
 
         info = host.start(new Intent(host.app, AccountInfoActivity.class));
-        host.runUntil(a -> text(a, R.id.tv_nickname).equals("小明理财"));
+        host.runUntil(a -> text(a, R.id.tv_nickname).equals("小明理财") && showsUploadedAvatar((ImageView) a.findViewById(R.id.civ_portrait), null));
         info.findViewById(R.id.rl_signature).performClick();
         Activity sign = host.runUntil(a -> a instanceof PersonalizedSignatureActivity);
         ((EditText) sign.findViewById(R.id.et_content)).setText("稳健投资");
@@ -73,6 +100,14 @@ public class ProfileTest {
         host.runUntil(a -> a.isFinishing());
         assertEquals("稳健投资", ProfileRoutes.of(AppHost.server().getState()).signatureOf(u.id));
         assertEquals("小明理财", u.nickname);
+    }
+
+    /** Whether the avatar shows, in another bitmap than this one, the red 30 px square uploaded. */
+    private static boolean showsUploadedAvatar(ImageView avatar, Bitmap other) {
+        android.graphics.drawable.Drawable d = avatar.getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b != null && b != other && b.getWidth() == 30 && Color.red(b.getPixel(15, 15)) > 240
+                && Color.green(b.getPixel(15, 15)) < 16;
     }
 
     @Test

@@ -120,6 +120,9 @@ public class PointsMallTest {
         host.runUntil(a -> AppHost.describe(a).contains("智能手环"));
         list.findViewById(R.id.btn_limit_time).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("20元京东卡"));
+        // the flash sale's start (2018-05-01 10:00 in Beijing), in the device's time zone
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1525140000000L));
+        assertTrue(AppHost.describe(list), AppHost.describe(list).contains("| 秒杀时间：" + start + " |"));
     }
 
     @Test

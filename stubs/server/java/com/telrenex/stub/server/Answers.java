@@ -44,6 +44,18 @@ final class Answers {
         return o;
     }
 
+    /** The key of an answer that is a file (an uploaded image): the server writes its bytes, held as base64. */
+    static final String FILE = "\u0000file";
+    static final String FILE_TYPE = "\u0000type";
+
+    /** A file the platform serves: the bytes of the base64 text, written with the content type. */
+    static JsonObject file(String type, String base64) {
+        JsonObject o = new JsonObject();
+        o.addProperty(FILE, base64);
+        o.addProperty(FILE_TYPE, type);
+        return o;
+    }
+
     static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("result", "0");

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -207,8 +208,11 @@ public class PlatformServer {
             System.out.println("[platform] " + path + " " + fields + "\n[platform]  -> " + json);
         }
         boolean page = answer.has(Answers.PAGE);
-        byte[] body = (page ? answer.get(Answers.PAGE).getAsString() : quote(json)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8");
+        boolean file = answer.has(Answers.FILE);
+        byte[] body = file ? Base64.getMimeDecoder().decode(answer.get(Answers.FILE).getAsString())
+                : (page ? answer.get(Answers.PAGE).getAsString() : quote(json)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? answer.get(Answers.FILE_TYPE).getAsString()
+                : page ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

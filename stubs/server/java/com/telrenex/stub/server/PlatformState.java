@@ -46,6 +46,8 @@ public class PlatformState {
         /** Whether the bank has confirmed the automatic debt-transfer signing (assignmentAutoSign). */
         public boolean bondTransSigned;
         public String riskLevel;
+        /** The avatar uploaded last (personalInfo/profileImageUpload), base64 as sent; null for none. */
+        public String avatar;
         public int points;
         public final Set<String> signDays = new LinkedHashSet<String>();
         public final List<JsonObject> coupons = new ArrayList<JsonObject>();

@@ -28,6 +28,7 @@ public class ProfileRoutes {
     /** userId → when the risk test was first seen taken (its validity counts from then). */
     final Map<Integer, Long> riskTakenAt = new HashMap<Integer, Long>();
     private int nextContactId = 1;
+    private int nextAvatarNo = 1;
     /** userId → the feedback texts sent, in order. */
     final Map<Integer, List<String>> feedback = new HashMap<Integer, List<String>>();
 
@@ -63,6 +64,8 @@ public class ProfileRoutes {
     void addTo(Map<String, PlatformServer.Route> routes) {
         routes.put("personalInfo/findAccountMsg", this::findAccountMsg);
         routes.put("personalInfo/updateAccountMsg", this::updateAccountMsg);
+        routes.put("personalInfo/profileImageUpload", this::uploadAvatar);
+        routes.put("personalInfo/profileImage", this::avatar);
         routes.put("authApp/findAuthStatusAndCount", this::authStatus);
         routes.put("user/addFeedback", this::addFeedback);
         routes.put("userInfo/findUserInfo", this::findUserInfo);
@@ -142,6 +145,35 @@ public class ProfileRoutes {
             signatures.put(u.id, sign);
         }
         return ok(obj("result", "1", "msg", "修改成功"));
+    }
+
+    /**
+     * Keeps the image (photoCode, base64 as sent) as the user's avatar and answers its address on
+     * this server (profileImageUrl; a new one for each upload, so no cached image stands for it).
+     * A refusal is the outer result "0", the only one the screen reads.
+     */
+    private JsonObject uploadAvatar(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null) {
+            return Answers.fail("用户不存在");
+        }
+        String code = req.get("photoCode", "");
+        if (code.isEmpty()) {
+            return Answers.fail("请选择图片");
+        }
+        u.avatar = code;
+        avatars.put(u.id, "http://" + req.host + "/personalInfo/profileImage?userId=" + u.id
+                + "&no=" + nextAvatarNo++ + "&type=" + req.get("photoType", "jpg"));
+        return ok(obj("result", "1", "msg", "上传成功", "profileImageUrl", avatars.get(u.id)));
+    }
+
+    /** The user's avatar, as its bytes (the address uploadAvatar answers). */
+    private JsonObject avatar(Request req) {
+        PlatformState.User u = state.userById(req.get("userId"));
+        if (u == null || u.avatar == null) {
+            return Answers.fail("头像不存在");
+        }
+        return Answers.file("image/" + req.get("type", "jpg"), u.avatar);
     }
 
     /**

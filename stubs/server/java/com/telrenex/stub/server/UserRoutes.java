@@ -206,7 +206,10 @@ class UserRoutes {
                 "mobilePhone", u.mobile, "email", u.email, "name", u.nickname));
     }
 
-    /** data.result "1" done; "0" with msg when the user is unknown, named already or the ID is taken. */
+    /**
+     * data.result "1" done; "2" when the user is named already with this name and ID (passed, as the
+     * screens take it); "0" with msg when the user is unknown, named otherwise already or the ID is taken.
+     */
     private JsonObject addRealnameAuth(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         String name = req.get("realname", "").trim();
@@ -215,7 +218,8 @@ class UserRoutes {
             return ok(obj("result", "0", "msg", "用户不存在"));
         }
         if (u.realName != null) {
-            return ok(obj("result", "0", "msg", "您已完成实名认证"));
+            boolean same = name.equals(u.realName) && idCard.equalsIgnoreCase(u.idCard);
+            return ok(obj("result", same ? "2" : "0", "msg", "您已完成实名认证"));
         }
         if (name.isEmpty() || idCard.isEmpty()) {
             return ok(obj("result", "0", "msg", "姓名和身份证号不能为空"));
