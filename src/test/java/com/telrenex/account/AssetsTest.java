@@ -180,24 +180,33 @@ public class AssetsTest {
         AppHost host = new AppHost(false);
         host.logIn("13820000003", "secret123");
         PlatformState.User u = user("13820000003");
-        // held ten days at the bid's 9.6%: 0.26 a day
+        // held ten days at the bid's 9.6%: 0.26 a day; and three days at 8.2%: 0.45 a day
         JsonObject held = investment(1000, 50);
         held.addProperty("time", System.currentTimeMillis() - 10 * 24 * 3600 * 1000L - 60000);
+        JsonObject recent = investment(2000, 40);
+        recent.addProperty("borrowId", "3002");
+        recent.addProperty("time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 60000);
         synchronized (AppHost.server().getState()) {
-            u.recharges.add(entry(2000, false));
+            u.recharges.add(entry(4000, false));
             u.investments.add(held);
+            u.investments.add(recent);
         }
         Activity main = accountCentre(host, "1,000.00");
+        // the header's totals are the sums of the lists' rows
+        assertEquals("0.71", text(main, R.id.tv_yesterday_money));
+        assertEquals("3.98", text(main, R.id.tv_acquired_income));
         Activity yesterday = open(host, main, R.id.ll_yesterday_money, YesterdayIncomeActivity.class);
         ListView list = (ListView) yesterday.findViewById(R.id.lv_contact);
-        host.runUntil(a -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("新手专享-001期|¥ 0.26|", rows(list));
+        host.runUntil(a -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && text(a, R.id.tv_yesterday_money).equals("0.71"));
+        assertEquals("新手专享-001期|¥ 0.26|优选月盈-018期|¥ 0.45|", rows(list));
 
         main = accountCentre(host, "1,000.00");
         Activity accumulated = open(host, main, R.id.ll_acquired_income, AccumulativeIncomeActivity.class);
         ListView list2 = (ListView) accumulated.findViewById(R.id.lv_contact);
-        host.runUntil(a -> list2.getAdapter() != null && list2.getAdapter().getCount() == 1);
-        assertEquals("新手专享-001期|¥ 2.63|", rows(list2));
+        host.runUntil(a -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2
+                && text(a, R.id.tv_money).equals("3.98"));
+        assertEquals("新手专享-001期|¥ 2.63|优选月盈-018期|¥ 1.35|", rows(list2));
     }
 
     @Test

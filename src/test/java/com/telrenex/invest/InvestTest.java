@@ -61,7 +61,7 @@ public class InvestTest {
         Fragment home = financeTab(host);
         Fragment preferred = find(home.getChildFragmentManager().getFragments(), OptimizationFinanceFragment.class);
         ListView list = (ListView) preferred.getView().findViewById(R.id.content_view);
-        host.runUntil(a -> titles(list).size() == 2);
+        host.runUntil(a -> titles(list).size() == 3);
         assertTrue(titles(list).contains("优选月盈-018期"));
         assertTrue(titles(list).contains("优选季享-006期"));
         // rates come as fractions of the bid: 8.2% shows as 8.2, not 820.0
@@ -344,6 +344,16 @@ public class InvestTest {
         // the tab's other answers come before a tap
         host.settle();
         return home;
+    }
+
+    /** Taps the bid of this title on the finance tab's 优选 list, as a user does; its detail once it can be invested in. */
+    public static BidDetailActivity fromPreferredList(AppHost host, String title) throws Exception {
+        Fragment preferred = find(financeTab(host).getChildFragmentManager().getFragments(), OptimizationFinanceFragment.class);
+        ListView list = (ListView) preferred.getView().findViewById(R.id.content_view);
+        host.runUntil(a -> titles(list).contains(title));
+        int i = titles(list).indexOf(title);
+        list.performItemClick(null, i, i);
+        return (BidDetailActivity) host.runUntil(a -> a instanceof BidDetailActivity && a.findViewById(R.id.bt_invest).isEnabled());
     }
 
     /** What the account area's jobs leave: real name, deposit account with its password, trade password, risk test, 5000 yuan. */

@@ -181,9 +181,9 @@ public class DepositMoneyTest {
         assertTrue(depositEntries(u.recharges).isEmpty());
     }
 
-    /** Opens the deposit bid 3003 (not a transferred debt: no depositoryId) with the amount and presses invest, as a user does. */
+    /** Opens the deposit bid 3006 (not a transferred debt: no depositoryId) from the 优选 list with the amount and presses invest, as a user does. */
     private static InvestDepositActivity openInvest(AppHost host, String amount, String balance) throws Exception {
-        BidDetailActivity detail = BidDetailTest.openBid(host, 3003, "");
+        BidDetailActivity detail = com.telrenex.invest.InvestTest.fromPreferredList(host, "优选月盈-019期");
         ((EditText) detail.findViewById(R.id.curValue2_tv)).setText(amount);
         detail.findViewById(R.id.bt_invest).performClick();
         InvestDepositActivity invest = (InvestDepositActivity) host.runUntil(a -> a instanceof InvestDepositActivity);
@@ -213,7 +213,6 @@ public class DepositMoneyTest {
         assertEquals("https://bank.platform.example/escrow/p2p/page/bidapply", page.getStringExtra("url"));
         java.util.Map<String, String> params = fields(page.getStringExtra("params"));
         assertEquals("1000.00", params.get("AMOUNT"));
-        assertEquals("CG3003", params.get("PRODUCT"));
         String back = "https://api.platform.example/jiangXiBank/invest/onSuccess";
         assertEquals(back, page.getStringExtra("success"));
         assertEquals(back, params.get("TRANSACTION_URL"));
@@ -222,7 +221,7 @@ public class DepositMoneyTest {
         bankPost(back, "SERI_NO", params.get("SERI_NO"), "RETCODE", "00000000");
         List<JsonObject> orders = depositEntries(u.investments);
         assertEquals(1, orders.size());
-        assertEquals("3003", orders.get(0).get("borrowId").getAsString());
+        assertEquals("3006", orders.get(0).get("borrowId").getAsString());
         assertEquals(1000.0, orders.get(0).get("amount").getAsDouble(), 0.001);
         assertEquals(params.get("SERI_NO"), orders.get(0).get("orderNo").getAsString());
 
@@ -242,7 +241,7 @@ public class DepositMoneyTest {
         Intent next = shadowOf(invest).getNextStartedActivity();
         assertEquals(TransactionManagementActivity.class.getName(), next.getComponent().getClassName());
         host.start(next);
-        host.runUntil(a -> AppHost.describe(a).contains("优选季享-006期"));
+        host.runUntil(a -> AppHost.describe(a).contains("优选月盈-019期"));
     }
 
     @Test

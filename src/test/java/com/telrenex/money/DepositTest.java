@@ -110,6 +110,8 @@ public class DepositTest {
         // back on card management the deposit card shows, ready to unbind
         Activity again = host.start(new Intent(host.app, JxBankcardManageActivity.class));
         host.runUntil(a -> text(a, R.id.tv_jx_bankcard_change).equals("解绑"));
+        // the card's colour comes (none: grey), so the page opens without the network toast
+        assertNotEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("中国工商银行", text(again, R.id.textView22));
         assertEquals("**** **** **** 0128", text(again, R.id.tv_jx_bankcard_number));
     }

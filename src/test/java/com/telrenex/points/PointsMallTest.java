@@ -158,6 +158,8 @@ public class PointsMallTest {
         host.runUntil(a -> "立即投资".equals(text(a, R.id.bt_exchange)));
         info.findViewById(R.id.bt_exchange).performClick();
         host.runUntil(a -> a instanceof FinanceListActivity);
+        // the list groups the amount left of each bid: 38000 yuan shows as 38,000
+        host.runUntil(a -> AppHost.describe(a).contains("| 38,000 |"));
 
         // the exchange screen itself is refused by the privilege check
         intent = new Intent(host.app, ExchangeActivity.class);

@@ -178,8 +178,17 @@ class AccountRoutes {
                 "availableAmount", available[0] - frozen[0], "freezeAmount", frozen[0],
                 "availableAmountcg", available[1] - frozen[1], "freezeAmountcg", frozen[1],
                 "unincomeAmount", unincome, "unincomeCapital", capital, "unIncomeInterest", interest,
-                "incomeAmount", 0, "incomeAllAmount", 0, "incomeInterest", 0, "incomeByFriend", 0,
-                "yestdayIncome", 0));
+                "incomeAmount", 0, "incomeAllAmount", income(req, false), "incomeInterest", 0, "incomeByFriend", 0,
+                "yestdayIncome", income(req, true)));
+    }
+
+    /** The sum of the rows of the income list (CardRoutes.incomes): yesterday's or all so far. */
+    private double income(Request req, boolean yesterday) {
+        double sum = 0;
+        for (com.google.gson.JsonElement row : new CardRoutes(state).incomes(req, yesterday).getAsJsonArray("data")) {
+            sum += row.getAsJsonObject().get("value").getAsDouble();
+        }
+        return Answers.round2(sum);
     }
 
     private static int account(JsonObject entry) {

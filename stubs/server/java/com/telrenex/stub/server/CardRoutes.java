@@ -22,9 +22,9 @@ import static com.telrenex.stub.server.Answers.ok;
  * the bank of a card number by its first six digits ("cardBins"), provinces and cities
  * ("provinces"), branches of a bank in a city (money.subbranches), binding a card (a real name
  * first; one card a user) and changing it. Then what the account centre opens: the income of each
- * investment yesterday and so far (this stand-in pays out no income, as appAccount/findAccount
- * says, so each is 0), and the available-balance ledger of recharges, withdrawals and investments
- * (entries with "deposit": true belong to the deposit account's ledger). Refusals come inside data
+ * investment yesterday and so far (appAccount/findAccount answers their sums), and the
+ * available-balance ledger of recharges, withdrawals and investments (entries with "deposit":
+ * true belong to the deposit account's ledger). Refusals come inside data
  * (result "0" and msg), the way these screens read them.
  */
 class CardRoutes {
@@ -224,7 +224,7 @@ class CardRoutes {
      * One row per investment: its title and the interest it accrued (amount × the bid's annualRate
      * per 365 days) on the day before today (yesterday) or over all the whole days held.
      */
-    private JsonObject incomes(Request req, boolean yesterday) {
+    JsonObject incomes(Request req, boolean yesterday) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
             return Answers.fail("用户未登录");

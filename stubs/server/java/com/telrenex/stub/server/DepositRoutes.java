@@ -165,6 +165,7 @@ public class DepositRoutes {
             cg.add("bankName", card.get("bankName"));
             cg.add("obligatePhoneNo", card.get("obligatePhoneNo"));
             cg.addProperty("bankImageUrl", b == null ? "" : PlatformData.string(b, "pictureUrl", ""));
+            cg.addProperty("bankColor", "");
         }
         return ok(obj("result", "1", "errorMsg", "", "userType", u.userType, "mxd", mxd, "cg", cg));
     }
