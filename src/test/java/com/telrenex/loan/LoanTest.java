@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.utils.JsonResponseHandler;
 import com.telrenex.consume.activity.AccountConsumeInfoActivity;
 import com.telrenex.consume.activity.ApplyBorrowActivity;
@@ -161,19 +162,29 @@ public class LoanTest {
         assertEquals("12", user("13760000002").loanForms.get(0).get("loanState").getAsString());
     }
 
-    /** The loan account summary (AccountConsumeInfoActivity, from the loan account) sums the user's applications. */
+    /**
+     * The loan account summary (AccountConsumeInfoActivity, from the loan account) counts the loans
+     * paid out, not an application in review, and shows what their repayments owe: the sums due
+     * (an overdue one with its charge) and the due day of the one still ahead.
+     */
     @Test
-    public void accountSummaryCountsTheApplications() throws Exception {
+    public void accountSummaryCountsThePaidOutLoansAndWhatTheyOwe() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13760000003", "secret123");
         submitApplication(host, "1500");
-        submitApplication(host, "2500");
+        JsonObject loan = RepaymentTest.paidOut(user("13760000003"), "95011", 5);
+        RepaymentTest.paidOut(user("13760000003"), "95012", 33);
 
         host.openLoanAccount().findViewById(R.id.ll_account_asset_info1).performClick();
         Activity summary = host.runUntil(a -> a instanceof AccountConsumeInfoActivity);
         host.runUntil(a -> "2次".equals(text(summary, R.id.jie_cishu)));
-        assertEquals("￥4000.00", text(summary, R.id.jie_zonge));
-        assertEquals("0次", text(summary, R.id.yuqi_cishu));
+        assertEquals("￥2000.00", text(summary, R.id.jie_zonge));
+        // 1015.00, and 1018.00 with 3 days overdue
+        assertEquals("￥2033.00", text(summary, R.id.daihuan_zonge));
+        assertEquals("1次", text(summary, R.id.yuqi_cishu));
+        assertEquals("￥3.00", text(summary, R.id.yuqi_feiyong));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
+                loan.get("loanTime").getAsLong() + 30 * 24L * 3600 * 1000)), text(summary, R.id.next_huankuanri));
     }
 
     /**
@@ -230,8 +241,8 @@ public class LoanTest {
 
     /**
      * An application moves on by the platform's rule: reviewed, it waits in 审核 for the user, who
-     * accepts it in its detail; it is then listed in 招标 while bidding, in 复审 once full and again
-     * once paid out, and then among my repayments in progress.
+     * accepts it in its detail; it is then listed in 招标 while bidding (the row opens its own bid),
+     * in 复审 once full and again once paid out, and then among my repayments in progress.
      */
     @Test
     public void acceptedApplicationIsBidRecheckedAndPaidOut() throws Exception {
@@ -242,7 +253,8 @@ public class LoanTest {
         after(host, REVIEW_SECONDS);
         accept(host, application);
 
-        assertEquals(1, rows(listed(host, R.id.tv_my_loan_previous)));
+        Activity bid = bidOf(host, listed(host, R.id.tv_my_loan_previous), "2000");
+        assertEquals("装修", text(bid, R.id.tv_project_name));
         after(host, BIDDING_SECONDS);
         assertEquals(1, rows(listed(host, R.id.tv_my_loan_recheck)));
         synchronized (AppHost.server().getState()) {
@@ -260,7 +272,8 @@ public class LoanTest {
 
     /**
      * Given up after the review, an application stays in 审核 as given up; one accepted for more
-     * than bidding raises in its time is not filled and is listed in 流标.
+     * than bidding raises in its time is not filled and is listed in 流标, whose row opens its
+     * failed bid.
      */
     @Test
     public void givenUpAndUnfilledApplicationsMoveToTheirStates() throws Exception {
@@ -279,7 +292,7 @@ public class LoanTest {
         assertEquals("4", state(forms.get(0)));
 
         after(host, BIDDING_SECONDS);
-        assertEquals(1, rows(listed(host, R.id.tv_my_loan_end)));
+        assertEquals("已流标", text(bidOf(host, listed(host, R.id.tv_my_loan_end), "3000"), R.id.bt_invest));
         assertEquals("73", state(forms.get(1)));
     }
 
@@ -327,6 +340,8 @@ public class LoanTest {
         host.openLoanAccount().findViewById(R.id.rl_invest_manager).performClick();
         Activity myLoans = host.runUntil(a -> a instanceof MyLoanActivity);
         myLoans.findViewById(tab).performClick();
+        // the tab's list replaces the one shown before
+        host.step();
         host.runUntil(a -> rows(listShown(myLoans)) > 0);
         return listShown(myLoans);
     }
@@ -349,6 +364,12 @@ public class LoanTest {
         ListView list = listed(host, tab);
         list.performItemClick(list.getChildAt(row), row, row);
         return (CheckEndDetailsActivity) host.runUntil(a -> a instanceof CheckEndDetailsActivity);
+    }
+
+    /** Taps the first row of the list and waits for the detail of its bid, of the amount given. */
+    private static Activity bidOf(AppHost host, ListView list, String amount) throws Exception {
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        return host.runUntil(a -> a instanceof BidDetailActivity && amount.equals(text(a, R.id.tv_zong_money)));
     }
 
     private static int rows(ListView list) {

@@ -197,7 +197,7 @@ public class RepaymentTest {
      * What the platform's back office leaves after paying out an application of 1000 for 30 days
      * (as LoanRoutes keeps it, loanState "6" 已放款) some days ago.
      */
-    private static JsonObject paidOut(PlatformState.User u, String applyId, int daysAgo) {
+    static JsonObject paidOut(PlatformState.User u, String applyId, int daysAgo) {
         JsonObject f = new JsonObject();
         long now = System.currentTimeMillis();
         f.addProperty("userId", String.valueOf(u.id));

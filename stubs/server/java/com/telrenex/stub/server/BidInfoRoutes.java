@@ -66,7 +66,7 @@ class BidInfoRoutes {
         return copy;
     }
 
-    /** A product of the data file, or a repaying/repaid bid of redeem.bids, by id; null for none. */
+    /** A product of the data file, a repaying/repaid bid of redeem.bids, or a loan application's bid (LoanRoutes.bid), by id; null for none. */
     private JsonObject product(String id) {
         List<JsonObject> all = state.data.list("products");
         all.addAll(PlatformData.list(state.data.object("redeem"), "bids"));
@@ -75,7 +75,7 @@ class BidInfoRoutes {
                 return p;
             }
         }
-        return null;
+        return LoanRoutes.bid(state, id);
     }
 
     /** What invest.bids adds to the product (total, repayment type, end of tendering). */
@@ -186,7 +186,7 @@ class BidInfoRoutes {
         return rows;
     }
 
-    private static String day(long ms) {
+    static String day(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
     }
 

@@ -52,20 +52,21 @@ class InvestRoutes {
         routes.put("investRecord/investRecordListCg", this::investRecords);
     }
 
+    /** A product of the data file, or the bid of a loan application (LoanRoutes.bid), by id; null for none. */
     private JsonObject product(String id) {
         for (JsonObject p : state.data.list("products")) {
             if (PlatformData.string(p, "id", "").equals(id == null ? "" : id.trim())) {
                 return p;
             }
         }
-        return null;
+        return LoanRoutes.bid(state, id);
     }
 
-    /** What invest.bids adds to the product (total, minimum, step, deposit flag, repayment, end). */
+    /** What invest.bids adds to the product (total, minimum, step, deposit flag, repayment, end); a loan's bid holds it itself. */
     JsonObject bid(JsonObject p) {
         JsonObject bids = state.data.object("invest").getAsJsonObject("bids");
         String id = PlatformData.string(p, "id", "");
-        return bids != null && bids.has(id) ? bids.getAsJsonObject(id) : new JsonObject();
+        return bids != null && bids.has(id) ? bids.getAsJsonObject(id) : p.has("lnApplyInfoId") ? p : new JsonObject();
     }
 
     /** What others had put in before (total less canInvestAmount) plus what the users here invested. */

@@ -232,6 +232,46 @@ class LoanRoutes {
                 seconds <= 0 ? 0 : PlatformData.number(c, "biddingAmount", 0) * seconds / PlatformData.number(c, "biddingSeconds", 1));
     }
 
+    /** The id of the bid an accepted application publishes ("9" before the application's id), or null before it bids. */
+    private static String bidId(JsonObject form) {
+        return form.has("bidTime") ? "9" + PlatformData.string(form, "lnApplyInfoId", "") : null;
+    }
+
+    /**
+     * The bid of an application, as the bid routes read a product with its invest.bids entry:
+     * titled by its usage, of its amount and term, at dayRate over 360 days a year, repaid in one
+     * sum at the end (repaymentType 2), tendering from bidTime for biddingSeconds; what bidding has
+     * not raised is still to invest; status 2 while bidding, 4 once failed, 6 after. Null for none.
+     */
+    static JsonObject bid(PlatformState state, String id) {
+        JsonObject c = state.data.object("consumeLoan");
+        for (PlatformState.User u : state.users) {
+            moveOn(state, u);
+            for (JsonObject f : u.loanForms) {
+                if (id == null || !id.trim().equals(bidId(f))) {
+                    continue;
+                }
+                String s = PlatformData.string(f, "loanState", "");
+                double amount = PlatformData.number(f, "loanAmount", 0);
+                double rate = Answers.round2(PlatformData.number(c, "dayRate", 0) * 36000);
+                int term = Integer.parseInt(PlatformData.string(f, "loanTerm", "0"));
+                String termType = PlatformData.string(f, "loanTermType", "1");
+                long bidTime = Long.parseLong(PlatformData.string(f, "bidTime", "0"));
+                return obj("id", Integer.parseInt(bidId(f)), "lnApplyInfoId", PlatformData.string(f, "lnApplyInfoId", ""),
+                        "title", PlatformData.string(f, "loanApplicationName", ""), "borrowType", "1",
+                        "status", "2".equals(s) ? 2 : "73".equals(s) ? 4 : 6, "factorFlag", "0",
+                        "annualRate", rate, "basicRate", rate, "rateType", "0", "floatRate", "0", "itselfRate", rate, "additionalRate", 0,
+                        "loanPeriod", "3".equals(termType) ? term * 12 : term, "loanPeriodType", "1".equals(termType) ? 1 : 0,
+                        "canInvestAmount", amount - raised(c, f, System.currentTimeMillis()), "userId", PlatformData.string(f, "userId", ""),
+                        "amount", amount, "initAmount", (int) PlatformData.number(c, "unitAmount", 100),
+                        "multipleAmount", (int) PlatformData.number(c, "unitAmount", 100), "depositoryFlag", 0,
+                        "repaymentType", 2, "loanUserRole", "0", "investStartTime", bidTime,
+                        "endTime", String.valueOf(bidTime + (long) (PlatformData.number(c, "biddingSeconds", 0) * 1000)));
+            }
+        }
+        return null;
+    }
+
     /** Type 2 accepts (bidding starts), type 4 gives up; only an application waiting for the user ("31" or "3"). */
     private JsonObject quit(Request req) {
         JsonObject f = form(req.get("lnApplyInfoId"));
@@ -266,6 +306,9 @@ class LoanRoutes {
             Answers.put(r, k, PlatformData.string(form, k, null));
         }
         if (form.has("bidTime")) {
+            r.addProperty("bidId", bidId(form));
+            // "1": a single bid, whose detail the app opens through borrow/findBorrowInfo
+            r.addProperty("bidPropertyCode", "1");
             r.addProperty("bidPercentValue", String.valueOf((int) (100 * raised(loan(), form, System.currentTimeMillis())
                     / PlatformData.number(form, "loanAmount", 1))));
         }
@@ -334,26 +377,41 @@ class LoanRoutes {
         return ok(obj("result", "1", "msg", "撤销成功"));
     }
 
-    /** Count and sums of the applications not cancelled; nothing is repaid or overdue yet. */
+    /**
+     * Count and sums of the loans paid out, and from their repayments (RepaymentRoutes) what is
+     * owed: the sum of those not repaid (with their overdue charges), the overdue ones, and the
+     * earliest due day still ahead of those not repaid (yyyy-MM-dd, "" for none).
+     */
     private JsonObject accountInfo(Request req) {
         PlatformState.User u = state.userById(req.get("userId"));
         if (u == null) {
             return Answers.fail("用户未登录");
         }
-        moveOn(state, u);
+        RepaymentRoutes repayments = new RepaymentRoutes(state);
         int count = 0;
+        int overdue = 0;
         double amount = 0;
         double repay = 0;
-        for (JsonObject f : u.loanForms) {
-            if (!"12".equals(PlatformData.string(f, "loanState", ""))) {
-                count++;
-                amount += PlatformData.number(f, "loanAmount", 0);
-                repay += PlatformData.number(f, "repaymentAmountSum", 0);
+        double owed = 0;
+        double charge = 0;
+        long next = Long.MAX_VALUE;
+        for (JsonObject f : repayments.paidOutForms(u)) {
+            JsonObject r = repayments.info(u, f);
+            count++;
+            amount += PlatformData.number(f, "loanAmount", 0);
+            repay += PlatformData.number(f, "repaymentAmountSum", 0);
+            if (!"1".equals(PlatformData.string(r, "status", ""))) {
+                boolean late = "2".equals(PlatformData.string(r, "status", ""));
+                overdue += late ? 1 : 0;
+                owed += PlatformData.number(r, "repayTotalAmount", 0);
+                charge += PlatformData.number(r, "overDueAmount", 0);
+                next = late ? next : Math.min(next, Long.parseLong(PlatformData.string(r, "deadlineTime", "0")));
             }
         }
         return ok(obj("loanCount", String.valueOf(count), "totalLoanAmount", money(amount),
-                "overdueCount", "0", "overdueTotaiAmount", "0.00", "repaymentTotalAmount", "0.00",
-                "totalInterest", money(repay - amount), "totalAmountByRepayment", money(repay), "nextRepayTime", ""));
+                "overdueCount", String.valueOf(overdue), "overdueTotaiAmount", money(charge), "repaymentTotalAmount", money(owed),
+                "totalInterest", money(repay - amount), "totalAmountByRepayment", money(repay),
+                "nextRepayTime", next == Long.MAX_VALUE ? "" : BidInfoRoutes.day(next)));
     }
 
     /** type 1 tells the credit limit; type 0 whether a repayment is due (loanType "1"): none is. */

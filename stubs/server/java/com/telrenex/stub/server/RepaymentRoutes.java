@@ -87,7 +87,7 @@ class RepaymentRoutes {
         return PlatformData.number(form, "repaymentAmountSum", 0) + overdueAmount(form);
     }
 
-    private JsonObject info(PlatformState.User u, JsonObject form) {
+    JsonObject info(PlatformState.User u, JsonObject form) {
         boolean done = repaid(form);
         String overdueDays = done ? PlatformData.string(form, "repaidOverdueDays", "0") : String.valueOf(overdueDays(form));
         String overdueAmount = done ? PlatformData.string(form, "repaidOverdueAmount", "0.00") : money(overdueAmount(form));
@@ -107,7 +107,7 @@ class RepaymentRoutes {
                 "loanAgreePdfUrl", "");
     }
 
-    private List<JsonObject> paidOutForms(PlatformState.User u) {
+    List<JsonObject> paidOutForms(PlatformState.User u) {
         LoanRoutes.moveOn(state, u);
         List<JsonObject> forms = new ArrayList<JsonObject>();
         for (int i = u.loanForms.size() - 1; i >= 0; i--) {
