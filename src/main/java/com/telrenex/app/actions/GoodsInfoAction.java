@@ -20,11 +20,14 @@ public class GoodsInfoAction extends BaseWebAction {
 	public void handleUrl(WebView view, String url) {
 		String eventId = null;
 		// Takes the value after the first "=" in any "&" segment containing "product_id"; the last
-		// such segment wins. A segment with no "=" throws ArrayIndexOutOfBoundsException.
+		// such segment wins. A segment with no "=" or no value is skipped.
 		String[] infos = url.split("&");
 		for (int i = 0; i < infos.length; i++) {
 			if (infos[i].contains("product_id")) {
-				eventId = infos[i].split("=")[1];
+				String[] pair = infos[i].split("=");
+				if (pair.length > 1) {
+					eventId = pair[1];
+				}
 			}
 		}
 
