@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.app.mobile.base.util.AppLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telrenex.app.actions.inter.BaseWebAction;
 import com.telrenex.app.beans.bean.ShareInfo;
 import com.telrenex.app.utils.MXShareUtils;
@@ -23,17 +24,29 @@ public class ShareAction extends BaseWebAction {
 	@Override
 	public void handleUrl(WebView view, String url) {
 		String shareInfo = "";
+		int keyIndex = url.lastIndexOf("share_info=");
+		if (keyIndex < 0) {
+			return;
+		}
 		try {
 			// Everything after the last "share_info=" is URL-decoded as UTF-8. If the key is
-			// absent, lastIndexOf gives -1 and the substring starts at the key's length minus one.
-			shareInfo = URLDecoder.decode(url.substring(url.lastIndexOf("share_info=") + "share_info=".length()), "utf-8");
+			// absent, nothing is shared.
+			shareInfo = URLDecoder.decode(url.substring(keyIndex + "share_info=".length()), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			AppLog.logException("", e);
+		} catch (IllegalArgumentException e) {
+			AppLog.logException("", e);
 		}
-		// An empty payload is skipped; malformed JSON makes Gson throw.
+		// An empty payload is skipped; malformed JSON is logged and skipped.
 		if (!TextUtils.isEmpty(shareInfo)) {
 			Gson gson = new Gson();
-			ShareInfo si = gson.fromJson(shareInfo, ShareInfo.class);
+			ShareInfo si;
+			try {
+				si = gson.fromJson(shareInfo, ShareInfo.class);
+			} catch (JsonParseException e) {
+				AppLog.logException("", e);
+				return;
+			}
 			shareInfo(activity, si, view);
 		}
 	}
