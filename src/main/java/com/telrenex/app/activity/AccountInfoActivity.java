@@ -234,7 +234,10 @@ public class AccountInfoActivity extends BaseMXActivity {
         FindAccountMsgReq req = new FindAccountMsgReq();
         req.userId = app.getUserId();
         addSubscription(ReactiveApiClient.getService().findAccountMsg(RequestBuilder.build(req, "personalInfo/findAccountMsg.mxd"))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAccountMsgLoaded(resp), error -> showNoNetWorkToast()));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAccountMsgLoaded(resp), error -> {
+                    ToastUtils.dismissLoading();
+                    showNoNetWorkToast();
+                }));
     }
 
     /**
@@ -249,7 +252,7 @@ public class AccountInfoActivity extends BaseMXActivity {
                 //债权转让状态
                 bondTransSignStatus = resp.data.personalInfoVo.bondTransSignStatus;
                 //头像
-                if (resp.data.personalInfoVo.profileImageUrl.isEmpty()) {
+                if (TextHelper.isBlank(resp.data.personalInfoVo.profileImageUrl)) {
                     portraitView.setImageResource(R.drawable.tx);
                 } else {
                     AppContext.getImageLoader().displayImage(resp.data.personalInfoVo.profileImageUrl, portraitView);
@@ -333,7 +336,10 @@ public class AccountInfoActivity extends BaseMXActivity {
         req.authTypeId = "2";
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService().findAuthStatusAndCount(RequestBuilder.build(req, "authApp/findAuthStatusAndCount.mxd"))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAuthStatusLoaded(resp), error -> showNoNetWorkToast()));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAuthStatusLoaded(resp), error -> {
+                    ToastUtils.dismissLoading();
+                    showNoNetWorkToast();
+                }));
     }
 
     /**
@@ -545,7 +551,10 @@ public class AccountInfoActivity extends BaseMXActivity {
         req.photoType = "png";
 
         addSubscription(ReactiveApiClient.getService().profileImageUpload(RequestBuilder.build(req, "personalInfo/profileImageUpload.mxd"))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAvatarUploaded(resp), error -> showNoNetWorkToast()));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> onAvatarUploaded(resp), error -> {
+                    ToastUtils.dismissLoading();
+                    showNoNetWorkToast();
+                }));
     }
 
     /**
