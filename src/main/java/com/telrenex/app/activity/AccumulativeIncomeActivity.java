@@ -118,9 +118,11 @@ public class AccumulativeIncomeActivity extends BaseMXActivity {
     private void onIncomeListLoaded(AccumulativeIncomeResp resp) {
         ToastUtils.dismissLoading();
 
-        // When resp is null this branch still reads resp.errorMsg before returning.
+        // When resp is null this branch returns without showing a message.
         if (resp == null || !"1".equalsIgnoreCase(resp.result)){
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
             return;
         }
 
