@@ -236,9 +236,9 @@ public class AuthStatusActivity extends BaseMXActivity {
     private void handleVerifyResult(AuthNameIdcardResp data) {
         ToastUtils.dismissLoading();
         if (data != null && "1".equals(data.result) && data.data != null) {
-            // Result 1 always starts SettingPayPwdActivity, so the case 1 below, with its
-            // forgetLoginPwdFlag check, is never reached.
-            if (data.data.result == 1) {
+            // Result 1 starts SettingPayPwdActivity unless forgetLoginPwdFlag is 1, in which case
+            // the case 1 below handles it.
+            if (data.data.result == 1 && forgetLoginPwdFlag != 1) {
                 //验证通过，跳入下一步（修改/设置）
                 Bundle bundle = new Bundle();
                 // fromActivity 1 tells the next screen it came from this identity check.
