@@ -95,6 +95,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {
                     ToastUtils.dismissLoading();
+                    rollbackLoadMore();
                     showNoNetWorkToast();
                 }));
     }
@@ -110,6 +111,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> handleDetailsResult(data), thr -> {
                     ToastUtils.dismissLoading();
+                    rollbackLoadMore();
                     showNoNetWorkToast();
                 }));
     }
@@ -161,6 +163,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
             }
         } else {
             //提示错误信息
+            rollbackLoadMore();
             showShortToast(data.errorMsg);
         }
     }
@@ -255,7 +258,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
 
     @Override
     public void onLoadMore(int i) {
-        // Page is advanced before the request; a failed request does not roll it back.
+        // Page is advanced before the request; a failed request rolls it back.
         pageNo++;
         if (1 == isMxdFlag) {
             requestMxdDetails();
@@ -263,5 +266,12 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
             requestDetails();
         }
 
+    }
+
+    private void rollbackLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            detailListView.stopLoadMore();
+        }
     }
 }
