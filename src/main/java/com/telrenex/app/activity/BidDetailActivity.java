@@ -241,6 +241,8 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
 
     private boolean inProjectDetail = false;
 
+    private TextWatcher amountWatcher;
+
     // 债权转让界面
     private static final int REQUEST_DEBTCESS = 1;
 
@@ -470,7 +472,10 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
             }
         });
 
-        etAmount.addTextChangedListener(new TextWatcher() {
+        if (amountWatcher != null) {
+            etAmount.removeTextChangedListener(amountWatcher);
+        }
+        etAmount.addTextChangedListener(amountWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -591,6 +596,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                     handleBorrowInfo(findBorrowInfoResp);
                 }, throwable -> {
                     ToastUtils.dismissLoading();
+                    pullScrollView.onRefreshComplete();
                     showNoNetWorkToast();
                 }));
     }
@@ -598,6 +604,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     // 处理项目详情数据
     private void handleBorrowInfo(FindBorrowInfoResp response) {
         ToastUtils.dismissLoading();
+        pullScrollView.onRefreshComplete();
         if (response != null) {
             // Only result "1" updates state. Any other result leaves all fields and views as they
             // were, apart from the dismissed loading indicator.
@@ -740,6 +747,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                     handleFinanceDetail(worryfreeFinanceDetailResp);
                 }, throwable -> {
                     ToastUtils.dismissLoading();
+                    pullScrollView.onRefreshComplete();
                     // Shows the raw throwable text and then the generic network toast.
                     showShortToast(throwable + "");
                     showNoNetWorkToast();
@@ -749,6 +757,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     // 处理项目集详情数据
     private void handleFinanceDetail(WorryfreeFinanceDetailResp response) {
         ToastUtils.dismissLoading();
+        pullScrollView.onRefreshComplete();
         if (response != null) {
             if (response.result.equals("1")) {
                 if (response.data != null) {
@@ -1374,6 +1383,8 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         if (waveAnimator != null) {
             waveAnimator.cancel();
         }
+        countdownHandler.removeCallbacks(countdownRunnable);
+        incomeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
