@@ -142,14 +142,17 @@ public class BidDetailTabs implements View.OnClickListener {
 
         }
 
-        // This runs after the borrowType and factorFlag branches and always overwrites the
-        // borrower tab label. Any label set above for that tab is therefore replaced: "0" gives
+        // This runs after the borrowType and factorFlag branches and overwrites the borrower tab
+        // label, except when that tab shows the questions or project-details page. Otherwise the
+        // label set above for that tab is replaced: "0" gives
         // the personal-borrower label, and anything else, including the default "", gives the
         // company label.
-        if ("0".equalsIgnoreCase(loanUserRole)) {
-            borrowerInfoText.setText("借款人信息");
-        } else {
-            borrowerInfoText.setText("借款企业信息");
+        if (borrowType != 4 && !(borrowType == 2 && (factorFlag == 1 || factorFlag == 2 || factorFlag == 5))) {
+            if ("0".equalsIgnoreCase(loanUserRole)) {
+                borrowerInfoText.setText("借款人信息");
+            } else {
+                borrowerInfoText.setText("借款企业信息");
+            }
         }
 
     }
