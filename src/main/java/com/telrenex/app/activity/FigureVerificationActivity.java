@@ -215,9 +215,9 @@ public class FigureVerificationActivity extends BaseMXActivity implements
 		int x = rand.nextInt(maxRightSpace - 30) + 30;
 		int y = rand.nextInt(maxBottomSpace - 30) + 30;
 
-		// Margins are set as (left 0, top x, right y, bottom 0), so x sets the top offset and y
+		// Margins are set as (left 0, top y, right x, bottom 0), so y sets the top offset and x
 		// the right offset.
-		balloonParams.setMargins(0, x, y, 0);
+		balloonParams.setMargins(0, y, x, 0);
 
 		AppLog.logCategory3("球的上右边距：x==" + x + "y==" + y);
 		AppLog.logCategory3("屏幕：宽=" + screenWidth + "高=" + screenHeight);
