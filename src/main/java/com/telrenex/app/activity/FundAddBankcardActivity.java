@@ -329,6 +329,7 @@ public class FundAddBankcardActivity extends BaseMXActivity {
             public void onPositiveClick(Dialog dialog, View v) {
                 cardNumberView.setText(cardInfo.card);
                 bankNameView.setText(cardInfo.bankname);
+                bankName = cardInfo.bankname;
                 // bankNameList and bankCodeList are filled in the same loop, so a bank's name and
                 // code share an index.
                 int position = bankNameList.indexOf(cardInfo.bankname);
