@@ -208,6 +208,8 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 			@Override
 			public void onParsed(int statusCode, Header[] headers, CollectionListResp obj) {
 				ToastUtils.dismissLoading();
+				listView.onRefreshComplete();
+				listView.onLoadComplete();
 				
 				if (obj == null || !"1".equalsIgnoreCase(obj.result)) {
 					if (obj != null) {
@@ -247,6 +249,8 @@ public class FundCollectionActivity extends BaseMXActivity implements SwipeMenuL
 			@Override
 			public void onParseFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.dismissLoading();
+				listView.onRefreshComplete();
+				listView.onLoadComplete();
 				showNoNetWorkToast();
 			}
 		});
