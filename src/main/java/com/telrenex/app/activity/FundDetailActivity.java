@@ -482,10 +482,9 @@ public class FundDetailActivity extends BaseMXActivity {
 
             @Override
             public void onParsed(int statusCode, Header[] headers, CollectionYesResp response) {
-                // The loading indicator is dismissed only on a "1" result or a parse failure. Any
-                // other result leaves it showing.
+                // The loading indicator is dismissed on every reply and on a parse failure.
+                ToastUtils.dismissLoading();
                 if (response != null && "1".equalsIgnoreCase(response.result)) {
-                    ToastUtils.dismissLoading();
                     if (response.data != null) {
                         if ("1".equalsIgnoreCase(response.data.result)) {// 1成功
                             collectionIcon.setImageResource(R.drawable.btn_jijin_sc_pre);
@@ -521,10 +520,10 @@ public class FundDetailActivity extends BaseMXActivity {
 
             @Override
             public void onParsed(int statusCode, Header[] headers, CollectionNoResp response) {
-                // This mirrors addCollection: the loading indicator is dismissed only on a "1"
-                // result or a parse failure.
+                // This mirrors addCollection: the loading indicator is dismissed on every reply
+                // and on a parse failure.
+                ToastUtils.dismissLoading();
                 if (response != null && "1".equalsIgnoreCase(response.result)) {
-                    ToastUtils.dismissLoading();
                     if (response.data != null) {
                         if ("1".equalsIgnoreCase(response.data.result)) {// 1成功
                             collectionIcon.setImageResource(R.drawable.btn_jijin_sc);
@@ -682,9 +681,11 @@ public class FundDetailActivity extends BaseMXActivity {
                     notePointUmeng("jx_01_01_01_01");
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("fundDetailResp", fundDetail);
-                    // putDouble unboxes minSubscript, so this throws if the detail reply has not
-                    // yet arrived and minSubscript is still null.
-                    bundle.putDouble("showMinSubscript", minSubscript);
+                    // putDouble unboxes minSubscript, so it is passed only once the detail reply
+                    // has supplied it.
+                    if (minSubscript != null) {
+                        bundle.putDouble("showMinSubscript", minSubscript);
+                    }
                     startActivity(BuyFundActivity.class, bundle);
                 }
                 break;
