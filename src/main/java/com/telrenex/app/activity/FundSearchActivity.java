@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -207,12 +208,17 @@ public class FundSearchActivity extends BaseMXActivity implements XListView.OnXL
 		fundSearchReq.fundCodeOrName = keyword;
 		fundSearchReq.pageSize = pageSize + "";
 		fundSearchReq.pageNum = pageNum + "";
+		final int requestPage = pageNum;
+		final String requestKeyword = keyword;
 
 		AppApi.getInstance().searchFundList(fundSearchReq, new JsonResponseHandler<FundSearchResp>(
 				FundSearchResp.class) {
 
 			@Override
 			public void onParsed(int statusCode, Header[] headers, FundSearchResp fundSearchResp) {
+				if (requestPage != pageNum || !TextUtils.equals(requestKeyword, keyword)) {
+					return;
+				}
 				if ("1".equalsIgnoreCase(fundSearchResp.result)) {
 					if (fundSearchResp.data.list != null && fundSearchResp.data.list.size() > 0) {
 						// Must come before the page-1 checks so the collapsed list becomes visible
