@@ -116,6 +116,7 @@ public class FundTransactionDetailActivity extends BaseMXActivity implements XLi
 					@Override
 					public void onParseFailed(int i, Header[] headers, String s, Throwable throwable) {
 						ToastUtils.dismissLoading();
+						stopLoading();
 						showNoNetWorkToast();
 					}
 				});
