@@ -391,11 +391,15 @@ public class GoodsInfoActivity extends BaseMXActivity {
 			break;
 		case R.id.tv_decrease_credits:// 减少积分
 			// The minus and plus buttons step the bid by exactly 1 and put the cursor at the end.
-			// A blank or non-numeric field makes parseInt throw.
+			// The plus button ignores a blank field. Otherwise a blank or non-numeric field makes
+			// parseInt throw.
 			etCreditsIncrease.setText(("" + (Integer.parseInt(etCreditsIncrease.getText().toString()) - 1)));
 			etCreditsIncrease.setSelection(("" + Integer.parseInt(etCreditsIncrease.getText().toString())).length());
 			break;
 		case R.id.tv_increase_credits:// 增加积分
+			if (TextHelper.isBlank(etCreditsIncrease.getText().toString())) {
+				break;
+			}
 			etCreditsIncrease.setText(("" + (Integer.parseInt(etCreditsIncrease.getText().toString()) + 1)));
 			etCreditsIncrease.setSelection(("" + Integer.parseInt(etCreditsIncrease.getText().toString())).length());
 			break;
