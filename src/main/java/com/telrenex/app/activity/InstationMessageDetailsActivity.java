@@ -88,7 +88,7 @@ public class InstationMessageDetailsActivity extends BaseMXActivity {
                 }
                 timeView.setText(timeString);
             }
-        }else{
+        }else if (messageDetailsResp != null){
             showShortToast(messageDetailsResp.errorMsg);
         }
     }
