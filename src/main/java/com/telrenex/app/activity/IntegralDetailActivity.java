@@ -111,7 +111,9 @@ public class IntegralDetailActivity extends BaseMXActivity implements
 			if (resp.data.list == null || resp.data.list.size() <= 0) {
 				noDataLayout.setVisibility(View.VISIBLE);
 			} else {
-				listView.setAdapter(adapter);
+				if (pageNo == 1) {
+					listView.setAdapter(adapter);
+				}
 				// Page 1 replaces the list, both on first load and on pull-to-refresh. Later pages
 				// are appended.
 				if (pageNo == 1) {
