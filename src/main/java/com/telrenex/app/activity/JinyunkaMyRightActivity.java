@@ -120,7 +120,7 @@ public class JinyunkaMyRightActivity extends BaseMXActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().getAllowFileAccess();

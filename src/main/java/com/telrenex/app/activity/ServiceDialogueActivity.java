@@ -88,7 +88,7 @@ public class ServiceDialogueActivity extends BaseMXActivity {
         webView.getSettings().setAppCachePath(webCacheDir);
         webView.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-           webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+           webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.requestFocus();//触摸焦点起作用
