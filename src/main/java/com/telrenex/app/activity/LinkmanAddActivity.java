@@ -158,7 +158,7 @@ public class LinkmanAddActivity extends BaseMXActivity {
 
         ToastUtils.dismissLoading();
 
-        if (resp != null) {
+        if (resp != null && resp.data != null) {
             if ("1".equals(resp.data.result)) {
                 submitUpdate();
             }
