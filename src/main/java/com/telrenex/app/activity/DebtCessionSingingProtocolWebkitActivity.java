@@ -227,12 +227,12 @@ public class DebtCessionSingingProtocolWebkitActivity extends BaseMXActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first moves back through the web history and closes only when there is none; every
-        // key returns true, so other keys never reach default handling.
+        // Back first moves back through the web history and closes only when there is none; other
+        // keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOrFinish();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

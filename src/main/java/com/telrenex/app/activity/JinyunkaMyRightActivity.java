@@ -145,7 +145,7 @@ public class JinyunkaMyRightActivity extends BaseMXActivity {
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     //界面加载监听器

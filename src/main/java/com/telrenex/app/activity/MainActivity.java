@@ -135,10 +135,11 @@ public class MainActivity extends BaseMinXinActivity {
                 EventTracker.saveAndUpload();
                 ActivityStack.getInstance().exitApp();
             }
+            // Returns true for back, so the normal finish on back never runs.
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling, including the
-        // normal finish on back.
-        return true;
+        // All other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.iv_nav_home, R.id.iv_nav_finance, R.id.iv_nav_shopping, R.id.iv_nav_account_center, R.id.iv_bottom_close, R.id.btn_bottom_more})

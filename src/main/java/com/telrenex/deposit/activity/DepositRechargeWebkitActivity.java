@@ -186,8 +186,7 @@ public class DepositRechargeWebkitActivity extends BaseMXActivity {
         goBackOrFinish();
         break;
     }
-    // Every key is consumed, so keys other than back do nothing here, and back walks WebView
-    // history before finishing.
-    return true;
+    // Back walks WebView history before finishing; other keys go on to the default handling.
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 }

@@ -173,7 +173,7 @@ public class DepositWebInvestActivity extends BaseMXActivity {
                 goBackOrFinish();
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

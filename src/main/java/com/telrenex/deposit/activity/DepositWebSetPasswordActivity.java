@@ -168,7 +168,7 @@ public class DepositWebSetPasswordActivity extends BaseMXActivity {
                 goBackOrFinish();
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -237,10 +237,11 @@ public class DepositWithdrawWebkitActivity extends BaseMXActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the page history and finishes the activity only at the first
-        // page. Every key returns true, so the base class never handles any key.
+        // page. Other keys go on to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOrFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
