@@ -152,7 +152,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 		webView.getSettings().setAppCachePath(cacheDirPath);
 		webView.getSettings().setAppCacheEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.requestFocus();
 		webView.getSettings().getAllowFileAccess();
@@ -200,7 +200,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 					webView.setWebChromeClient(null);
 					finish();
 					TabSwitchUtils.switchTab(0);
-				} else if (url.contains("a=authorme_success")) {
+				} else if (url.contains("a=authorme_success") && isTrustedOrigin(view, url)) {
 					userId = Uri.parse(url).getQueryParameter("userId");
 					app.setUserId(userId);
 					requestAccountInfo();
@@ -273,6 +273,18 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 	}
 	public void loadUrl(WebView view, String url) {
 		view.postUrl(url, null);
+	}
+
+	private boolean isTrustedOrigin(WebView view, String link) {
+		if (webViewData == null || webViewData.url == null) {
+			return false;
+		}
+		String trustedHost = Uri.parse(webViewData.url).getHost();
+		String linkHost = Uri.parse(link).getHost();
+		// A page loaded by postUrl may not report its address yet.
+		String current = view.getUrl();
+		return trustedHost != null && trustedHost.equalsIgnoreCase(linkHost)
+				&& (current == null || trustedHost.equalsIgnoreCase(Uri.parse(current).getHost()));
 	}
 
 	@OnClick({ R.id.tv_name })
