@@ -125,7 +125,7 @@ public class MeTransferWebkitActivity extends BaseMXActivity {
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.requestFocus();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.getSettings().getAllowFileAccess();
 
