@@ -114,12 +114,17 @@ public class MyFundInfoActivity extends BaseMXActivity implements XListView.OnXL
                 ToastUtils.dismissLoading();
                 refreshListComplete();
                 if (resp != null && "1".equalsIgnoreCase(resp.result)) {
-                    // An empty page leaves funds untouched and does not advance pageNum. A null
-                    // list throws.
+                    // Page 1 means a refresh, so old rows are cleared even when it comes back empty.
+                    if (pageNum == 1) {
+                        funds.clear();
+                    }
+                    // An empty page does not advance pageNum. A null list throws.
                     if (resp.data != null && resp.data.list.size() > 0) {
                         // The adapter is set only after the first non-empty page, so an empty
                         // result shows no list.
-                        listView.setAdapter(fundAdapter);
+                        if (pageNum == 1) {
+                            listView.setAdapter(fundAdapter);
+                        }
                         totalRowCount = resp.data.totalRow;
                         // Page 1 means a refresh, so old rows are cleared before the new ones are
                         // appended.
@@ -151,6 +156,7 @@ public class MyFundInfoActivity extends BaseMXActivity implements XListView.OnXL
             @Override
             public void onParseFailed(int statusCode, Header[] headers, String s, Throwable throwable) {
                 ToastUtils.dismissLoading();
+                refreshListComplete();
                 showNoNetWorkToast();
             }
         });
