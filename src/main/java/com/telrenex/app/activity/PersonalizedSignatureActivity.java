@@ -35,8 +35,8 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
     @ViewInject(R.id.tv_limit)
     private TextView tvLimit;
     /**
-     * Cursor index captured before each edit; the inserted text is read from start to start +
-     * count once the edit lands.
+     * Start index of the changed range captured before each edit; the inserted text is read from
+     * start to start + count once the edit lands.
      */
     private int start;
 
@@ -190,7 +190,7 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
                 // ignoreChange is set just before setText(previousText), so the watcher does not
                 // snapshot or inspect the text it writes back itself.
                 if (!ignoreChange) {
-                    start = etContent.getSelectionEnd();
+                    start = position;
                     previousText = s.toString();
                 }
             }
