@@ -51,9 +51,9 @@ public class RechargeWebkitActivity extends BaseMinXinActivity {
 		if (!TextUtils.isEmpty(url)) {
 			String[] urls = url.split("\\?");
 			// The extra is split on the first "?": the part before it is the POST target and the
-			// query string becomes the request body. A URL with no "?" leaves urls[1] out of range
-			// and throws.
-			webView.postUrl(urls[0], EncodingUtils.getBytes(urls[1],"base64"));
+			// query string becomes the request body. A URL with no "?" is posted with an empty
+			// body.
+			webView.postUrl(urls[0], EncodingUtils.getBytes(urls.length > 1 ? urls[1] : "","base64"));
 		} else {
 			showShortToast("没有获取到支付信息");
 		}
@@ -71,9 +71,8 @@ public class RechargeWebkitActivity extends BaseMinXinActivity {
 		webView.getSettings().setAppCachePath(databasePath);
 		webView.getSettings().setAppCacheEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			// Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, letting an https page load http
-			// resources.
-			webView.getSettings().setMixedContentMode(0);
+			// An https page is not allowed to load http resources.
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.requestFocus();
