@@ -325,6 +325,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
