@@ -140,7 +140,9 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
             adapter.notifyDataSetChanged();
         } else {
             unuseCouponsTotalText.setText("不可使用的券");
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
         }
         updateViews();
     }

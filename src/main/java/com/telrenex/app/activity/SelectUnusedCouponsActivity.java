@@ -156,7 +156,7 @@ public class SelectUnusedCouponsActivity extends BaseMXActivity implements XList
                 }
             }
             adapter.notifyDataSetChanged();
-        }else{
+        }else if (resp != null) {
             showShortToast(resp.errorMsg);
         }
         updateViews();
