@@ -109,7 +109,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 				InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				// The keyboard is hidden first so it does not cover the picker, which opens at the
 				// bottom of the window.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				showBankPicker();
 			}
 			default:
@@ -228,6 +228,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 				case "2":
 					showShortToast(resp.data.msg);
 					notePointUmeng("user_Real-name_count");
+					authStatus = 2;
 					nameInput.setFocusable(false);
 					idInput.setFocusable(false);
 					nameInput.setText(nameInput.getText().toString());
