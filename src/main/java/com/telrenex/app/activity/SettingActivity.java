@@ -179,7 +179,7 @@ public class SettingActivity extends BaseMXActivity {
         if (resp != null
                 && "1".equalsIgnoreCase(resp.result)) {
             if (resp.data != null && "1".equalsIgnoreCase(resp.data.result)) {
-                if (resp.data.personalInfoVo.profileImageUrl.isEmpty()) {
+                if (TextHelper.isBlank(resp.data.personalInfoVo.profileImageUrl)) {
                     mCIVAvatar.setImageResource(R.drawable.tx);
                 } else {
                     AppContext.getImageLoader().displayImage(resp.data.personalInfoVo.profileImageUrl, mCIVAvatar);
@@ -257,14 +257,13 @@ public class SettingActivity extends BaseMXActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::showContacts,
-                        throwable -> {
-                        }
+                        throwable -> ToastUtils.dismissLoading()
                 );
     }
 
     private void showContacts(FindRelationShipListResp resp) {
-        // Dismisses the loader shown by loadContacts. The error handler does not dismiss it, so a
-        // failed request leaves dismissal to the other callbacks.
+        // Dismisses the loader shown by loadContacts. The error handler in loadContacts also
+        // dismisses it when the request fails.
         ToastUtils.dismissLoading();
         if (resp != null && "1".equalsIgnoreCase(resp.result)
                 && resp.data != null
