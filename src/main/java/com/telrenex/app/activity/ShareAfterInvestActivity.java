@@ -47,7 +47,7 @@ public class ShareAfterInvestActivity extends BaseMXActivity {
     public void loadData() {
         Bundle b = getIntent().getExtras();
         // investId is required. Without it the screen closes immediately and no request is sent.
-        if (b.containsKey("investId")) {
+        if (b != null && b.containsKey("investId")) {
             investId = b.getString("investId");
             BonusType type;
             // A non-empty borrowType selects the P2P endpoint. A missing or empty one falls back
