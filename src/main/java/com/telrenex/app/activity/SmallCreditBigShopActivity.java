@@ -196,9 +196,9 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
         ToastUtils.showLoading(this);
         ScoreGetItemByConditionRep rep = new ScoreGetItemByConditionRep();
         // fromType "0" sends the id as a channel with category -1; any other value sends it as a
-        // category under fixed channel "6". fromType must not be null here, since equalsIgnoreCase
-        // is called on it.
-        if (fromType.equalsIgnoreCase("0")) {
+        // category under fixed channel "6". A null fromType is treated like any other non-"0"
+        // value.
+        if ("0".equalsIgnoreCase(fromType)) {
             rep.categoryId = "-1";
             rep.channelId = channelId;
         } else {
@@ -226,6 +226,7 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
         ToastUtils.dismissLoading();
         if (resp.data != null && "1".equalsIgnoreCase(resp.result)) {
             AppLog.logDebug("返回----获取成功大数据");
+            listView.setVisibility(View.VISIBLE);
             // The total is kept even when the page list is empty, so onLoadMore can stop asking
             // once every item is shown.
             totalCount = resp.data.totalCount;
@@ -277,6 +278,10 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
             for (int i = 0; i < response.data.list.size(); i++) {
                 goodsTypeItems.add(response.data.list.get(i));
             }
+            if (goodsTypePopup != null) {
+                goodsTypePopup.dismiss();
+                goodsTypePopup = null;
+            }
         }
     }
 
@@ -285,8 +290,9 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_sredits_price:
-                // Each popup is built once on first tap; later taps show the same instance, so its
-                // list keeps the items it had when it was built.
+                // Each popup is built once on first tap (the goods-type one again after categories
+                // arrive); later taps show the same instance, so its list keeps the items it had
+                // when it was built.
                 if (pricePopup == null) {
                     showPricePopup(priceLayout, new OnValueChangedListener() {
                         @Override
@@ -301,9 +307,12 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements OnValu
                 }
                 break;
             case R.id.rl_goods_type:
+                if (goodsTypeItems.isEmpty()) {
+                    loadChannels();
+                }
                 if (goodsTypePopup == null) {
-                    // The goods-type list is read from goodsTypeItems when the popup is first
-                    // built, so opening it before loadChannels returns leaves it empty for good.
+                    // The goods-type list is read from goodsTypeItems when the popup is built; it
+                    // is built again once loadChannels returns categories.
                     showGoodsTypePopup(0, priceLayout, new OnValueChangedListener() {
                         @Override
                         public void onValueChanged(int position, Object selectedItem) {
