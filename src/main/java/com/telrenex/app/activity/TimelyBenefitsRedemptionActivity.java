@@ -87,8 +87,8 @@ public class TimelyBenefitsRedemptionActivity extends BaseMXActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field zeroes the fee and principal labels without a server call.
-                if ("".equalsIgnoreCase(redemptionAmountInput.getText().toString().trim())) {
+                // An empty field or a lone decimal point zeroes the fee and principal labels without a server call.
+                if ("".equalsIgnoreCase(redemptionAmountInput.getText().toString().trim()) || ".".equals(redemptionAmountInput.getText().toString().trim())) {
                     feeText.setText("0元");
                     interestPrincipalText.setText("0元");
 
@@ -185,9 +185,9 @@ public class TimelyBenefitsRedemptionActivity extends BaseMXActivity {
      * 点到提交按钮
      */
     private void submitRedemption() {
-        // An empty field is tested first so parseDouble never sees "". A zero amount gets the same
-        // prompt as an empty one.
-        if ("".equalsIgnoreCase(redemptionAmountInput.getText().toString().trim()) || Double.parseDouble(redemptionAmountInput.getText().toString().trim()) == 0) {
+        // An empty field or a lone decimal point is tested first so parseDouble never sees it. A
+        // zero amount gets the same prompt as an empty one.
+        if ("".equalsIgnoreCase(redemptionAmountInput.getText().toString().trim()) || ".".equals(redemptionAmountInput.getText().toString().trim()) || Double.parseDouble(redemptionAmountInput.getText().toString().trim()) == 0) {
             showShortToast("请输入赎回金额");
         } else if (Double.parseDouble(availableAmount) == 0) {
             showShortToast("可赎回金额为0");
