@@ -91,8 +91,9 @@ public class TransactionManagementActivity extends BaseMXActivity {
         viewPager.setCurrentItem(scatteredIndex);
 
         // When "from" is "2", the scattered fragment's selectedTab is reset to 0. The cast depends
-        // on a BidScatteredFragment sitting at scatteredIndex, which every setup path adds first.
-        if (getIntent() != null && getIntent().getExtras() != null && "2".equals(getIntent().getExtras().getString("from"))) {
+        // on a BidScatteredFragment sitting at scatteredIndex, so it is done only when one is there.
+        if (getIntent() != null && getIntent().getExtras() != null && "2".equals(getIntent().getExtras().getString("from"))
+                && fragments.get(scatteredIndex) instanceof BidScatteredFragment) {
             ((BidScatteredFragment) fragments.get(scatteredIndex)).selectedTab = 0;
             viewPager.setCurrentItem(scatteredIndex);
         }
