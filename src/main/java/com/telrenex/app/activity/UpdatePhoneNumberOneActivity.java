@@ -129,6 +129,8 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
                                 // here.
                                 int period = Integer.parseInt(response.data.phoneCaptchaValidTime);
                                 startCountdown(period);
+                            } else {
+                                getVerifyCodeButton.setClickable(true);
                             }
                         }
                     }, throwable -> {
