@@ -128,8 +128,8 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
         // The number is encrypted for the code request. submitVerifyCode and updatePhoneNumber
         // send it as typed.
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(phoneNumber);
-        // Disabled before the request goes out. The error path enables it again, and a response
-        // hands it to startCountdown.
+        // Disabled before the request goes out. The error path and a non-success result enable it
+        // again, and a successful response hands it to startCountdown.
         getVerifyCodeView.setClickable(false);
         addSubscription(ReactiveApiClient
                 .getService()
@@ -142,7 +142,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
                                }
 
                                public void handleGetCodeResult(GetIdenfiyCodeResp resp) {
-                                   // Any result other than "1" leaves the button unclickable with
+                                   // Any result other than "1" makes the button clickable again with
                                    // its label unchanged.
                                    if ("1".equals(resp.result)) {
                                        // Records when the code was sent. It is reset to 0 once the
@@ -151,6 +151,8 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
                                        // phoneCaptchaValidTime is read as whole seconds. A
                                        // non-numeric value throws here.
                                        startCountdown(Integer.parseInt(resp.data.phoneCaptchaValidTime));
+                                   } else {
+                                       getVerifyCodeView.setClickable(true);
                                    }
 
                                }
