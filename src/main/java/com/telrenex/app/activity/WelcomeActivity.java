@@ -152,6 +152,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
                 hashMap.put("otherInfo", sb.toString());
                 // Reports the result and detail of every check before the screen closes.
                 EventTracker.trackButton("EX_00_00_00_01", hashMap);
+                permissionsGranted = false;
                 finish();
             }
 
