@@ -132,8 +132,10 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
                 }
             }
         } else {
-            // Also reached when resp is null, since only the result check failed.
-            showShortToast(resp.errorMsg);
+            // Also reached when resp is null; then there is no message to show.
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
         }
     }
 }
