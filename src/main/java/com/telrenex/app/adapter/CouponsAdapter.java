@@ -125,9 +125,8 @@ public class CouponsAdapter extends BaseAdapter {
         holder.info2View.setText(record.borrowPeriodSuffix);
         String startTime = record.startTime.isEmpty() ? ""
                 : TimeFormatter.formatDotDate(Long.valueOf(record.startTime));
-        // Both dates depend on startTime being non-empty; endTime must then be a numeric
-        // timestamp.
-        String endTime = record.startTime.isEmpty() ? ""
+        // Each date is formatted only when its own timestamp is non-empty.
+        String endTime = record.endTime.isEmpty() ? ""
                 : TimeFormatter.formatDotDate(Long.valueOf(record.endTime));
         holder.timeView.setText(startTime + "至" + endTime + "有效");
         holder.signTypeView.setText(record.useRange);
