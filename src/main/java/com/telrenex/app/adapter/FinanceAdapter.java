@@ -38,6 +38,11 @@ public class FinanceAdapter extends BaseAdapter{
 	private long elapsedOffset = 0;
 
 	/**
+	 * Belongs to this FinanceAdapter only, keyed by item id.
+	 */
+	private final SparseArray<ViewHolder> countdownHolders = new SparseArray<>();
+
+	/**
 	 * Runs on the main thread each second via handler. It first takes away time that passed while
 	 * paused (elapsedOffset), then takes 1000 ms per tick. E.g. 5000 ms with offset 2000 refreshes
 	 * at 3000 and stores 2000.
@@ -71,10 +76,6 @@ public class FinanceAdapter extends BaseAdapter{
 		}
 	};
 
-	/**
-	 * Static, so it is shared by every FinanceAdapter and outlives the adapter, keyed by item id.
-	 */
-	private static SparseArray<ViewHolder> countdownHolders = new SparseArray<>();
 
 	public FinanceAdapter(Context context, List<FinanceItem> items) {
 		inflater = LayoutInflater.from(context);
@@ -131,6 +132,13 @@ public class FinanceAdapter extends BaseAdapter{
 		}
 		// The holder points at the shared item, so the tick's decrements change the list data in
 		// place.
+		if (localViewHolder.item != null) {
+			synchronized (countdownHolders) {
+				if (countdownHolders.get(localViewHolder.item.id) == localViewHolder) {
+					countdownHolders.remove(localViewHolder.item.id);
+				}
+			}
+		}
 		localViewHolder.item = items.get(position);
 
 
@@ -221,8 +229,8 @@ public class FinanceAdapter extends BaseAdapter{
 		localViewHolder.moneyView.setText(money);
 
 
-		// Only rows still counting down are added; a recycled view may stay registered under an
-		// old item id until that time runs out.
+		// Only rows still counting down are added; a recycled view is first unregistered from its
+		// old item id.
 		if (localViewHolder.item.invest_start_time > 0) {
 			synchronized (countdownHolders) {
 				countdownHolders.put(localViewHolder.item.id, localViewHolder);
