@@ -33,10 +33,10 @@ public class FinanceAdapter2 extends BaseAdapter {
     public LayoutInflater inflater;
     private Context context;
     /**
-     * Static, so the map is shared by every adapter instance and outlives any one list; it is
+     * Owned by this adapter instance and lives only as long as the list; it is
      * keyed by item id and holds only rows still counting down.
      */
-    private static SparseArray<FinanceAdapter2.ItemHolder> countdownHolders = new SparseArray<FinanceAdapter2.ItemHolder>();
+    private final SparseArray<FinanceAdapter2.ItemHolder> countdownHolders = new SparseArray<FinanceAdapter2.ItemHolder>();
 
     private boolean timerStopped = true;
     private Timer timer;
@@ -193,8 +193,12 @@ public class FinanceAdapter2 extends BaseAdapter {
         // 设置倒计时控件
         if (holder.item.invest_start_time > 0) {
             // Registers the row for the per-second tick. The map is keyed by item id, so a
-            // recycled view later bound to another item still stays under the old key as well.
+            // recycled view is first taken off its old key before being put under the new one.
             synchronized (countdownHolders) {
+                int oldIndex = countdownHolders.indexOfValue(holder);
+                if (oldIndex >= 0) {
+                    countdownHolders.removeAt(oldIndex);
+                }
                 countdownHolders.put(holder.item.id, holder);
             }
         }
