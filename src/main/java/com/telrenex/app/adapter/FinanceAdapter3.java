@@ -226,6 +226,10 @@ public class FinanceAdapter3 extends BaseAdapter {
 		// the earlier holder in the shared static map.
 		if (holder.financeInfo.startTime > 0L) {
 			synchronized (holdersById) {
+				int oldIndex = holdersById.indexOfValue(holder);
+				if (oldIndex >= 0) {
+					holdersById.removeAt(oldIndex);
+				}
 				holdersById.put(holder.financeInfo.borrowSetId, holder);
 			}
 		}
