@@ -91,6 +91,7 @@ public class FinanceAdapter4 extends BaseAdapter {
         switch (item.status){
             case 2:
                 rl_money.setVisibility(View.VISIBLE);
+                tv_markWords.setVisibility(View.VISIBLE);
                 rl_iv_status.setVisibility(View.GONE);
                 rl_progress.setVisibility(View.VISIBLE);
                 // 3.进度条
