@@ -38,15 +38,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The page is inflated from goods_info_adapter, but only its ImageView is added to the
-        // container while the whole inflated view is returned.
+        // The page is inflated from goods_info_adapter; the whole inflated view is added to the
+        // container and returned.
         View view = View.inflate(AppContext.getContext(), R.layout.goods_info_adapter, null);
         ImageView imageview = (ImageView) view.findViewById(R.id.iv);
 
         BitmapUtils utils = new BitmapUtils(AppContext.getContext());
         // Each page creates its own BitmapUtils instance to load the image at that position's URL.
         utils.display(imageview, imageUrls.get(position));
-        container.addView(imageview);
+        container.addView(view);
         return view;
     }
 
