@@ -98,12 +98,16 @@ public class InvestRecordAdapter extends BaseAdapter {
 
             // 还款时间
             DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
-            // A blank time leaves the recycled row's old date in place; the inner blank check
+            // A blank time clears the recycled row's old date; the inner blank check
             // always passes here.
             if(!TextHelper.isBlank(currentRecord.repaymentedTime))
             {
                 Date date = new Date(Long.parseLong(currentRecord.repaymentedTime));
                 holder.repaymentTimeText.setText(TextHelper.isBlank(currentRecord.repaymentedTime)?"":format2.format(date));
+            }
+            else
+            {
+                holder.repaymentTimeText.setText("");
             }
 
             // 期限
