@@ -67,7 +67,7 @@ public class RechargeAdapter extends BaseAdapter {
 		String scaledValue = "￥" + NumberUtil.scaleValue(records.get(position).rechargeAmount, 2);
 		holder.moneyText.setText(scaledValue);
 		// 审核时间为空时不显示
-		if (!"".equals(records.get(position).approveTime)) {
+		if (!TextHelper.isBlank(records.get(position).approveTime)) {
 			// A new SimpleDateFormat is created for every row; it uses the device's default time
 			// zone.
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
