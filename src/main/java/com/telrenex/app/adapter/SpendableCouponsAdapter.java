@@ -115,9 +115,10 @@ public class SpendableCouponsAdapter extends BaseAdapter {
             holder.separatorView.setText("，");
         }
         holder.info2View.setText(record.borrowPeriodSuffix);
-        // The empty test is on startTime but endTime is what is parsed and shown; endTime must be
-        // a numeric timestamp whenever startTime is non-empty.
-        String time = record.startTime.isEmpty() ? ""
+        // endTime is what is parsed and shown; it must be a numeric timestamp whenever both
+        // startTime and endTime are non-empty.
+        String time = record.startTime.isEmpty() || record.endTime == null
+                || record.endTime.isEmpty() ? ""
                 : TimeFormatter.formatDotDate(Long.valueOf(record.endTime));
         holder.timeView.setText(time);
         holder.signTypeView.setText(record.useRange);
