@@ -64,9 +64,11 @@ public abstract class PullToRefreshBaseActivity<T> extends BaseMXActivity implem
             hasMore = hasMore2;
         }
         this.viewArgs = viewArgs;
-        // Refresh completion and adapter notification happen 2000 ms later on the handler, not
-        // right away.
-        handler.sendEmptyMessageDelayed(0,2000);
+        // The adapter is notified right away; refresh completion follows on the handler.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        handler.sendEmptyMessage(0);
     }
     /**
      * Runs on the thread that created the activity, which is the main thread, so view calls here
