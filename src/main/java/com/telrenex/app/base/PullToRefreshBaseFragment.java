@@ -58,6 +58,9 @@ public abstract class PullToRefreshBaseFragment<T> extends BaseMinXinFragment im
             setupRefreshView();
         }
         this.items = items;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (pageSize > 0) {
             // e.g. 8 items with pageSize 10 gives true, 10 items gives false.
             hasMore = items.size() < pageSize;
@@ -65,9 +68,9 @@ public abstract class PullToRefreshBaseFragment<T> extends BaseMinXinFragment im
             hasMore = hasMore2;
         }
         this.viewArgs = viewArgs;
-        // The adapter is notified 2000 ms later on the handler; items already point at the new
-        // list before then.
-        handler.sendEmptyMessageDelayed(0, 2000);
+        // The adapter is notified as soon as items point at the new list; the handler then
+        // completes the refresh.
+        handler.sendEmptyMessage(0);
     }
 
     /**
