@@ -408,7 +408,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
     }
     private void onRechargeStatusLoaded(CheckRechargeStatusResp resp){
         if (resp==null||!"1".equalsIgnoreCase(resp.result)){
-            showLongToast(resp.errMsg);
+            if (resp != null) showLongToast(resp.errMsg);
             btn_recharge.setEnabled(true);
             return;
         }
@@ -435,7 +435,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                 // AppConfig.userType is static and shared. onClick, showWithdrawDialog,
                 // showRechargeDialog and onAssetListLoaded all branch on it. requestAssetList and
                 // openAppSettings are sent together and their replies can arrive in either order,
-                // so asset values may be laid out by the type from the previous refresh.
+                // so a stored asset list is laid out again once the user type arrives.
                 AppConfig.userType = resp.data.userType;//利用用户类型刷新ui
                 openedAccountFlag = resp.data.isOpenedAccount;
                 onCardFlag = resp.data.isOnCard;
@@ -444,6 +444,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                 // the user type are assigned. setInitAssetsFlag reads AppConfig.userType, which
                 // was set just above.
                 handler.sendEmptyMessage(0);
+                if (lastAssetListResp != null) onAssetListLoaded(lastAssetListResp);
                 AppLog.logCategory3("个人中心用户状态：" + AppConfig.userType);
             }
         }
@@ -534,6 +535,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      */
     private String availableCgText = "0.00";
     private String availableText = "0.00";
+    private AssetListResp lastAssetListResp;
     private void requestAssetList() {
         AssetListReq req = new AssetListReq();
         req.userId = appContext.getUserId();
@@ -550,6 +552,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
             return;
         }
         if (resp.data != null) {
+            lastAssetListResp = resp;
             ToastUtils.dismissLoading();
             // The pattern groups by thousands and always keeps two decimals. For example,
             // 1234567.5 becomes "1,234,567.50" and 0 becomes "0.00".
@@ -661,7 +664,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
     private void onWithdrawMsgLoaded(GetWithdrawMsgResp resp){
         if (resp==null||!"1".equals(resp.result)||resp.data==null){
             ToastUtils.dismissLoading();
-            showShortToast(resp.errorMsg);
+            if (resp != null) showShortToast(resp.errorMsg);
             return;
         }
         if (resp.data!=null) {
