@@ -74,6 +74,7 @@ public class ActiveFragment extends BaseMinXinFragment {
     boolean shouldShowRecommend = false;
     private int listHeight;
     private String[] ruleTexts;
+    private boolean ruleRetried;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,13 +117,14 @@ public class ActiveFragment extends BaseMinXinFragment {
             @Override
             public void onParsed(int statusCode, Header[] headers, ActiveResp resp) {
                 if ("1".equalsIgnoreCase(resp.result)) {
-                    if (resp.data != null && "1".equalsIgnoreCase(resp.data.result) && resp.data.RedemptionVoList != null) {
+                    if (resp.data != null && "1".equalsIgnoreCase(resp.data.result) && resp.data.RedemptionVoList != null
+                            && !resp.data.RedemptionVoList.isEmpty()) {
                         // Fires the fund lookup first, passing the whole response. Its callback
                         // later reads the first list entry's borrowId, status and leaveToInvest to
                         // decide on the popup.
                         loadFundId(resp);
-                        // Only the first entry of RedemptionVoList is used. An empty list, which
-                        // passes the null check, would throw here.
+                        // Only the first entry of RedemptionVoList is used. An empty list is
+                        // excluded by the check above.
                         bannerTitleText.setText(resp.data.RedemptionVoList.get(0).title);
                         imageProgress.setProgress(resp.data.RedemptionVoList.get(0).investPercentInt);
                         DecimalFormat rateFormat = new DecimalFormat("###########0.0");
@@ -336,10 +338,11 @@ public class ActiveFragment extends BaseMinXinFragment {
                         if (resp.data != null && "1".equalsIgnoreCase(resp.result)) {
                             knowActiveLayout.setClickable(true);
                             if (TextUtils.isEmpty(resp.data.ruleContent)) {
-                                // An empty rule content triggers an immediate re-request with no
-                                // limit or delay. This repeats for as long as the server keeps
-                                // returning empty content.
-                                loadBorrowRule();
+                                // An empty rule content triggers one immediate re-request.
+                                if (!ruleRetried) {
+                                    ruleRetried = true;
+                                    loadBorrowRule();
+                                }
                             } else {
                                 ruleTexts = resp.data.ruleContent.split("\\|");
                                 // The height is set to MAX_VALUE so the list lays out every row.
@@ -382,8 +385,9 @@ public class ActiveFragment extends BaseMinXinFragment {
         AppApi.getInstance().getFundId("borrowApp/findFundId.mxd", new JsonResponseHandler<FindFundIdResp>(FindFundIdResp.class) {
             @Override
             public void onParsed(int statusCode, Header[] headers, FindFundIdResp findFundIdResp) {
-                // data is dereferenced without a null check once result is "1".
-                if ("1".equals(findFundIdResp.result) && !TextHelper.isBlank(findFundIdResp.data.fundId)) {
+                // data is checked for null before fundId is read.
+                if ("1".equals(findFundIdResp.result) && findFundIdResp.data != null
+                        && !TextHelper.isBlank(findFundIdResp.data.fundId)) {
                     recommendFundImage.setVisibility(View.VISIBLE);
                     recommendFundId = findFundIdResp.data.fundId;
                     recommendFundName = findFundIdResp.data.fundName;
