@@ -37,6 +37,9 @@ public class BasicDetailFragment extends BaseMinXinFragment {
     @ViewInject(R.id.textView7)
     private TextView thirdText;
 
+    public BasicDetailFragment() {
+    }
+
     /**
      * The values live only in fields, not arguments, so a fragment recreated by the system shows
      * the "" defaults.

@@ -41,10 +41,12 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
     private int totalCount = 0;
     private int borrowId;
 
+    public InvestorRecordFragment() {
+    }
+
     /**
-     * Has a constructor with an argument and no default one, so the system cannot recreate the
-     * fragment after the process is killed. Building it also sends a tracking event carrying
-     * borrow_id.
+     * The system recreates the fragment through the default constructor, without a borrow id.
+     * Building it with one also sends a tracking event carrying borrow_id.
      */
     public InvestorRecordFragment(int borrowId) {
         this.borrowId = borrowId;
