@@ -138,6 +138,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
                                                 topLayout.setVisibility(View.INVISIBLE);
                                             }
                                             ToastUtils.dismissLoading();
+                                            stopListViewLoading();
                                             showNetworkError();
                                         }
 
