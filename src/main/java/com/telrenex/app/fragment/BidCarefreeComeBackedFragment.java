@@ -128,6 +128,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
                                                 topLayout.setVisibility(View.INVISIBLE);
                                             }
                                             ToastUtils.dismissLoading();
+                                            stopListViewLoading();
                                             showNetworkError();
                                         }
 
