@@ -88,6 +88,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
                                                 topLayout.setVisibility(View.INVISIBLE);
                                             }
                                             ToastUtils.dismissLoading();
+                                            stopListViewLoading();
                                             showNetworkError();
                                         }
 
