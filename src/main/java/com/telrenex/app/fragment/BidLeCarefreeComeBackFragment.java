@@ -173,6 +173,7 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 					topLayout.setVisibility(View.INVISIBLE);
 				}
 				ToastUtils.dismissLoading();
+				stopListViewLoading();
 				showNetworkError();
 			}
 		});
