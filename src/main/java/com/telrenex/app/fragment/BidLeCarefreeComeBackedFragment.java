@@ -186,6 +186,7 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
                     topTextLayout.setVisibility(View.INVISIBLE);
                 }
                 ToastUtils.dismissLoading();
+                stopLoading();
                 showNetworkError();
             }
         });
