@@ -136,6 +136,7 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
                     topTextLayout.setVisibility(View.INVISIBLE);
                 }
                 ToastUtils.dismissLoading();
+                stopLoading();
                 showNetworkError();
             }
         });
