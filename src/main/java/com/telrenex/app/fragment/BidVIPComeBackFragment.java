@@ -131,6 +131,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
                         topTextLayout.setVisibility(View.INVISIBLE);
                     }
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 })
         );
@@ -142,9 +143,9 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
         // Ends the refresh/load-more animation whatever the response holds.
         stopLoading();
         if (resp != null) {
-            // result is compared without regard to case. resp.data is used without a null check.
+            // result is compared without regard to case. A missing resp.data counts as an empty page.
             if (resp != null && resp.result.equalsIgnoreCase("1")) {
-                if (resp.data.list != null && resp.data.list.size() > 0) {
+                if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
 
                     totalCount = resp.data.totalCount;

@@ -146,7 +146,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
             // Only a result matching "1" in any case counts as success. Otherwise errorMsg is
             // shown.
             if (resp != null && resp.result.equalsIgnoreCase("1")) {
-                if (resp.data.list != null && resp.data.list.size() > 0) {
+                if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
 
                     totalCount = resp.data.totalCount;

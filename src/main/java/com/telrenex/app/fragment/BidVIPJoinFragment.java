@@ -107,7 +107,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
         stopLoading();
         if (resp != null) {
             if (resp != null && resp.result.equalsIgnoreCase("1")) {
-                if (resp.data.list != null && resp.data.list.size() > 0) {
+                if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     totalCount = resp.data.totalCount;
 
