@@ -131,6 +131,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
                         topTextLayout.setVisibility(View.INVISIBLE);
                     }
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 })
         );
