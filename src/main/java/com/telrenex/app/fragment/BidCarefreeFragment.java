@@ -64,19 +64,19 @@ public class BidCarefreeFragment extends BaseMinXinFragment {
     public void switchTab(final String tag) {
         if (tag.equals("tab_one")) {
             BidCarefreeJoinFragment fragment = new BidCarefreeJoinFragment();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             // Each tab commits a new fragment instance into the shared container under its own
             // tag.
             fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_one");
             fragmentTransaction.commit();
         } else if (tag.equals("tab_two")) {
             BidCarefreeComeBackFragment fragment = new BidCarefreeComeBackFragment();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_two");
             fragmentTransaction.commit();
         }  else if (tag.equals("tab_three")) {
             BidCarefreeComeBackedFragment fragment = new BidCarefreeComeBackedFragment();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.tabs_fragment_container_bid_carefree, fragment, "tab_three");
             fragmentTransaction.commit();
         }

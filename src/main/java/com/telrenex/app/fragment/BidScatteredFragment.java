@@ -168,27 +168,27 @@ public class BidScatteredFragment extends BaseMinXinFragment {
         // still updates currentTab but shows nothing new.
         if (tab == 0) {
             TenderingFragment tabFragment = new TenderingFragment();
-            FragmentTransaction trans = getFragmentManager()
+            FragmentTransaction trans = getChildFragmentManager()
                     .beginTransaction();
             trans.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_one");
             trans.commit();
         } else if (tab == 1) {
             RetrievingFragment tabFragment = new RetrievingFragment();
-            FragmentTransaction trans2 = getFragmentManager().beginTransaction();
+            FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
             trans2.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_two");
             trans2.commit();
         } else if (tab == 2) {
             RetrievedFragment tabFragment = new RetrievedFragment();
-            FragmentTransaction trans3 = getFragmentManager()
+            FragmentTransaction trans3 = getChildFragmentManager()
                     .beginTransaction();
             trans3.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_three");
             trans3.commit();
         } else if (tab == 3) {
             BidScatteredTransfarFragment tabFragment = new BidScatteredTransfarFragment();
-            FragmentTransaction trans4 = getFragmentManager().beginTransaction();
+            FragmentTransaction trans4 = getChildFragmentManager().beginTransaction();
             trans4.replace(R.id.tabs_fragment_container_bid_scattered,
                     tabFragment, "tab_four");
             trans4.commit();

@@ -75,18 +75,18 @@ public class BidVIPFragment extends BaseMinXinFragment {
     public void showTab(int id) {
         if (id == 0) {
             BidVIPJoinFragment recordFragment = new BidVIPJoinFragment();
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Tags vip_tab_one, two and three name the fragment for each tab in the container.
             transaction.replace(R.id.tabs_fragment_container_bid_vip, recordFragment, "vip_tab_one");
             transaction.commit();
         } else if (id == 1) {
             BidVIPComeBackFragment chargeFragment = new BidVIPComeBackFragment();
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.tabs_fragment_container_bid_vip, chargeFragment, "vip_tab_two");
             transaction.commit();
         } else if (id == 2) {
             BidVIPComeBackedFragment recordFragment = new BidVIPComeBackedFragment();
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.tabs_fragment_container_bid_vip, recordFragment, "vip_tab_three");
             transaction.commit();
         }
