@@ -95,6 +95,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
                         topTextLayout.setVisibility(View.INVISIBLE);
                     }
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 })
         );
