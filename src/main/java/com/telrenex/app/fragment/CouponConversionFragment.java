@@ -74,19 +74,20 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onOrdersLoaded(resp), err -> {
                     ToastUtils.dismissLoading();
-                    // A failed request opens RecordConversionActivity rather than showing an
-                    // error.
-                    openActivity(RecordConversionActivity.class);
+                    // A failed request stops the indicators and shows an error.
+                    stopLoading();
+                    showNetworkError();
                 }));
     }
 
     private void onOrdersLoaded(JfOrderListResp resp) {
         ToastUtils.dismissLoading();
         stopLoading();
-        // When resp is null this branch still reads resp.errorMsg, so only a non-null response
-        // reaches the toast without throwing.
+        // Only a non-null response carries an errorMsg to show in the toast.
         if (resp == null || !resp.result.equalsIgnoreCase("1")) {
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
             return;
         }
         if (resp.data.list != null && resp.data.list.size() > 0) {
