@@ -126,9 +126,10 @@ public class DebtCessionFragment extends BaseMinXinFragment {
             openAppSettings();
             return;
         }
-        // totalCount is read from resp.data before the null check on the next line, so a null data
-        // throws here.
-        totalCount = resp.data.totalCount;
+        // totalCount is only read from resp.data when data is present.
+        if (resp.data != null) {
+            totalCount = resp.data.totalCount;
+        }
         if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
             if (pageNo == 1) {
                 financeItems.clear();
@@ -177,7 +178,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         //设置插值器
         rotateAnimation.setInterpolator(interpolator);
         // 底部加载更多
-        if (footerView == null) {
+        if (footerView == null || listView.getFooterViewsCount() == 0) {
             initFooter();
         }
         // swipeLayout
@@ -237,6 +238,9 @@ public class DebtCessionFragment extends BaseMinXinFragment {
     }
 
     private void loadMore() {
+        if (!footerView.isEnabled()) {
+            return;
+        }
         if (financeItems.size() >= totalCount) {
             // 已经全部加载完毕
             loadMoreText.setText("没有更多数据");
