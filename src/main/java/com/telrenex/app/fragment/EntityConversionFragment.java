@@ -72,9 +72,9 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onOrdersLoaded(resp),err -> {
                     ToastUtils.dismissLoading();
-                    // A failed request opens RecordConversionActivity rather than showing an
-                    // error.
-                    openActivity(RecordConversionActivity.class);
+                    stopLoading();
+                    // A failed request shows an error message.
+                    showNetworkError();
                 }));
     }
 
@@ -82,8 +82,10 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
         ToastUtils.dismissLoading();
         stopLoading();
         if (resp == null || !resp.result.equalsIgnoreCase("1")) {
-            // When resp is null this line dereferences it.
-            showShortToast(resp.errorMsg);
+            // Only a non-null response carries an errorMsg to show in the toast.
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
             return;
         }
         if (resp.data.list != null && resp.data.list.size() > 0) {
