@@ -70,6 +70,7 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCouponsLoaded(resp),err -> {
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 }));
     }
