@@ -114,8 +114,8 @@ public class FinanceBaseFragment extends BaseMinXinFragment implements PullToRef
 		
 		onNetworkAvailable();
 		
-		// These checks run before requestFinanceDetail remaps borrowType, so they see the value
-		// given to newInstance on the first pass.
+		// These checks see the borrowType given to newInstance; requestFinanceDetail remaps only
+		// the value it sends.
 		if (borrowType == 3) {
 			planIntroLabel.setText("计划介绍");
 			
@@ -155,18 +155,18 @@ public class FinanceBaseFragment extends BaseMinXinFragment implements PullToRef
 		BidDetailActivity activity = (BidDetailActivity) getActivity();
 		
 		// borrowType as sent with the detail request
+		int reqBorrowType = borrowType;
 		if(borrowType == 1)
-			borrowType = 2;
+			reqBorrowType = 2;
 		else if(borrowType == 2)
-			borrowType = 1;
+			reqBorrowType = 1;
 		else if (borrowType == 5)
-			borrowType = 4;
+			reqBorrowType = 4;
 		
-		// borrowType is remapped in place above (1 and 2 swap, 5 becomes 4), so this sends the
-		// remapped value. Each run of initViews applies the mapping to the field again: 1 and 2
-		// swap back, while 5 stays 4.
+		// The field keeps its original value (1 and 2 swap, 5 becomes 4 only in the sent value),
+		// so each run of initViews sends the same mapped type.
 		FinanceBaseReq baseReq = new FinanceBaseReq();
-		baseReq.borrowType = "" + borrowType;
+		baseReq.borrowType = "" + reqBorrowType;
 		baseReq.borrowId = ""+borrowId;
 		
 		ToastUtils.showLoading(getActivity());
