@@ -190,6 +190,9 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
                     @Override
                     public void run() {
                         noDataScrollView.onRefreshComplete();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BidDetailActivity) getActivity()).onRetry();
                         if (investerListView != null && listView != null) {
                             // Removing the touch listener stops downward drags from being consumed
@@ -222,6 +225,9 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
             @Override
             public void run() {
                 investerListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BidDetailActivity) getActivity()).onRetry();
                 listView.setOnTouchListener(null);
             }
@@ -354,6 +360,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
                         resp -> handleInvesterResponse(resp),
                         error -> {
                             ToastUtils.dismissLoading();
+                            investerListView.onRefreshComplete();
                             showNetworkError();
                         }
                 ));
@@ -416,7 +423,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
     // Vertical scroll offset of the list, assuming equal row heights
     public int unsubscribeAll() {
         int top = 0;
-        View c = investerListView.getChildAt(0);
+        View c = listView.getChildAt(0);
         if (c != null) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int y = -c.getTop();

@@ -151,6 +151,9 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                     @Override
                     public void run() {
                         scrollView.onRefreshComplete();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BidDetailActivity) getActivity()).onRetry();
                         if(pullListView != null&&listView != null) {
                             // Drops the title-drag touch listener while the activity reloads.
@@ -176,6 +179,9 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
             @Override
             public void run() {
                 pullListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BidDetailActivity) getActivity()).onRetry();
                 listView.setOnTouchListener(null);
             }
