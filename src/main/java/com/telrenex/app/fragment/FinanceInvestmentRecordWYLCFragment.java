@@ -390,6 +390,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.dismissLoading();
+                        pullListView.onRefreshComplete();
                         showNetworkError();
                     }
                 }));
@@ -458,7 +459,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
      */
     public int getScrollOffset() { //滚动偏移 通过Item长度和 偏移
         int offset = 0;
-        View c = pullListView.getChildAt(0); //第一个子view
+        View c = listView.getChildAt(0); //第一个子view
         if (c != null) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             // Adding the header shifts positions, so position 0 is the header.
