@@ -112,7 +112,7 @@ public class FundList extends BaseMinXinFragment {
             stockPage = new FundListPageFragment();
             // The money tab passes "pxc" where the others pass "pxa", matching FundListFragment.
             stockPage.setQueryParams("FUND_STOCK", "pxa");
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             // Replacing by container id drops the previous tab's fragment.
             t.replace(R.id.fragment_container, stockPage, "tab_one");
             // A commit after the state is saved throws, so tabs must not be switched once the host
@@ -122,28 +122,28 @@ public class FundList extends BaseMinXinFragment {
         } else if (tag == "tab_two") {
             etfPage = new FundListPageFragment();
             etfPage.setQueryParams("FUND_ETF", "pxa");
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, etfPage, "tab_two");
             t.commit();
             highlightTab(tabTwoText,tabOneText,tabThreeText,tabFourText,tabFiveText);
         } else if (tag == "tab_three") {
             moneyPage = new FundListPageFragment();
             moneyPage.setQueryParams("FUND_MONEY", "pxc");
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, moneyPage, "tab_three");
             t.commit();
             highlightTab(tabThreeText,tabOneText,tabTwoText,tabFourText,tabFiveText);
         } else if (tag == "tab_four") {
             bondPage = new FundListPageFragment();
             bondPage.setQueryParams("FUND_BOND", "pxa");
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, bondPage, "tab_four");
             t.commit();
             highlightTab(tabFourText,tabOneText,tabTwoText,tabThreeText,tabFiveText);
         } else if (tag == "tab_five") {
             mixPage = new FundListPageFragment();
             mixPage.setQueryParams("FUND_MIX", "pxa");
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, mixPage, "tab_five");
             t.commit();
             highlightTab(tabFiveText,tabOneText,tabTwoText,tabThreeText,tabFourText);
