@@ -103,7 +103,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
                 if (!amountString.startsWith("0")) {
                     // Anything of nine digits or more is rejected here, so at most eight digits
                     // ever reach Integer.valueOf below.
-                    if (amountString.length() >= 9) {
+                    if (amountString.length() >= 9 || Integer.valueOf(amountString) > Integer.MAX_VALUE / 100) {
                         showShortToast("充值金额不能超过交易限额");
                         rechargeButton.setEnabled(true);
                     } else {
@@ -183,7 +183,11 @@ public class IRechargeFragment extends BaseMinXinFragment {
         this.addSubscription(ReactiveApiClient.getService()
                 .applyRecharge(RequestBuilder.build(req, "recharge/applyRecharge.mxd"))
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(resp -> onRechargeApplied(resp), error -> showNetworkError()));
+                 .subscribe(resp -> onRechargeApplied(resp), error -> {
+                     ToastUtils.dismissLoading();
+                     this.rechargeButton.setEnabled(true);
+                     showNetworkError();
+                 }));
     }
 
     private void onRechargeApplied(RechargeResp resp) {
@@ -222,13 +226,16 @@ public class IRechargeFragment extends BaseMinXinFragment {
         this.addSubscription(ReactiveApiClient.getService()
                 .findOnlyOneCardInfo(RequestBuilder.build(req, "bankCard/findOnlyOneCardInfo.mxd"))
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(resp -> onCardInfoLoaded(resp), error -> showNetworkError()));
+                 .subscribe(resp -> onCardInfoLoaded(resp), error -> {
+                     ToastUtils.dismissLoading();
+                     showNetworkError();
+                 }));
     }
 
     private void onCardInfoLoaded(FindOnlyOneCardInfoResp resp) {
         ToastUtils.dismissLoading();
         //去设置 银行卡
-        if (resp == null || !"1".equals(resp.data.result)) {
+        if (resp == null || resp.data == null || !"1".equals(resp.data.result)) {
             DialogUtils.showDialogWithButtons(getActivity(), "为了保护你的资金安全，示例金融手机上线同卡进出，请您重新绑定银行卡", "返回", "立即绑卡", new DialogUtils.ButtonListener() {
 
                 @Override
@@ -297,7 +304,10 @@ public class IRechargeFragment extends BaseMinXinFragment {
         this.addSubscription(ReactiveApiClient.getService()
                 .findAuth(RequestBuilder.build(authInfoReq, "auth/findAuth.mxd"))
                           .observeOn(AndroidSchedulers.mainThread())
-                          .subscribe(resp -> onAuthInfoLoaded(resp), error -> showNetworkError()));
+                          .subscribe(resp -> onAuthInfoLoaded(resp), error -> {
+                              ToastUtils.dismissLoading();
+                              showNetworkError();
+                          }));
     }
 
     private void onAuthInfoLoaded(AuthInfoResp resp) {
