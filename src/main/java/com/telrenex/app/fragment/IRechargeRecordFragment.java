@@ -181,6 +181,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(resp -> onRecordsLoaded(resp), error -> {
                                   ToastUtils.dismissLoading();
+                                  stopLoading();
                                   showNetworkError();
                               }));
     }
@@ -207,10 +208,14 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
                 adapter = new RechargeAdapter(records);
                 listView.setAdapter(adapter);
             } else {
+                ToastUtils.dismissLoading();
+                stopLoading();
                 showLongToast(resp.errorMsg);
                 listView.setAdapter(null);
             }
         } else {
+            ToastUtils.dismissLoading();
+            stopLoading();
             showLongToast(resp.errorMsg);
             listView.setAdapter(null);
         }
@@ -246,6 +251,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
             @Override
             public void onParseFailed(int statusCode, Header[] headers,
                                       String responseString, Throwable throwable) {
+                stopLoading();
                 showNetworkError();
             }
             @Override
@@ -265,9 +271,11 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
                         stopLoading();
                         adapter.notifyDataSetChanged();
                     } else {
+                        stopLoading();
                         showShortToast(resp.errorMsg);
                     }
                 } else {
+                    stopLoading();
                     showShortToast(resp.errorMsg);
                 }
             }
