@@ -164,9 +164,9 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Resets the pending toggle state, so the next bar tap after returning to the screen
-        // behaves as if edit mode were off.
-        editMode = false;
+        // Re-syncs the pending toggle state with the adapter once messages have loaded, so the
+        // next bar tap after returning to the screen switches edit mode as shown.
+        editMode = totalCount > 0 && !adapter.editMode;
     }
 
     @Override
@@ -191,6 +191,8 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
                 .subscribe(resp -> handleMessageList(resp),
                         e -> {
                             ToastUtils.dismissLoading();
+                            messageListView.onRefreshComplete();
+                            messageListView.onLoadComplete();
                             showNetworkError();
                         })
         );
@@ -198,6 +200,8 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
 
     private void handleMessageList(MessageListResp resp) {
         ToastUtils.dismissLoading();
+        messageListView.onRefreshComplete();
+        messageListView.onLoadComplete();
         // The server marks success with result "1", compared without case. On failure
         // resp.errorMsg is read, so a null resp would throw there.
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
@@ -222,8 +226,6 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
                         }
                     }
                     pageNo++;
-                    messageListView.onRefreshComplete();
-                    messageListView.onLoadComplete();
                     messageListView.setResultSize(resp.data.list.size());
                     // Scrolls so the newly added page sits near the top. With 20 rows and a page
                     // size of 10, it jumps to row 10. On page 1 the value can be zero or negative.
@@ -411,8 +413,10 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
                             int index) {
                         switch (index) {
                             case 0:
-                                // A swipe delete adds only this row's id to the current selection,
-                                // so any ids already checked are deleted with it.
+                                // A swipe delete replaces the current selection with only this
+                                // row's id, so only that row is deleted.
+                                adapter.selectedIds.clear();
+                                resetCheckAll();
                                 adapter.selectedIds.add(messages.get(position) .messageId);
                                 deleteSelected();
                                 break;
@@ -427,8 +431,11 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 // The list's first position is taken by a header, so 1 is subtracted to index
-                // messages. Tapping the header gives -1 and throws.
+                // messages. Taps on the header or footer fall outside messages and are ignored.
                 position = position - 1;
+                if (position < 0 || position >= messages.size()) {
+                    return;
+                }
                 selectedMessageId = messages.get(position).messageId;
                 if (TextHelper.isBlank(selectedMessageId)) {
                     return;
