@@ -61,6 +61,7 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(resp -> handleResponse(resp), throwable -> {
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 }));
 	}
