@@ -337,8 +337,8 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 }
                 // The flag marks that this token fetch was started for a transfer;
                 // handleTransferToken opens the transfer page only while it is set. The button
-                // stays disabled until that page opens, which prevents repeated taps from sending
-                // duplicate requests.
+                // stays disabled until the token request finishes, which prevents repeated taps
+                // from sending duplicate requests.
                 transferRequested = true;
                 meTransferButton.setEnabled(false);
                 openAppSettings();
@@ -566,7 +566,15 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         addSubscription(ReactiveApiClient.getService()
                 .getTokenId(RequestBuilder.build(req, "meAccount/getTokenId.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> handleTransferToken(res), throwable -> showNetworkError()));
+                .subscribe(res -> handleTransferToken(res), throwable -> {
+                    showNetworkError();
+                    resetTransferButton();
+                }));
+    }
+
+    private void resetTransferButton() {
+        transferRequested = false;
+        meTransferButton.setEnabled(true);
     }
 
     /**
@@ -574,10 +582,16 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
      */
     private void handleTransferToken(MeFinancialH5Resp resp) {
         if (resp == null || !"1".equalsIgnoreCase(resp.result)) {
-            showTip(resp.errorMsg);
+            resetTransferButton();
+            if (resp == null) {
+                showNetworkError();
+            } else {
+                showTip(resp.errorMsg);
+            }
             return;
         }
         if (resp.data == null || !"1".equalsIgnoreCase(resp.data.result)) {
+            resetTransferButton();
             return;
         }
         transferUrl = resp.data.transferUrl;
@@ -591,10 +605,13 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", new WebViewData(transferUrl, "一键转账申请"));
             openActivity(MeTransferWebkitActivity.class, bundle);
-            // The flag is cleared and the button re-enabled only when a transfer URL arrives; on
-            // an error or a blank URL the transfer button stays disabled and the flag stays set.
+            // The flag is cleared and the button re-enabled once the transfer page opens; an
+            // error or a blank URL also clears them.
             transferRequested = false;
             meTransferButton.setEnabled(true);
+        }
+        if (transferRequested) {
+            resetTransferButton();
         }
         if (!TextHelper.isBlank(accountUrl) && accountRequested) {
             // 跳转到外部账户页面
@@ -1181,7 +1198,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 .subscribe(
                         riskPopupResp -> {
                             if (riskPopupResp == null || !"1".equals(riskPopupResp.result)) {
-                                showToast(riskPopupResp.errorMsg);
+                                showToast(riskPopupResp == null ? "用户安全级别获取失败" : riskPopupResp.errorMsg);
                                 return;
                             }
                             // The risk result is stored globally in AppConfig before the dialog is
