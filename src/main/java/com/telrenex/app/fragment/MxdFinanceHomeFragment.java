@@ -68,6 +68,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
     private VIPFinanceFragment vipFragment = new VIPFinanceFragment();
     private OptimizationFinanceFragment optimizationFragment = new OptimizationFinanceFragment();
     private TabPagerAdapter fragmentAdapter;
+    private int adapterCount = 0;
     private int scrollPosition = 0;
     int lastPosition = -1;
 
@@ -77,6 +78,9 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Each tab switches the pager first, then calls b() on the other tabs' fragments. For
         // example the ll_yxb tab (page 1) refreshes pages 2, 3 and 0 but not itself; the ll_xsb
         // tab (page 0) refreshes itself too, as its page loads only while shown.
+        if (fragments.size() < 2) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_yxb:
                 viewPager.setCurrentItem(1);
@@ -159,7 +163,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
 
         initView();
         // The tab layout is built only after the switch response arrives. Until then fragments is
-        // empty, and the tab handlers' get calls would throw.
+        // empty, and the tab handlers do nothing.
         checkMarkSwitch();
         return rootView;
     }
@@ -370,10 +374,17 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
     class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = null;
+        private final long idBase;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
+            this.idBase = ((long) (++adapterCount)) << 32;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
         }
 
         @Override
