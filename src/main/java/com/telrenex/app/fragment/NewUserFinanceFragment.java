@@ -542,9 +542,12 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
 
     /**
      * Re-enables the footer so the same page can be asked for again. pageNo has already been
-     * increased by loadNextPage, so the next attempt asks for the following page.
+     * increased by loadNextPage, so it is stepped back and the next attempt asks for the same page.
      */
     private void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
             loadingIcon.setVisibility(View.INVISIBLE);
@@ -561,9 +564,9 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotating);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
-        // The footer is created once; later calls only reload the animation and refresh
-        // configuration.
-        if (loadMoreView == null) {
+        // The footer is created once per list view; later calls only reload the animation and
+        // refresh configuration.
+        if (loadMoreView == null || listView.getFooterViewsCount() == 0) {
             initLoadMore();
         }
         ChromeLikeSwipeLayout.config()

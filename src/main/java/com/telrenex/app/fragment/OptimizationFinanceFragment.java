@@ -594,8 +594,8 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnimation.setInterpolator(lir);
 
-        // The footer is added only once, so calling this again does not stack footers.
-        if (loadMoreView == null) {
+        // The footer is added once per list view, so calling this again does not stack footers.
+        if (loadMoreView == null || listView.getFooterViewsCount() == 0) {
             addLoadMoreFooter();
         }
 

@@ -532,8 +532,8 @@ public class VIPFinanceFragment extends BaseMinXinFragment {
         loadingAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotating);
         LinearInterpolator lir = new LinearInterpolator();
         loadingAnimation.setInterpolator(lir);
-        // The footer is added only once, so initView running again does not stack footers.
-        if (footerView == null) {
+        // The footer is added once per list view, so initView running again does not stack footers.
+        if (footerView == null || listView.getFooterViewsCount() == 0) {
             createFooter();
         }
         ChromeLikeSwipeLayout.builder()

@@ -474,7 +474,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnimation.setInterpolator(lir);
 
-        if(footerView == null) {
+        if(footerView == null || listView.getFooterViewsCount() == 0) {
             setupFooter();
         }
         ChromeLikeSwipeLayout.config().addIcon(R.drawable.selector_icon_refresh_yx)
