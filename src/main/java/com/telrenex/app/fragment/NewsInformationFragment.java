@@ -123,6 +123,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
                         this::onNewsLoaded,
                         error -> {
                             ToastUtils.dismissLoading();
+                            stopRefresh();
                             showNetworkError();
                         }
                 ));
@@ -160,7 +161,11 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
             adapter.notifyDataSetChanged();
         } else {
             // response may be null on this path.
-            showShortToast(response.errorMsg);
+            if (response == null) {
+                showNetworkError();
+            } else {
+                showShortToast(response.errorMsg);
+            }
         }
         onNetworkAvailable();
     }
@@ -185,7 +190,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
         if (response != null && "1".equalsIgnoreCase(response.result)) {
             if (response.data != null && "1".equalsIgnoreCase(response.data.result)) {
                 adapter.notifyDataSetChanged();
-            } else if ("0".equalsIgnoreCase(response.data.result)) {
+            } else if (response.data != null && "0".equalsIgnoreCase(response.data.result)) {
             }
         }
     }
