@@ -74,7 +74,7 @@ public class NormalBorrowerInfoView implements BorrowerInfoView {
         houseLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
         car.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.car) ? "--" : borrowUserMsg.car);
         carLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
-        firmScope.setText("500人以上");
+        firmScope.setText("--");
         workYear.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
         workCity.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.address) ? "--" : borrowUserMsg.address);
         // "无" is treated like a blank value here and shows "--"; no other field in this class has
