@@ -530,9 +530,11 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
      * 处理借款列表
      */
     private void handleBorrowList(FinanceResp resp) {
-        // resp.data.totalCount is read before data is checked for null.
+        // resp.data.totalCount is read only when data is present.
         if (resp != null && resp.result.equalsIgnoreCase("1")) {
-            this.totalCount = resp.data.totalCount;
+            if (resp.data != null) {
+                this.totalCount = resp.data.totalCount;
+            }
 
             if (resp.data != null && resp.data.list != null) {
                 // Page 1 replaces the list. Any later page is appended to it.
@@ -574,6 +576,10 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
     }
 
     private void finishLoadMore() {
+        // pageNo was advanced by loadNextPage, so the failed page is asked for again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
             loadingIcon.setVisibility(View.INVISIBLE);
