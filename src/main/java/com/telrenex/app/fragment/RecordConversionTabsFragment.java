@@ -73,7 +73,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
         // passed from initViews, because string literals are interned.
         if (tab == "tab_one") {
             EntityConversionFragment EntityConversionFragment = new EntityConversionFragment();
-            FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
             // The tag matches the tab name, so each click builds a new fragment in the container
             // under that tag.
             fragmentTransaction.replace(R.id.record_conversion_tabs_fragment_container, EntityConversionFragment, "tab_one");
@@ -88,7 +88,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
 
         } else if (tab == "tab_two") {
             CouponConversionFragment couponConversionFragment = new CouponConversionFragment();
-            FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.record_conversion_tabs_fragment_container, couponConversionFragment, "tab_two");
             fragmentTransaction.commit();
 
