@@ -43,7 +43,7 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
     public TextView tvEndUseLine;
     private View rootView;
     /**
-     * Filled once in setupViews before the adapter is built; the adapter holds this same list, so
+     * Filled in setupViews before the adapter is built; the adapter holds this same list, so
      * its order is the page order.
      */
     private List<Fragment> fragments = new ArrayList<>();
@@ -84,10 +84,11 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
     }
 
     /**
-     * Each call appends three more pages, so a second call would give six pages; it is only called
-     * from setupViews.
+     * Each call replaces the list with three fresh pages, so it always holds three; it is only
+     * called from setupViews.
      */
     private void onNetworkAvailable() {
+        fragments.clear();
         fragments.add(new UnTakeEffectFragment());
         fragments.add(new TakeEffectFragment());
         fragments.add(new LoseEfficacyFragment());
