@@ -148,6 +148,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
                                         topLayout.setVisibility(View.INVISIBLE);
                                     }
                                     ToastUtils.dismissLoading();
+                                    stopLoading();
                                     showNetworkError();
                                 }));
     }

@@ -147,6 +147,7 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
                                 topLayout.setVisibility(View.INVISIBLE);
                             }
                             ToastUtils.dismissLoading();
+                            stopLoading();
                             showNetworkError();
                         }));
     }
