@@ -99,8 +99,10 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 		super.onHiddenChanged(hidden);
 		// Reloading happens only while nothing has been bound yet; once bindGoods sets hasItems,
 		// showing the fragment again just restarts the banner, and hiding it always stops turning.
-		if(isFragmentVisible()&&!hasItems){
-			unsubscribeAll();
+		if(isFragmentVisible()){
+			if(!hasItems){
+				unsubscribeAll();
+			}
 			startBannerTurning();
 		}else{
 			stopBannerTurning();
