@@ -127,9 +127,10 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         if (rsp == null || rsp.data == null || rsp.data.list == null || rsp.data.list.size() <= 0){
             ToastUtils.dismissLoading();
             selectionLayout.setVisibility(View.GONE);
-            showShortToast(rsp.errorMsg);
+            if (rsp != null) showShortToast(rsp.errorMsg);
             return;
         }
+        ToastUtils.dismissLoading();
         GetGoodSelectionResp.Data.GoodSelection selectionItem = rsp.data.list.get(0);
 
         // An eventId that is blank or "0" means there is no current selection, so the block and
