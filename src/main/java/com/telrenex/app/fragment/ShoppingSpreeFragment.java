@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -45,6 +46,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
     private int pageNo = 1;
     private int pageSize = 10;
     private int totalCount = 0;
+    private Subscription pendingRequest;
     /**
      * Subtracted from the clicked position before indexing goodsList; it must match the number of
      * rows the list puts ahead of the goods, or clicks open the wrong item or read past the end.
@@ -91,7 +93,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         scoreGetItemByConditionRep.channelId = "2";
         scoreGetItemByConditionRep.pageNo = pageNo;
         scoreGetItemByConditionRep.pageSize = pageSize;
-        addSubscription(ReactiveApiClient
+        addSubscription(pendingRequest = ReactiveApiClient
                 .getService()
                 .getFindTimeBuy(RequestBuilder.build(scoreGetItemByConditionRep, "jfEvent/getFindTimeBuy.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,6 +114,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         // Any result other than "1" (compared ignoring case), or a null data block, hides the
         // whole list and shows the server's errorMsg.
         if (scoreGetItemByConditionResp.data != null && "1".equalsIgnoreCase(scoreGetItemByConditionResp.result)) {
+            boutiqueList.setVisibility(View.VISIBLE);
             if (scoreGetItemByConditionResp.data.list != null && scoreGetItemByConditionResp.data.list.size() > 0) {
                 totalCount = scoreGetItemByConditionResp.data.totalCount;
                 if (scoreGetItemByConditionResp.data.list != null && scoreGetItemByConditionResp.data.list.size() > 0) {
@@ -228,6 +231,9 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
      * the reply replaces it.
      */
     private void unsubscribeAll(){
+        if (pendingRequest != null) {
+            pendingRequest.unsubscribe();
+        }
         pageNo = 1;
         onNetworkAvailable();
     }
