@@ -74,6 +74,7 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
                     onRedemptionsLoaded(timingRedResp);
                 }, throwable -> {
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 }));
 
