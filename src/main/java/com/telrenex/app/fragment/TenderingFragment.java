@@ -90,6 +90,7 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
                         topTextContainer.setVisibility(View.INVISIBLE);
                     }
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 }));
 
