@@ -110,8 +110,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
         // The pages must be in the list before the adapter is created and attached, or getCount
         // returns 0 on first layout.
         setListenNetwork(true);
-        // Each call appends three more pages, so this runs only from initView; a second call would
-        // give six pages.
+        // Each call replaces the list with three new pages, so a recreated view still has three.
         onNetworkAvailable();
         pagerAdapter = new TicketPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -122,6 +121,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
     }
 
     private void onNetworkAvailable() {
+        fragments.clear();
         fragments.add(new UnUsedArchFragment());
         fragments.add(new UsedArchFragment());
         fragments.add(new ExpireArchFragment());
