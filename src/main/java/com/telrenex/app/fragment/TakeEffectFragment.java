@@ -109,6 +109,9 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
                     }
                     pageNo++;
                 }else {
+                    if (pageNo == 1) {
+                        redemptionList.clear();
+                    }
                     noDataView.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();

@@ -73,6 +73,7 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
                     onRedemptionsLoaded(timingRedResp);
                 }, throwable -> {
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
 
                 }));
@@ -108,6 +109,9 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
                     }
                     pageNo++;
                 }else {
+                    if (pageNo == 1) {
+                        redemptionList.clear();
+                    }
                     noDataView.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
