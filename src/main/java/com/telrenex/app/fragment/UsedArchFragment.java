@@ -69,6 +69,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onCouponsLoaded(resp), throwable -> {
                     ToastUtils.dismissLoading();
+                    finishListLoading();
                     showNetworkError();
                 })
         );
