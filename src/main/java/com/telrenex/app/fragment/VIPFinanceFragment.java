@@ -512,6 +512,9 @@ public class VIPFinanceFragment extends BaseMinXinFragment {
     }
 
     private void showLoadError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
             loadingIcon.setVisibility(View.INVISIBLE);
@@ -589,8 +592,8 @@ public class VIPFinanceFragment extends BaseMinXinFragment {
                 loadMoreText.setText("数据加载中...");
                 loadingIcon.setVisibility(View.VISIBLE);
                 loadingIcon.startAnimation(loadingAnimation);
-                // pageNo is increased before the request. A failure leaves it increased, and the
-                // next attempt asks for the following page.
+                // pageNo is increased before the request. A failure puts it back in showLoadError,
+                // so the next attempt asks for the same page again.
                 pageNo++;
                 loadFinances(order);
             }
