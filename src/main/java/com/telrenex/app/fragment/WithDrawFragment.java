@@ -1,5 +1,6 @@
 package com.telrenex.app.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -240,7 +241,9 @@ public class WithDrawFragment extends BaseMinXinFragment {
                     if (bitmap != null) {
                         int imgWidth = bitmap.getWidth();
                         int imgHeight = bitmap.getHeight();
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ViewGroup.LayoutParams layoutParams = withdrawNoticeImage.getLayoutParams();
@@ -248,7 +251,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
                                 // its aspect ratio. Multiplying before dividing keeps integer
                                 // precision: a 750x1500 image on a 1080-wide screen gets
                                 // 1500*1080/750 = 2160.
-                                layoutParams.height = imgHeight * getActivity().getWindowManager().getDefaultDisplay().getWidth() / imgWidth;
+                                layoutParams.height = imgHeight * activity.getWindowManager().getDefaultDisplay().getWidth() / imgWidth;
                                 withdrawNoticeImage.setLayoutParams(layoutParams);
                                 withdrawNoticeImage.setImageBitmap(bitmap);
                             }
@@ -326,6 +329,15 @@ public class WithDrawFragment extends BaseMinXinFragment {
         }
     }
 
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @OnClick(value = {R.id.rl_withdraw_deposit, R.id.service_hot_line, R.id.iv_topbar_left, R.id.submit_btn})
     @Override
     public void onClick(View v) {
@@ -340,6 +352,8 @@ public class WithDrawFragment extends BaseMinXinFragment {
                     withdrawAmount = amountEditText.getText().toString().trim();
                     if (TextHelper.isBlank(withdrawAmount)) {
                         showShortToastRes(R.string.msg_withdraw_amount_null);
+                    } else if (!isNumber(withdrawAmount)) {
+                        showShortToast("请输入正确的提现金额");
                     } else if (Double.parseDouble(withdrawAmount)
                             > Double.parseDouble(canWithdrawMoney)) {
                         showShortToast("提现金额大于可提现金额，请重新填写");
@@ -481,6 +495,8 @@ public class WithDrawFragment extends BaseMinXinFragment {
         req.userId = appContext.getUserId();
         ToastUtils.showLoading(getActivity());
         addSubscription(ReactiveApiClient.getService().checkPayPassword(RequestBuilder.build(req, "userPayPW/checkPayPassword.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handlePayPasswordStatus(resp), err -> {
+            ToastUtils.dismissLoading();
+            showNetworkError();
         }));
     }
 

@@ -417,6 +417,8 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         withdrawAmount = withdrawAmountInput.getText().toString().trim();
         if (TextHelper.isBlank(withdrawAmount))//空判断
             showShortToastRes(R.string.msg_withdraw_amount_null);
+        else if (".".equals(withdrawAmount))
+            showShortToast("请输入正确的提现金额");
         else if (Double.parseDouble(withdrawAmount) > Double.parseDouble(availableBalance))   // 大于资金池余额
             showLongToastRes(R.string.withdraw_num);
         else if (Double.parseDouble(withdrawAmount) < 5) // 小于最低金额
