@@ -90,6 +90,10 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
         req.pageSize = "10";
         addSubscription(ReactiveApiClient.getService().listWithdraws(RequestBuilder.build(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
             ToastUtils.dismissLoading();
+            unsubscribeAll();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showNetworkError();
         }));
     }
@@ -162,6 +166,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     @Override
     public void onRefresh(int id) {
         pageNo = 1;
+        logListView.setAdapter(adapter);
         onNetworkAvailable();
         openAppSettings();
     }
