@@ -71,9 +71,8 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
 
     @Override
     public void initView() {
-        // Skips setup when items already hold rows, so a view recreated after data arrived does
-        // not rebuild the adapter or add a second footer.
-        if (items.size() <= 0) {
+        // Runs for every newly inflated view, since each new list needs its own adapter and footer.
+        if (rootView != null) {
             listView = (ListView) rootView.findViewById(R.id.content_view);
             refreshLayout = (ChromeLikeSwipeLayout) rootView.findViewById(R.id.refresh_view);
             rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotating);
@@ -188,9 +187,15 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
             return;
         }
         this.totalCount = r.data.totalCount;
-        // An empty page leaves pageNo, items and the footer as they are, so the footer keeps its
-        // current text and state.
+        // An empty page leaves pageNo as it is; on page 1 it empties the list, and the footer is
+        // restored so it can be tapped again.
         if (r.data.list == null || r.data.list.size() <= 0) {
+            if (pageNo == 1) {
+                items.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+            }
+            openAppSettings();
             return;
         }
         // Page 1 replaces the list (refresh or new sort); later pages append.
