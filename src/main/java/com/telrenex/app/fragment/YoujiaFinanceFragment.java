@@ -457,6 +457,9 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
     }
 
     private void resetLoadingState() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
             loadingIcon.setVisibility(View.INVISIBLE);
@@ -527,7 +530,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                 loadingIcon.setVisibility(View.VISIBLE);
                 loadingIcon.startAnimation(rotateAnimation);
                 // Unlike the other fragment, pageNo advances before the request, so a failed
-                // request leaves it one page ahead.
+                // request steps it back in resetLoadingState.
                 pageNo++;
                 loadData4(order);
             }
