@@ -34,8 +34,8 @@ public class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         remainingMillis = millisUntilFinished;
-        // The listener path is taken only when no view was passed. If a listener is set but no
-        // view was given, the view branch below still runs and dereferences a null button.
+        // The listener path is taken only when no view was passed and a listener is set. With no
+        // view and no listener, the view branch below runs and skips the missing button.
         if (listener != null && view == null) {
             listener.onTick2(millisUntilFinished);
         } else {
@@ -43,7 +43,7 @@ public class CodeCountDownTimer extends CountDownTimer {
                 // Integer division truncates, e.g. 59999 ms shows "59s".
                 textView.setText(millisUntilFinished / 1000 + "s");
                 textView.setEnabled(false);
-            } else {
+            } else if (button != null) {
                 button.setText(millisUntilFinished / 1000 + "s");
                 button.setEnabled(false);
             }
@@ -58,7 +58,7 @@ public class CodeCountDownTimer extends CountDownTimer {
             if (textView != null) {
                 textView.setEnabled(true);
                 textView.setText("重新获取");
-            } else {
+            } else if (button != null) {
                 button.setEnabled(true);
                 button.setText("重新获取");
             }
