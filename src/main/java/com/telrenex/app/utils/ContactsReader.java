@@ -56,9 +56,10 @@ public class ContactsReader {
                     phone = phone.substring(3);
                 }
 
-                // DISPLAY_NAME can be null, in which case trim throws before the empty-name
-                // fallback is reached.
-                String name = cursor.getString(1).trim();
+                // DISPLAY_NAME can be null, in which case the empty-name
+                // fallback below is used.
+                String name = cursor.getString(1);
+                if (name != null) name = name.trim();
                 int contactId = cursor.getInt(0);
                 Long photoId = cursor.getLong(3);
                 ContactInfo sortModel;
