@@ -33,8 +33,8 @@ public class DialogUtil {
 
     /**
      * Holds the dialog most recently built by showCustomDialog or createDialog. The button
-     * handlers in createDialog read this field when clicked, not when built, so they dismiss and
-     * report whichever of those dialogs was created last.
+     * handlers in createDialog keep the dialog they were built with, so they dismiss and report
+     * that dialog.
      */
     static AlertDialog currentDialog;
 
@@ -159,11 +159,9 @@ public class DialogUtil {
     private static AlertDialog createDialog(@NonNull final Activity activity, String title, String info, String left, String right, boolean cancelable, boolean linkable, final DialogCallback callback, ButtonMode... buttonModes) {
         currentDialog = new AlertDialog.Builder(activity).create();
         final View v = View.inflate(activity, R.layout.dialog_layout, null);
-        currentDialog.show();
-        currentDialog.getWindow().setContentView(v);
         currentDialog.setCanceledOnTouchOutside(cancelable);
-        // Width, texts and click handlers are applied only while the activity is not finishing.
-        // Otherwise the returned dialog keeps the bare layout with no handlers.
+        // The dialog is shown, and width, texts and click handlers are applied, only while the
+        // activity is not finishing. Otherwise the returned dialog is not shown and has no handlers.
         if (!activity.isFinishing()) {
             currentDialog.show();
             currentDialog.getWindow().setContentView(v);
@@ -204,17 +202,18 @@ public class DialogUtil {
 
             // Each button dismisses first, then reports to the callback with the clicked view, not
             // the root layout.
+            final AlertDialog dialog = currentDialog;
             btnLeft.setOnClickListener(view -> {
-                currentDialog.dismiss();
+                dialog.dismiss();
                 if (callback != null) {
-                    callback.onCancel(currentDialog, view);
+                    callback.onCancel(dialog, view);
                 }
             });
 
             btnRight.setOnClickListener(view -> {
-                currentDialog.dismiss();
+                dialog.dismiss();
                 if (callback != null) {
-                    callback.onConfirm(currentDialog, view);
+                    callback.onConfirm(dialog, view);
                 }
             });
             // OK mode removes the left button and its separator line, leaving the right button
@@ -296,6 +295,8 @@ public class DialogUtil {
         int defaultOption2 = 0;
         int defaultOption3 = 0;
         if (bean != null) {
+            boolean hasLevel2 = false;
+            boolean hasLevel3 = false;
             // Defaults match by name. A later match overwrites an earlier one, and levels 2 and 3
             // match across every parent, not only the selected one.
             for (int i = 0; i < bean.items.size(); i++) {
@@ -319,17 +320,22 @@ public class DialogUtil {
                         }
                         tempItems.add(item3.itemName);
                     }
-                    // Items without children add no inner list. Outer indexes then line up with
-                    // options1Items only when every item has children.
+                    // Items without children add an empty inner list, so outer indexes line up
+                    // with their parents.
                     if (tempItems.size() > 0)
-                        tempItems3.add(tempItems);
+                        hasLevel3 = true;
+                    tempItems3.add(tempItems);
                 }
                 options1Items.add(item.itemName);
                 if (tempItems2.size() > 0)
-                    options2Items.add(tempItems2);
-                if (tempItems3.size() > 0)
-                    options3Items.add(tempItems3);
+                    hasLevel2 = true;
+                options2Items.add(tempItems2);
+                options3Items.add(tempItems3);
             }
+            if (!hasLevel2)
+                options2Items.clear();
+            if (!hasLevel3)
+                options3Items.clear();
         }
         picker.setItems(options1Items, options2Items, options3Items, showArea);
         picker.setSelectedOptions(defaultOption1, defaultOption2, defaultOption3);
