@@ -626,11 +626,16 @@ public class DialogUtils {
                     public void onPositiveClick(Dialog dialog, View v) {
                         AnalyticsTracker.onEvent(context, "ts_01_01_01_01");
                         Intent intent = new Intent();
-                        // ACTION_CALL dials directly and needs the call permission. Unlike the
-                        // hotline dialog, no fallback is made here if the permission is missing.
+                        // ACTION_CALL dials directly and needs the call permission. As in the
+                        // hotline dialog, ACTION_DIAL is used if the permission is missing.
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:400-000-0000"));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (SecurityException e) {
+                            intent.setAction(Intent.ACTION_DIAL);
+                            context.startActivity(intent);
+                        }
                         if (finishFilter) {
                             context.finish();
                         }
