@@ -13,6 +13,7 @@ import com.telrenex.app.beans.bean.AnalysisEventListBean;
 import com.telrenex.app.service.UploadService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class EventTracker {
     static List<AnalysisEventListBean> pendingEvents = new CopyOnWriteArrayList();
     /**
      * Zero means no save is scheduled yet. Otherwise it holds the elapsedRealtime of the last
-     * scheduling or save, and gates new timers to one per 10 s.
+     * scheduling, and gates new timers to one per 10 s.
      */
     static long lastSaveTime = 0;
     private Context context;
@@ -169,11 +170,12 @@ public class EventTracker {
 
     public static void saveAndUpload() {
         AppLog.logInfo(Thread.currentThread() + "---debug--save at " + new Date().toString() + "----" + JSON.toJSON(pendingEvents));
-        // Saves before clearing. Anything added between the save and the clear is dropped without
-        // being stored.
-        AppContext.getInstance().getDb().save(pendingEvents);
-        lastSaveTime = SystemClock.elapsedRealtime();
-        pendingEvents.clear();
+        // Saves a snapshot, then removes only the saved events. Anything added meanwhile stays
+        // buffered for the next save.
+        lastSaveTime = 0;
+        List<AnalysisEventListBean> saved = new ArrayList<>(pendingEvents);
+        AppContext.getInstance().getDb().save(saved);
+        pendingEvents.removeAll(saved);
 
         // Starts the upload service after each save so stored events are sent.
         AppContext.getAppContext().startService(new Intent(AppContext.getAppContext(), UploadService.class));
