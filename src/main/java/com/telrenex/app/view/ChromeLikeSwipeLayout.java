@@ -175,6 +175,8 @@ public class ChromeLikeSwipeLayout extends ViewGroup {
                         listener.onItemSelected(chosenIndex);
                     }
                     return true;
+                } else if (pullDistance > 0) {
+                    scrollBack();
                 }
                 break;
         }
