@@ -92,7 +92,7 @@ public class FundDialog {
         layoutParams.height = DensityUtil.dip2px(context, 127);
         dialog.getWindow().setAttributes(layoutParams);
 
-        if (this.dismissThread == null) {
+        if (this.dismissThread == null || !this.dismissThread.isAlive()) {
             this.dismissThread = new DismissThread();
         }
 
