@@ -110,7 +110,7 @@ public class FundResultDialog {
         params.height = com.app.mobile.base.util.DensityUtil.dipToPx(context, dialogHeight);
         dialog.getWindow().setAttributes(params);
         // 启动自动dismiss的计时用thread
-        if (dismissThread == null) {
+        if (dismissThread == null || !dismissThread.isAlive()) {
             dismissThread = new AutoDismissThread();
         }
         // 当thread没在跑的时候启动它
