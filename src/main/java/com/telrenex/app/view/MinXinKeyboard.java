@@ -320,6 +320,11 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
                     dismissHint();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (deleteTimer != null)
+                    deleteTimer.cancel();
+                dismissHint();
+                break;
             default:
                 // Other actions, such as moves, show the hint again for the key being touched.
                 showHint(v);
