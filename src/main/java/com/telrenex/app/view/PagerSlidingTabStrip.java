@@ -28,6 +28,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private LinearLayout tabsContainer;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
+    private final PageListener pageListener = new PageListener();
 
     private int tabCount;
     private int currentPosition;
@@ -78,8 +79,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Builds the tabs for the pager's pages and starts following it.
      */
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = pager;
-        pager.addOnPageChangeListener(new PageListener());
+        pager.addOnPageChangeListener(pageListener);
         notifyDataSetChanged();
     }
 
