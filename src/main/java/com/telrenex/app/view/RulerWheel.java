@@ -185,9 +185,13 @@ public class RulerWheel extends View {
             scrollOffset -= count * tickSpacing;//扣除已换算成刻度的偏移量
             if (scrollingListener != null) {
                 int newPos = Math.min(Math.max(minPosition, position), maxPosition);
-                // values is only filled in data model 1. In model 0 it stays null here, so a
-                // listener set on an integer ruler makes this call throw.
-                scrollingListener.onValueChanged(this, values.get(pos) + "", values.get(newPos));
+                // values is only filled in data model 1. In model 0 it stays null here, so the
+                // clamped positions themselves are passed as text.
+                if (values == null) {
+                    scrollingListener.onValueChanged(this, String.valueOf(pos), String.valueOf(newPos));
+                } else {
+                    scrollingListener.onValueChanged(this, values.get(pos) + "", values.get(newPos));
+                }
             }
         }
         invalidate();
