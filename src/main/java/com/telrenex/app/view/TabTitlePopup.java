@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.app.mobile.base.util.DensityUtils;
 import com.app.mobile.base.util.SettingsStore;
 import com.app.mobile.base.util.TextHelper;
@@ -37,8 +39,8 @@ import com.telrenex.reactive.network.api.RequestBuilder;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Singleton popup menu with four fixed entries. Each show() builds a new PopupWindow and ListView,
- * while the adapter and the static animators persist across calls.
+ * Singleton popup menu with four fixed entries. Each show() builds a new PopupWindow, ListView and
+ * animator sets; the adapter is kept only while shows come from the same activity.
  */
 public class TabTitlePopup {
 	/** the items of the popup. */
@@ -62,6 +64,7 @@ public class TabTitlePopup {
 	View contentView;
 
 	private PopTitleAdapter adapter;
+	private WeakReference<Activity> adapterActivity;
 	/** height of a single item. */
 	private int itemHeightDp = 45;
 	public interface DismissCallback {
@@ -164,10 +167,11 @@ public class TabTitlePopup {
 			}
 		});
 
-		// The adapter keeps the activity passed on the first show. Later shows only refresh it
-		// after updateGuideIcon has rewritten icons.
-		if (adapter == null){
+		// The adapter is rebuilt whenever the activity changes. Later shows from the same activity
+		// only refresh it after updateGuideIcon has rewritten icons.
+		if (adapter == null || adapterActivity == null || adapterActivity.get() != activity){
 			adapter = new PopTitleAdapter(activity , titles , icons, itemHeightDp);
+			adapterActivity = new WeakReference<>(activity);
 		}
 		else {
 			adapter.notifyDataSetChanged();
@@ -191,6 +195,9 @@ public class TabTitlePopup {
 				0F, 135F);
 		rotate.setInterpolator(interpolator);
 		rotatedown.setInterpolator(interpolator);
+		collapseAnimator.cancel();
+		expandAnimator = new com.nineoldandroids.animation.AnimatorSet().setDuration(300);
+		collapseAnimator = new com.nineoldandroids.animation.AnimatorSet().setDuration(300);
 		expandAnimator.play(rotatedown);
 		collapseAnimator.play(rotate);
 		expandAnimator.start();
@@ -200,6 +207,7 @@ public class TabTitlePopup {
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				collapseAnimator.removeAllListeners();
 				collapseAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 					@Override
 					public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
