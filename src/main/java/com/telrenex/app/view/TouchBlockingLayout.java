@@ -47,7 +47,7 @@ public class TouchBlockingLayout extends ViewGroup {
                     View child = getChildAt(i);
                     // Every child is laid out to the same bounds, so children stack on top of each
                     // other.
-                    child.layout(l, t, r, b);
+                    child.layout(0, 0, r - l, b - t);
 
                 }
 
