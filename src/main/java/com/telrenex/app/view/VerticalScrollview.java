@@ -22,7 +22,8 @@ public class VerticalScrollview extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The scroll is intercepted only when the gesture detector reports a mostly vertical move
         // and the ScrollView would intercept anyway. Horizontal drags stay with the child views.
-        return gestureDetector.onTouchEvent(ev) && super.onInterceptTouchEvent(ev);
+        boolean vertical = gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) && vertical;
     }
 
     class VerticalScrollListener extends GestureDetector.SimpleOnGestureListener {
