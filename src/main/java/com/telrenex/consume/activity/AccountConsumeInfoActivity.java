@@ -83,10 +83,10 @@ public class AccountConsumeInfoActivity extends BaseMXActivity {
                     }
 
                     // This view shows the total owed by repayment when present, and falls back to
-                    // total interest, which must then be numeric.
+                    // total interest when that is present.
                     if (!TextHelper.isBlank((CharSequence) response.data.totalAmountByRepayment)){
                         interestView.setText("￥" + new DecimalFormat("#0.00").format(Double.parseDouble(response.data.totalAmountByRepayment)));
-                    }else {
+                    }else if (!TextHelper.isBlank((CharSequence) response.data.totalInterest)) {
                         interestView.setText("￥" + new DecimalFormat("#0.00").format(Double.parseDouble(response.data.totalInterest)));
 
                     }
