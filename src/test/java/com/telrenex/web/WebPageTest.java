@@ -186,7 +186,7 @@ public class WebPageTest {
         regist.findViewById(R.id.tv_agreement).performClick();
         Activity deal = host.runUntil(a -> a instanceof GetDealWebkitActivity);
         WebView webView = (WebView) deal.findViewById(R.id.recharge_webkit_id);
-        String shown = shadowOf(webView).getLastLoadData().data;
+        String shown = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("网站服务协议"));
         assertTrue(AppHost.describe(deal), AppHost.describe(deal).contains("网站服务协议"));
     }

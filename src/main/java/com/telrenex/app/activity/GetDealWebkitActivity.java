@@ -34,8 +34,8 @@ public class GetDealWebkitActivity extends BaseMXActivity {
 		
 		content = getIntent().getStringExtra("content");
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		// The charset in the MIME type plus the default encoding make Chinese HTML render
-		// correctly; a null encoding means the content is not base64.
-		webView.loadData(content, "text/html;charset=UTF-8", null);
+		// Loaded with a base URL so that '%' and '#' in the HTML are not read as URL escapes; the
+		// UTF-8 encoding makes Chinese HTML render correctly.
+		webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 }

@@ -37,6 +37,6 @@ public class AgreementActivity extends BaseMXActivity {
         content = getIntent().getStringExtra("content");
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The content extra must be non-null; it is loaded as inline UTF-8 HTML with no base URL.
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 }
