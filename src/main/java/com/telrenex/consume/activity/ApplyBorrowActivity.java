@@ -153,6 +153,12 @@ public class ApplyBorrowActivity extends BaseMXActivity {
             }
         });
         fragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < 3; i++) {
+            BaseMinXinFragment restored = (BaseMinXinFragment) fragmentManager.findFragmentByTag("applyBorrowStep" + i);
+            if (restored != null) {
+                fragmentCache.put(i, restored);
+            }
+        }
         // The title back button uses the same step-back rule as onKeyDown: from the second stage
         // go to the first, from the third go to the second, otherwise finish. It also records the
         // matching analytics point. When step is 0, pointIndex stays empty.
@@ -352,7 +358,7 @@ public class ApplyBorrowActivity extends BaseMXActivity {
         if (stepFragment == null) {
             stepFragment = FragmentFactory.createFragment(index);
             fragmentCache.put(index, stepFragment);
-            ft.add(R.id.content, stepFragment);
+            ft.add(R.id.content, stepFragment, "applyBorrowStep" + index);
             if (bundles != null && bundles.length > 0) {
                 fragmentArgs = bundles[0];
             }
