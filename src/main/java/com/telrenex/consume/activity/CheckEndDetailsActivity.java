@@ -221,11 +221,10 @@ public class CheckEndDetailsActivity extends BaseMXActivity {
                                 // In states "4", "6" and "74" the loan-date row is relabelled as a
                                 // publish time and filled below.
                                 timeLabel.setText("发布时间：");
-                                // The guard tests bidTime but parses loanTime, so the two must
-                                // both be present or both absent.
+                                // The guard and the parsed value both use bidTime.
                                 if (!TextHelper.isBlank(resp.data.bidTime)) {
-                                    selectedDate = new Date(Long.parseLong(resp.data.loanTime));
-                                    loanDateText.setText(TextHelper.isBlank(resp.data.loanTime) ? "" : dateFormat.format(selectedDate));
+                                    selectedDate = new Date(Long.parseLong(resp.data.bidTime));
+                                    loanDateText.setText(TextHelper.isBlank(resp.data.bidTime) ? "" : dateFormat.format(selectedDate));
                                 }
                                 break;
                             case "5":
@@ -239,8 +238,8 @@ public class CheckEndDetailsActivity extends BaseMXActivity {
                                 timeLabel.setText("发布时间：");
                                 amountText.setText("￥" + new DecimalFormat("#0.00").format(Double.parseDouble(resp.data.actualArrivalAmount)));
                                 if (!TextHelper.isBlank(resp.data.bidTime)) {
-                                    selectedDate = new Date(Long.parseLong(resp.data.loanTime));
-                                    loanDateText.setText(TextHelper.isBlank(resp.data.loanTime) ? "" : dateFormat.format(selectedDate));
+                                    selectedDate = new Date(Long.parseLong(resp.data.bidTime));
+                                    loanDateText.setText(TextHelper.isBlank(resp.data.bidTime) ? "" : dateFormat.format(selectedDate));
                                 }
                                 loanLayout.setVisibility(View.VISIBLE);
                                 divider.setVisibility(View.VISIBLE);
