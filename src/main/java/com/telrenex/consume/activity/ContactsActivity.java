@@ -185,12 +185,13 @@ public class ContactsActivity extends BaseMXActivity {
             if (args != null && args.length > 0) {
                 Bundle bundle = args[0];
                 fragment.setArguments(bundle);
+            } else {
+                fragment.setArguments(new Bundle());
             }
             transaction.add(R.id.container, fragment);
         } else {
             if (args != null && args.length > 0) {
-                // Only valid if the fragment was first created with arguments, because otherwise
-                // getArguments() returns null here.
+                // Every fragment is created with an arguments bundle, so getArguments() is set here.
                 fragment.getArguments().putAll(args[0]);
             }
             transaction.show(fragment);
