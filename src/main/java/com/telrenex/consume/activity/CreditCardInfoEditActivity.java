@@ -234,7 +234,7 @@ public class CreditCardInfoEditActivity extends BaseMXActivity {
                         ToastUtils.dismissLoading();
                         // Only a result of "1" counts as a successful verification, and only then
                         // is the card saved. Any other value switches to the failure layout.
-                        if ("1".equals(resp.data.result)) {
+                        if (resp.data != null && "1".equals(resp.data.result)) {
                             submitCreditCardInfo();
                         } else {
                             showFailureLayout();
