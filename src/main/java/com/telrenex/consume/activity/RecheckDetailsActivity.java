@@ -102,10 +102,13 @@ public class RecheckDetailsActivity extends BaseMXActivity {
                             date = new Date(Long.parseLong(resp.data.bidTime));
                             bidTimeView.setText(TextHelper.isBlank(resp.data.bidTime) ? "" : dateFormat.format(date));
                         }else{
-                            // When bid time is blank, the apply date is written to the apply-date
-                            // view again and the bid-time view keeps its layout text.
-                            date = new Date(Long.parseLong(resp.data.loanApplyDate));
-                            loanApplyDateView.setText(TextHelper.isBlank(resp.data.loanApplyDate) ? "" : dateFormat.format(date));
+                            // When bid time is blank, the bid-time view is cleared and the apply
+                            // date, if present, is written to the apply-date view again.
+                            bidTimeView.setText("");
+                            if(!TextHelper.isBlank(resp.data.loanApplyDate)){
+                                date = new Date(Long.parseLong(resp.data.loanApplyDate));
+                                loanApplyDateView.setText(TextHelper.isBlank(resp.data.loanApplyDate) ? "" : dateFormat.format(date));
+                            }
                         }
 
                         if(!TextHelper.isBlank(resp.data.fullBidTime)){//满标时间
@@ -115,7 +118,7 @@ public class RecheckDetailsActivity extends BaseMXActivity {
 
 
                         // The amount is formatted with two decimals, so 1234.5 becomes "￥1234.50".
-                        if (!"".equals(resp.data.actualArrivalAmount)) {
+                        if (!TextHelper.isBlank(resp.data.actualArrivalAmount)) {
                             DecimalFormat df = new DecimalFormat("#0.00");//格式化小数，不足的补0
                             amountView.setText("￥" + df.format(Double.parseDouble(resp.data.actualArrivalAmount))); //到账金额
                         }
