@@ -209,7 +209,7 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
 
                             }
                         });
-                    } else if ("0".equalsIgnoreCase(response.data.result)) {
+                    } else if (response.data != null && "0".equalsIgnoreCase(response.data.result)) {
                         DialogUtil.showDialog(RepaymentOverdueDetailsActivity.this, "", "可用余额不足，请进行充值", "否", "立即充值", false, new DialogUtil.DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog, View view) {
@@ -266,8 +266,8 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
 
                         } else {
                             // This is reached when data is null or data.result is not "1". A null
-                            // data throws on reading msg.
-                            showShortToast(response.data.msg);
+                            // data shows the response errorMsg instead.
+                            showShortToast(response.data != null ? response.data.msg : response.errorMsg);
                         }
                     } else {
                         showShortToast(response.errorMsg);
