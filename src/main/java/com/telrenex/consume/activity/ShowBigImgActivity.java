@@ -109,9 +109,21 @@ public class ShowBigImgActivity extends BaseMXActivity {
 			// A null or blank path yields a null bitmap, which clears the view rather than
 			// failing.
 			if ((imagePath != null) && !TextHelper.isBlank(imagePath)) {
-				// Decodes at full resolution with no downsampling, so a very large file can
-				// exhaust memory.
-				return BitmapFactory.decodeFile(imagePath);
+				// Decodes with a power-of-two downsampling so the bitmap stays near the
+				// screen size.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imagePath, options);
+				int reqWidth = getResources().getDisplayMetrics().widthPixels;
+				int reqHeight = getResources().getDisplayMetrics().heightPixels;
+				int sampleSize = 1;
+				while ((options.outWidth / (sampleSize * 2)) >= reqWidth
+						&& (options.outHeight / (sampleSize * 2)) >= reqHeight) {
+					sampleSize *= 2;
+				}
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = sampleSize;
+				return BitmapFactory.decodeFile(imagePath, options);
 			}
 			return null;
 		}
