@@ -513,16 +513,15 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
                         showLongToast(info.data.msg);
                         pageNo = 1;
                         setListMode(true);
+                        // carId is reset only after a successful add. The next submission needs a
+                        // brand to be reselected.
+                        carId = -1;
                     } else {
                         showLongToast(info.data.msg);
                     }
                 } else {
                     showLongToast(info.errorMsg);
                 }
-
-                // carId is reset whether the add succeeded or failed. The next submission needs a
-                // brand to be reselected.
-                carId = -1;
             }
 
 
@@ -579,7 +578,12 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
                     if (data != null) {
                         Uri returnUri = data.getData();
 
-                        photoFile = new File(getPathFromUri(returnUri));
+                        String pickedPath = getPathFromUri(returnUri);
+                        if (pickedPath == null) {
+                            showLongToast("未选取图片");
+                            break;
+                        }
+                        photoFile = new File(pickedPath);
                         new UploadPhotoTask(photoFile.getAbsolutePath(), verificationImageView).execute();
                     } else {
                         showLongToast("未选取图片");
@@ -592,9 +596,9 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
                     // inserted in takePhoto. If photoUri is null, getPathFromUri falls back to the
                     // newest stored image.
                     String path = getPathFromUri(photoUri);
-                    photoFile = new File(path);
 
                     if (path != null) {
+                        photoFile = new File(path);
                         new UploadPhotoTask(path, verificationImageView).execute();
                     }
                     break;
@@ -858,16 +862,16 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
         }
 
         protected void uploadPhoto(final Bitmap bitmap) {
-            // The bitmap is saved under the source file's name in public Pictures, then read back
-            // from there as base64. It overwrites any file with the same name.
+            // The bitmap is saved under the source file's name in the app cache directory, then read back
+            // from there as base64. It overwrites any cached file with the same name.
             String photoName = photoFile.getName();
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+            String path = getCacheDir().toString();
             BitmapUtil.saveJpeg(bitmap, path, photoName);
 
 
             UploadImgReq req = new UploadImgReq();
             req.photoType = "jpg";
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString(), photoName);
+            File file = new File(path, photoName);
             String base64 = BitmapUtil.fileToBase64(file);
             req.photoCode = base64;
             req.userId = app.getUserId();
