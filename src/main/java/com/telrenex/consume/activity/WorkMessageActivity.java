@@ -286,6 +286,10 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
         if (savedInstanceState != null) {
             //如果已经被销毁，重新构造
             restoreMessage(message);
+            if (isEdited) {
+                bindTextWatchers();
+            }
+            refreshSubmitButton();
         } else {
             initForm();
         }
@@ -576,8 +580,11 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
             @Override
             public void onParsed(int i, Header[] httpHeaders, AddressCodeInfo info) {
                 ToastUtils.dismissLoading();
-                // The reply is stored without checking its status. A failure payload would reach
-                // the converter as it is.
+                // A reply without address data is not stored, so a later tap fetches it again.
+                if (null == info || null == info.data || null == info.data.dictList || info.data.dictList.isEmpty()) {
+                    showNoNetWorkToast();
+                    return;
+                }
                 addressCodeInfo = info;
                 showPicker(Temp.Adress);
             }
@@ -1010,33 +1017,49 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
      * 填充数据
      */
     private void fillFields(WorkMessage m) {
-        // Blank values leave the existing view text unchanged, so filling never clears a field.
+        // Blank values clear any text left in the matching view.
         updateEditable();
         if (!TextHelper.isBlank(m.companyName)) {
             companyNameInput.setText(m.companyName);
+        } else if (companyNameInput.length() > 0) {
+            companyNameInput.setText("");
         }
         if (!TextHelper.isBlank(m.departmentName)) {
             departmentInput.setText(m.departmentName);
+        } else if (departmentInput.length() > 0) {
+            departmentInput.setText("");
         }
         if (!TextHelper.isBlank(m.monthlyIncomeName)) {
             salaryText.setText(m.monthlyIncomeName);
+        } else if (salaryText.length() > 0) {
+            salaryText.setText("");
         }
         if (!TextHelper.isBlank(m.officePhone)) {
             phoneInput.setText(m.officePhone);
+        } else if (phoneInput.length() > 0) {
+            phoneInput.setText("");
         }
         if (!TextHelper.isBlank(m.positionName)) {
             positionInput.setText(m.positionName);
+        } else if (positionInput.length() > 0) {
+            positionInput.setText("");
         }
         if (!TextHelper.isBlank(m.companyDetailedAddress)) {
             addressDetailInput.setText(m.companyDetailedAddress);
+        } else if (addressDetailInput.length() > 0) {
+            addressDetailInput.setText("");
         }
         if (!TextHelper.isBlank(m.undertakeIndustryName)) {
             industryText.setText(m.undertakeIndustryName);
+        } else if (industryText.length() > 0) {
+            industryText.setText("");
         }
         // The address is shown only when all three parts are present. Here they are joined with no
         // separator, while the picker joins them with spaces.
         if (!TextHelper.isBlank(m.companyCityName) & !TextHelper.isBlank(m.companyCountyName) & !TextHelper.isBlank(m.companyProvinceName)) {
             addressText.setText(m.companyProvinceName + m.companyCityName + m.companyCountyName);
+        } else if (addressText.length() > 0) {
+            addressText.setText("");
         }
         updateHints();
         showCardImages(m.visitingCardPhoto, m.workCardPhoto);
