@@ -103,7 +103,7 @@ public class CheckingItemAdapter extends BaseAdapter {
             }
             // The apply date fills both date fields; the date is kept in the field because case
             // "73" reuses it.
-            if (!"".equals(current.loanApplyDate)) {
+            if (current.loanApplyDate != null && !"".equals(current.loanApplyDate)) {
                 date = new Date(Long.parseLong(current.loanApplyDate));
                 holder.dataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(date));
                 holder.smallDataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(date));
