@@ -90,11 +90,13 @@ public class CheckingListAdapter extends BaseAdapter {
         if (position < checkingInfos.size()) {
             current = checkingInfos.get(position);
             String loanState = current.loanState;
-            // An empty amount leaves the previous row's text in place on a recycled view; a null
+            // An empty amount clears the text on a recycled view; a null
             // amount makes parseDouble throw.
             if (!"".equals(current.actualArrivalAmount)) {
                 DecimalFormat df = new DecimalFormat("#0.00");
                 holder.numText.setText("￥" + df.format(Double.parseDouble(current.actualArrivalAmount)));
+            } else {
+                holder.numText.setText("");
             }
             if (!"".equals(current.loanApplicationName)) {
                 holder.yongText.setText(current.loanApplicationName);
@@ -105,7 +107,7 @@ public class CheckingListAdapter extends BaseAdapter {
             } else {
                 holder.dataNumText.setText(current.loanTerm + "月");
             }
-            if (!"".equals(current.loanApplyDate)) {
+            if (!TextHelper.isBlank(current.loanApplyDate)) {
                 // loanApplyDate holds epoch milliseconds as a string, for example "1500000000000"
                 // gives a date in July 2017.
                 date = new Date(Long.parseLong(current.loanApplyDate));
@@ -115,8 +117,7 @@ public class CheckingListAdapter extends BaseAdapter {
                 date = new Date(Long.parseLong(current.bidTime));
                 holder.dataText.setText(TextHelper.isBlank(current.bidTime) ? "" : dateFormat.format(date));
             } else {
-                date = new Date(Long.parseLong(current.loanApplyDate));
-                holder.dataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(date));
+                holder.dataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(new Date(Long.parseLong(current.loanApplyDate))));
             }
             // bidPercentValue must hold a whole number string, since Integer.parseInt rejects
             // values such as "12.5".
