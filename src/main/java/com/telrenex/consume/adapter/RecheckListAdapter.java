@@ -93,7 +93,7 @@ public class RecheckListAdapter  extends BaseAdapter {
             String loanState = current.loanState;
             // An empty amount skips the update, which leaves a recycled row's old amount on
             // screen.
-            if (!"".equals(current.actualArrivalAmount)) {
+            if (current.actualArrivalAmount != null && !"".equals(current.actualArrivalAmount)) {
                 DecimalFormat df = new DecimalFormat("#0.00");
                 holder.numText.setText("￥"+df.format(Double.parseDouble(current.actualArrivalAmount)));
             }
@@ -108,7 +108,7 @@ public class RecheckListAdapter  extends BaseAdapter {
             }
             // loanApplyDate is epoch milliseconds as a string; only the small date field uses it
             // here.
-            if (!"".equals(current.loanApplyDate)) {
+            if (current.loanApplyDate != null && !"".equals(current.loanApplyDate)) {
                 date = new Date(Long.parseLong(current.loanApplyDate));
                 holder.smallDataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(date));
             }
@@ -117,15 +117,18 @@ public class RecheckListAdapter  extends BaseAdapter {
             if (!"".equals(current.bidTime) && current.bidTime != null) {
                 date = new Date(Long.parseLong(current.bidTime));
                 holder.dataText.setText(TextHelper.isBlank(current.bidTime) ? "" : dateFormat.format(date));
+            } else {
+                holder.dataText.setText("");
             }
-            // The full-bid date gets its own field; when it is absent, the text from a recycled
-            // row stays.
+            // The full-bid date gets its own field; when it is absent, the field is cleared.
             if (!"".equals(current.fullBidTime) && current.fullBidTime != null) {
                 date = new Date(Long.parseLong(current.fullBidTime));
                 holder.manbiaoText.setText(TextHelper.isBlank(current.fullBidTime) ? "" : dateFormat.format(date));
+            } else {
+                holder.manbiaoText.setText("");
             }
 
-            // Any state other than the four listed keeps the previous icon on a recycled row.
+            // Any state other than the four listed clears the icon.
             if("72".equals(loanState)){
                 //满标复审中
                 holder.stateIcon.setBackgroundResource(R.drawable.manbiaofushenzhong);
@@ -142,6 +145,9 @@ public class RecheckListAdapter  extends BaseAdapter {
             else if("74".equals(loanState)){
                 //满标审核通过
                 holder.stateIcon.setBackgroundResource(R.drawable.manbiaoshenhetongguo);
+            }
+            else {
+                holder.stateIcon.setBackgroundResource(0);
             }
         }
         return convertView;
