@@ -1,6 +1,7 @@
 package com.telrenex.consume.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,8 @@ public class RepaymentEndAdapter extends BaseAdapter {
             holder.overdueText = (TextView) convertView.findViewById(R.id.tv_left_overdue_data);
             holder.totalMoneyText = (TextView) convertView.findViewById(R.id.tv_total_money);
             holder.overdueDeductLayout = (RelativeLayout) convertView.findViewById(R.id.overdue_deduct);
+            holder.defaultDeadlineColors = holder.deadlineText.getTextColors();
+            holder.defaultOverdueVisibility = holder.overdueDeductLayout.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -110,11 +113,14 @@ public class RepaymentEndAdapter extends BaseAdapter {
         loanInfoId = info.loanInfoId;
 
         // Any overdueDays other than "0", including null, shows the overdue block and recolours
-        // the deadline. This branch never reverts, so a recycled row may keep the overdue styling.
+        // the deadline. Otherwise the block and deadline colour return to their inflated state.
         if (!"0".equals(info.overdueDays)) {
             holder.overdueDeductLayout.setVisibility(View.VISIBLE);
             holder.deadlineText.setTextColor(context.getResources().getColor(R.color.repayment_tv0));
             holder.overdueText.setText(info.overdueDays + "天");
+        } else {
+            holder.overdueDeductLayout.setVisibility(holder.defaultOverdueVisibility);
+            holder.deadlineText.setTextColor(holder.defaultDeadlineColors);
         }
 
         return convertView;
@@ -129,5 +135,7 @@ public class RepaymentEndAdapter extends BaseAdapter {
         TextView overdueText;
         TextView totalMoneyText;
         RelativeLayout overdueDeductLayout;
+        ColorStateList defaultDeadlineColors;
+        int defaultOverdueVisibility;
     }
 }
