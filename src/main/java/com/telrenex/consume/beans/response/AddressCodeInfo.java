@@ -41,10 +41,10 @@ public class AddressCodeInfo implements Serializable{
 
         public String msg;
         /**
-         * data.result is an int field, while the sample above shows "Y"; the parser must accept
+         * data.result is a String field, since the sample above shows "Y"; the parser must accept
          * that value.
          */
-        public int result;
+        public String result;
         /**
          * is_update : N
          * version :
