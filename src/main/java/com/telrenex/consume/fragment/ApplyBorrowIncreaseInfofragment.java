@@ -281,8 +281,8 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
             //接收到后,根据情况更新联系人状态信息
             contactInfo = (ContactInfoDetail) o;
 
-            //插入到紧急联系人之后
-            this.contactInfoList.add(1, contactInfo);
+            //替换紧急联系人之后的联系人
+            this.contactInfoList.set(1, contactInfo);
 
             // Bean赋值
             borrowReq.otherContactName = otherContactName = contactInfo.contactName;
@@ -435,6 +435,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
@@ -578,7 +579,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         super.onHiddenChanged(hidden);
 
         // Re-reads the arguments each time the fragment becomes visible, because they may have
-        // changed while it was hidden. borrowReq.borrowerInfoId is not updated here, only the
+        // changed while it was hidden. borrowReq.borrowerInfoId is updated together with the
         // field.
         if (isVisibleToUser()) {
             Bundle arguments = getArguments();
@@ -586,6 +587,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
                 final ApplyBorrowActivity parent = (ApplyBorrowActivity) getActivity();
                 if (arguments.containsKey("borrowerInfoId")) {
                     borrowerInfoId = getArguments().getString("borrowerInfoId");
+                    borrowReq.borrowerInfoId = borrowerInfoId;
                 }
                 if (arguments.containsKey("card_num")) {
                     cardNum = getArguments().getString("card_num");
