@@ -357,10 +357,18 @@ public class BorrowMoneyStep1Fragment extends BaseMXFragment {
         Uri uri = fromCamera || data == null ? activity.getCapturedImageUri() : data.getData();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-        int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column);
+        if (cursor == null) {
+            return;
+        }
+        String path = null;
+        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column >= 0 && cursor.moveToFirst()) {
+            path = cursor.getString(column);
+        }
         cursor.close();
+        if (TextHelper.isBlank(path)) {
+            return;
+        }
         activity.setCurrentPhotoPath(path);
         uploadPhoto(requestCode, path);
     }
