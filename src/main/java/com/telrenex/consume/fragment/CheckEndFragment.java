@@ -177,6 +177,8 @@ public class CheckEndFragment extends BaseMinXinFragment implements
                                 // totalCount is only updated by a non-empty page, so an empty
                                 // reply keeps the old total.
                                 totalCount = Integer.parseInt(response.data.totalCount);
+                                listView.setVisibility(View.VISIBLE);
+                                noDataLayout.setVisibility(View.GONE);
                                 // A short page means this was the last one. Example: 7 rows
                                 // against pageSize 10 turns load-more off.
                                 if (response.data.list.size() < pageSize) {
@@ -199,7 +201,7 @@ public class CheckEndFragment extends BaseMinXinFragment implements
                                 pageNo++;
                             }else{//无任何记录显示无记录图片
                                 // An empty page hides the list even when earlier rows are held,
-                                // and nothing here shows the list again.
+                                // until a later page returns rows.
                                 listView.setVisibility(View.GONE);// 页面隐藏
                                 noDataLayout.setVisibility(View.VISIBLE);// 空页面显示
                             }
@@ -220,6 +222,7 @@ public class CheckEndFragment extends BaseMinXinFragment implements
                             listView.setVisibility(View.GONE);// 页面隐藏
                         }
                         ToastUtils.dismissLoading();
+                        stopListViewLoading();
                         showNetworkError();
 
                     }

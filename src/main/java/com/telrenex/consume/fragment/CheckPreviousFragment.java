@@ -184,9 +184,10 @@ public class CheckPreviousFragment extends BaseMinXinFragment implements OnValue
                         // Only a non-empty page advances pageNo; after a failure the same page is
                         // asked for again.
                         pageNo++;
+                        listView.setVisibility(View.VISIBLE);
+                        noDataLayout.setVisibility(View.GONE);
                     }else{//无任何记录显示无记录图片
-                        // An empty reply hides the list for good in this fragment, even after a
-                        // later reload.
+                        // An empty reply hides the list until a later reload returns rows.
                         listView.setVisibility(View.GONE);// 页面隐藏
                         noDataLayout.setVisibility(View.VISIBLE);// 空页面显示
                     }
@@ -204,6 +205,7 @@ public class CheckPreviousFragment extends BaseMinXinFragment implements OnValue
                     listView.setVisibility(View.GONE);// 页面隐藏
                 }
                 ToastUtils.dismissLoading();
+                stopListViewLoading();
                 showNetworkError();
             }
         });

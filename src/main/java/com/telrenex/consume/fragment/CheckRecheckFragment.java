@@ -224,6 +224,7 @@ public class CheckRecheckFragment extends BaseMinXinFragment implements OnValueC
                     listView.setVisibility(View.GONE);// 页面隐藏
                 }
                 ToastUtils.dismissLoading();
+                stopListViewLoading();
                 showNetworkError();
             }
         });

@@ -182,6 +182,7 @@ public class CheckingFragment extends BaseMinXinFragment implements
                             listView.setVisibility(View.GONE);// 页面隐藏
                         }
                         ToastUtils.dismissLoading();
+                        stopListViewLoading();
                         showNetworkError();
 
                     }
