@@ -189,6 +189,8 @@ public class CheckRecheckFragment extends BaseMinXinFragment implements OnValueC
                 if (response != null && response.result.equalsIgnoreCase("1")) {
                     if (response.data.list != null && response.data.list.size() > 0) {
                         totalCount = Integer.parseInt(response.data.totalCount);
+                        listView.setVisibility(View.VISIBLE);
+                        noDataLayout.setVisibility(View.GONE);
                         // A short page, for example 3 rows against 10, disables load-more.
                         if (response.data.list.size() < pageSize) {
                             listView.setPullLoadEnable(false);
@@ -207,7 +209,7 @@ public class CheckRecheckFragment extends BaseMinXinFragment implements OnValueC
                         // pageNo moves on only after a non-empty page.
                         pageNo++;
                     }else{//无任何记录显示无记录图片
-                        // Once hidden by an empty reply, the list is not made visible again here.
+                        // Once hidden by an empty reply, the list is shown again when rows arrive.
                         listView.setVisibility(View.GONE);// 页面隐藏
                         noDataLayout.setVisibility(View.VISIBLE);// 空页面显示
                     }
