@@ -145,6 +145,8 @@ public class CheckingFragment extends BaseMinXinFragment implements
                                 // The total is taken from non-empty pages only.
                                 totalCount = Integer
                                         .parseInt(response.data.totalCount);
+                                listView.setVisibility(View.VISIBLE);
+                                noDataLayout.setVisibility(View.GONE);
                                 // Page 1 replaces the held rows, and later pages append to them.
                                 if(pageNo == 1) {
                                     checkingList.clear();
@@ -162,8 +164,7 @@ public class CheckingFragment extends BaseMinXinFragment implements
                                     pageNo++;
                                 }
                             }else{//无任何记录显示无记录图片
-                                // An empty reply hides the list, and nothing here makes it visible
-                                // again.
+                                // An empty reply hides the list until a later reply returns rows.
                                 listView.setVisibility(View.GONE);// 页面隐藏
                                 noDataLayout.setVisibility(View.VISIBLE);// 空页面显示
                             }
