@@ -131,6 +131,9 @@ public class ContactAddFragment extends BaseMinXinFragment {
                         showShortToast(resp.data.msg);
                         EventBus.getDefault().post(contact);
                         ContactsActivity activity = (ContactsActivity) getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         // Opened from the contact hub ("from_type" 2) the list comes back with the
                         // new contact; from the loan application the screen closes.
                         if (2 == activity.formType) {
