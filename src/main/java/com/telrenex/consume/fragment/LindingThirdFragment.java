@@ -314,8 +314,9 @@ public class LindingThirdFragment extends BaseMXFragment {
 					secondTermArray = configArray[1].split(",");
 
 					// The selection restarts at the minimum amount each time the configuration
-					// loads, which matches slider progress 0.
+					// loads, and the slider is moved back to progress 0 to match.
 					selectedAmount = "" + minAmount;
+					moneySeekBar.setProgress(0);
 					if (selectedTermIndex == 1)
 						loadQuote(selectedAmount, firstTermArray);
 					else if (selectedTermIndex == 2)
@@ -340,14 +341,15 @@ public class LindingThirdFragment extends BaseMXFragment {
 	/**
 	 * Returns a repayment and service-fee quote for an amount and term, from quoteCache when it
 	 * can and otherwise from the server. The cache key is the amount string followed by the term
-	 * type (termInfo[0]). For example, "2000" with term type "1" gives the key "20001". The cached
-	 * value is "repayment-serviceFee" and is split back apart on "-".
+	 * type (termInfo[0]) and term length (termInfo[1]), separated by "_". For example, "2000" with
+	 * term type "1" and length "3" gives the key "2000_1_3". The cached value is
+	 * "repayment-serviceFee" and is split back apart on "-".
 	 */
 	public void loadQuote(String amount, final String[] termInfo) {
 		// A cache hit updates the fields and text views directly and never shows the loading
 		// indicator.
-		if (quoteCache.containsKey(amount + termInfo[0])) {
-			String retFromCache = quoteCache.get(amount + termInfo[0]);
+		if (quoteCache.containsKey(amount + "_" + termInfo[0] + "_" + termInfo[1])) {
+			String retFromCache = quoteCache.get(amount + "_" + termInfo[0] + "_" + termInfo[1]);
 			String[] retStrings = retFromCache.split("-");
 			repaymentSum = retStrings[0];
 			serviceFee = retStrings[1];
@@ -371,7 +373,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 						String retFromWeb = repaymentSum + "-" + serviceFee;
 						// Only successful quotes are cached, so a failed lookup is retried the
 						// next time the same amount and term are chosen.
-						quoteCache.put(amount + termInfo[0], retFromWeb);
+						quoteCache.put(amount + "_" + termInfo[0] + "_" + termInfo[1], retFromWeb);
 
 						totalMoneyText.setText("" + repaymentSum);
 						serviceMoneyText.setText("" + serviceFee);
@@ -471,7 +473,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 			showLongToast("请同意服务条款");
 		} else {
 			// When there is no valid quote, a dialog is offered that re-requests the quote for the
-			// current amount and term.
+			// current amount and term, and nothing is submitted.
 			if ("0".equals(repaymentSum)) {
 				DialogUtil.showRefreshDialog(getActivity(), new DialogUtil.RefreshListener() {
 					@Override
@@ -484,6 +486,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 						}
 					}
 				});
+				return;
 			}
 			ToastUtils.showLoading(getActivity());
 			ThirdSubmitReq submitPageThreeReq = new ThirdSubmitReq();
