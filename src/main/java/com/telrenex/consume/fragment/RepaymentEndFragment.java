@@ -98,7 +98,9 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
                         // An empty page leaves the rows and pageNo unchanged, so a later load-more
                         // asks for the same page again.
                         if(response.data.list.size() > 0){
-                          	listView.setAdapter(adapter);
+                          	if (listView.getAdapter() == null) {
+                          		listView.setAdapter(adapter);
+                          	}
 							// On a refresh, old rows are cleared only once new rows have arrived.
 							// If page 1 comes back empty, the previous rows stay in the list.
 							if (pageNo == 1) {

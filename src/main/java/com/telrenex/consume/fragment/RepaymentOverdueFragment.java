@@ -110,7 +110,9 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 						// the server total even when the page is empty.
 						activity.setOverdueCountText(totalCount);
                         if(response.data.list.size() > 0){
-                          	listView.setAdapter(adapter);
+                          	if (listView.getAdapter() == null) {
+                          		listView.setAdapter(adapter);
+                          	}
 							// Page 1 replaces existing rows and later pages append. Nothing is
 							// cleared when the page comes back empty.
 							if (pageNo == 1) {
