@@ -125,9 +125,11 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
                 if (response.result != null && "1".equalsIgnoreCase(response.result)) {
                     if (response.data != null) {
 
-                        // The adapter is attached on any successful response, even one with no
-                        // rows, unlike the other two tabs.
-                        listView2.setAdapter(adapter);
+                        // The adapter is attached on the first successful response, even one with
+                        // no rows, unlike the other two tabs.
+                        if (listView2.getAdapter() == null) {
+                            listView2.setAdapter(adapter);
+                        }
                         totalCount = response.data.totalCount;
                         activity.updateBadge(totalCount);
                         // When the list is empty, pageNo is not advanced and earlier rows are
