@@ -88,23 +88,33 @@ public class PhotoPicker {
     }
 
     /**
-     * The file the user picked or took, from the result the activity received.
+     * The file the user picked or took, from the result the activity received, or null when its
+     * path can't be read.
      */
     public File resultFile(Intent data) {
         Uri uri = fromCamera ? cameraUri : data.getData();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-        int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        File file = new File(cursor.getString(column));
-        cursor.close();
-        return file;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
+            return path == null ? null : new File(path);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
      * Uploads the photo and hands its URL and the bitmap that was sent to the listener.
      */
     public void upload(File file, final OnPhotoUploadedListener listener) {
+        if (file == null) {
+            ToastUtils.showLongToast(activity, "未选取图片");
+            return;
+        }
         ToastUtils.showLoading(activity);
         int degree = BitmapUtil.readExifRotation(file.getAbsolutePath());
         final Bitmap bitmap = BitmapUtil.rotateBitmap(degree, BitmapUtil.decodeThumbnail(file.getAbsolutePath()));
