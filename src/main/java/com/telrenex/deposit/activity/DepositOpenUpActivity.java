@@ -379,6 +379,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     private void handleCaptchaResult(CheckIdenfiyCodeResp resp) {
         ToastUtils.dismissLoading();
         if (resp == null || resp.data == null) {
+            authButton.setEnabled(true);
             return;
         }
         switch (resp.data.result) {
