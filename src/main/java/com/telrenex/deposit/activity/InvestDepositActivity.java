@@ -827,7 +827,8 @@ public class InvestDepositActivity extends BaseMXActivity {
 
     /**
      * Shows the confirmation dialog with the coupon details when a coupon is selected, or with
-     * blank coupon fields otherwise. Both branches read ticketResp.data.usetotalCount. Choosing
+     * blank coupon fields otherwise. Both branches read ticketResp.data.usetotalCount when a
+     * coupon response exists; otherwise the count is passed blank. Choosing
      * "yes" reopens the spendable coupon list. Choosing "no" invests through the web form when
      * depositoryId is "", or directly otherwise.
      */
@@ -857,7 +858,7 @@ public class InvestDepositActivity extends BaseMXActivity {
                 }
             });
         } else {
-            DialogUtils.showInvestDialog(InvestDepositActivity.this, investMoney, rateText, loanPeriod, loanPeriodType, repaymentType, "", "", ticketResp.data.usetotalCount, factorFlag!=51, new DialogUtils.ButtonListener() {
+            DialogUtils.showInvestDialog(InvestDepositActivity.this, investMoney, rateText, loanPeriod, loanPeriodType, repaymentType, "", "", ticketResp != null ? ticketResp.data.usetotalCount : "", factorFlag!=51, new DialogUtils.ButtonListener() {
                 @Override
                 public void onNegativeClick(Dialog dialog, View view) {
                     EventTracker.logDebug("InvestDepositActivity", "选择是，跳转到选择券界面");
