@@ -2,6 +2,7 @@ package com.telrenex.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,13 @@ public class RechargeWithdrawTest {
         manage.findViewById(R.id.recharge_btn).performClick();
         assertEquals("请输入正整数", ShadowToast.getTextOfLatestToast());
 
+        // 50000000 yuan is 5000000000 in hundredths, past what an int holds: refused, no order sent
+        ((EditText) manage.findViewById(R.id.recharge_money_amount_et)).setText("50000000");
+        manage.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("充值金额不能超过交易限额", ShadowToast.getTextOfLatestToast());
+        host.settle();
+        assertNull(payPage(manage));
+
         ((EditText) manage.findViewById(R.id.recharge_money_amount_et)).setText("50");
         // a tap before the card lookup has answered only looks the card up again: tap as a user would
         FundTest.clickUntil(host, R.id.recharge_btn, a -> payPage(manage) != null);
@@ -133,6 +141,10 @@ public class RechargeWithdrawTest {
         amount.setText("3");
         manage.findViewById(R.id.submit_btn).performClick();
         assertEquals("提现金额每笔应大于等于5元，最高10万元", ShadowToast.getTextOfLatestToast());
+
+        amount.setText("abc");
+        manage.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
 
         amount.setText("100");
         host.runUntil(a -> FundTest.text(a, R.id.tv_poundage_quantity).equals("2.00元"));
