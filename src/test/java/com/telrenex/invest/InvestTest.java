@@ -102,6 +102,23 @@ public class InvestTest {
     }
 
     @Test
+    public void theLimitedLayoutsOneProductTabCanBeTapped() throws Exception {
+        AppHost host = new AppHost(false);
+        AppHost.server().publish("switches", "markSwitch", "0");
+        try {
+            Fragment home = financeTab(host);
+            assertEquals(View.GONE, home.getView().findViewById(R.id.ll_xsb).getVisibility());
+            home.getView().findViewById(R.id.ll_yxb).performClick();
+            host.step();
+            Fragment preferred = find(home.getChildFragmentManager().getFragments(), OptimizationFinanceFragment.class);
+            ListView list = (ListView) preferred.getView().findViewById(R.id.content_view);
+            host.runUntil(a -> titles(list).size() == 3);
+        } finally {
+            AppHost.server().publish("switches", "markSwitch", "1");
+        }
+    }
+
+    @Test
     public void myCouponsListTheRegistrationCoupon() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13720000006", "secret123");
