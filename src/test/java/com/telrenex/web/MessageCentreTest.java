@@ -31,7 +31,9 @@ import com.telrenex.reactive.network.api.RequestBuilder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message centre: in-app messages (open, batch delete) and the news opened as web pages. */
@@ -88,13 +90,11 @@ public class MessageCentreTest {
         Activity centre = openMessages(host);
         View page = ((FragmentActivity) centre).getSupportFragmentManager().findFragmentByTag("tab_two").getView();
 
-        // The bar's first tap is lost when the fragment's onResume reset its toggle state after
-        // the list came (a quirk of the screen, left as it is): tap until it offers "取消".
+        // one tap on the bar enters edit mode, which it then offers to cancel
         TextView bar = (TextView) centre.findViewById(R.id.tv_topbar_right);
-        for (int i = 0; i < 2 && !"取消".contentEquals(bar.getText()); i++) {
-            bar.performClick();
-            host.step();
-        }
+        bar.performClick();
+        host.step();
+        assertEquals("取消", bar.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_btn_info).getVisibility());
 
         // nothing selected: refused on the phone, nothing sent
@@ -110,6 +110,24 @@ public class MessageCentreTest {
         host.runUntil(a -> user("13750000002").messagesDeleted.size() == 2);
         host.runUntil(a -> rows(centre, "tab_two") == before - 2);
         assertEquals(View.GONE, page.findViewById(R.id.ll_btn_info).getVisibility());
+    }
+
+    @Test
+    public void theEditBarEntersEditModeAtTheFirstTapAfterTheCentreIsLeftAndReturnedTo() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13750000004", "secret123");
+        ActivityController<InformationCenterActivity> controller = Robolectric.buildActivity(InformationCenterActivity.class).setup();
+        Activity centre = controller.get();
+        host.step();
+        centre.findViewById(R.id.rb_tab_two).performClick();
+        host.runUntil(a -> AppHost.describe(centre).contains("欢迎加入示例平台"));
+        // the user leaves the centre and comes back to it
+        controller.pause().stop();
+        controller.restart().resume();
+        TextView bar = (TextView) centre.findViewById(R.id.tv_topbar_right);
+        bar.performClick();
+        host.step();
+        assertEquals("取消", bar.getText().toString());
     }
 
     @Test
