@@ -1,16 +1,20 @@
 package com.telrenex.invest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A bid detail's tabs (basic info, borrower, investors, interest demo, repayment schedule) and choosing a coupon while investing. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +137,16 @@ public class BidDetailTest {
                 && AppHost.describe(a).contains("投资满1000元可用"));
         assertEquals("不可使用的券( 1 )", ((TextView) chooser.findViewById(R.id.tv_unuse_coupons_total)).getText().toString());
         assertTrue(!AppHost.describe(chooser).contains("投资满5000元可用"));
+
+        // Back after choosing the coupon asks whether to use it, and the chooser stays open meanwhile
+        ((ListView) chooser.findViewById(R.id.lv_contact)).performItemClick(null, 1, 1);
+        chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.step();
+        assertFalse("the chooser stays open under its question", chooser.isFinishing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing() && AppHost.texts(confirm.getWindow().getDecorView()).contains("是否使用"));
+        confirm.cancel();
 
         chooser.findViewById(R.id.rl_unuse_coupons).performClick();
         Activity unusable = host.runUntil(a -> a instanceof SelectUnusedCouponsActivity
