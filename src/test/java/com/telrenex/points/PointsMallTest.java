@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,6 +119,8 @@ public class PointsMallTest {
         intent.putExtra("index", 0);
         Activity list = host.start(intent);
         host.runUntil(a -> AppHost.describe(a).contains("智能手环"));
+        // the selection's loading dialog is gone once it shows
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         list.findViewById(R.id.btn_limit_time).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("20元京东卡"));
         // the flash sale's start (2018-05-01 10:00 in Beijing), in the device's time zone
@@ -138,6 +141,12 @@ public class PointsMallTest {
         host.runUntil(a -> "立即兑换".equals(text(a, R.id.bt_exchange)));
         assertEquals("定制保温杯", text(info, R.id.tv_goods_name));
         assertEquals("2000 积分", text(info, R.id.tv_credits_num));
+        // the goods' two images are the pager's pages, the first one laid out across the pager
+        ViewPager images = (ViewPager) info.findViewById(R.id.vp_goods_img);
+        host.runUntil(a -> images.getAdapter() != null && images.getChildCount() == 2);
+        host.step();
+        assertTrue(images.getWidth() > 0);
+        assertEquals(images.getWidth(), images.getChildAt(0).getWidth());
 
         info.findViewById(R.id.bt_exchange).performClick();
         Activity exchange = host.runUntil(a -> a instanceof ExchangeActivity
@@ -194,5 +203,9 @@ public class PointsMallTest {
         host.runUntil(a -> "加价成功！".equals(ShadowToast.getTextOfLatestToast()));
         host.runUntil(a -> "950 积分".equals(text(a, R.id.tv_credits_num)));
         assertEquals("2050 积分", text(info, R.id.tv_credits_count));
+        // "+" on a blank bid leaves it blank
+        ((EditText) info.findViewById(R.id.et_credits_increase)).setText("");
+        info.findViewById(R.id.tv_increase_credits).performClick();
+        assertEquals("", text(info, R.id.et_credits_increase));
     }
 }
