@@ -100,6 +100,16 @@ public class ProfileTest {
         host.runUntil(a -> a.isFinishing());
         assertEquals("稳健投资", ProfileRoutes.of(AppHost.server().getState()).signatureOf(u.id));
         assertEquals("小明理财", u.nickname);
+
+        // the signature screen opens on the saved one; its text replaced, the new one is saved
+        info = host.start(new Intent(host.app, AccountInfoActivity.class));
+        host.runUntil(a -> text(a, R.id.tv_signature).equals("稳健投资"));
+        info.findViewById(R.id.rl_signature).performClick();
+        sign = host.runUntil(a -> a instanceof PersonalizedSignatureActivity);
+        ((EditText) sign.findViewById(R.id.et_content)).setText("长期持有");
+        sign.findViewById(R.id.tv_topbar_right).performClick();
+        host.runUntil(a -> a.isFinishing());
+        assertEquals("长期持有", ProfileRoutes.of(AppHost.server().getState()).signatureOf(u.id));
     }
 
     /** Whether the avatar shows, in another bitmap than this one, the red 30 px square uploaded. */
