@@ -214,6 +214,10 @@ public class BuyAndRedeemTest {
         assertEquals("3000.00元", text(redeem, R.id.tv_can_redemption_amount));
         host.runUntil(a -> text(redeem, R.id.tv_poundage_amount).equals("15.00元"));
         assertEquals("3006.99元", text(redeem, R.id.tv_interest_principal_amount));
+        // a lone decimal point is no amount yet: nothing to pay out
+        ((EditText) redeem.findViewById(R.id.et_redemption_amount)).setText(".");
+        assertEquals("0元", text(redeem, R.id.tv_poundage_amount));
+        assertEquals("0元", text(redeem, R.id.tv_interest_principal_amount));
         ((EditText) redeem.findViewById(R.id.et_redemption_amount)).setText("1000");
         host.runUntil(a -> text(redeem, R.id.tv_poundage_amount).equals("5.00元"));
         assertEquals("1002.33元", text(redeem, R.id.tv_interest_principal_amount));
