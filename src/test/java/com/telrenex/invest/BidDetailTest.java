@@ -91,6 +91,18 @@ public class BidDetailTest {
         assertTrue(AppHost.describe(detail).contains("| 未还款 |"));
     }
 
+    @Test
+    public void aPersonalBorrowerSentWithoutACompanySizeShowsNone() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000004", "secret123");
+        InvestTest.ready("13840000004");
+        BidDetailActivity detail = openBid(host, 3002, "CG3002");
+        openTabs(host, detail);
+        detail.findViewById(R.id.tv_borrower_info).performClick();
+        host.runUntil(a -> a.findViewById(R.id.tv_firm_scope) != null && AppHost.text(a, R.id.tv_firm_scope).length() > 0);
+        assertEquals("--", AppHost.text(detail, R.id.tv_firm_scope));
+    }
+
     /** Pulls up from the bottom of the summary, which brings in the detail tabs. */
     static void openTabs(AppHost host, BidDetailActivity detail) throws Exception {
         ScrollView sv = detail.pullScrollView.getScrollView();
