@@ -120,7 +120,7 @@ public class JinyunkaMyRightActivity extends BaseMXActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().getAllowFileAccess();
@@ -145,7 +145,7 @@ public class JinyunkaMyRightActivity extends BaseMXActivity {
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     //界面加载监听器

@@ -140,7 +140,9 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
             adapter.notifyDataSetChanged();
         } else {
             unuseCouponsTotalText.setText("不可使用的券");
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
         }
         updateViews();
     }
@@ -325,6 +327,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

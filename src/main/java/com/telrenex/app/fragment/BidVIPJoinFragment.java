@@ -95,6 +95,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
                         topTextLayout.setVisibility(View.INVISIBLE);
                     }
                     ToastUtils.dismissLoading();
+                    stopLoading();
                     showNetworkError();
                 })
         );
@@ -107,7 +108,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
         stopLoading();
         if (resp != null) {
             if (resp != null && resp.result.equalsIgnoreCase("1")) {
-                if (resp.data.list != null && resp.data.list.size() > 0) {
+                if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     totalCount = resp.data.totalCount;
 

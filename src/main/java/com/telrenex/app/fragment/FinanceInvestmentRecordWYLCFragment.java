@@ -151,6 +151,9 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                     @Override
                     public void run() {
                         scrollView.onRefreshComplete();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BidDetailActivity) getActivity()).onRetry();
                         if(pullListView != null&&listView != null) {
                             // Drops the title-drag touch listener while the activity reloads.
@@ -176,6 +179,9 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
             @Override
             public void run() {
                 pullListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BidDetailActivity) getActivity()).onRetry();
                 listView.setOnTouchListener(null);
             }
@@ -384,6 +390,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.dismissLoading();
+                        pullListView.onRefreshComplete();
                         showNetworkError();
                     }
                 }));
@@ -452,7 +459,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
      */
     public int getScrollOffset() { //滚动偏移 通过Item长度和 偏移
         int offset = 0;
-        View c = pullListView.getChildAt(0); //第一个子view
+        View c = listView.getChildAt(0); //第一个子view
         if (c != null) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             // Adding the header shifts positions, so position 0 is the header.
