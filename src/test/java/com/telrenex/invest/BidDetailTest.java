@@ -43,7 +43,7 @@ public class BidDetailTest {
     }
 
     @Test
-    public void theInvestorsTabListsWhoInvestedInTheBid() throws Exception {
+    public void aPersonalBidsBorrowerTabShowsNoCompanySizeAndItsInvestorsTabWhoInvested() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13840000001", "secret123");
         PlatformState.User u = InvestTest.ready("13840000001");
@@ -58,6 +58,11 @@ public class BidDetailTest {
         }
         BidDetailActivity detail = openBid(host, 3002, "CG3002");
         openTabs(host, detail);
+        // a personal borrower, sent without a company size
+        detail.findViewById(R.id.tv_borrower_info).performClick();
+        host.runUntil(a -> a.findViewById(R.id.tv_firm_scope) != null && AppHost.text(a, R.id.tv_firm_scope).length() > 0);
+        assertEquals("--", AppHost.text(detail, R.id.tv_firm_scope));
+
         detail.findViewById(R.id.tv_invester_log).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("| 李** |"));
         assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("| 1500 |"));
@@ -89,18 +94,6 @@ public class BidDetailTest {
         detail.findViewById(R.id.tv_huan_log).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("| 1750.00 |"));
         assertTrue(AppHost.describe(detail).contains("| 未还款 |"));
-    }
-
-    @Test
-    public void aPersonalBorrowerSentWithoutACompanySizeShowsNone() throws Exception {
-        AppHost host = new AppHost(false);
-        host.logIn("13840000004", "secret123");
-        InvestTest.ready("13840000004");
-        BidDetailActivity detail = openBid(host, 3002, "CG3002");
-        openTabs(host, detail);
-        detail.findViewById(R.id.tv_borrower_info).performClick();
-        host.runUntil(a -> a.findViewById(R.id.tv_firm_scope) != null && AppHost.text(a, R.id.tv_firm_scope).length() > 0);
-        assertEquals("--", AppHost.text(detail, R.id.tv_firm_scope));
     }
 
     /** Pulls up from the bottom of the summary, which brings in the detail tabs. */
