@@ -281,7 +281,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
                             String s = jxCard.cardNo.length() > 4 ? jxCard.cardNo.substring(jxCard.cardNo.length() - 4, jxCard.cardNo.length()) : jxCard.cardNo;
                             jxCardNumberText.setText("**** **** **** " + s);
                             jxChangeText.setText("解绑");
-                            if (!"".equals(jxCard.bankColor)) {
+                            if (!TextHelper.isBlank(jxCard.bankColor)) {
                                 background = (GradientDrawable) jxBottomImage.getBackground();
                                 background.setColor(Color.parseColor(jxCard.bankColor));
                             } else {
@@ -309,7 +309,11 @@ public class JxBankcardManageActivity extends BaseMXActivity {
                     break;
             }
         } else {
-            showShortToast(resp.data.errorMsg);
+            if (null != resp && null != resp.data) {
+                showShortToast(resp.data.errorMsg);
+            } else {
+                showNoNetWorkToast();
+            }
         }
     }
 
