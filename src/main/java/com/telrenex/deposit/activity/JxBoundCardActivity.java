@@ -413,6 +413,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
                             }
                         }
                     }
+                }, throwable -> {
                 }));
     }
 
