@@ -114,11 +114,13 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
                 .subscribe(resp -> handleAccountLogResp(resp),
                         throwable -> {
                             ToastUtils.dismissLoading();
+                            loadData();
                            showNoNetWorkToast();
                         }));
     }
     private void handleAccountLogResp(FindDynamicCapitalResp resp) {
         ToastUtils.dismissLoading();
+        loadData();
         if (resp != null)
             if (resp.result.equalsIgnoreCase("1")) {
                 // totalRows comes from the server and drives both the empty view and the load-more
