@@ -76,8 +76,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
         // createTime is expected to hold epoch milliseconds as digits; a blank value shows
         // nothing, any other non-numeric value throws.
         holder.date.setText(TextHelper.isBlank((CharSequence) stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.parseLong(stringTime)));
-        // Status values other than 0 and 1 set no text, so a recycled row keeps the previous row's
-        // state label.
+        // Status values other than 0 and 1 clear the state label.
         status = Integer.parseInt(records.get(position).status + "");
         switch (status) {
             case 0:
@@ -85,6 +84,9 @@ public class RechargeRecordAdapter extends BaseAdapter {
                 break;
             case 1:
                 holder.state.setText("成功");
+                break;
+            default:
+                holder.state.setText("");
                 break;
         }
         return convertView;
