@@ -84,7 +84,7 @@ public class WithdrawRecordAdapter extends BaseAdapter {
         String stringTime = info.createTime;
         // A blank createTime shows nothing; other non-numeric text throws NumberFormatException.
         holder.date.setText(TextHelper.isBlank((CharSequence) stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.valueOf(stringTime)));
-        // Unmatched status codes leave the state text from whatever row this view showed before.
+        // Unmatched status codes show an empty state text.
         status = Integer.parseInt(info.status + "");
         switch (status) {
             case 0:
@@ -92,6 +92,9 @@ public class WithdrawRecordAdapter extends BaseAdapter {
                 break;
             case 1:
                 holder.state.setText("成功");
+                break;
+            default:
+                holder.state.setText("");
                 break;
         }
         return convertView;
