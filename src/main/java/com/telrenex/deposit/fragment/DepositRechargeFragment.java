@@ -186,7 +186,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                     // Until onRechargeLimitResp sets singleLimit it stays 0. Once bankId is known,
                     // any positive amount therefore counts as over the limit and keeps the button
                     // disabled until the limit arrives.
-                    if (! TextHelper.isBlank(bankId) && Double.valueOf(amount) > singleLimit){
+                    if (! TextHelper.isBlank(bankId) && BankCardUtils.isNumeric(amount) && Double.valueOf(amount) > singleLimit){
                         showShortToast("充值金额不能大于单笔限额");
                         // Submission is blocked only through setClickable. The click handler still
                         // runs its own validation before any request is sent.
@@ -567,7 +567,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
             getMessageCodeReq.mobilePhone = tv_phonenum.getText().toString().trim();
             getMessageCodeReq.userId = userSession.getUserId();
             // The button is disabled before the request so the code cannot be requested twice. It
-            // is enabled again on a network error or an empty smsSeq; on success the countdown
+            // is enabled again on a network error or any refusal; on success the countdown
             // keeps it disabled.
             get_verify_code.setClickable(false);
             ToastUtils.showLoading(getActivity());
@@ -576,7 +576,9 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> onVerifyCodeResp(response),
                                     error -> {
+                                        ToastUtils.dismissLoading();
                                         get_verify_code.setClickable(true);
+                                        showNetworkError();
                                     }));
         }
     }
@@ -601,6 +603,16 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                     get_verify_code.setClickable(true);
                     showShortToast(response.data.msg);
                 }
+            } else {
+                get_verify_code.setClickable(true);
+                showShortToast(response.errorMsg);
+            }
+        } else {
+            get_verify_code.setClickable(true);
+            if (null != response) {
+                showShortToast(response.errorMsg);
+            } else {
+                showNetworkError();
             }
         }
 
@@ -623,7 +635,8 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onRechargeResp(response),
                                 error -> {
-
+                                    ToastUtils.dismissLoading();
+                                    showNetworkError();
                                 }));
     }
 
@@ -655,8 +668,10 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                                             }
 
                     );
+                    }else if (null == response){
+                    showNetworkError();
                     }else{
-                    showShortToast(response.data.msg);
+                    showShortToast(null != response.data ? response.data.msg : response.errorMsg);
                     }
     }
     /**
