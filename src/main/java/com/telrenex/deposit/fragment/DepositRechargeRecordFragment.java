@@ -123,6 +123,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
                         .subscribe(response -> onRecordsResp(response),
                                 error -> {
                                     ToastUtils.dismissLoading();
+                                    stopLoading();
                                     showNetworkError();
                                 }));
 
@@ -167,7 +168,9 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
             adapter.notifyDataSetChanged();
 
         }else{
-            showLongToast(response.errorMsg);
+            if (null != response) {
+                showLongToast(response.errorMsg);
+            }
         }
     }
 
