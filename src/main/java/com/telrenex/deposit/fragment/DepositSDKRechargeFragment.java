@@ -254,15 +254,15 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         // The amount is validated only after the server accepts the code. An invalid amount
         // therefore costs a successful code verification.
         if (resp != null && "1".equals(resp.result)) {
-            if ("1".equals(resp.data.result)) {
+            if (resp.data != null && "1".equals(resp.data.result)) {
                 if (onNetworkAvailable()) {
                     AppLog.logCategory3("充值SDK认证");
                     fetchAccountInfo();
                 }
-            } else {
+            } else if (resp.data != null) {
                 showShortToast(resp.data.Msg);
             }
-        } else {
+        } else if (resp != null) {
             showShortToast(resp.errorMsg);
         }
     }
