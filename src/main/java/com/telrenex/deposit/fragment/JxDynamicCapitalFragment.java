@@ -106,12 +106,16 @@ public class JxDynamicCapitalFragment extends BaseMXFragment implements XListVie
                 .subscribe(this::handleResponse,
                         e -> {
                             ToastUtils.dismissLoading();
+                            listView.stopRefresh();
+                            listView.stopLoadMore();
                             showNetworkError();
                         }));
     }
 
     private void handleResponse(FindDynamicCapitalResp resp) {
         ToastUtils.dismissLoading();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (resp != null) {
             // result is dereferenced without a null check; only resp itself is checked for null.
             if (resp.result.equalsIgnoreCase("1")) {
