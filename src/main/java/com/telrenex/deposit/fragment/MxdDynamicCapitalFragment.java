@@ -90,6 +90,7 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
                 .subscribe(this::handleResponse,
                         e -> {
                             ToastUtils.dismissLoading();
+                            stopLoading();
                             showNetworkError();
                         }));
     }
