@@ -211,7 +211,9 @@ public class AppRegistActivity extends BaseMXActivity {
     private void showAgreement(GetRuleResp resp) {
         ToastUtils.dismissLoading();
         if (resp == null || resp.result == null) {
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
         } else {
             if (resp.data != null) {
                 // Nothing is opened when data is null, even though the result was present.
@@ -324,6 +326,7 @@ public class AppRegistActivity extends BaseMXActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onInviteCodeChecked(resp),
                         e -> {
+                            inviteCode = "";
                             ToastUtils.dismissLoading();
                             showNoNetWorkToast();
                         }));
@@ -331,6 +334,8 @@ public class AppRegistActivity extends BaseMXActivity {
 
     private void onInviteCodeChecked(IsPhoneExistResp resp) {
         ToastUtils.dismissLoading();
+        String checkedCode = inviteCode;
+        inviteCode = "";
         if (resp == null || resp.data == null) {
             return;
         }
@@ -338,6 +343,7 @@ public class AppRegistActivity extends BaseMXActivity {
         // code is correct.
         if ("1".equals(resp.result)) {
             if ("1".equals(resp.data.result)) {// 邀请码输入正确
+                inviteCode = checkedCode;
                 // setFlags replaces all paint flags, which is why anti-aliasing is set again
                 // afterwards.
                 invitationCodeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
