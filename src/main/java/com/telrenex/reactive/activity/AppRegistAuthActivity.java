@@ -342,11 +342,16 @@ public class AppRegistAuthActivity extends BaseMXActivity {
                                 public void onPositiveClick(Dialog dialog, View clickView) {
                                     AnalyticsTracker.onEvent(AppRegistAuthActivity.this, "ts_01_01_01_01");
                                     Intent intent = new Intent();
-                                    // ACTION_CALL dials straight away and needs the CALL_PHONE
-                                    // permission.
+                                    // ACTION_CALL needs the CALL_PHONE permission; without it
+                                    // ACTION_DIAL opens the dialer with the number filled in.
                                     intent.setAction(Intent.ACTION_CALL);
                                     intent.setData(Uri.parse("tel:400-555-0100"));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (SecurityException e) {
+                                        intent.setAction(Intent.ACTION_DIAL);
+                                        startActivity(intent);
+                                    }
                                 }
 
                                 @Override
