@@ -180,7 +180,9 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
         ToastUtils.dismissLoading();
 
         if (resp == null || resp.data == null) {
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
             return;
         }
 
