@@ -268,9 +268,8 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
             } else {
                 showShortToast(resp.data.Msg);
             }
-        } else {
-            // This branch is also reached when resp is null, and resp.errorMsg is then read from
-            // it.
+        } else if (resp != null) {
+            // A null response only dismisses the loading dialog, with no message.
             showShortToast(resp.errorMsg);
         }
     }
