@@ -171,9 +171,11 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity implements Compoun
             } else {
                 showShortToast(resp.data.msg);
             }
+        } else if (resp == null) {
+            showNoNetWorkToast();
         } else {
-            // This branch is also reached when resp is null, and resp.data.msg is then read from
-            // it.
+            // This branch is reached when the outer result is not "1", and resp.data.msg is then
+            // read from it.
             showShortToast(resp.data.msg);
         }
     }
