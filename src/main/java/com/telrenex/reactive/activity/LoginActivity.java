@@ -307,7 +307,11 @@ public class LoginActivity extends BaseMXActivity {
             }
         } else {
             ToastUtils.dismissLoading();
-            ToastUtils.showShortToast(this, resp.message);
+            if (resp != null) {
+                ToastUtils.showShortToast(this, resp.message);
+            } else {
+                showNoNetWorkToast();
+            }
         }
     }
 
