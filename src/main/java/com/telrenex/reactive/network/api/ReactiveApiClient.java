@@ -187,7 +187,7 @@ public class ReactiveApiClient {
      * URL, HTTP client and converter chosen at that moment stay in use for the life of the
      * process.
      */
-    private static ReactiveApiClient instance;
+    private static volatile ReactiveApiClient instance;
     /**
      * Shared by the JSON converter for every response type. It is package-visible and static, so
      * other classes in this package use the same date format and builder settings.
