@@ -31,7 +31,7 @@ import rx.functions.Action1;
 public class ApkUpdateService extends IntentService {
 
     private final Object lock = new Object();               // 显式锁对象，防止IntentService过早退出
-    private String url;
+    private volatile String url;
     private BroadcastReceiver connectivityReceiver;
 
     private ProgressListener progressListener = new ProgressListener() {
@@ -55,7 +55,7 @@ public class ApkUpdateService extends IntentService {
         connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                if (url != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     ConnectivityManager connectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
 
