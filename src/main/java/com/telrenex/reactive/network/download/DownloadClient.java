@@ -32,16 +32,17 @@ public class DownloadClient {
     private DownloadState state = new DownloadState();
 
     public static DownloadClient getInstance(@NonNull String url, ProgressListener listener) {
-        instance = instances.get(url);
-        if (instance == null) {
+        DownloadClient client = instances.get(url);
+        if (client == null) {
             synchronized (DownloadClient.class) {
-                if (instance == null) {
-                    instance = new DownloadClient(listener);
-                    instances.put(url, instance);
+                client = instances.get(url);
+                if (client == null) {
+                    client = new DownloadClient(listener);
+                    instances.put(url, client);
                 }
             }
         }
-        return instance;
+        return client;
     }
 
     private DownloadClient(ProgressListener listener) {
