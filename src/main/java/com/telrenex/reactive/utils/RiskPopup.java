@@ -68,10 +68,11 @@ public class RiskPopup
         // skip paths.
         ToastUtils.dismissLoading();
 
-        // A result of "0" runs the fallback but does not return, so the url and riskShow checks
-        // below still run and may also call skip or show a dialog.
+        // A result of "0" runs the fallback and returns, so the url and riskShow checks below
+        // do not run.
         if ("0".equals(resp1.result)) {
             fallbackCallback.execute();
+            return;
         }
         // An empty url means skip, whatever riskShow holds. Only the exact empty string matches; a
         // null url goes on to the riskShow checks.
