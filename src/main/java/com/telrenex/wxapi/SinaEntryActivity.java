@@ -114,6 +114,9 @@ public class SinaEntryActivity extends Activity implements IWeiboHandler.Respons
 						} catch (IOException e) {
 							AppLog.logVerbose("新浪获取短链接错误 。。。。");
 							AppLog.logException("", e);
+						} catch (HttpException e) {
+							AppLog.logVerbose("新浪获取短链接错误 。。。。");
+							AppLog.logException("", e);
 						}
 					}
 				}.start();
