@@ -209,7 +209,8 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        ToastUtils.dismissLoading();
+                        showNetworkError();
                     }
                 }));
     }
@@ -328,6 +329,8 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ToastUtils.dismissLoading();
+                        showNetworkError();
                     }
                 }));
     }
@@ -336,8 +339,8 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         ToastUtils.dismissLoading();
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
             if (resp.data != null) {
-                // Both a "success" result and a non-null jdWithdrawRes are needed. Otherwise the
-                // else branch reads jdWithdrawRes.msg, which assumes jdWithdrawRes is present.
+                // Both a "success" result and a non-null jdWithdrawRes are needed. Otherwise
+                // jdWithdrawRes.msg is shown when jdWithdrawRes is present.
                 if ("success".equalsIgnoreCase(resp.data.result) && resp.data.jdWithdrawRes != null) {
                     final String targetUrl = resp.data.jdWithdrawRes.TARGET_URL;
                     final String params = resp.data.jdWithdrawRes.parameters;
@@ -355,7 +358,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                             startActivityForResult(intent, 2);
                         }
                     });
-                } else {
+                } else if (resp.data.jdWithdrawRes != null) {
                     showLongToast(resp.data.jdWithdrawRes.msg);
                 }
             }
@@ -387,6 +390,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        feeCheckPending = false;
                         showLongToastRes(R.string.withdraw_fee_prompt);
                     }
                 }));
@@ -394,7 +398,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
 
     private void handleFeeResponse(CaculateDepositWithdrawFeeResp resp) {
         // This assumes resp.result is non-null. On failure the fee display resets and the pending
-        // submit is dropped, because the flag stays set but nothing runs it.
+        // submit is dropped by clearing the flag.
         if (resp != null && resp.result.equalsIgnoreCase("1")) {
             feeAmount = NumberUtil.scaleValue(resp.data.fee, 2).toString();
             feeText.setText(feeAmount + "元");
@@ -405,6 +409,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                 unsubscribeAll();
             }
         } else {
+            feeCheckPending = false;
             feeText.setText("-- 元");
             showLongToastRes(R.string.withdraw_fee_prompt);
         }
