@@ -692,9 +692,11 @@ public class AccountInfoActivity extends BaseMXActivity {
     //债权转让：开通债权签署开始
     private void onDebtCessionSigned(DebtCessionSingingResp resp) {
         ToastUtils.dismissLoading();
-        // When resp is null, the toast still reads errorMsg from it.
+        // A null response returns without a message.
         if (resp == null || !"1".equalsIgnoreCase(resp.result)) {
-            showLongToast(resp.errorMsg);
+            if (resp != null) {
+                showLongToast(resp.errorMsg);
+            }
             return;
         }
         if (resp.data != null) {

@@ -147,9 +147,11 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
      * @param response PersonalInfoSettingResp
      */
     private void onSubmitResult(PersonalInfoSettingResp response) {
-        // When response is null, the toast line dereferences it before returning.
+        // A null response returns without a message.
         if (response == null || !"1".equalsIgnoreCase(response.result)) {
-            showLongToast(response.errorMsg);
+            if (response != null) {
+                showLongToast(response.errorMsg);
+            }
             return;
         }
         if (response.data != null) {

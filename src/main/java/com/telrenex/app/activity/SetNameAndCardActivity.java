@@ -284,7 +284,9 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 		// The outer result must be "1" before data.result is checked. Only a data.result of "1"
 		// counts as bound and closes the screen after the dialog.
 		if (resp == null || resp.data == null || !"1".equals(resp.result)) {
-			showShortToast(resp.errorMsg);
+			if (resp != null) {
+				showShortToast(resp.errorMsg);
+			}
 		} else if ("1".equals(resp.data.result)) {
 			DialogUtils.showOkDefaultDialog(context, "您已绑卡成功", new DialogUtils.ButtonListener() {
 				@Override

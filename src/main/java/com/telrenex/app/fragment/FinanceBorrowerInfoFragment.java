@@ -570,10 +570,11 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     }
 
     private void showBorrowUserInfo(GetBorrowUserInfoResp resp) {
-        // resp.errorMsg is read even when resp itself is null, so a null response throws here
-        // instead of showing a toast.
+        // A null response returns without a message.
         if (resp == null || resp.data == null) {
-            showShortToast(resp.errorMsg);
+            if (resp != null) {
+                showShortToast(resp.errorMsg);
+            }
             return;
         }
         // The loading indicator is dismissed only after a usable response; the error path in
