@@ -78,10 +78,15 @@ public class PhoneAuthInfoActivity extends BaseMXActivity {
             case R.id.text_service_phone:
                 Intent intent = new Intent();
                 // ACTION_CALL dials straight away without a dialer screen, so it needs the
-                // call-phone permission.
+                // call-phone permission; without it ACTION_DIAL opens the dialer.
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "400-000-0000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    startActivity(intent);
+                }
                 break;
         }
     }

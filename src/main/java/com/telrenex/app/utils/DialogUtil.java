@@ -129,11 +129,16 @@ public class DialogUtil {
                 AnalyticsTracker.onEvent(activity, "ts_01_01_01_01");
                 String tel = "400-000-0000";
                 Intent intent = new Intent();
-                // ACTION_CALL dials directly, so the CALL_PHONE permission must already be
-                // granted.
+                // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it
+                // ACTION_DIAL opens the dialer.
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + tel));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    activity.startActivity(intent);
+                }
                 if (finishHostAfterClicked) {
                     activity.finish();
                 }
