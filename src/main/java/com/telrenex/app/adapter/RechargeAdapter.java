@@ -76,8 +76,8 @@ public class RechargeAdapter extends BaseAdapter {
 		}
 		// status is turned into text and parsed back, so it must have a plain integer form.
 		statusCode = Integer.parseInt(records.get(position).status+"");
-		// 0 is applied, 1 to 7 are under review, 8 failed, 9 done; any other code leaves the
-		// previous row's text.
+		// 0 is applied, 1 to 7 are under review, 8 failed, 9 done; any other code clears the
+		// text.
 		if (statusCode == 0) {
 			holder.stateText.setText("申请中");
 		}else if (1 <= statusCode&&7>= statusCode) {//审核中
@@ -86,6 +86,8 @@ public class RechargeAdapter extends BaseAdapter {
 			holder.stateText.setText("审核未过");
 		}else if (statusCode == 9) {//审核完成
 			holder.stateText.setText("完成");
+		} else {
+			holder.stateText.setText("");
 		}
 		return convertView;
 	}

@@ -91,8 +91,8 @@ public class WithdrawLogAdapter extends BaseAdapter {
 			//0  申请中
 			viewHolder.withdrawState.setText("申请中");
 		} else if (1 <= status && status <= 7) {
-			// Statuses 1 through 7 share one in-review label. Values outside 0 to 10 set no text,
-			// so a recycled row keeps its old label.
+			// Statuses 1 through 7 share one in-review label. Values outside 0 to 10 clear the
+			// label.
 			viewHolder.withdrawState.setText("审核中");
 		} else if (status == 8) {
 			//审核未过：8  审核未通过
@@ -106,6 +106,8 @@ public class WithdrawLogAdapter extends BaseAdapter {
 			//10  已撤销提现
 			viewHolder.withdrawState
 					.setText("撤销提现");
+		} else {
+			viewHolder.withdrawState.setText("");
 		}
 		return convertView;
 	}
