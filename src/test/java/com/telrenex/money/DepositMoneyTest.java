@@ -173,6 +173,8 @@ public class DepositMoneyTest {
         Activity manage = openRecharge(host);
 
         EditText amount = (EditText) manage.findViewById(R.id.recharge_money_amount_et);
+        // a lone decimal point, as typed before the digits, is no amount to compare
+        amount.setText(".");
         amount.setText("50000");
         assertTrue(manage.findViewById(R.id.recharge_btn).isClickable());
         amount.setText("50001");
