@@ -90,6 +90,25 @@ public class RegisterTest {
     }
 
     @Test
+    public void aRefusedInvitationCodeIsNotPassedOnWhenTheDialogIsClosed() throws Exception {
+        AppHost host = new AppHost(false);
+        AppContext.getInstance().clearUserData();
+        Activity regist = host.start(new Intent(host.app, AppRegistActivity.class));
+        regist.findViewById(R.id.tv_invitationcode).performClick();
+        View dialog = Ui.dialog().getWindow().getDecorView();
+        Ui.type(dialog, R.id.et_exchange_ticket, "NOSUCH99");
+        dialog.findViewById(R.id.tv_exchange_now).performClick();
+        host.runUntil(a -> dialog.findViewById(R.id.tv_exchange_error).getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.rl_cancle).performClick();
+
+        Ui.type(regist, R.id.et_register_phone, "13700000004");
+        ((CheckBox) regist.findViewById(R.id.cb_agreement)).setChecked(true);
+        regist.findViewById(R.id.bt_regist).performClick();
+        Activity figure = host.runUntil(a -> a instanceof FigureVerificationActivity);
+        assertEquals("", figure.getIntent().getStringExtra("invitation_code"));
+    }
+
+    @Test
     public void registeredPhoneIsSentToLogin() throws Exception {
         String phone = "13700000002";
         AppHost host = new AppHost(false);
