@@ -205,10 +205,13 @@ public class BuyAndRedeemTest {
         assertTrue(rows(bought1).get(0), rows(bought1).get(0).contains("|8.50%|"));
 
         // its detail, 赎回: 3000 held for 10 days at 8.5%, a fee of 0.5%
+        // (the hub's replies come in first, and the detail's own before 赎回: any reply closes the one shared loading dialog)
+        host.settle();
         bought1.performItemClick(bought1.getChildAt(0), 0, 0);
         // the button is enabled from the start; the loading dialog covers it until the status came
         Activity detail = host.runUntil(a -> a instanceof ActiveGoodInfoActivity
                 && a.findViewById(R.id.bt_redemption).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+        host.settle();
         detail.findViewById(R.id.bt_redemption).performClick();
         Activity redeem = host.runUntil(a -> a instanceof TimelyBenefitsRedemptionActivity);
         assertEquals("3000.00元", text(redeem, R.id.tv_can_redemption_amount));
