@@ -111,10 +111,7 @@ public class SinaEntryActivity extends Activity implements IWeiboHandler.Respons
 						super.run();
 						try {
 							shortenUrl(shareContent.connectUrl);
-						} catch (IOException e) {
-							AppLog.logVerbose("新浪获取短链接错误 。。。。");
-							AppLog.logException("", e);
-						} catch (HttpException e) {
+						} catch (IOException | HttpException e) {
 							AppLog.logVerbose("新浪获取短链接错误 。。。。");
 							AppLog.logException("", e);
 						}
