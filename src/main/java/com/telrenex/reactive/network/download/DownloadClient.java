@@ -26,7 +26,6 @@ import rx.schedulers.Schedulers;
 
 public class DownloadClient {
 
-    private volatile static DownloadClient instance;
     private static final Map<String, DownloadClient> instances = new Hashtable<String, DownloadClient>();    // 按URL缓存的实例
     private DownloadApi api;
     private DownloadState state = new DownloadState();
