@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrenex.reactive.network.client.HttpClientFactory;
 import com.telrenex.stub.server.PlatformServer;
 
 import org.robolectric.Robolectric;
@@ -128,7 +129,7 @@ public class AppHost {
         return current();
     }
 
-    /** Runs until the platform has answered everything for three turns in a row, so the screen's answers have come. */
+    /** Runs until the platform has answered everything, and the app's Retrofit client has no call running, for three turns in a row, so the screen's answers have come. */
     public void settle() throws Exception {
         int quiet = 0;
         long end = System.currentTimeMillis() + 60000;
@@ -137,7 +138,7 @@ public class AppHost {
                 throw new AssertionError("the platform stays busy; last screen " + describe(current()));
             }
             step();
-            quiet = server.busy() == 0 ? quiet + 1 : 0;
+            quiet = server.busy() == 0 && HttpClientFactory.getClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
         }
     }
 
