@@ -202,7 +202,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
         switch (v.getId()) {
             case R.id.bt_invest:// 马上投资
                 // Switches the app to tab index 1 for investing.
-                TabSwitchUtils.a(1);
+                TabSwitchUtils.switchTab(1);
                 break;
         }
     }

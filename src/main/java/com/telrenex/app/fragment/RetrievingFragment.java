@@ -194,7 +194,7 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_invest:// 马上投资
-                TabSwitchUtils.a(1);
+                TabSwitchUtils.switchTab(1);
                 break;
         }
     }

@@ -45,8 +45,4 @@ public class TabSwitchUtils {
     public static void setTab(int tab) {
         switchTab(tab);
     }
-
-    public static void a(int tab) {
-        switchTab(tab);
-    }
 }
