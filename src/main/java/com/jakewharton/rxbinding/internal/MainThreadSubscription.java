@@ -1,4 +1,4 @@
-package com.jakewharton.rxbinding.a;
+package com.jakewharton.rxbinding.internal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,28 +11,28 @@ import rx.Subscription;
 /**
  * Base class for a {@link Subscription} which must perform cleanup on the main thread.
  * <p>
- * Implementers of this class should override {@link #a}.
+ * Implementers of this class should override {@link #onUnsubscribe}.
  */
-public abstract class a_2 implements Runnable, Subscription {
-    private final static Handler a = new Handler(Looper.getMainLooper());
-    private final static AtomicIntegerFieldUpdater<a_2> c =
-            AtomicIntegerFieldUpdater.newUpdater(a_2.class, "b");
+public abstract class MainThreadSubscription implements Runnable, Subscription {
+    private final static Handler mainThread = new Handler(Looper.getMainLooper());
+    private final static AtomicIntegerFieldUpdater<MainThreadSubscription> unsubscribedUpdater =
+            AtomicIntegerFieldUpdater.newUpdater(MainThreadSubscription.class, "unsubscribed");
     @Keep
-    private volatile int b; // Accessed with c.
+    private volatile int unsubscribed; // Accessed with unsubscribedUpdater.
 
     @Override public final boolean isUnsubscribed() {
-        return b != 0;
+        return unsubscribed != 0;
     }
 
     @Override public final void unsubscribe() {
-        // Note: c is used to ensure a() only gets called once.
-        if (c.compareAndSet(this, 0, 1)) {
+        // Note: unsubscribedUpdater is used to ensure onUnsubscribe() only gets called once.
+        if (unsubscribedUpdater.compareAndSet(this, 0, 1)) {
             // On the main thread, cleanup runs at once. Otherwise it is posted to the main looper,
             // and run() performs it there.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                a();
+                onUnsubscribe();
             } else {
-                a.post(this);
+                mainThread.post(this);
             }
         }
     }
@@ -41,12 +41,12 @@ public abstract class a_2 implements Runnable, Subscription {
      * Posted only after the compare-and-set succeeds, so it runs at most once.
      */
     @Override public final void run() {
-        a();
+        onUnsubscribe();
     }
 
     /**
      * Called once from the main thread when the user unsubscribes. This will only ever be called
      * once.
      */
-    protected abstract void a();
+    protected abstract void onUnsubscribe();
 }
