@@ -13,9 +13,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.a.i;
-import com.handmark.pulltorefresh.library.a.j;
+import com.handmark.pulltorefresh.library.internal.CoinLoadingLayout;
+import com.handmark.pulltorefresh.library.internal.FlipLoadingLayout;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Wraps a scrollable view T. A header sits above it and a footer below it, both out of sight.
@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.a.j;
  * letting go past the header's height starts the refresh and calls the listener, letting go
  * earlier springs back. onRefreshComplete() hides the header again.
  *
- * The header is the coin layout j, the footer the flip-arrow layout i.
+ * The header is CoinLoadingLayout (the coin animation), the footer FlipLoadingLayout (the flipping arrow).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -69,8 +69,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     T mRefreshableView;
-    private final d mHeaderLayout;
-    private final d mFooterLayout;
+    private final LoadingLayout mHeaderLayout;
+    private final LoadingLayout mFooterLayout;
 
     private Mode mMode = Mode.PULL_FROM_START;
     /** The end being pulled (PULL_FROM_START or PULL_FROM_END). */
@@ -106,8 +106,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshableView.setVisibility(View.VISIBLE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, new int[0]);
-        mHeaderLayout = new j(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
-        mFooterLayout = new i(context, Mode.PULL_FROM_END, Orientation.VERTICAL, a);
+        mHeaderLayout = new CoinLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
+        mFooterLayout = new FlipLoadingLayout(context, Mode.PULL_FROM_END, Orientation.VERTICAL, a);
         a.recycle();
 
         addViewInternal(mHeaderLayout, -1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -365,7 +365,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    private d currentLayout() {
+    private LoadingLayout currentLayout() {
         return mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout;
     }
 

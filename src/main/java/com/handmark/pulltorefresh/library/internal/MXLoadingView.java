@@ -18,21 +18,21 @@ import java.util.ArrayList;
 
 public class MXLoadingView  extends View {
 
-	private ArrayList<b> l;
-	private a_2 k = null;
-	private Bitmap i;
-	private Bitmap j;
-	private int m;
-	private int g;
-	private int h;
+	private ArrayList<Coin> coins;
+	private RefreshHandler refreshHandler = null;
+	private Bitmap bagBitmap;
+	private Bitmap fullBagBitmap;
+	private int bagHeight;
+	private int viewHeight;
+	private int viewWidth;
 	public MXLoadingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		k = new a_2(this);
-		b();
+		refreshHandler = new RefreshHandler(this);
+		init();
 	}
 
 
-	private void b(){
+	private void init(){
 		
 	}
 
@@ -44,7 +44,7 @@ public class MXLoadingView  extends View {
 		this(context, attrs, 0);
 	}
 	
-	enum c{
+	enum State{
 		PULL_DOWN, REFRESH, COMPLATE
 	};
 	
@@ -52,54 +52,54 @@ public class MXLoadingView  extends View {
 	 * 一个金币的封装对象
 	 *
 	 */
-	class b{
+	class Coin{
 		/**金币的初始位置*/
-		int a, c;
+		int startX, startY;
 		/**金币的最终位置*/
-		int b, d;
+		int endX, endY;
 		/**金币的图片对象*/
-		public Bitmap e;
-		public b(int startX, int startY, int endX, int endY, Bitmap bitmap){
-			this.a = startX;
-			this.b = endX;
-			this.c = startY;
-			this.d = endY;
-			this.e = bitmap;
+		public Bitmap bitmap;
+		public Coin(int startX, int startY, int endX, int endY, Bitmap bitmap){
+			this.startX = startX;
+			this.endX = endX;
+			this.startY = startY;
+			this.endY = endY;
+			this.bitmap = bitmap;
 		}
 		
 		/**
 		 * 通过当前的刷新进度计算要显示的位置
 		 */
-		public int[] a(int offset){
+		public int[] positionAt(int offset){
 			int[] positon = new int[]{0, 0};
 			// Linear interpolation: offset 0 gives the start position and 100 gives the end. With
-			// a=0, b=200 and offset 50, x is 100.
-			positon[0] = (int) ((b - a) / 100f * offset + a);
-			positon[1] = (int) ((d - c) / 100f * offset + c);
+			// startX=0, endX=200 and offset 50, x is 100.
+			positon[0] = (int) ((endX - startX) / 100f * offset + startX);
+			positon[1] = (int) ((endY - startY) / 100f * offset + startY);
 			return positon;
 		};
 	}
 	
 	
 	
-	public c a = c.PULL_DOWN;
-	Paint b = new Paint();
+	public State state = State.PULL_DOWN;
+	Paint paint = new Paint();
 	/**刷新滚动距离0~100*/
-	int c_3 = 0;
-	boolean d = false;
+	int pullProgress = 0;
+	boolean ticking = false;
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		switch (a) {
+		switch (state) {
 		case PULL_DOWN:
-			c(canvas);
+			drawPullDown(canvas);
 			break;
 		case REFRESH:
-			b(canvas);
+			drawRefreshing(canvas);
 			break;
 		case COMPLATE:
-			a(canvas);
+			drawComplete(canvas);
 			break;
 		default:
 			
@@ -111,23 +111,23 @@ public class MXLoadingView  extends View {
 	 * 刷新完成后的渲染
 	 * @param canvas
 	 */
-	private void a(Canvas canvas) {
-		canvas.drawBitmap(i, h / 2 - i.getWidth() /2 , 0, b);
+	private void drawComplete(Canvas canvas) {
+		canvas.drawBitmap(bagBitmap, viewWidth / 2 - bagBitmap.getWidth() /2 , 0, paint);
 	}
 	
 	/**
 	 * 刷新状态的渲染,在两种缩放比例之间交替绘制
 	 */
-	float e = 1f;
-	private void b(Canvas canvas) {
-		Bitmap bitmap = a(j, e );
-		canvas.drawBitmap(bitmap, h / 2 - bitmap.getWidth() /2 , g / 2 - bitmap.getHeight() /2 , b);
-		// Exact float comparison holds because e is only ever set to 1f or 1.1f, so each redraw
-		// alternates the scale.
-		if(e == 1){
-			e = 1.1f;
+	float refreshScale = 1f;
+	private void drawRefreshing(Canvas canvas) {
+		Bitmap bitmap = scale(fullBagBitmap, refreshScale );
+		canvas.drawBitmap(bitmap, viewWidth / 2 - bitmap.getWidth() /2 , viewHeight / 2 - bitmap.getHeight() /2 , paint);
+		// Exact float comparison holds because refreshScale is only ever set to 1f or 1.1f, so each
+		// redraw alternates the scale.
+		if(refreshScale == 1){
+			refreshScale = 1.1f;
 		}else{
-			e = 1f;
+			refreshScale = 1f;
 		}
 	}
 
@@ -135,95 +135,96 @@ public class MXLoadingView  extends View {
 	/**
 	 * 下拉中的渲染
 	 */
-	boolean f = true;
-	private void c(Canvas canvas){
+	boolean ticksIdle = true;
+	private void drawPullDown(Canvas canvas){
 		
 		/**下拉距离过长进入刷新状态*/
-		if(c_3 >= 100){
-			b(canvas);
-			if(f){
-				f = false;
+		if(pullProgress >= 100){
+			drawRefreshing(canvas);
+			if(ticksIdle){
+				ticksIdle = false;
 				// Pending ticks are removed first so only one self-repeating tick chain exists.
-				k.removeMessages(3);
-				k.sendEmptyMessage(3);
+				refreshHandler.removeMessages(3);
+				refreshHandler.sendEmptyMessage(3);
 			}
 		}else{
 			//金币扬起的渲染
-			f = true;
-			for(b coin : l){
-				int[] coordinateXY = coin.a(c_3);
-				canvas.drawBitmap(coin.e, coordinateXY[0], coordinateXY[1], b);
+			ticksIdle = true;
+			for(Coin coin : coins){
+				int[] coordinateXY = coin.positionAt(pullProgress);
+				canvas.drawBitmap(coin.bitmap, coordinateXY[0], coordinateXY[1], paint);
 			}
 			//渲染背景
-			canvas.drawBitmap(i, h / 2 - i.getWidth() /2 , g / 2 - i.getHeight() /2 , b);
+			canvas.drawBitmap(bagBitmap, viewWidth / 2 - bagBitmap.getWidth() /2 , viewHeight / 2 - bagBitmap.getHeight() /2 , paint);
 		}
 	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		h = MeasureSpec.getSize(widthMeasureSpec);
-		g = MeasureSpec.getSize(heightMeasureSpec);
+		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 		
 		// The coins are rebuilt on every measure. They start at fixed fractions of the size and
-		// all end at the centre (h/2, g/2).
-		l = new ArrayList<MXLoadingView.b>();
+		// all end at the centre (viewWidth/2, viewHeight/2).
+		coins = new ArrayList<MXLoadingView.Coin>();
 		
-		l.clear();
-		b coin1 = new b(0,0, h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1f));
-		l.add(coin1);
+		coins.clear();
+		Coin coin1 = new Coin(0,0, viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1f));
+		coins.add(coin1);
 		
-		b coin2 = new b((int) (h * 0.1), (int) (g * 0.8), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.2f));
-		l.add(coin2);
+		Coin coin2 = new Coin((int) (viewWidth * 0.1), (int) (viewHeight * 0.8), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.2f));
+		coins.add(coin2);
 		
-		b coin3 = new b((int) (h * .2), (int) (g * .3), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.6f));
-		l.add(coin3);
+		Coin coin3 = new Coin((int) (viewWidth * .2), (int) (viewHeight * .3), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.6f));
+		coins.add(coin3);
 		
-		b coin4 = new b((int) (h * .3), (int) (g * .6), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.9f));
-		l.add(coin4);
+		Coin coin4 = new Coin((int) (viewWidth * .3), (int) (viewHeight * .6), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.9f));
+		coins.add(coin4);
 		
-		b coin5 = new b((int) (h * .4), (int) (g * .9), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
-		l.add(coin5);
+		Coin coin5 = new Coin((int) (viewWidth * .4), (int) (viewHeight * .9), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
+		coins.add(coin5);
 		
-		b coin6 = new b((int) (h * .5), (int) (g * .3), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
-		l.add(coin6);
+		Coin coin6 = new Coin((int) (viewWidth * .5), (int) (viewHeight * .3), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
+		coins.add(coin6);
 		
-		b coin7 = new b((int) (h * .6), (int) (g * .6), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.8f));
-		l.add(coin7);
+		Coin coin7 = new Coin((int) (viewWidth * .6), (int) (viewHeight * .6), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.8f));
+		coins.add(coin7);
 		
-		b coin8 = new b((int) (h * .7), (int) (g * .2), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
-		l.add(coin8);
+		Coin coin8 = new Coin((int) (viewWidth * .7), (int) (viewHeight * .2), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
+		coins.add(coin8);
 		
-		b coin9 = new b((int) (h * .85), (int) (g * .8), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.8f));
-		l.add(coin9);
+		Coin coin9 = new Coin((int) (viewWidth * .85), (int) (viewHeight * .8), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 0.8f));
+		coins.add(coin9);
 		
-		b coin10 = new b((int) (h * .9), (int) (g * .4), h / 2, g / 2,
-				a((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
-		l.add(coin10);
+		Coin coin10 = new Coin((int) (viewWidth * .9), (int) (viewHeight * .4), viewWidth / 2, viewHeight / 2,
+				scale((BitmapFactory.decodeResource(getResources(), R.drawable.pull_coin)), 1.0f));
+		coins.add(coin10);
 		
-		this.i = BitmapFactory.decodeResource(getResources(), R.drawable.non_qiandai);
-		m = this.i.getHeight();
-		// Scales i so its height becomes g/1.4. For example, with g=140 it is 100 px tall.
-		this.i = a(i, g / (m * 1.4f));
+		this.bagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.non_qiandai);
+		bagHeight = this.bagBitmap.getHeight();
+		// Scales bagBitmap so its height becomes viewHeight/1.4. For example, with viewHeight=140
+		// it is 100 px tall.
+		this.bagBitmap = scale(bagBitmap, viewHeight / (bagHeight * 1.4f));
 		
-		j = BitmapFactory.decodeResource(getResources(), R.drawable.fill_qiandai);
-		// j is scaled by i's factor, so the two images keep their size ratio.
-		j = a(j, g/ (m * 1.4f));
+		fullBagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fill_qiandai);
+		// fullBagBitmap is scaled by bagBitmap's factor, so the two images keep their size ratio.
+		fullBagBitmap = scale(fullBagBitmap, viewHeight/ (bagHeight * 1.4f));
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	/**
 	 * 缩放一个位图
 	 */
-	private static Bitmap a(Bitmap origin, float scale) {
+	private static Bitmap scale(Bitmap origin, float scale) {
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
@@ -235,51 +236,49 @@ public class MXLoadingView  extends View {
 	/**
 	 * 运行刷新状态
 	 */
-	public void a(){
-		k.removeMessages(3);
-		c previousState = a;
-		a = c.REFRESH;
+	public void startRefreshing(){
+		refreshHandler.removeMessages(3);
+		state = State.REFRESH;
 		
-		// d is set by the handler after each tick and cleared by a(int).
-		if(!d){
-			k.sendEmptyMessage(3);
+		// ticking is set by the handler after each tick and cleared by setPullOffset.
+		if(!ticking){
+			refreshHandler.sendEmptyMessage(3);
 		}
 	}
 	
-	public void a(int offset){
-		d = false;
-		c previousState = a;
-		a = c.PULL_DOWN;
+	public void setPullOffset(int offset){
+		ticking = false;
+		state = State.PULL_DOWN;
 		// Offsets 50 to 100 map to 0 to 100, so 75 gives 50. Offsets above 100 exceed 100, which
 		// onDraw treats as refreshing.
 		if(offset < 50){
-			c_3 = 0;
+			pullProgress = 0;
 		}else{
-			c_3 = (offset - 50) * 2;
+			pullProgress = (offset - 50) * 2;
 			// Redraws only while no tick has been started. After that the handler drives redraws.
-			if(f){
+			if(ticksIdle){
 				invalidate();
 			}
 		} 
 	}
 	
-	static class a_2 extends Handler {
+	static class RefreshHandler extends Handler {
     	
     	/**
     	 * A weak reference, so queued messages do not keep the view alive. Ticks stop once the
     	 * view is collected.
     	 */
-    	private WeakReference<MXLoadingView> a;
+    	private WeakReference<MXLoadingView> viewRef;
     	
-    	a_2(MXLoadingView loadingView) {
-    		a = new WeakReference<MXLoadingView>(loadingView);
+    	RefreshHandler(MXLoadingView loadingView) {
+    		viewRef = new WeakReference<MXLoadingView>(loadingView);
 		}
     	
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				MXLoadingView loadingView = a.get();
+				MXLoadingView loadingView = viewRef.get();
 				if(loadingView == null){
 					return;
 				}
@@ -287,7 +286,7 @@ public class MXLoadingView  extends View {
 				// Re-posts itself every 300 ms until message 3 is removed.
 				sendEmptyMessageDelayed(3, 300);
 				loadingView.invalidate();
-				loadingView.d = true;
+				loadingView.ticking = true;
 				break;
 			}
 		}

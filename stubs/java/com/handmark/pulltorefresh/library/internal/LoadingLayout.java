@@ -1,5 +1,5 @@
-// Replaces Android-PullToRefresh's internal.LoadingLayout as the fork names it (com.handmark.pulltorefresh.library.a.d), not served here: the base of the in-tree loading layouts i and j.
-package com.handmark.pulltorefresh.library.a;
+// Replaces Android-PullToRefresh's internal.LoadingLayout, not served here: the base of the in-tree loading layouts FlipLoadingLayout and CoinLoadingLayout.
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,37 +19,36 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.internal.MXLoadingView;
 
 /**
- * A header or footer of a pull-to-refresh view. It holds an arrow frame (h_3: the arrow b_3 and
- * the spinner c), the coin view m (hidden until a subclass shows it) and, when the fifth
+ * A header or footer of a pull-to-refresh view. It holds an arrow frame (mArrowFrame: the arrow
+ * mHeaderImage and the spinner mHeaderProgress), the coin view mLoadingView (hidden until a subclass shows it) and, when the fifth
  * constructor argument is true, a column with the state text and the last-updated text. The
  * owning view calls onPull, pullToRefresh, releaseToRefresh, refreshing and reset; subclasses
  * draw each state in the abstract hooks.
  */
-public abstract class d extends FrameLayout implements ILoadingLayout {
+public abstract class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
     /** The height of every header and footer, in dp. */
     static final int CONTENT_HEIGHT_DP = 60;
 
-    protected static final Interpolator a = new LinearInterpolator();
+    protected static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
 
     /** The arrow. */
-    protected final ImageView b_3;
+    protected final ImageView mHeaderImage;
 
     /** The spinner shown while refreshing. */
-    protected final ProgressBar c;
+    protected final ProgressBar mHeaderProgress;
 
-    protected final PullToRefreshBase.Mode d_3;
+    protected final PullToRefreshBase.Mode mMode;
 
-    protected final PullToRefreshBase.Orientation e;
+    protected final PullToRefreshBase.Orientation mScrollDirection;
 
     /** The frame holding the arrow and the spinner. */
-    protected final View h_3;
+    protected final View mArrowFrame;
 
     /** The coin animation, hidden unless a subclass shows it. */
-    protected final MXLoadingView m;
+    protected final MXLoadingView mLoadingView;
 
     private final TextView headerText;
     private final TextView subHeaderText;
@@ -60,11 +59,11 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
     private CharSequence refreshingLabel;
     private CharSequence releaseLabel;
 
-    public d(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
+    public LoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
              TypedArray attrs, boolean showLabels) {
         super(context);
-        d_3 = mode;
-        e = scrollDirection;
+        mMode = mode;
+        mScrollDirection = scrollDirection;
         contentSize = dp(CONTENT_HEIGHT_DP);
 
         LinearLayout inner = new LinearLayout(context);
@@ -73,14 +72,14 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
         addView(inner, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentSize, Gravity.CENTER));
 
         FrameLayout arrowFrame = new FrameLayout(context);
-        b_3 = new ImageView(context);
-        arrowFrame.addView(b_3, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        mHeaderImage = new ImageView(context);
+        arrowFrame.addView(mHeaderImage, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        c = new ProgressBar(context);
-        c.setIndeterminate(true);
-        c.setVisibility(View.GONE);
-        arrowFrame.addView(c, new FrameLayout.LayoutParams(dp(28), dp(28), Gravity.CENTER));
-        h_3 = arrowFrame;
+        mHeaderProgress = new ProgressBar(context);
+        mHeaderProgress.setIndeterminate(true);
+        mHeaderProgress.setVisibility(View.GONE);
+        arrowFrame.addView(mHeaderProgress, new FrameLayout.LayoutParams(dp(28), dp(28), Gravity.CENTER));
+        mArrowFrame = arrowFrame;
         inner.addView(arrowFrame, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout texts = new LinearLayout(context);
@@ -99,9 +98,9 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
         texts.setVisibility(showLabels ? View.VISIBLE : View.GONE);
         inner.addView(texts, textParams);
 
-        m = new MXLoadingView(context);
-        m.setVisibility(View.GONE);
-        addView(m, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentSize, Gravity.CENTER));
+        mLoadingView = new MXLoadingView(context);
+        mLoadingView.setVisibility(View.GONE);
+        addView(mLoadingView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentSize, Gravity.CENTER));
 
         if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullLabel = "上拉加载更多";
@@ -125,44 +124,44 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
     }
 
     public final void setLoadingDrawable(Drawable imageDrawable) {
-        b_3.setImageDrawable(imageDrawable);
+        mHeaderImage.setImageDrawable(imageDrawable);
         useIntrinsicAnimation = (imageDrawable instanceof AnimationDrawable);
-        a(imageDrawable);
+        onLoadingDrawableSet(imageDrawable);
     }
 
     /** scaleOfLayout is how far the pull has gone, 1 being the full height of this layout. */
     public final void onPull(float scaleOfLayout) {
         if (!useIntrinsicAnimation) {
-            a(scaleOfLayout);
+            onPullImpl(scaleOfLayout);
         }
     }
 
     public final void pullToRefresh() {
         headerText.setText(pullLabel);
-        a();
+        pullToRefreshImpl();
     }
 
     public final void refreshing() {
         headerText.setText(refreshingLabel);
         if (useIntrinsicAnimation) {
-            ((AnimationDrawable) b_3.getDrawable()).start();
+            ((AnimationDrawable) mHeaderImage.getDrawable()).start();
         } else {
-            b();
+            refreshingImpl();
         }
     }
 
     public final void releaseToRefresh() {
         headerText.setText(releaseLabel);
-        c();
+        releaseToRefreshImpl();
     }
 
     public final void reset() {
         headerText.setText(pullLabel);
-        b_3.setVisibility(View.VISIBLE);
+        mHeaderImage.setVisibility(View.VISIBLE);
         if (useIntrinsicAnimation) {
-            ((AnimationDrawable) b_3.getDrawable()).stop();
+            ((AnimationDrawable) mHeaderImage.getDrawable()).stop();
         } else {
-            d();
+            resetImpl();
         }
     }
 
@@ -191,21 +190,21 @@ public abstract class d extends FrameLayout implements ILoadingLayout {
     /** The drawable shown as the arrow when none is given. */
     protected abstract int getDefaultDrawableResId();
 
-    /** onLoadingDrawableSet: the arrow drawable has just been set. */
-    protected abstract void a(Drawable imageDrawable);
+    /** The arrow drawable has just been set. */
+    protected abstract void onLoadingDrawableSet(Drawable imageDrawable);
 
-    /** onPullImpl: the pull moved; 1 is the full height of this layout. */
-    protected abstract void a(float scaleOfLayout);
+    /** The pull moved; 1 is the full height of this layout. */
+    protected abstract void onPullImpl(float scaleOfLayout);
 
-    /** pullToRefreshImpl: the pull went back under the release point. */
-    protected abstract void a();
+    /** The pull went back under the release point. */
+    protected abstract void pullToRefreshImpl();
 
-    /** refreshingImpl: the refresh started. */
-    protected abstract void b();
+    /** The refresh started. */
+    protected abstract void refreshingImpl();
 
-    /** releaseToRefreshImpl: the pull went past the release point. */
-    protected abstract void c();
+    /** The pull went past the release point. */
+    protected abstract void releaseToRefreshImpl();
 
-    /** resetImpl: back to rest. */
-    protected abstract void d();
+    /** Back to rest. */
+    protected abstract void resetImpl();
 }

@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,48 +14,48 @@ import com.handmark.pulltorefresh.library.R;
  * 填平式下拉刷新
  */
 @SuppressLint("ViewConstructor")
-public class j extends d {
+public class CoinLoadingLayout extends LoadingLayout {
 
-	public j(Context context, final PullToRefreshBase.Mode mode, final PullToRefreshBase.Orientation scrollDirection, final TypedArray attrs) {
+	public CoinLoadingLayout(Context context, final PullToRefreshBase.Mode mode, final PullToRefreshBase.Orientation scrollDirection, final TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs, false);
 		
-		// Hides h_3 and shows m in place of the rotating arrow.
-		h_3.setVisibility(View.INVISIBLE);
-		m.setVisibility(View.VISIBLE);
+		// Hides the arrow frame and shows the coin view in its place.
+		mArrowFrame.setVisibility(View.INVISIBLE);
+		mLoadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void a(Drawable imageDrawable) {
+	protected void onLoadingDrawableSet(Drawable imageDrawable) {
 		
 	}
 	
 	@Override
-	protected void a(float pullProgress) {
+	protected void onPullImpl(float pullProgress) {
 		Log.i("", pullProgress+"------------------");
 		// Scales the pull fraction to a truncated percentage. For example, 0.756 becomes 75.
-		int rate = (int) ((float)pullProgress * 100);
-		m.a(rate);
+		int rate = (int) (pullProgress * 100);
+		mLoadingView.setPullOffset(rate);
 	}
 
 	@Override
-	protected void a() {
-		m.a();
+	protected void pullToRefreshImpl() {
+		mLoadingView.startRefreshing();
 		Log.i("", "pullToRefreshImpl------------------");
 	}
 
 	@Override
-	protected void b() {
-		m.a();
+	protected void refreshingImpl() {
+		mLoadingView.startRefreshing();
 		Log.i("", "refreshingImpl------------------");
 	}
 
 	@Override
-	protected void c() {
+	protected void releaseToRefreshImpl() {
 		Log.i("", "releaseToRefreshImpl------------------");
 	}
 
 	@Override
-	protected void d() {
+	protected void resetImpl() {
 		Log.i("", "resetImpl------------------");
 	}
 
