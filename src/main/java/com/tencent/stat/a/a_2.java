@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 extends b {
-    private int l;
-    private String k;
-    private int m_2 = 100;
+    private int errorType;
+    private String errorInfo;
+    private int maxStackFrames = 100;
 
     public a_2(Context context, int id, int errorType, Throwable throwable) {
         super(context, id);
@@ -23,11 +23,11 @@ public class a_2 extends b {
             Throwable wrapped = new Throwable(throwable);
             try {
                 StackTraceElement[] stackTrace = wrapped.getStackTrace();
-                // Keeps at most m_2 (100) frames; a trace of 250 frames keeps the first 100, the
-                // ones nearest the throw.
-                if ((stackTrace != null) && (stackTrace.length > this.m_2)) {
-                    StackTraceElement[] trimmed = new StackTraceElement[this.m_2];
-                    for (int i = 0; i < this.m_2; i++) {
+                // Keeps at most maxStackFrames (100) frames; a trace of 250 frames keeps the first
+                // 100, the ones nearest the throw.
+                if ((stackTrace != null) && (stackTrace.length > this.maxStackFrames)) {
+                    StackTraceElement[] trimmed = new StackTraceElement[this.maxStackFrames];
+                    for (int i = 0; i < this.maxStackFrames; i++) {
                         trimmed[i] = stackTrace[i];
                     }
                     wrapped.setStackTrace(trimmed);
@@ -38,10 +38,10 @@ public class a_2 extends b {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
             com.google.a.a.a.a.a.a_2.a(wrapped, printWriter);
-            this.k = stringWriter.toString();
-            // errorType is stored only when a throwable is given; with null, k stays null and l
-            // stays 0.
-            this.l = errorType;
+            this.errorInfo = stringWriter.toString();
+            // errorType is stored only when a throwable is given; with null, errorInfo stays null
+            // and errorType stays 0.
+            this.errorType = errorType;
             printWriter.close();
         }
     }
@@ -55,13 +55,13 @@ public class a_2 extends b {
                 i = com.tencent.stat.c.t();
             }
             if (errorInfo.length() <= i) {
-                this.k = errorInfo;
+                this.errorInfo = errorInfo;
             } else {
                 // Cuts to the first i chars; with i = 10, a 25-char message keeps chars 0 to 9.
-                this.k = errorInfo.substring(0, i);
+                this.errorInfo = errorInfo.substring(0, i);
             }
         }
-        this.l = errorType;
+        this.errorType = errorType;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class a_2 extends b {
     @Override
     public boolean a(JSONObject json)
             throws JSONException {
-        // k goes through m.a rather than json.put, so a null k is handled there.
-        m.a(json, "er", this.k);
-        json.put("ea", this.l);
+        // errorInfo goes through m.a rather than json.put, so a null errorInfo is handled there.
+        m.a(json, "er", this.errorInfo);
+        json.put("ea", this.errorType);
         return true;
     }
 }
