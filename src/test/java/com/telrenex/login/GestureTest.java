@@ -72,7 +72,7 @@ public class GestureTest {
     public void rightGestureUnlocksAndFiveWrongOnesForceANewLogin() throws Exception {
         AppHost host = new AppHost(false);
         host.logIn("13700000102", "abc12345");
-        AppContext.getInstance().getLoadingDialog().writePattern(Arrays.asList(cell(6), cell(4), cell(2), cell(5)));
+        AppContext.getInstance().getGestureKeyStore().writePattern(Arrays.asList(cell(6), cell(4), cell(2), cell(5)));
         SettingsStore.put(host.app, "GesturePassword",
                 GestureKeyStore.encodePattern(Arrays.asList(cell(6), cell(4), cell(2), cell(5))));
         SettingsStore.put(host.app, "isGesture", true);

@@ -77,7 +77,7 @@ public class CreateGesturePasswordActivity extends BaseMinXinActivity {
         patternView.setOnPatternListener(patternListener);
         tipText = (TextView) this.findViewById(R.id.tv_set_gesture_pwd);
         patternView.setTactileFeedbackEnabled(true);
-        patternManager = AppContext.getInstance().getLoadingDialog();
+        patternManager = AppContext.getInstance().getGestureKeyStore();
         // The key was emptied a few lines above, so this check always passes and the pattern view
         // starts cleared.
         if (TextHelper.isBlank((String) SettingsStore.get(AppContext.getContext(), "GesturePassword", ""))) { //一开始是没有值 应该走这个逻辑

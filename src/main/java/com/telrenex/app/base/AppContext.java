@@ -90,8 +90,8 @@ public class AppContext extends Application {
     /**
      * Time the last verification code was sent, and the phone it went to; kept in memory only.
      */
-    private long currentTime;
-    private String tempData;
+    private long codeSentTime;
+    private String codeSentPhone;
 
     @Override
     public void onCreate() {
@@ -177,9 +177,9 @@ public class AppContext extends Application {
     }
 
     /**
-     * Despite its name this returns the gesture key store, which keeps the gesture password.
+     * The gesture key store, which keeps the gesture password.
      */
-    public GestureKeyStore getLoadingDialog() {
+    public GestureKeyStore getGestureKeyStore() {
         if (gestureKeyStore == null) {
             gestureKeyStore = new GestureKeyStore(this);
         }
@@ -190,7 +190,7 @@ public class AppContext extends Application {
      * Removes the stored gesture password.
      */
     public void clearLockPattern() {
-        getLoadingDialog().writePattern(null);
+        getGestureKeyStore().writePattern(null);
     }
 
     public boolean isNetworkAvailable() {
@@ -254,20 +254,20 @@ public class AppContext extends Application {
         return infos.get(0);
     }
 
-    public long getCurrentTime() {
-        return currentTime;
+    public long getCodeSentTime() {
+        return codeSentTime;
     }
 
-    public void setCurrentTime(long currentTime) {
-        this.currentTime = currentTime;
+    public void setCodeSentTime(long codeSentTime) {
+        this.codeSentTime = codeSentTime;
     }
 
-    public String getTempData() {
-        return tempData;
+    public String getCodeSentPhone() {
+        return codeSentPhone;
     }
 
-    public void setTempData(String tempData) {
-        this.tempData = tempData;
+    public void setCodeSentPhone(String codeSentPhone) {
+        this.codeSentPhone = codeSentPhone;
     }
 
     // ================= session =================
@@ -449,10 +449,6 @@ public class AppContext extends Application {
     }
 
     public String getDeviceFingerprint() {
-        return DeviceInfo.getDeviceUniqueId(this);
-    }
-
-    public String getDeviceId2() {
         return DeviceInfo.getDeviceUniqueId(this);
     }
 

@@ -89,19 +89,19 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         sendTime = sendDate.getTime();
 
         // Calculate time difference for cooldown
-        long timeDiff = (Math.abs(sendTime) - Math.abs(app.getCurrentTime())) / 1000;
-        // Resumes a cooldown started earlier for the same number. app.getCurrentTime() holds the
+        long timeDiff = (Math.abs(sendTime) - Math.abs(app.getCodeSentTime())) / 1000;
+        // Resumes a cooldown started earlier for the same number. app.getCodeSentTime() holds the
         // last send time, with 0 after a reset.
-        if ((countdownSeconds - timeDiff > 0) && (phoneNumber.equals(app.getTempData()))) {
+        if ((countdownSeconds - timeDiff > 0) && (phoneNumber.equals(app.getCodeSentPhone()))) {
             startCountdown(countdownSeconds - timeDiff, getResources().getString(R.string.resend));
         } else {
             // A different number, or an expired cooldown, clears the stored send time and enables
             // the resend button at once.
-            app.setCurrentTime(0);
+            app.setCodeSentTime(0);
             startCountdown(0, "获取验证码");
         }
         // Stored after the check so the next visit can tell whether the number is unchanged.
-        app.setTempData(phoneNumber);
+        app.setCodeSentPhone(phoneNumber);
 
         // Real-time input monitoring
         addSubscription(
@@ -315,7 +315,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
                 }
                 // Saved in app state so that reopening this screen within the window keeps the
                 // cooldown.
-                app.setCurrentTime(sendTime);
+                app.setCodeSentTime(sendTime);
                 startCountdown(countdownSeconds, getString(R.string.resend));
             } else {
                 // Error

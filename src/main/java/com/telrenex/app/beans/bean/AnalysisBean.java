@@ -29,7 +29,7 @@ public class AnalysisBean implements Serializable {
      */
     public AnalysisBean(List<AnalysisEventListBean> event_list) {
         AppContext instance = AppContext.getInstance();
-        device_code = instance.getDeviceId2();// 设备唯一标识符码
+        device_code = instance.getDeviceFingerprint();// 设备唯一标识符码
         device_type = instance.getDeviceModel();// 设备型号
         // Fixed device flag sent with every report.
         device_flag = "30";// 设备标识
