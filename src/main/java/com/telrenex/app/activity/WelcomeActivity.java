@@ -275,10 +275,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
     
     private void initSdks() {
 
-        com.github.a.a.a_2.a(
-                AppContext.getContext(),
-                new AppContext.CrashReportHandler()
-        ).b();
+        Thread.setDefaultUncaughtExceptionHandler(new AppContext.CrashReportHandler());
      
         // Leak watching runs only in debug builds. Release builds get the disabled watcher.
         AppContext.setRefWatcher(createLeakWatcher());
