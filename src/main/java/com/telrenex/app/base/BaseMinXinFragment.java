@@ -133,7 +133,7 @@ public abstract class BaseMinXinFragment extends BaseFragment {
         }
         if (!dataLoaded) {
             dataLoaded = true;
-            loadData2();
+            onLoadData();
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseMinXinFragment extends BaseFragment {
      * Hook for subclasses to load their data; called from onResume and whenever the network comes
      * back while data is not loaded.
      */
-    public void loadData2() {
+    public void onLoadData() {
 
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseMinXinFragment extends BaseFragment {
         // Loads data on resume only when it is not loaded and the fragment is visible to the user.
         if (!dataLoaded && isVisibleToUser()) {
             dataLoaded = true;
-            loadData2();
+            onLoadData();
             AppLog.logInfo(" onResume---loadData()---------isAdded()="
                     + isAdded() + "---getUserVisibleHint()="
                     + getUserVisibleHint() + "---!isHidden()=" + !isHidden()
@@ -237,11 +237,11 @@ public abstract class BaseMinXinFragment extends BaseFragment {
      * 上报统计事件
      */
     @SafeVarargs
-    protected final void showToast(String message, HashMap<String, String>... infos) {
+    protected final void reportEvent(String eventId, HashMap<String, String>... infos) {
         if (infos.length == 0) {
-            AnalyticsTracker.onEvent(getActivity(), message);
+            AnalyticsTracker.onEvent(getActivity(), eventId);
         } else {
-            AnalyticsTracker.onEvent(getActivity(), message, infos[0]);
+            AnalyticsTracker.onEvent(getActivity(), eventId, infos[0]);
         }
     }
 

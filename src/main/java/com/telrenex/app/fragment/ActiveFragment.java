@@ -372,7 +372,7 @@ public class ActiveFragment extends BaseMinXinFragment {
      * before onCreateView.
      */
     @Override
-    public void loadData2() {
+    public void onLoadData() {
         if (imageProgress != null) {
             imageProgress.setProgress(0);
             loadActiveData();

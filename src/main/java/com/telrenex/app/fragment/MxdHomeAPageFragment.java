@@ -141,7 +141,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment {
      * badge and CustomServiceActivity read.
      */
     @Override
-    public void loadData2() {
+    public void onLoadData() {
         RecommendBorrowInfoReq recommendReq = new RecommendBorrowInfoReq();
         recommendReq.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService()
@@ -233,7 +233,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment {
     public void onLoginSuccess(LoginActivity.LoginSuccessEvent event) {
         EventBusUtil.removeSticky(LoginActivity.LoginSuccessEvent.class);
         if (activeFragment != null) {
-            activeFragment.loadData2();
+            activeFragment.onLoadData();
         }
         if (worryFreeFragment != null && worryFreeFragment.getView() != null) {
             worryFreeFragment.onNetworkAvailable();

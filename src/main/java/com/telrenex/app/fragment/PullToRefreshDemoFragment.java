@@ -35,12 +35,12 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.demo_refresh, container, false);
         ViewUtils.inject(this, rootView);
-        loadData2();
+        onLoadData();
         return rootView;
     }
 
     @Override
-    public void loadData2() {
+    public void onLoadData() {
         this.refreshData();
     }
 

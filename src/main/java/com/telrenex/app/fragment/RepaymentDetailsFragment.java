@@ -90,8 +90,8 @@ public class RepaymentDetailsFragment extends BaseMXFragment implements PullToRe
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void onLoadData() {
+        super.onLoadData();
         unsubscribeAll();
     }
 

@@ -112,7 +112,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 	/**
 	 * Despite its name this cancels nothing: it recreates the image loader and fires the welfare,
 	 * mall and banner requests again. It runs on first show, on pull-to-refresh and from
-	 * loadData2.
+	 * onLoadData.
 	 */
 	private void unsubscribeAll() {
 		// The loader is created here, before the requests, because bindGoods uses it to display
@@ -140,11 +140,11 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 				showChannelMenu();
 				break;
 			case R.id.layout_selection_good:
-				showToast("jf_01_02_02_01");
+				reportEvent("jf_01_02_02_01");
 				openScoreList(0);
 				break;
 			case R.id.layout_shopping_spree:
-				showToast("jf_01_02_01_01");
+				reportEvent("jf_01_02_01_01");
 				openScoreList(1);
 				break;
 			default:
@@ -184,7 +184,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 		adjustBannerHeight(rootView);
 	}
 	@Override
-	public void loadData2() {
+	public void onLoadData() {
 		// Same guard as onHiddenChanged, but keyed on the user-visible hint, so a fragment that
 		// already has goods does not request again.
 		if(getUserVisibleHint()&&!hasItems) {
@@ -236,9 +236,9 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 				// Only the two known channel ids log an event code; any other id still opens the
 				// list.
 				if(channelId.equals("9")){
-					showToast("jf_01_03_03_01");
+					reportEvent("jf_01_03_03_01");
 				}else if(channelId.equals("6")){
-					showToast("jf_01_04_03_01");
+					reportEvent("jf_01_04_03_01");
 				}
 				Bundle b = new Bundle();
 				// "from" is "0" for the section links and "1" for the popup menu, which lets the
@@ -280,9 +280,9 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 				@Override
 				public void onClick(View v) {
 					if(channelId.equals("9")){
-						showToast("jf_01_03_01_01");
+						reportEvent("jf_01_03_01_01");
 					}else if(channelId.equals("6")){
-						showToast("jf_01_04_01_01");
+						reportEvent("jf_01_04_01_01");
 					}
 					Bundle b = new Bundle();
 					b.putString("eventId", goods.eventId);
@@ -310,10 +310,10 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 				@Override
 				public void onClick(View v) {
 					if(channelId.equals("9")){
-						showToast("jf_01_03_01_01");
+						reportEvent("jf_01_03_01_01");
 						AppLog.logCategory3("dafuli==jf_01_03_01_01");
 					}else if(channelId.equals("6")){
-						showToast("jf_01_04_01_01");
+						reportEvent("jf_01_04_01_01");
 						AppLog.logCategory3("dasahgncheng==jf_01_03_01_01");
 					}
 					Bundle b = new Bundle();

@@ -64,7 +64,7 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
 	}
 
 	@Override
-	public void loadData2() {
+	public void onLoadData() {
 
 	}
 

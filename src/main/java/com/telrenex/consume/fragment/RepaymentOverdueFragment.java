@@ -63,7 +63,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 	}
 
 	@Override
-	public void loadData2() {
+	public void onLoadData() {
 
 	}
 

@@ -96,7 +96,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
     }
 
     @Override
-    public void loadData2() {
+    public void onLoadData() {
 
     }
 
