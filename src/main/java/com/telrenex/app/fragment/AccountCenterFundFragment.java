@@ -56,28 +56,28 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
             case R.id.ll_account_asset_info1:
             // Both asset summary areas lead to the same asset list screen.
             case R.id.ll_account_asset_info2:
-                showToast("gz_21_03_01_01", new HashMap[0]);
+                reportEvent("gz_21_03_01_01", new HashMap[0]);
                 openActivity(FundAssetsListActivity.class);
                 break;
 
             /*******我的基金*******/
             case R.id.ll_my_fund:
-                showToast("gz_21_02_01_01", new HashMap[0]);
+                reportEvent("gz_21_02_01_01", new HashMap[0]);
                 openActivity(MyFundInfoActivity.class);
                 break;
             /***********基金交易明细*****************/
             case R.id.ll_fund_trading:
-                showToast("gz_21_02_02_01", new HashMap[0]);
+                reportEvent("gz_21_02_02_01", new HashMap[0]);
                 openActivity(FundTransactionDetailActivity.class);
                 break;
             /*************基金银行卡**************/
             case R.id.ll_fund_bank:
-                showToast("gz_21_02_03_01", new HashMap[0]);
+                reportEvent("gz_21_02_03_01", new HashMap[0]);
                 openActivity(FundCardActivity.class);
                 break;
             /**********基金收藏****************/
             case R.id.ll_myfund_collection:
-                // Unlike the other entries, this one opens its screen without calling showToast
+                // Unlike the other entries, this one opens its screen without calling reportEvent
                 // first.
                 openActivity(FundCollectionActivity.class);
                 break;

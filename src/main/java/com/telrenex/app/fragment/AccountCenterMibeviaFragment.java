@@ -172,29 +172,29 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.rl_invest_manager://交易管理
-                showToast("gz_09_01_01_01");
+                reportEvent("gz_09_01_01_01");
                 openActivity(TransactionManagementActivity.class);
                 break;
             case R.id.rl_score_manager://积分账户
-                showToast("gz_01_09_01_01");
+                reportEvent("gz_01_09_01_01");
                 openActivity(ScoreAccountActivity.class);
                 break;
             case R.id.rl_myticket://我的理财券
-                showToast("gz_01_08_01_01");
+                reportEvent("gz_01_08_01_01");
                 openActivity(MyArchActivity.class);
                 break;
             case R.id.rl_money://拍拍好友
-                showToast("gz_01_07_01_01");
+                reportEvent("gz_01_07_01_01");
                 openActivity(AddFriendActivity.class);
                 break;
             case R.id.tv_acquired_income://累积收益
             case R.id.tv_name_acquired_income://累积收益
-                showToast("gz_01_04_04_01");
+                reportEvent("gz_01_04_04_01");
                 openActivity(AccumulativeIncomeActivity.class);
                 break;
             case R.id.tv_total_asset://总资产
             case R.id.tv_name_total_asset://总资产
-                showToast("gz_01_04_03_01");
+                reportEvent("gz_01_04_03_01");
                 // This passes the raw flag, which can still be null if the account info has not
                 // returned yet.
                 bundle.putString("isDepositOpenedAccount",openedAccountFlag);
@@ -206,7 +206,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                 switch (AppConfig.userType){
                     case 0:
                     case 2:
-                        showToast("gz_01_04_05_01");
+                        reportEvent("gz_01_04_05_01");
                         // isMXD 1 opens the detail for the old account's available amount. Value
                         // 2, used below, opens the deposit account's available amount.
                         bundle.putInt("isMXD",1);
@@ -219,7 +219,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                 break;
             case R.id.tv_asset_name3:
             case R.id.tv_asset_info3:
-                showToast("gz_01_04_05_01");
+                reportEvent("gz_01_04_05_01");
                 bundle.putInt("isMXD",2);
                 openActivity(AvailableDetailActivity.class, bundle);
                 break;

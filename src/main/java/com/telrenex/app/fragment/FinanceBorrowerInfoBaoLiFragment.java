@@ -163,7 +163,7 @@ public class FinanceBorrowerInfoBaoLiFragment extends BaseMinXinFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        showToast("bx_01_02_01_01", new HashMap[]{});
+        reportEvent("bx_01_02_01_01", new HashMap[]{});
         // The credit section is shown only to logged-in users. It is rechecked on every resume, so
         // the login state is current after returning from another screen.
         if (userSession.isLoggedIn()) {

@@ -418,7 +418,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     @Override
     public void onResume() {
         super.onResume();
-        showToast("bx_01_02_01_01");
+        reportEvent("bx_01_02_01_01");
         // The layout is reset only when the logged-in user changed since the last resume, so a
         // login or logout made elsewhere takes effect on return.
         if (!lastUserId.equals(UserSession.getUserId())) {

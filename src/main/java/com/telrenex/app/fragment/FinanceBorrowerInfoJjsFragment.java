@@ -114,7 +114,7 @@ public class FinanceBorrowerInfoJjsFragment extends BaseMinXinFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        showToast("bx_01_02_01_01", new HashMap[]{});
+        reportEvent("bx_01_02_01_01", new HashMap[]{});
 
         // The request repeats on every resume, so the description refreshes after returning to
         // this tab, and the first display can fetch twice.

@@ -105,7 +105,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
     @Override
     public void onResume() {
         super.onResume();
-        showToast("bx_01_03_01_01", new HashMap[]{});
+        reportEvent("bx_01_03_01_01", new HashMap[]{});
     }
 
     @Override

@@ -271,7 +271,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
                 // The button stays disabled until validation, submission or the auth re-check
                 // finishes, which blocks double submits.
                 this.rechargeButton.setEnabled(false);
-                showToast("cz_01_02_01_01", new HashMap[0]);
+                reportEvent("cz_01_02_01_01", new HashMap[0]);
                 if (onNetworkAvailable()) {// 检测充值的金额是否合法
                     if (cardBound) {// 是否绑定了银行卡的
                         //直接去充值

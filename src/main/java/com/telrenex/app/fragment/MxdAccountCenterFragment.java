@@ -1085,7 +1085,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         // to the single-card check. The loading indicator stays up through that check.
         if (resp == null || !"1".equals(resp.result) || resp.data == null) {
             ToastUtils.dismissLoading();
-            showToast(resp.errorMsg);
+            reportEvent(resp.errorMsg);
         } else {
             if ("2".equals(resp.data.result)) {
                 ToastUtils.dismissLoading();
@@ -1097,7 +1097,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
             } else if ("0".equals(resp.data.result)) {
                 // 暂未开放
                 ToastUtils.dismissLoading();
-                showToast(resp.data.msg);
+                reportEvent(resp.data.msg);
             } else {
                 // 查询独立卡
                 checkOnlyOneCard();
@@ -1149,7 +1149,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         // handler left open on the single-card path.
         ToastUtils.dismissLoading();
         if (resp == null || resp.data == null) {
-            showToast(resp.errorMsg);
+            reportEvent(resp.errorMsg);
             return;
         }
         // Withdrawal opens only when the single-card check returns 1. Any other result asks the
@@ -1198,7 +1198,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 .subscribe(
                         riskPopupResp -> {
                             if (riskPopupResp == null || !"1".equals(riskPopupResp.result)) {
-                                showToast(riskPopupResp == null ? "用户安全级别获取失败" : riskPopupResp.errorMsg);
+                                reportEvent(riskPopupResp == null ? "用户安全级别获取失败" : riskPopupResp.errorMsg);
                                 return;
                             }
                             // The risk result is stored globally in AppConfig before the dialog is
@@ -1208,7 +1208,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                             String text = riskPopupResp.data.text;
                             showRiskDialog(riskPopupResp.data.riskShow, url, text);
                         },
-                        throwable -> showToast("用户安全级别获取失败")));
+                        throwable -> reportEvent("用户安全级别获取失败")));
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                                 contentLayout2.setVisibility(View.GONE);
                             }
                         },
-                        throwable -> showToast("获取用户等级失败")));
+                        throwable -> reportEvent("获取用户等级失败")));
     }
 
 

@@ -181,7 +181,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
                 introLayout.setVisibility(View.GONE);
                 break;
             case R.id.ll_good_selection:
-                showToast("jf_02_02_01_01");
+                reportEvent("jf_02_02_01_01");
                 Bundle b = new Bundle();
                 b.putString("eventId", currentEventId);
                 openActivity(GoodsInfoActivity.class, b);
@@ -210,7 +210,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showToast("jf_02_02_01_01");
+                reportEvent("jf_02_02_01_01");
                 // The list has one header row, so adapter positions are offset by headerCount.
                 // Position 1 maps to goodsList index 0.
                 BankNameList cuur = goodsList.get(position-headerCount);

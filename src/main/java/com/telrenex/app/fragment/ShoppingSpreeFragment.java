@@ -192,7 +192,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         boutiqueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showToast("jf_04_02_01_01", new HashMap[0]);
+                reportEvent("jf_04_02_01_01", new HashMap[0]);
                 // positions before the header rows are offset away
                 int pos = position - headerCount;
                 // Clicks on header rows give a negative pos and are ignored.

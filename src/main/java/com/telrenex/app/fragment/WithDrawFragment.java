@@ -343,7 +343,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
-                showToast("tx_01_02_01_01");
+                reportEvent("tx_01_02_01_01");
                 // Checks run in order: info loaded, amount present, within balance, within limits,
                 // above fee, card known, fee known. The first failing check stops the submit.
                 if (!msgLoaded) {

@@ -90,7 +90,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
             adapter = new FinanceAdapter3(getActivity(), items);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view1, position, id) -> {
-                showToast("lb_27_01_01_01");
+                reportEvent("lb_27_01_01_01");
                 Intent intent = new Intent(getActivity(), BidDetailActivity.class);
                 // position counts only data rows; the footer sits after them, so a tap on it is
                 // not expected here.

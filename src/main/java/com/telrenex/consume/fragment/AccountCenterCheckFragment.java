@@ -62,24 +62,24 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
             case R.id.ll_account_asset_info1://账户资产信息
             // Both asset info rows share one tracking event and open the same screen.
             case R.id.ll_account_asset_info2:
-                showToast("jz_01_03_01_1", new HashMap[]{});
+                reportEvent("jz_01_03_01_1", new HashMap[]{});
                 openActivity(AccountConsumeInfoActivity.class);
                 break;
             case R.id.rl_invest_manager://我的借款
-                showToast("jz_01_04_01_1", new HashMap[]{});
+                reportEvent("jz_01_04_01_1", new HashMap[]{});
                 openActivity(MyLoanActivity.class);
                 break;
             case R.id.rl_score_manager://我的还款
-                showToast("jz_01_04_02_1", new HashMap[]{});
+                reportEvent("jz_01_04_02_1", new HashMap[]{});
                 openActivity(MyRepaymentRecordActivity.class);
                 break;
             case R.id.rl_myticket://我的券
-                showToast("jz_01_04_03_1", new HashMap[]{});
+                reportEvent("jz_01_04_03_1", new HashMap[]{});
                 // The tickets entry is not live yet and only shows a coming soon notice.
                 showShortToast("即将上线，敬请期待");
                 break;
             case R.id.rl_money://常见问题
-                showToast("jz_01_04_04_1", new HashMap[]{});
+                reportEvent("jz_01_04_04_1", new HashMap[]{});
                 // Until the config request has returned a non-blank help page address, tapping
                 // this row logs the event and does nothing else.
                 if (!TextHelper.isBlank((CharSequence) helpPageUrl)){

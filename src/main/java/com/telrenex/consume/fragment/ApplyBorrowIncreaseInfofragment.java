@@ -452,7 +452,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         switch (v.getId()) {
             case R.id.rl_credits_card_info:
                 //信用卡
-                showToast("jk_03_03_01_1", new HashMap[]{});
+                reportEvent("jk_03_03_01_1", new HashMap[]{});
                 extraBundle = new Bundle();
                 // The credit, education and contacts screens read "fromType", while the work
                 // screen is given "from_type". The key must match what each screen reads.
@@ -471,31 +471,31 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
                 break;
             case R.id.rl_apply_work_info:
                 //个人职业信息界面
-                showToast("jk_03_03_02_1", new HashMap[]{});
+                reportEvent("jk_03_03_02_1", new HashMap[]{});
                 extraBundle = new Bundle();
                 extraBundle.putInt("from_type", 1);
                 openActivity(WorkMessageActivity.class, extraBundle);
                 break;
             case R.id.rl_apply_education_info:
                 //学校背景界面
-                showToast("jk_03_03_03_1", new HashMap[]{});
+                reportEvent("jk_03_03_03_1", new HashMap[]{});
                 extraBundle = new Bundle();
                 extraBundle.putInt("fromType", 1);
                 openActivity(EducationBackgroundEditActivity.class, extraBundle);
                 break;
             case R.id.rl_apply_contacts_info:
                 //通讯录
-                showToast("jk_03_03_04_1", new HashMap[]{});
+                reportEvent("jk_03_03_04_1", new HashMap[]{});
                 extraBundle = new Bundle();
                 extraBundle.putInt("fromType", 2);
                 openActivity(ContactsActivity.class, extraBundle);
                 break;
             case R.id.btn_back:
-                showToast("jk_03_04_01_1", new HashMap[]{});
+                reportEvent("jk_03_04_01_1", new HashMap[]{});
                 ((ApplyBorrowActivity) getActivity()).showStep(0);
                 break;
             case R.id.btn_sure:
-                showToast("jk_03_04_02_1", new HashMap[]{});
+                reportEvent("jk_03_04_02_1", new HashMap[]{});
 
                 this.submitBorrow();
                 break;

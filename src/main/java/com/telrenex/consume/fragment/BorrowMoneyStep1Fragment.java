@@ -299,7 +299,7 @@ public class BorrowMoneyStep1Fragment extends BaseMXFragment {
                         });
                 break;
             case R.id.btn_step1_submit:
-                showToast("jk_02_03_01_1", new HashMap[]{});
+                reportEvent("jk_02_03_01_1", new HashMap[]{});
                 submitStep1();
                 break;
             default:

@@ -90,7 +90,7 @@ public class ContactAddFragment extends BaseMinXinFragment {
                         });
                 break;
             case R.id.btn_contact_submit:
-                showToast("ts_05_02_01_1", new HashMap[]{});
+                reportEvent("ts_05_02_01_1", new HashMap[]{});
                 submitContact();
                 break;
             default:

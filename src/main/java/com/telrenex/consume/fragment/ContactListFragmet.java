@@ -126,7 +126,7 @@ public class ContactListFragmet extends BaseMinXinFragment implements ContactLis
      * 设置紧急联系人
      */
     private void setEmergencyContact(ContactInfoDetail contact) {
-        showToast("ts_05_02_02_1", new HashMap[]{});
+        reportEvent("ts_05_02_02_1", new HashMap[]{});
         UpdateEmgContactsReq req = new UpdateEmgContactsReq();
         req.userId = UserSession.getUserId();
         req.contactPhone = contact.contactPhone;

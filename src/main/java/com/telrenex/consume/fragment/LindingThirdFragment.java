@@ -235,17 +235,17 @@ public class LindingThirdFragment extends BaseMXFragment {
 						// Each event reports a different key depending on whether productType is
 						// 1.
 						if(productType!=1){
-							showToast("jk_05_03_02_1", new HashMap[]{});
+							reportEvent("jk_05_03_02_1", new HashMap[]{});
 						}else{
-							showToast("jk_04_03_02_1", new HashMap[]{});
+							reportEvent("jk_04_03_02_1", new HashMap[]{});
 						}
 						loadQuote(selectedAmount, firstTermArray);
 						selectedTermIndex = 1;
 					} else if (checkedId == R.id.second) {
 						if(productType!=1){
-							showToast("jk_05_03_03_1", new HashMap[]{});
+							reportEvent("jk_05_03_03_1", new HashMap[]{});
 						}else{
-							showToast("jk_04_03_03_1", new HashMap[]{});
+							reportEvent("jk_04_03_03_1", new HashMap[]{});
 						}
 						loadQuote(selectedAmount, secondTermArray);
 						selectedTermIndex = 2;
@@ -264,25 +264,25 @@ public class LindingThirdFragment extends BaseMXFragment {
 				return;
 			case R.id.btn_sure:
 				if(productType!=1){
-					showToast("jk_05_04_01_1", new HashMap[]{});
+					reportEvent("jk_05_04_01_1", new HashMap[]{});
 				}else{
-					showToast("jk_04_04_02_1", new HashMap[]{});
+					reportEvent("jk_04_04_02_1", new HashMap[]{});
 				}
 				submitApplication();
 				return;
 			case R.id.ll_application:
 				if(productType!=1){
-					showToast("jk_05_03_01_1", new HashMap[]{});
+					reportEvent("jk_05_03_01_1", new HashMap[]{});
 				}else{
-					showToast("jk_04_03_01_1", new HashMap[]{});
+					reportEvent("jk_04_03_01_1", new HashMap[]{});
 				}
 				showUsagePicker();
 				return;
 			case R.id.linding_agreement:
 				if(productType!=1){
-					showToast("jk_05_03_04_1", new HashMap[]{});
+					reportEvent("jk_05_03_04_1", new HashMap[]{});
 				}else{
-					showToast("jk_04_03_04_1", new HashMap[]{});
+					reportEvent("jk_04_03_04_1", new HashMap[]{});
 				}
 				showAgreement("1");
 				break;
@@ -291,7 +291,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 				break;
 			case R.id.btn_fail_back:
 				((ApplyBorrowActivity) getActivity()).showStep(1, new Bundle[]{});
-				showToast("jk_04_04_01_1", new HashMap[]{});
+				reportEvent("jk_04_04_01_1", new HashMap[]{});
 				break;
 		}
 	}
