@@ -237,7 +237,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 			}
 
 			@Override
-			public void onDismiss2() {
+			public void onDismiss() {
 				contentLayout.setPadding(0, 0, 0, 0);
 			}
 		});
@@ -257,7 +257,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 			}
 
 			@Override
-			public void onDismiss2() {
+			public void onDismiss() {
 				contentLayout.setPadding(0, 0, 0, 0);
 			}
 		});

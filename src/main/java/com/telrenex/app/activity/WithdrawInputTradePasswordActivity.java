@@ -128,7 +128,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 contentLayout.setPadding(0, 0, 0, 0);
             }
         });
@@ -142,7 +142,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 contentLayout.setPadding(0, 0, 0, 0);
             }
         });

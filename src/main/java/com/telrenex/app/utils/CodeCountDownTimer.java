@@ -37,7 +37,7 @@ public class CodeCountDownTimer extends CountDownTimer {
         // The listener path is taken only when no view was passed and a listener is set. With no
         // view and no listener, the view branch below runs and skips the missing button.
         if (listener != null && view == null) {
-            listener.onTick2(millisUntilFinished);
+            listener.onTick(millisUntilFinished);
         } else {
             if (textView != null) {
                 // Integer division truncates, e.g. 59999 ms shows "59s".
@@ -53,7 +53,7 @@ public class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (listener != null && view == null) {
-            listener.onFinish2();
+            listener.onFinish();
         } else {
             if (textView != null) {
                 textView.setEnabled(true);
@@ -66,8 +66,8 @@ public class CodeCountDownTimer extends CountDownTimer {
     }
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.Scroller;
 
 /**
- * Turns horizontal touches into onScroll2 deltas. Drags are reported directly, while flings and
+ * Turns horizontal touches into onScroll deltas. Drags are reported directly, while flings and
  * smoothScrollBy run a Scroller that is polled through Handler messages.
  */
 public class FlingScroller {
@@ -69,7 +69,7 @@ public class FlingScroller {
         scroller.forceFinished(true);
         lastX = 0;
         // A time of 0 falls back to 400 ms. Since delta is lastX - currX, smoothScrollBy(100)
-        // delivers a total of -100 to onScroll2.
+        // delivers a total of -100 to onScroll.
         scroller.startScroll(0, 0, distance, 0, time != 0 ? time : 400);
         postScrollMessage(MSG_SCROLL);
         beginScroll();
@@ -83,7 +83,7 @@ public class FlingScroller {
             int delta = lastX - currentX;
             lastX = currentX;
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
             // scrolling is not finished when it comes to final X
             // but must reach it
@@ -124,7 +124,7 @@ public class FlingScroller {
                 int distanceX = (int) (event.getX() - lastTouchX);
                 if (distanceX != 0) {
                     beginScroll();
-                    listener.onScroll2(distanceX);
+                    listener.onScroll(distanceX);
                     lastTouchX = event.getX();
                 }
                 break;
@@ -182,7 +182,7 @@ public class FlingScroller {
 
         void onFlingEnd();
 
-        void onScroll2(int delta);
+        void onScroll(int delta);
 
         void onScrollEnd();
     }

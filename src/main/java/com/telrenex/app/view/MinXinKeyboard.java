@@ -104,7 +104,7 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
             @Override
             public void onDismiss() {
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
 
             }
@@ -113,7 +113,7 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
 
     public interface KeyboardListener {
         void onShow();
-        void onDismiss2();
+        void onDismiss();
     }
 
     public void setListener(KeyboardListener listener) {

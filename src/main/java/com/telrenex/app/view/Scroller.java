@@ -24,7 +24,7 @@ public class Scroller {
             }
 
             @Override
-            public void onScroll2(int delta) {
+            public void onScroll(int delta) {
                 callback.onScrollBy(delta);
             }
 

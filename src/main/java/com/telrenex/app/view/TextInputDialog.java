@@ -70,7 +70,7 @@ public class TextInputDialog {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 // 自适应留空
                 layout.setPadding(0, 0, 0, 0);
             }
