@@ -177,7 +177,7 @@ public class DepositWithdrawManageActivity extends BaseMXActivity {
             String url_withdraw = data.getExtras().getString("url_withdraw");
             if(url_withdraw.contains("jiangXiBank/withdraw/callBack")) {
                 AppLog.info("提现页面返回提现结果="+url_withdraw);
-                withdrawFragment.onNetworkAvailable();
+                withdrawFragment.clearAmount();
                 viewPager.setCurrentItem(1);
             }
         }

@@ -227,7 +227,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         if (userSession.isLogin() && isVisibleToUser()) {
 
             //获取绑卡信息及充值限额
-            onNetworkAvailable();
+            loadAccountInfo();
 
             //获取银行卡信息接口
             loadBankCard();
@@ -280,7 +280,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
     }
 
 
-    public void onNetworkAvailable() {
+    public void loadAccountInfo() {
 
         DepositAccountInfoReq depositAccountInfoReq = new DepositAccountInfoReq();
         depositAccountInfoReq.userId = userSession.getUserId();

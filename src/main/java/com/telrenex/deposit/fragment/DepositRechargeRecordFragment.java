@@ -67,7 +67,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
             // Resuming always reloads from the first page, which replaces the list instead of
             // appending to it.
             this.pageNo = 1;
-            onNetworkAvailable();
+            loadAndShowRecords();
         }
     }
 
@@ -102,7 +102,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
         }
     }
 
-    private void onNetworkAvailable() {
+    private void loadAndShowRecords() {
         loadRecords();
         tl_recharge_log.setVisibility(View.VISIBLE);
     }

@@ -90,7 +90,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
                 rechargeAmountInput.setText("");
                 break;
             case R.id.tv_get_verification:
-                unsubscribeAll();
+                requestVerificationCode();
                 break;
             case R.id.recharge_btn:
                 verifyCode();
@@ -149,11 +149,11 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
     }
 
     /**
-     * Despite its name, this requests an SMS verification code for the typed phone number. The
-     * phone is encrypted before sending. The plain value is kept in mobilePhone and later sent
-     * unencrypted to code verification.
+     * Requests an SMS verification code for the typed phone number. The phone is encrypted before
+     * sending. The plain value is kept in mobilePhone and later sent unencrypted to code
+     * verification.
      */
-    private void unsubscribeAll() {
+    private void requestVerificationCode() {
         mobilePhone = mobileInput.getText().toString().trim();
         GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
         req.mobilePhone = PublicKeyStringEncryptor.encrypt(mobilePhone);
@@ -255,7 +255,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         // therefore costs a successful code verification.
         if (resp != null && "1".equals(resp.result)) {
             if (resp.data != null && "1".equals(resp.data.result)) {
-                if (onNetworkAvailable()) {
+                if (validateRechargeAmount()) {
                     AppLog.logCategory3("充值SDK认证");
                     fetchAccountInfo();
                 }
@@ -399,8 +399,8 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      * 99,999,999), which keeps Integer.valueOf within int range. That makes the negative check
      * unreachable for input that passes isNumeric without a sign.
      */
-    protected boolean onNetworkAvailable() {
-        boolean hasEnoughMoney = false;
+    protected boolean validateRechargeAmount() {
+        boolean valid = false;
         rechargeAmount = rechargeAmountInput.getText().toString().trim();
         if (TextHelper.isBlank(rechargeAmount)) {
             showShortToast("充值金额不能为空");
@@ -411,13 +411,13 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
                 if (rechargeAmount.length() >= 9) {
                     showShortToast("充值金额不能超过交易限额");
                 } else {
-                    int _amount = Integer.valueOf(rechargeAmount);
-                    if (_amount < 0) {
+                    int amount = Integer.valueOf(rechargeAmount);
+                    if (amount < 0) {
                         showShortToast("充值金额不能小于0元");
-                    } else if (_amount < 1) {
+                    } else if (amount < 1) {
                         showShortToast("起投金额不能小于1元");
                     } else {
-                        hasEnoughMoney = true;
+                        valid = true;
                     }
                 }
             } else {
@@ -426,7 +426,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         } else {
             showShortToast("请输入正整数");
         }
-        return hasEnoughMoney;
+        return valid;
     }
 
 }

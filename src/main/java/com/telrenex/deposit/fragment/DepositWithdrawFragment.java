@@ -111,7 +111,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         if (appContext.isLoggedIn()) {
             // Refreshes the balance, card and prompt each time the screen resumes or its hidden
             // state changes. availableBalance, used in validation, therefore follows the server.
-            openAppSettings();
+            refreshBalance();
         }
     }
 
@@ -119,7 +119,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (appContext.isLoggedIn()) {
-            openAppSettings();
+            refreshBalance();
         }
     }
 
@@ -182,15 +182,15 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 获取余额等信息
      */
-    private void openAppSettings() {
+    private void refreshBalance() {
         fetchBalanceInfo();
     }
 
     /**
-     * Despite its name, this runs the server pre-check for the withdrawal. It recomputes the net
-     * amount from the current field and the latest fee first.
+     * Runs the server pre-check for the withdrawal. It recomputes the net amount from the current
+     * field and the latest fee first.
      */
-    private void unsubscribeAll() {
+    private void checkWithdrawal() {
         feeCheckPending = false; // 这个是用来判断手续费是否计算完成的
         computeNetAmount();
         DepositWithdrawVerificationReq req = new DepositWithdrawVerificationReq();
@@ -406,7 +406,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
             // flag is cleared first so that a second response cannot run the check twice.
             if (feeCheckPending) {
                 feeCheckPending = false;
-                unsubscribeAll();
+                checkWithdrawal();
             }
         } else {
             feeCheckPending = false;
@@ -444,7 +444,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         netAmount = Double.parseDouble(withdrawAmount) - Double.parseDouble(feeAmount);
     }
 
-    public void onNetworkAvailable() {
+    public void clearAmount() {
         withdrawAmountInput.setText("");
     }
 }
