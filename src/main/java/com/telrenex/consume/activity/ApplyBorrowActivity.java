@@ -459,7 +459,7 @@ public class ApplyBorrowActivity extends BaseMXActivity {
             BorrowMoneyStep1Fragment borrowFragment = (BorrowMoneyStep1Fragment) stepFragment;
             borrowFragment.cacheFormData();
             outState.putSerializable("resData", restoreData);
-            outState.putSerializable("borrowReq", borrowFragment.unsubscribeAll());
+            outState.putSerializable("borrowReq", borrowFragment.readBorrowReq());
         }
         super.onSaveInstanceState(outState);
         AppLog.logVerbose("onSaveInstanceState----------");

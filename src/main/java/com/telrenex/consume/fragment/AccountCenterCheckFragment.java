@@ -45,7 +45,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
         initView();
         // The help page address is fetched here, so it is requested once each time the view is
         // built.
-        onNetworkAvailable();
+        loadViewData();
         return rootView;
     }
 
@@ -101,17 +101,17 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
         super.onResume();
         // The repayment reminder is queried on every resume, so the icon reflects changes made in
         // other screens.
-        openAppSettings();
+        loadRepayReminder();
     }
 
-    public void onNetworkAvailable() {
-        unsubscribeAll();
+    public void loadViewData() {
+        loadHelpPageUrl();
     }
 
     /**
      * 查询还款提醒，决定图标是否显示
      */
-    private void openAppSettings(){
+    private void loadRepayReminder(){
         RemindUserRepayReq req = new RemindUserRepayReq();
         // The user id must be a decimal integer string, or parseInt throws and the reminder
         // request is never sent.
@@ -146,7 +146,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
     /**
      * 获取借款配置中的帮助页地址
      */
-    private void unsubscribeAll(){
+    private void loadHelpPageUrl(){
 
         LoanService.getInstance().getLoanConfig(null, new JsonResponseHandler<GetBorrowConfigResp>(GetBorrowConfigResp.class) {
             @Override

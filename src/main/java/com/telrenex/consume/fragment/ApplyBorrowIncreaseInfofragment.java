@@ -225,7 +225,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
                 // The status text must be set before applyStatusColor, because the colour is
                 // derived from the text now in the view.
                 applyStatusColor(contactsStatusView);
-                educationStatusView.setText(unsubscribeAll());
+                educationStatusView.setText(educationStatusText());
                 applyStatusColor(educationStatusView);
                 // true lets a non-blank hint from the activity replace the fill-state text on
                 // first display.
@@ -297,7 +297,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
             //传递来的值进行赋值.
             borrowReq.graduatedUniversity = graduateSchool = educInfo.graduateSchool;
 
-            educationStatusView.setText(unsubscribeAll());
+            educationStatusView.setText(educationStatusText());
             applyStatusColor(educationStatusView);
         } else if (o instanceof WorkMessage) {
             workMessage = (WorkMessage) o;
@@ -398,7 +398,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
      * The status depends on graduateSchool alone and has only two outcomes; there is no
      * partly-filled state.
      */
-    private String unsubscribeAll() {
+    private String educationStatusText() {
         return TextHelper.isBlank(graduateSchool) ? "\u672a\u586b\u5199" : "\u5df2\u5b8c\u6210";
     }
 

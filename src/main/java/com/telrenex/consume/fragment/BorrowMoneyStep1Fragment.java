@@ -53,7 +53,7 @@ import java.util.HashMap;
  * the ID and mobile numbers, the batch id and the contact's number as its arguments.
  * <p>
  * While the activity saves its state the typed values go to its RestoreData (cacheFormData) and
- * the request bean is saved too (unsubscribeAll); a recreated activity passes its saved bundle back
+ * the request bean is saved too (readBorrowReq); a recreated activity passes its saved bundle back
  * as this fragment's arguments.
  */
 public class BorrowMoneyStep1Fragment extends BaseMXFragment {
@@ -112,7 +112,7 @@ public class BorrowMoneyStep1Fragment extends BaseMXFragment {
         ApplyBorrowActivity activity = (ApplyBorrowActivity) getActivity();
         Bundle arguments = getArguments();
         if (arguments != null && arguments.getSerializable("borrowReq") instanceof BorrowReq) {
-            // The activity was recreated: the request saved by unsubscribeAll and the typed values
+            // The activity was recreated: the request saved by readBorrowReq and the typed values
             // saved by cacheFormData come back.
             borrowReq = (BorrowReq) arguments.getSerializable("borrowReq");
             if (activity.restoreData != null) {
@@ -216,7 +216,7 @@ public class BorrowMoneyStep1Fragment extends BaseMXFragment {
     /**
      * The request bean as filled in so far, saved by the activity with its state.
      */
-    public BorrowReq unsubscribeAll() {
+    public BorrowReq readBorrowReq() {
         readForm();
         return borrowReq;
     }

@@ -122,7 +122,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 		loadBorrowConfig();
 		// The listeners are attached right after the requests start. Their callbacks run later, so
 		// the listeners are in place before any values arrive.
-		unsubscribeAll();
+		setupListeners();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 		// again, which resets the selected amount to the minimum.
 		if(isVisibleToUser()){
 			loadBorrowConfig();
-			unsubscribeAll();
+			setupListeners();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 		secondRadio.setText(secondTermArray[2]);
 	}
 
-	public void unsubscribeAll() {
+	public void setupListeners() {
 		lendingCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -60,7 +60,7 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
 	public void initData() {
 		// The adapter wraps dataList itself, so the list is changed in place and never reassigned.
 		adapter = new RepaymentEndAdapter(dataList, activity);
-		unsubscribeAll();
+		initListView();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
 				}
 				// This runs after every parsed response, including an error result, so empty-state
 				// visibility follows the last known totalCount.
-				openAppSettings();
+				updateEmptyView();
 			}
 			
 			@Override
@@ -139,7 +139,7 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
 	/**
 	 * 显示 是否没有还款记录
 	 */
-	private void openAppSettings() {
+	private void updateEmptyView() {
 		if (totalCount == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class RepaymentEndFragment extends BaseMinXinFragment implements XListVie
 		}
 	}
 
-	private void unsubscribeAll() {
+	private void initListView() {
 		listView.setDivider(null);
 		listView.setXListViewListener(this, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

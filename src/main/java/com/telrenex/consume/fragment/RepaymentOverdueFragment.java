@@ -59,7 +59,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 	public void initData() {
 		adapter = new RepaymentOverdueAdapter(dataList,activity);
 
-		unsubscribeAll();
+		initListView();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 	/**
 	 * 显示 是否有逾期
 	 */
-	private void onNetworkAvailable() {
+	private void updateEmptyView() {
 		// totalCount comes from the server, not from dataList. A zero count hides the list even if
 		// stale rows remain.
 		if (totalCount == 0) {
@@ -88,7 +88,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 		adapter.notifyDataSetChanged();
 	}
 
-	private void openAppSettings() {
+	private void loadRepaymentList() {
 		ToastUtils.showLoading(activity);
 		RepaymentReq repaymentReq = new RepaymentReq();
 		repaymentReq.userId = UserSession.getUserId();
@@ -135,7 +135,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 				}
 				// Runs after both success and an error result. It is skipped only when parsing
 				// fails.
-				onNetworkAvailable();
+				updateEmptyView();
 			}
 			
 			@Override
@@ -146,7 +146,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 		});
 	}
 	
-	private void unsubscribeAll() {
+	private void initListView() {
 		listView.setDivider(null);
 		listView.setXListViewListener(this, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -169,7 +169,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 	@Override
 	public void onRefresh(int id) {
 		pageNo = 1;
-		openAppSettings();
+		loadRepaymentList();
 	}
 
 	// OnXListViewListener
@@ -182,7 +182,7 @@ public class RepaymentOverdueFragment extends BaseMinXinFragment implements XLis
 			listView.setPullLoadEnable(false);
 		}
 		else {
-			openAppSettings();
+			loadRepaymentList();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
         listView2.setRefreshTime();
     }
 
-    private void unsubscribeAll() {
+    private void updateEmptyView() {
         // Chooses empty-view or list visibility from the server's totalCount, then redraws the
         // rows.
         if (totalCount == 0) {
@@ -108,7 +108,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
 
     }
 
-    private void onNetworkAvailable() {
+    private void loadRepaymentList() {
         ToastUtils.showLoading(activity);
         RepaymentReq repaymentReq = new RepaymentReq();
         repaymentReq.userId = UserSession.getUserId();
@@ -155,7 +155,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
                 }
                 // Runs after both success and an error result, so visibility uses whatever
                 // totalCount was last stored.
-                unsubscribeAll();
+                updateEmptyView();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
     public void onRefresh(int id) {
         // Page 1 on the next response clears the old rows before adding the new ones.
         pageNo = 1;
-        onNetworkAvailable();
+        loadRepaymentList();
     }
 
     // OnXListViewListener
@@ -183,7 +183,7 @@ public class RepaymentUnderwayFragment extends BaseMinXinFragment implements XLi
             showShortToast("没有更多数据了");
             listView2.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadRepaymentList();
         }
     }
 
