@@ -135,8 +135,8 @@ public class CheckingItemAdapter extends BaseAdapter {
                     break;
                 case "31":
                     holder.stateIcon.setBackgroundResource(R.drawable.dengdaiqueren);
-                    DecimalFormat dfc = new DecimalFormat("#0.00");
-                    holder.numText.setText("￥"+dfc.format(Double.parseDouble(current.actualArrivalAmount)));
+                    DecimalFormat amountFormat = new DecimalFormat("#0.00");
+                    holder.numText.setText("￥"+amountFormat.format(Double.parseDouble(current.actualArrivalAmount)));
                     break;
                 case "51":
                     holder.stateIcon.setBackgroundResource(R.drawable.weitongguo);
@@ -152,8 +152,8 @@ public class CheckingItemAdapter extends BaseAdapter {
                     }else {
                         holder.dataText.setText(TextHelper.isBlank(current.loanApplyDate) ? "" : dateFormat.format(date));
                     }
-                    DecimalFormat dfc_73 = new DecimalFormat("#0.00");
-                    holder.numText.setText("￥"+dfc_73.format(Double.parseDouble(current.actualArrivalAmount)));
+                    DecimalFormat arrivalAmountFormat = new DecimalFormat("#0.00");
+                    holder.numText.setText("￥"+arrivalAmountFormat.format(Double.parseDouble(current.actualArrivalAmount)));
                     break;
                 case "11":
                     holder.stateIcon.setBackgroundResource(R.drawable.shenhezhong);

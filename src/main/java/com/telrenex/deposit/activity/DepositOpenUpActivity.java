@@ -66,7 +66,7 @@ import rx.functions.Action1;
 public class DepositOpenUpActivity extends BaseMXActivity {
 
     private static final int RQ_CODE_SELECT_BANK = 0;
-    private static final int RESULT_CODE_SET_PASSWORD = 1; // 设置密码请求码
+    private static final int REQUEST_SET_PASSWORD = 1; // 设置密码请求码
     @ViewInject(R.id.et_bank_card)
     private CustomEditText bankCardEdit;
     @ViewInject(R.id.et_bank_phone)
@@ -109,19 +109,19 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     // 上次获取验证码的时间，用于恢复倒计时
     private long timelong = 0;
     // 当前查看的协议：9 用户授权协议，10 其他协议
-    private int bankCardPositon = 0;
+    private int agreementType = 0;
     private BankInfo bankInfo;
     /**
      * 是否还在查询所在银行
      */
     private boolean queryBankInfoing = true;
     /**
-     * temp holds the bank found from the card number and temp1 the bank chosen from the list;
-     * bankInfo points at one of them, so which one is current depends on which event happened
-     * last.
+     * lookedUpBank holds the bank found from the card number and chosenBank the bank chosen from
+     * the list; bankInfo points at one of them, so which one is current depends on which event
+     * happened last.
      */
-    private final BankInfo temp = new BankInfo();
-    private final BankInfo temp1 = new BankInfo();
+    private final BankInfo lookedUpBank = new BankInfo();
+    private final BankInfo chosenBank = new BankInfo();
 
     @Override
     public int setLayoutResId() {
@@ -276,11 +276,11 @@ public class DepositOpenUpActivity extends BaseMXActivity {
                 // The agreement type is remembered so the response handler can choose the page
                 // title; it is set after the request starts and read only when the response
                 // arrives on the main thread.
-                bankCardPositon = 9;
+                agreementType = 9;
                 break;
             case R.id.tv_jixin_agreement:
                 loadAgreementRule(10);
-                bankCardPositon = 10;
+                agreementType = 10;
                 break;
             default:
                 break;
@@ -447,12 +447,12 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             return false;
         }
 
-        // The check only runs when a bank was resolved from the card number, so temp holds a real
-        // code and name; a bank picked from the list is rejected only when both its code and its
-        // name differ from that lookup.
-        if (!TextUtils.isEmpty(temp.getBankCode()) && !TextUtils.isEmpty(temp.getBankName())
+        // The check only runs when a bank was resolved from the card number, so lookedUpBank holds
+        // a real code and name; a bank picked from the list is rejected only when both its code and
+        // its name differ from that lookup.
+        if (!TextUtils.isEmpty(lookedUpBank.getBankCode()) && !TextUtils.isEmpty(lookedUpBank.getBankName())
                 && bankInfo != null) {
-            if(!temp.getBankCode().equals(bankInfo.getBankCode()) && !temp.getBankName().equals(bankInfo.getBankName())){
+            if(!lookedUpBank.getBankCode().equals(bankInfo.getBankCode()) && !lookedUpBank.getBankName().equals(bankInfo.getBankName())){
                 showShortToast("请选择正确的银行名称");
                 return false;
             }
@@ -589,7 +589,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
                 bundle.putSerializable("params", result.data.parameters);
                 Intent intent = new Intent(DepositOpenUpActivity.this, DepositWebSetPasswordActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, RESULT_CODE_SET_PASSWORD);
+                startActivityForResult(intent, REQUEST_SET_PASSWORD);
                 ActivityStack.getInstance().finishActivity(DepositAppRegistAuthActivity.class);
                 finish();
             }
@@ -621,9 +621,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             rightBankArrow.setVisibility(View.VISIBLE);
             bankLayout.setClickable(true);
 
-            temp.setBankCode("");
-            temp.setBankName("");
-            bankInfo = temp;
+            lookedUpBank.setBankCode("");
+            lookedUpBank.setBankName("");
+            bankInfo = lookedUpBank;
 
             authButton.setClickable(false);
             showShortToast("此银行卡不在支持绑定范围内");
@@ -638,9 +638,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             rightBankArrow.setVisibility(View.VISIBLE);
             bankLayout.setClickable(true);
 
-            temp.setBankCode("");
-            temp.setBankName("");
-            bankInfo = temp;
+            lookedUpBank.setBankCode("");
+            lookedUpBank.setBankName("");
+            bankInfo = lookedUpBank;
 
             authButton.setClickable(false);
             showShortToast("此银行卡不在支持绑定范围内");
@@ -656,9 +656,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             rightBankArrow.setVisibility(View.VISIBLE);
             bankLayout.setClickable(true);
 
-            temp.setBankCode("");
-            temp.setBankName("");
-            bankInfo = temp;
+            lookedUpBank.setBankCode("");
+            lookedUpBank.setBankName("");
+            bankInfo = lookedUpBank;
 
             authButton.setClickable(false);
             showShortToast("此银行卡不在支持绑定范围内");
@@ -683,9 +683,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         rightBankArrow.setVisibility(View.INVISIBLE);
         bankLayout.setClickable(false);
 
-        temp.setBankCode(resp.data.bank.bankCode);
-        temp.setBankName(resp.data.bank.bankName);
-        bankInfo = temp;
+        lookedUpBank.setBankCode(resp.data.bank.bankCode);
+        lookedUpBank.setBankName(resp.data.bank.bankName);
+        bankInfo = lookedUpBank;
 
         authButton.setClickable(true);
     }
@@ -722,7 +722,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         }
         String content = resp.data.ruleContent;
         Intent intent = new Intent(this, GetDealWebkitActivity.class);
-        if (bankCardPositon == 9) {
+        if (agreementType == 9) {
             intent.putExtra("title", "用户授权协议");
         } else {
             intent.putExtra("title", "协议");
@@ -758,9 +758,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
             rightBankArrow.setVisibility(View.VISIBLE);
             bankLayout.setClickable(true);
 
-            temp1.setBankCode(info.bankCode);
-            temp1.setBankName(info.bankName);
-            bankInfo = temp1;
+            chosenBank.setBankCode(info.bankCode);
+            chosenBank.setBankName(info.bankName);
+            bankInfo = chosenBank;
 
             authButton.setClickable(true);
         }

@@ -100,17 +100,17 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
   private void setupWebView() {
 
     // Built in code, not from layout, so it can be added to contentLayout; the size hook compares
-    // lastHeight against the width and sets the previous value as minimum height.
+    // lastWidth against the width and sets the previous value as minimum height.
     webView = new WebView(this) {
-      int lastHeight = 0;
+      int lastWidth = 0;
 
       @Override protected void onSizeChanged(int w, int h, int ow, int oh) {
         super.onSizeChanged(w, h, ow, oh);
 
-        if (lastHeight != w) {
+        if (lastWidth != w) {
           AppLog.logVerbose("getContentHeight()" + this.getContentHeight());
-          this.setMinimumHeight(lastHeight);
-          lastHeight = w;
+          this.setMinimumHeight(lastWidth);
+          lastWidth = w;
         }
       }
     };

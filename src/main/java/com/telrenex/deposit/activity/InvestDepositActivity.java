@@ -259,16 +259,16 @@ public class InvestDepositActivity extends BaseMXActivity {
         }
     }
 
-    private String formatAmount(double aa) {
+    private String formatAmount(double value) {
         String result = "";
-        if (aa - (long) aa > 0) {
+        if (value - (long) value > 0) {
             // This branch rounds the investAmount field, not the argument; the only caller passes
             // that field, so the two are equal.
             result = "" + NumberUtil.scaleValue(investAmount, 2);
         } else {
-            result = "" + (long) aa;
+            result = "" + (long) value;
         }
-        if (aa <= 0) {
+        if (value <= 0) {
             result = "";
         }
         return result;
@@ -377,9 +377,8 @@ public class InvestDepositActivity extends BaseMXActivity {
         addSubscription(ReactiveApiClient.getService().findAllCanUseCouponTicket(RequestBuilder.build(req, "couponTicket/findAllCanUseCouponTicket.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
-                    GetAllTicketResp couponsResp = (GetAllTicketResp) rsp;
-                    if ("1".equalsIgnoreCase(couponsResp.result) && rsp.data != null) {
+                .subscribe(couponsResp -> {
+                    if ("1".equalsIgnoreCase(couponsResp.result) && couponsResp.data != null) {
                         ticketResp = couponsResp;
                         updateTicketView();
                         // exchangedCoupon is set only by a successful exchange and is cleared once
@@ -462,9 +461,8 @@ public class InvestDepositActivity extends BaseMXActivity {
         addSubscription(ReactiveApiClient.getService().updateCouponTicketOwner(RequestBuilder.build(req, "couponTicket/updateCouponTicketUsername.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
+                .subscribe(resp -> {
                     ToastUtils.dismissLoading();
-                    ExchangeTicketResp resp = (ExchangeTicketResp) rsp;
                     // The outer result must not be "0"; data.result then tells whether the
                     // exchange itself succeeded.
                     if (!"0".equalsIgnoreCase(resp.result) && resp.data != null) {
@@ -508,8 +506,7 @@ public class InvestDepositActivity extends BaseMXActivity {
         addSubscription(ReactiveApiClient.getService().getRespectIncome(RequestBuilder.build(req, "invest/getRespectIncome.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
-                    GetRespectIncomeResp resp = (GetRespectIncomeResp) rsp;
+                .subscribe(resp -> {
                     if (resp != null && resp.result.equalsIgnoreCase("1")) {
                         if (0 == resp.data) {
                             incomeText.setText("0元");
@@ -534,12 +531,11 @@ public class InvestDepositActivity extends BaseMXActivity {
         addSubscription(ReactiveApiClient.getService().findBalanceCaption(RequestBuilder.build(mxReq, "app/withdraw/findBalanceCaption.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
+                .subscribe(resp -> {
                     ToastUtils.dismissLoading();
-                    DepositWithdrawInfoResp respData = rsp;
-                    if (respData != null && respData.data != null) {
-                        accountBalance = NumberUtil.scaleValue(respData.data.balance, 2).doubleValue();
-                        availableMoneyText.setText("" + NumberUtil.scaleValue(respData.data.balance, 2));
+                    if (resp != null && resp.data != null) {
+                        accountBalance = NumberUtil.scaleValue(resp.data.balance, 2).doubleValue();
+                        availableMoneyText.setText("" + NumberUtil.scaleValue(resp.data.balance, 2));
                     }
                 }, e -> {
                     ToastUtils.dismissLoading();
@@ -552,8 +548,7 @@ public class InvestDepositActivity extends BaseMXActivity {
         addSubscription(ReactiveApiClient.getService().findInvestNoticeConf(RequestBuilder.build(req, "borrowApp/findInvestNoticeConf.mxd"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
-                    FindInvestNoticeConfResp resp = (FindInvestNoticeConfResp) rsp;
+                .subscribe(resp -> {
                     // A blank investMsg hides only the text; the layout is shown only when there
                     // is a message to display.
                     if ("1".equals(resp.result)) {
@@ -574,30 +569,30 @@ public class InvestDepositActivity extends BaseMXActivity {
     // 验证输入
     protected boolean validateInput() {
         String inputString = inputMoney.getText().toString().trim();
-        // A blank or unparsable field gives -1, so it fails the "aa <= 0" test if the blank check
-        // did not already catch it.
-        double aa = NumberUtil.toDoubleOrDefault(inputMoney.getText(), -1);
+        // A blank or unparsable field gives -1, so it fails the "inputAmount <= 0" test if the blank
+        // check did not already catch it.
+        double inputAmount = NumberUtil.toDoubleOrDefault(inputMoney.getText(), -1);
         // The remainder is checked only when borrowFlag is 4; e.g. 250 with multiple 100 leaves 50
         // and is rejected.
-        double m = aa % multipleAmount;
+        double remainder = inputAmount % multipleAmount;
         double couponAmount = 0;
 
         double balance = NumberUtil.scaleValue(amount - investAccount, 2).doubleValue();
         boolean isValid = false;
         if (TextHelper.isBlank(inputString)) {
             showShortToast("请输入投资金额");
-        } else if (aa <= 0) {
+        } else if (inputAmount <= 0) {
             showShortToast("购买金额不能小于零元");
         } else {
             //现金券金额计入投资总额
             if (selectedCoupon != null && "1".equals(selectedCoupon.type)) {
                 couponAmount = Double.valueOf(selectedCoupon.amount);
             }
-            if (balance == aa + couponAmount) {
+            if (balance == inputAmount + couponAmount) {
                 //投资金额等于剩余可投
                 AppLog.logDebug("投资金额正好可以满标 后边判断不校验");
-                isValid = checkBalance(aa);
-            } else if (balance < initAmount && balance > aa + couponAmount) {
+                isValid = checkBalance(inputAmount);
+            } else if (balance < initAmount && balance > inputAmount + couponAmount) {
                 if (borrowFlag == 4) {
                     showShortToast("请将剩余金额一次性全部认购");
                 } else {
@@ -606,15 +601,15 @@ public class InvestDepositActivity extends BaseMXActivity {
             } else if (!BankCardUtils.isInteger(inputString)
                     && !TextHelper.isBlank(borrowType)) {
                 showShortToast("购买金额不能为小数");
-            } else if (aa + couponAmount > balance) {
+            } else if (inputAmount + couponAmount > balance) {
                 showShortToast(couponAmount > 0
                         ? borrowFlag == 4 ? "用券后总认购金额大于剩余金额" : "用券后总投资金额大于剩余金额"
                         : "投资金额大于可投金额");
-            } else if (aa < initAmount) {
+            } else if (inputAmount < initAmount) {
                 showShortToast("起投金额为" + (int) initAmount + "元哦~");
-            } else if (borrowFlag == 4 && m != 0) {
+            } else if (borrowFlag == 4 && remainder != 0) {
                 ToastUtils.showShortToast(this, "请输入" + multipleAmount + "元的整数倍哦~");
-            } else if (accountBalance < aa) {
+            } else if (accountBalance < inputAmount) {
                 DialogUtils.showDialogSimple(InvestDepositActivity.this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.ButtonListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog, View view) {
@@ -633,9 +628,9 @@ public class InvestDepositActivity extends BaseMXActivity {
      * Returns false and offers the recharge dialog when the deposit account balance is below the
      * amount.
      */
-    private boolean checkBalance(double aa) {
+    private boolean checkBalance(double amount) {
         boolean flag = true;
-        if (accountBalance < aa) {
+        if (accountBalance < amount) {
             DialogUtils.showDialogSimple(InvestDepositActivity.this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.ButtonListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog, View view) {
@@ -900,9 +895,8 @@ public class InvestDepositActivity extends BaseMXActivity {
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService().getInvestFormParams(RequestBuilder.build(req, "invest/getInvestFormParams.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
+                .subscribe(resp -> {
                     ToastUtils.dismissLoading();
-                    GetInvestFormParamsResp resp = (GetInvestFormParamsResp) rsp;
                     if (resp != null && "1".equals(resp.result)) {
                         if ("1".equals(resp.data.result)) {
                             openDepositWeb(resp);
@@ -961,9 +955,8 @@ public class InvestDepositActivity extends BaseMXActivity {
         ToastUtils.showLoading(this);
         addSubscription(ReactiveApiClient.getService().getInvestFormParams(RequestBuilder.build(req, "invest/getInvestFormParams.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rsp -> {
+                .subscribe(resp -> {
                     ToastUtils.dismissLoading();
-                    GetInvestFormParamsResp resp = (GetInvestFormParamsResp) rsp;
                     if (resp != null && "1".equals(resp.result)) {
                         if ("1".equals(resp.data.result)) {
                             startActivity(InvestWinActivity.class);

@@ -112,7 +112,7 @@ public class OpenAccountBankListActivity extends BaseMXActivity {
      * Inflates the ViewStub only once; later calls reuse noNetView and just make it visible again.
      * The retry click listener is set again on every call.
      */
-    private void showNoNetView2() {
+    private void showNoNetStub() {
         ViewStub viewStub = (ViewStub) findViewById(R.id.common_noNet_view);
 
         if (null == noNetView) {
@@ -170,7 +170,7 @@ public class OpenAccountBankListActivity extends BaseMXActivity {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
                 if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
-                    OpenAccountBankListActivity.this.showNoNetView2();
+                    OpenAccountBankListActivity.this.showNoNetStub();
                 } else {
                     String activeNetType = activeNetInfo.getTypeName();
                     if (AppContext.getInstance().isNetworkAvailable()) {

@@ -106,7 +106,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
     private String amount;//充值金额
     private String bankId;
     private double singleLimit = 0;
-    private boolean isMention =false;   //是否开启存管开关
+    private boolean newRechargeEnabled =false;   //是否开启存管开关
     private String smsSeq = "";         //验证码序列号
     private boolean verifyCodeCheck = false; //验证码是否校验
 
@@ -141,10 +141,10 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                 openActivity(RechargeLimitActivity.class);
                 break;
             case R.id.recharge_btn:
-                // isMention selects the flow. It starts false, so the old web recharge runs until
-                // the switch response turns it on; a failed switch request leaves the current
+                // newRechargeEnabled selects the flow. It starts false, so the old web recharge runs
+                // until the switch response turns it on; a failed switch request leaves the current
                 // value as it is.
-                if (! isMention){
+                if (! newRechargeEnabled){
                     //如果开关关闭，做老版本充值流程
                     if (validateAmount()){
                         submitRecharge();
@@ -540,12 +540,12 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
             // bank, phone and code rows.
             if ("1".equalsIgnoreCase(response.data.newRechargeSwitch)){
                 //充值存管开关开启
-                isMention = true;
-                setBankInfoVisible(isMention);
+                newRechargeEnabled = true;
+                setBankInfoVisible(newRechargeEnabled);
             }else{
                 //充值存管开关为关闭状态
-                isMention = false;
-                setBankInfoVisible(isMention);
+                newRechargeEnabled = false;
+                setBankInfoVisible(newRechargeEnabled);
             }
         }else{
             showShortToast(response.errorMsg);

@@ -34,34 +34,34 @@ public class HookView extends View {
         paint.setColor(getResources().getColor(R.color.white));
         paint.setAntiAlias(true);
         paint.setStrokeWidth(10);
-        int x3 = getWidth() / 2 - getWidth() / 5;
+        int startX = getWidth() / 2 - getWidth() / 5;
         int centerPoint = getWidth() / 2 ;
-        int x5 = getWidth() / 2 - 10;
-        // The short stroke grows one pixel per frame at 45 degrees; with a 300 px width x5 is 140,
-        // so it stops at 46.
-        if (stepX < x5 / 3){
+        int hookWidth = getWidth() / 2 - 10;
+        // The short stroke grows one pixel per frame at 45 degrees; with a 300 px width hookWidth is
+        // 140, so it stops at 46.
+        if (stepX < hookWidth / 3){
             stepX++;
             stepY++;
         }
-        canvas.drawLine(x3, centerPoint, x3 + stepX, centerPoint +stepY , paint);
+        canvas.drawLine(startX, centerPoint, startX + stepX, centerPoint +stepY , paint);
 
         // Runs once: anchors the long stroke at the end of the short stroke and moves stepX past
-        // x5 / 3 so the short stroke stops growing.
-        if (stepX == x5 / 3){
+        // hookWidth / 3 so the short stroke stops growing.
+        if (stepX == hookWidth / 3){
             tailX = stepX;
             tailY = stepY;
             stepX ++;
             stepY ++;
         }
         // After the short stroke finishes, the long stroke grows one pixel per frame, rising as it
-        // moves right, until tailX passes x5.
-        if (stepX >= x5 / 3){
-            if (tailX <= x5){
+        // moves right, until tailX passes hookWidth.
+        if (stepX >= hookWidth / 3){
+            if (tailX <= hookWidth){
                tailX ++;
                tailY --;
             }
         }
-        canvas.drawLine(x3 + stepX -1, centerPoint + stepY , x3 + tailX, centerPoint + tailY , paint);
+        canvas.drawLine(startX + stepX -1, centerPoint + stepY , startX + tailX, centerPoint + tailY , paint);
         // Schedules the next frame forever; the view redraws even after both strokes are complete.
         postInvalidateDelayed(1);
     }

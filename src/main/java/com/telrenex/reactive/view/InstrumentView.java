@@ -45,8 +45,8 @@ public class InstrumentView extends FrameLayout {
 
         // This is an absolute x coordinate (center plus radius), because the ticks are drawn as
         // horizontal lines through the view center.
-        int mInnerRadius = (int) (center + mRadius);
-        int mOuterRadius_1 = (int) (mRadius + center + arcPaint
+        int tickInnerX = (int) (center + mRadius);
+        int tickOuterX = (int) (mRadius + center + arcPaint
                 .getStrokeWidth() / 2);
         // 画刻度线
         for (int i = 0; i <= 30; i++) {
@@ -55,10 +55,10 @@ public class InstrumentView extends FrameLayout {
             // indices 5, 15 and 25 use the major paint and start half a stroke further in.
             canvas.rotate(-(8 * i - 30), center, center);
             if (i == 5 || i == 15 || i == 25) {
-                canvas.drawLine(mInnerRadius - arcPaint.getStrokeWidth() / 2,
-                        center, mOuterRadius_1, center, majorTickPaint);
+                canvas.drawLine(tickInnerX - arcPaint.getStrokeWidth() / 2,
+                        center, tickOuterX, center, majorTickPaint);
             } else {
-                canvas.drawLine(mInnerRadius, center, mOuterRadius_1, center,
+                canvas.drawLine(tickInnerX, center, tickOuterX, center,
                         tickPaint);
             }
 

@@ -17,10 +17,10 @@ public class BallScaleIndicator extends BaseLoadingIndicator {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         // Four circles of radius r with three 30px gaps span 8r + 90; e.g. width 250 gives r = 20.
-        float radio = (getWidth() - 3 * 30.0f) / 8.0f;
+        float radius = (getWidth() - 3 * 30.0f) / 8.0f;
         // Centre-to-centre distance: one diameter plus the 30px gap.
-        float colSpace = radio * 2 + 30;
-        float cx = radio;
+        float colSpace = radius * 2 + 30;
+        float cx = radius;
         float cy = getHeight() / 2;
         paint.setColor(Color.parseColor("#fc8130"));
 
@@ -28,7 +28,7 @@ public class BallScaleIndicator extends BaseLoadingIndicator {
             canvas.save();
             canvas.translate(cx + i * colSpace, cy);
             canvas.scale(scales[i], scales[i]);
-            canvas.drawCircle(0, 0, radio, paint);
+            canvas.drawCircle(0, 0, radius, paint);
             canvas.restore();
         }
     }
