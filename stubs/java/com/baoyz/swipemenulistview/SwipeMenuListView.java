@@ -52,8 +52,8 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
     /** A page holds this many rows; a shorter page is the last one. */
     private static final int PAGE_SIZE = 10;
 
-    private final int maxX;
-    private final int maxY;
+    private final int swipeSlopX;
+    private final int swipeSlopY;
 
     private SwipeMenuCreator mMenuCreator;
     private OnMenuItemClickListener mOnMenuItemClickListener;
@@ -89,8 +89,8 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
     public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        maxX = dp(3);
-        maxY = dp(5);
+        swipeSlopX = dp(3);
+        swipeSlopY = dp(5);
         mHeaderHeight = dp(50);
 
         mHeader = new LinearLayout(context);
@@ -275,7 +275,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
     private boolean isHorizontalSwipe(MotionEvent ev) {
         float dx = Math.abs(ev.getX() - mDownX);
         float dy = Math.abs(ev.getY() - mDownY);
-        return mTouchView != null && dx > maxX && dx > dy;
+        return mTouchView != null && dx > swipeSlopX && dx > dy;
     }
 
     @Override
@@ -299,7 +299,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
                     if (isHorizontalSwipe(ev)) {
                         mTouchState = TOUCH_STATE_X;
                         cancelListTouch(ev);
-                    } else if (Math.abs(ev.getY() - mDownY) > maxY) {
+                    } else if (Math.abs(ev.getY() - mDownY) > swipeSlopY) {
                         mTouchState = TOUCH_STATE_Y;
                     }
                 }

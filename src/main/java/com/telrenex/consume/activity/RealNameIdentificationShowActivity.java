@@ -152,17 +152,17 @@ public class RealNameIdentificationShowActivity extends BaseMXActivity {
     /**
      * 获取缩略图：服务端返回Base64图片，转换后显示
      * 
-     * @param holdIdCardView
+     * @param targetView
      */
-    public void loadPhoto(final ImageView holdIdCardView, String fileName) {
+    public void loadPhoto(final ImageView targetView, String fileName) {
         // Requests a Base64 thumbnail sized to the target view and shows it in that same view.
         DownLoadPtoReq downLoadPtoReq = new DownLoadPtoReq();
         downLoadPtoReq.userId = app.getUserId();
         downLoadPtoReq.fileName = fileName;
         // The requested size is the view's current pixel size, which is 0 before the view has been
         // laid out.
-        downLoadPtoReq.sizeLong = holdIdCardView.getHeight();
-        downLoadPtoReq.sizewide = holdIdCardView.getWidth();
+        downLoadPtoReq.sizeLong = targetView.getHeight();
+        downLoadPtoReq.sizewide = targetView.getWidth();
         // Each of the three photo requests shows its own indicator and dismisses it in its own
         // callback.
         ToastUtils.showLoading(context);
@@ -178,7 +178,7 @@ public class RealNameIdentificationShowActivity extends BaseMXActivity {
                                 // 格式转换
                                 Bitmap bitmap = BitmapUtil.base64ToBitmap(downLoadPtoResp.data.base64Code);
                                 // 增加缩略图
-                                holdIdCardView.setImageBitmap(bitmap);
+                                targetView.setImageBitmap(bitmap);
                             }
                         }
                     }

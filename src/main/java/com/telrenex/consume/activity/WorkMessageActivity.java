@@ -404,7 +404,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
     private void showIndustryPicker() {
         // The label text currently shown is passed to the dialog so the current choice is
         // preselected.
-        String id = industryText.getText().toString().trim();
+        String currentText = industryText.getText().toString().trim();
         if (null == industryInfo) {
             industryInfo = app.getCachedCodeList(DictionariesCodeListType.UNDERTAKE_INDUSTRY);
             if (null == industryInfo) {
@@ -427,11 +427,11 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
             public void onPickedText(String s, String s1, String s2) {
 
             }
-        }, id);
+        }, currentText);
     }
 
     private void showSalaryPicker() {
-        String id = salaryText.getText().toString().trim();
+        String currentText = salaryText.getText().toString().trim();
         if (null == salaryInfo) {
             salaryInfo = app.getCachedCodeList(DictionariesCodeListType.MONTHLY_INCOME);
             if (null == salaryInfo) {
@@ -452,7 +452,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
             public void onPickedText(String s, String s1, String s2) {
 
             }
-        }, id);
+        }, currentText);
     }
 
     private void showAddressPicker() {
@@ -860,8 +860,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
             public void afterTextChanged(Editable s) {
                 // Each keystroke is written straight into message, and then the submit button
                 // state is rechecked.
-                String content = s.toString();
-                message.companyName = content;
+                message.companyName = s.toString();
                 refreshSubmitButton();
             }
         });
@@ -882,8 +881,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content = s.toString();
-                message.officePhone = content;
+                message.officePhone = s.toString();
                 refreshSubmitButton();
             }
         });
@@ -902,8 +900,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content = s.toString();
-                message.departmentName = content;
+                message.departmentName = s.toString();
                 refreshSubmitButton();
             }
         });
@@ -922,8 +919,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content = s.toString();
-                message.positionName = content;
+                message.positionName = s.toString();
                 refreshSubmitButton();
             }
         });
@@ -1068,21 +1064,21 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
     /**
      * 加载图片
      */
-    private void showCardImages(String phone, String cphone) {
+    private void showCardImages(String businessCardPhoto, String companyCardPhoto) {
         // The card images are handled only outside mode 1. The section is hidden when the form is
         // read-only and neither photo exists.
         if (1 != fromtype) {
             boolean hide = !isEdited;
-            hide &= TextHelper.isBlank(phone) && TextHelper.isBlank(cphone);
+            hide &= TextHelper.isBlank(businessCardPhoto) && TextHelper.isBlank(companyCardPhoto);
             if (hide) {
                 cardLayout.setVisibility(View.GONE);
                 cardDivider.setVisibility(View.GONE);
             } else {
                 cardDivider.setVisibility(View.VISIBLE);
                 cardLayout.setVisibility(View.VISIBLE);
-                if (!TextHelper.isBlank(phone)) {
+                if (!TextHelper.isBlank(businessCardPhoto)) {
                     businessCardImage.setVisibility(View.VISIBLE);
-                    downloadImage(businessCardImage, phone, cardFileName(R.id.iv_business_card) + "_small.jpg", savePath);
+                    downloadImage(businessCardImage, businessCardPhoto, cardFileName(R.id.iv_business_card) + "_small.jpg", savePath);
                 } else {
                     businessCardSet = false;
                     if (isEdited) {
@@ -1092,9 +1088,9 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
                         businessCardImage.setVisibility(View.GONE);
                     }
                 }
-                if (!TextHelper.isBlank(cphone)) {
+                if (!TextHelper.isBlank(companyCardPhoto)) {
                     companyCardImage.setVisibility(View.VISIBLE);
-                    downloadImage(companyCardImage, cphone, cardFileName(R.id.iv_compary_card) + "_small.jpg", savePath);
+                    downloadImage(companyCardImage, companyCardPhoto, cardFileName(R.id.iv_compary_card) + "_small.jpg", savePath);
                 } else {
                     companyCardSet = false;
                     if (isEdited) {
@@ -1182,7 +1178,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
     private void saveMessage(UpdateWorkMessageReq updateReq, WorkMessage m) {
         if (1 == fromtype) {
             // Mode 1 carries over the card photos from the baseline, posts the message through
-            // EventBus with d(), and closes without calling the server.
+            // EventBus.post, and closes without calling the server.
             m.visitingCardPhoto = orgin_message.visitingCardPhoto;
             m.workCardPhoto = orgin_message.workCardPhoto;
             EventBus.getDefault().post(m);
@@ -1282,12 +1278,12 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
         ToastUtils.showLoading(this);
         // The EXIF rotation is applied before compressing, so the uploaded and cached image appear
         // upright.
-        int dg = BitmapUtil.readExifRotation(file.getAbsolutePath());
-        final Bitmap mBitmap = BitmapUtil.decodeThumbnail(file.getAbsolutePath());
+        int rotation = BitmapUtil.readExifRotation(file.getAbsolutePath());
+        final Bitmap thumbnail = BitmapUtil.decodeThumbnail(file.getAbsolutePath());
 
 
-        final Bitmap rbm = BitmapUtil.rotateBitmap(dg, mBitmap);
-        final byte[] bmpToByte = BitmapUtil.compressToJpegBytes(rbm, true);
+        final Bitmap rotatedBitmap = BitmapUtil.rotateBitmap(rotation, thumbnail);
+        final byte[] bmpToByte = BitmapUtil.compressToJpegBytes(rotatedBitmap, true);
         UploadImgReq uploadImageReq = new UploadImgReq();
         uploadImageReq.photoType = "jpg";
         // The JPEG bytes are sent Base64-encoded inside the request.
@@ -1302,7 +1298,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
                     if ("1".equals(result.data.result)) {
                         showShortToast(result.data.msg);
                         //保存并刷新图片
-                        cardImage.setImageBitmap(rbm);
+                        cardImage.setImageBitmap(rotatedBitmap);
 
                         //存取路径
                         File path = new File(savePath);
@@ -1313,7 +1309,7 @@ public class WorkMessageActivity extends BaseMXActivity implements View.OnFocusC
                         }
 
                         String smallName = cardFileName(cardImage.getId()) + "_small.jpg";
-                        BitmapUtil.saveJpeg(rbm, savePath, smallName);
+                        BitmapUtil.saveJpeg(rotatedBitmap, savePath, smallName);
 
                         switch (cardImage.getId()) {
 

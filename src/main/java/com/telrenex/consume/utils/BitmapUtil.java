@@ -34,10 +34,10 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
-        int orientation = readExifRotation(filePath);
+        int degrees = readExifRotation(filePath);
 
-        if (bitmap != null && orientation != 0) {
-            Bitmap rotated = rotateBitmap(orientation, bitmap);
+        if (bitmap != null && degrees != 0) {
+            Bitmap rotated = rotateBitmap(degrees, bitmap);
             // Recycling is only done after the rotated copy exists, so the caller never gets a
             // recycled bitmap.
             bitmap.recycle();
@@ -60,10 +60,10 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
-        int orientation = readExifRotation(filePath);
+        int degrees = readExifRotation(filePath);
 
-        if (bitmap != null && orientation != 0) {
-            Bitmap rotated = rotateBitmap(orientation, bitmap);
+        if (bitmap != null && degrees != 0) {
+            Bitmap rotated = rotateBitmap(degrees, bitmap);
             bitmap.recycle();
             return rotated;
         } else {
@@ -141,16 +141,15 @@ public class BitmapUtil {
     }
 
     /**
-     * The orientation argument is a degree value as returned by readExifRotation, not an EXIF
+     * The degrees argument is a degree value as returned by readExifRotation, not an EXIF
      * constant.
      */
-    public static Bitmap rotateBitmap(int orientation, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(orientation);
+        matrix.postRotate(degrees);
 
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return rotated;
     }
 
     /**
@@ -172,13 +171,13 @@ public class BitmapUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         if (compress) {
             AppLog.logInfo("开始压缩" + stream.toByteArray().length);
-            int op = 90;
+            int quality = 90;
             // The first pass repeats quality 90. Later passes use 80, 70 and so on down to 10.
-            while (stream.toByteArray().length / 1024 > 30 && op != 0) {
-                AppLog.logInfo("开始压缩" + stream.toByteArray().length + "op--" + op);
+            while (stream.toByteArray().length / 1024 > 30 && quality != 0) {
+                AppLog.logInfo("开始压缩" + stream.toByteArray().length + "op--" + quality);
                 stream.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, op, stream);
-                op -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+                quality -= 10;
             }
             AppLog.logInfo("压缩结果" + stream.toByteArray().length);
         }
@@ -230,8 +229,7 @@ public class BitmapUtil {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        String encodeToString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodeToString;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -262,7 +260,6 @@ public class BitmapUtil {
      */
     public static Bitmap base64ToBitmap(String base64Data) {
         byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

@@ -160,9 +160,9 @@ public class NumberSeekBar extends SeekBar {
   /**
    * Takes raw pixels. Unlike the default, it is not scaled by density.
    */
-  public void setTextSize(int sizeInSp) {
-    this.textSize = sizeInSp;
-    textPaint.setTextSize(sizeInSp);
+  public void setTextSize(int sizeInPx) {
+    this.textSize = sizeInPx;
+    textPaint.setTextSize(sizeInPx);
   }
 
   public void setTextColor(int color) {

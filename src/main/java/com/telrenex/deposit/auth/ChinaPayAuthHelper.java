@@ -33,13 +33,13 @@ public class ChinaPayAuthHelper {
     /**
      * 公钥RSA加密
      */
-    private static String signData(String env,String sb) throws Exception {
+    private static String signData(String env,String query) throws Exception {
         // Encrypts the query string with the certificate's public key, then passes the bytes
         // through AuthCodec.encode to form the reqdata parameter.
         String data = null;
         String pubKey = loadPublicKey();
         AppLog.logInfo("pubKey==="+pubKey);
-        data = AuthCodec.encode(RsaEncryptor.encrypt(sb.getBytes(),pubKey));
+        data = AuthCodec.encode(RsaEncryptor.encrypt(query.getBytes(),pubKey));
         return data;
     }
 

@@ -51,17 +51,17 @@ public class AppRegistAuthActivity extends BaseMXActivity {
     private EditText idCardInput;
     private ImageView deleteNameIcon;
     private ImageView deleteIdCardIcon;
-    private ImageView passwordToggleIcon;
+    private ImageView idCardToggleIcon;
     private TextView authButton;
     private AlertDialog loadingDialog;
     private Window dialogWindow;
     private long startTime;
     private long endTime;
     /**
-     * Toggled on each tap of the eye icon before togglePasswordVisibility runs, so it already
+     * Toggled on each tap of the eye icon before toggleIdCardVisibility runs, so it already
      * holds the new state when that method reads it.
      */
-    private boolean isPasswordShown = false;
+    private boolean isIdCardShown = false;
 
     @Override
     public int setLayoutResId() {
@@ -93,7 +93,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         idCardInput = (EditText) findViewById(R.id.et_auth_idcard);
         deleteNameIcon = (ImageView) findViewById(R.id.iv_delete_name);
         deleteIdCardIcon = (ImageView) findViewById(R.id.iv_delete_idcard);
-        passwordToggleIcon = (ImageView) findViewById(R.id.iv_xianyin);
+        idCardToggleIcon = (ImageView) findViewById(R.id.iv_xianyin);
         authButton = (TextView) findViewById(R.id.tv_auth);
 
         // Real-time input monitoring
@@ -143,7 +143,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
                 deleteIdCardIcon.setVisibility(View.GONE);
                 // The eye icon stays visible after focus leaves only while the ID field has text;
                 // with focus it always shows, even when empty.
-                passwordToggleIcon.setVisibility(
+                idCardToggleIcon.setVisibility(
                         TextHelper.isBlank(idCardInput.getText().toString())
                                 ? View.GONE
                                 : View.VISIBLE
@@ -154,7 +154,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
                                 ? View.GONE
                                 : View.VISIBLE
                 );
-                passwordToggleIcon.setVisibility(View.VISIBLE);
+                idCardToggleIcon.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -162,13 +162,13 @@ public class AppRegistAuthActivity extends BaseMXActivity {
     /**
      * Toggle ID card visibility
      */
-    private void togglePasswordVisibility() {
+    private void toggleIdCardVisibility() {
         // true shows the ID number as plain text; false masks it with dots.
-        if (isPasswordShown) {
-            passwordToggleIcon.setImageResource(R.drawable.pwd_yin);
+        if (isIdCardShown) {
+            idCardToggleIcon.setImageResource(R.drawable.pwd_yin);
             idCardInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            passwordToggleIcon.setImageResource(R.drawable.iv_pwd_noshow);
+            idCardToggleIcon.setImageResource(R.drawable.iv_pwd_noshow);
             idCardInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Changing the transformation method resets the cursor, so it is put back at the end of
@@ -195,8 +195,8 @@ public class AppRegistAuthActivity extends BaseMXActivity {
                 idCardInput.setText("");
                 break;
             case R.id.iv_xianyin:
-                isPasswordShown = !isPasswordShown;
-                togglePasswordVisibility();
+                isIdCardShown = !isIdCardShown;
+                toggleIdCardVisibility();
                 break;
             case R.id.tv_auth:
                 validateAndSubmit();

@@ -37,7 +37,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
     @ViewInject(R.id.tv_phone_number)
     private TextView tv_phone_number;
     @ViewInject(R.id.et_auth_code)
-    private EditText et_address_code;
+    private EditText authCodeInput;
     @ViewInject(R.id.bt_reget_verification_code)
     private TextView bt_reget_verification_code;
     @ViewInject(R.id.ok)
@@ -61,7 +61,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
         loadPhoneNumber();
         // The map step exists only for its side effect, and the Void result is discarded;
         // subscribe with no handler means an error in updateOkButton is not caught here.
-        addSubscription(RxTextView.textChanges(et_address_code).map(new Func1<CharSequence, Void>() {
+        addSubscription(RxTextView.textChanges(authCodeInput).map(new Func1<CharSequence, Void>() {
             @Override
             public Void call(final CharSequence charSequence) {
                 updateOkButton(charSequence.toString());
@@ -77,7 +77,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
     private void updateOkButton(String s) {
         if (s.length() > 0) {
             // Keeps the cursor at the end of the text after each change.
-            et_address_code.setSelection(et_address_code.getText().length());
+            authCodeInput.setSelection(authCodeInput.getText().length());
             have_input_fill = true;
             ok.setEnabled(true);
             ok.setBackgroundResource(R.drawable.paypwd_btn_bg_pro);
@@ -177,7 +177,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
     }
 
     private void submitAuthCode() {
-        String vcode = et_address_code.getText().toString().trim();
+        String vcode = authCodeInput.getText().toString().trim();
         // After trimming, a field holding only spaces counts as empty and sends no request.
         if (vcode.isEmpty()) {
             showShortToast("请输入正确的验证码");

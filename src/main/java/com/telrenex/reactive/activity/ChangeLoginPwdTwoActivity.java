@@ -44,8 +44,8 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity implements Compoun
     @ViewInject(R.id.cb_show_pwd)
     private CheckBox cb_show_pwd;
 
-    private String etOldPwd;
-    private String etNewPwd;
+    private String oldPassword;
+    private String newPassword;
     /**
      * Set only after the server confirms the change; onDestroy reads it.
      */
@@ -113,10 +113,10 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity implements Compoun
             case R.id.bt_next_step:
                 // Both values are read again in submitPasswordChange, so these assignments only
                 // serve the validator check.
-                etOldPwd = et_old_pwd.getText().toString().trim();
-                etNewPwd = et_new_pwd.getText().toString().trim();
+                oldPassword = et_old_pwd.getText().toString().trim();
+                newPassword = et_new_pwd.getText().toString().trim();
                 // An invalid new password sends no request, and this handler shows no message.
-                if (PasswordValidator.isValidPassword(etNewPwd)) {
+                if (PasswordValidator.isValidPassword(newPassword)) {
                     submitPasswordChange();
                 }
                 break;
@@ -133,11 +133,11 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity implements Compoun
 
 
     public void submitPasswordChange() {
-        etOldPwd = et_old_pwd.getText().toString().trim();
-        etNewPwd = et_new_pwd.getText().toString().trim();
+        oldPassword = et_old_pwd.getText().toString().trim();
+        newPassword = et_new_pwd.getText().toString().trim();
         ChangeLoginPwdReq req = new ChangeLoginPwdReq();
-        req.oldPassword = CryptoUtil.encryptDefault(etOldPwd);
-        req.password = CryptoUtil.encryptDefault(etNewPwd);
+        req.oldPassword = CryptoUtil.encryptDefault(oldPassword);
+        req.password = CryptoUtil.encryptDefault(newPassword);
         req.userId = app.getUserId();
         // isEncode = 2 goes with the CryptoUtil.encryptDefault encoding of both passwords above.
         req.isEncode = 2;

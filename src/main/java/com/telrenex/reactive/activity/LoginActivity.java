@@ -125,10 +125,10 @@ public class LoginActivity extends BaseMXActivity {
         //提示文字缩小
         SpannableString pwdText = new SpannableString("密码由8-16位英文字母、数字或符号组成");
         SpannableString userNameText = new SpannableString("手机号/邮箱/昵称");
-        AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(13, true);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
-        pwdText.setSpan(ass1, 0, pwdText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userNameText.setSpan(ass, 0, userNameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan pwdHintSize = new AbsoluteSizeSpan(13, true);
+        AbsoluteSizeSpan userHintSize = new AbsoluteSizeSpan(13, true);
+        pwdText.setSpan(pwdHintSize, 0, pwdText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userNameText.setSpan(userHintSize, 0, userNameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pwdEt.setHint(new SpannedString(pwdText));
         userNameEt.setHint(new SpannedString(userNameText));
 
@@ -270,11 +270,11 @@ public class LoginActivity extends BaseMXActivity {
                 jumpToCallback();
                 try {
                     String authKey = URLDecoder.decode(resp.data.authKey, "UTF-8");
-                    String[] date = authKey.split("#\\|\\|#");
-                    String strUserId = Base64.decode(date[0]);
+                    String[] authParts = authKey.split("#\\|\\|#");
+                    String strUserId = Base64.decode(authParts[0]);
                     int userId = TextHelper.toIntSafe(strUserId);
-                    int isVip = TextHelper.toIntSafe(Base64.decode(date[5]));
-                    String phone = String.valueOf(Base64.decode(date[4]));
+                    int isVip = TextHelper.toIntSafe(Base64.decode(authParts[5]));
+                    String phone = String.valueOf(Base64.decode(authParts[4]));
                     if (phone.isEmpty()) {
                         app.setAuthorizationStatus("0");
                         app.setMePhone("");
@@ -333,13 +333,13 @@ public class LoginActivity extends BaseMXActivity {
                                 AppConfig.userType = resp.data.userType;
                             }
                         }
-                        if (!(boolean) SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
+                        if (!SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
                             startActivity(CreateGesturePasswordActivity.class);
                         }
                         finish();
                     }
                 }, error -> {
-                    if (!(boolean) SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
+                    if (!SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
                         startActivity(CreateGesturePasswordActivity.class);
                     }
                     showNoNetWorkToast();
