@@ -84,9 +84,9 @@ public class AccountConsumeInfoActivity extends BaseMXActivity {
 
                     // This view shows the total owed by repayment when present, and falls back to
                     // total interest when that is present.
-                    if (!TextHelper.isBlank((CharSequence) response.data.totalAmountByRepayment)){
+                    if (!TextHelper.isBlank(response.data.totalAmountByRepayment)){
                         interestView.setText("￥" + new DecimalFormat("#0.00").format(Double.parseDouble(response.data.totalAmountByRepayment)));
-                    }else if (!TextHelper.isBlank((CharSequence) response.data.totalInterest)) {
+                    }else if (!TextHelper.isBlank(response.data.totalInterest)) {
                         interestView.setText("￥" + new DecimalFormat("#0.00").format(Double.parseDouble(response.data.totalInterest)));
 
                     }

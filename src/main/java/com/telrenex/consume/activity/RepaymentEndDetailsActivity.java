@@ -215,11 +215,11 @@ public class RepaymentEndDetailsActivity extends BaseMXActivity {
                         // the layout's placeholder text. Amounts are shown with two decimals
                         // behind "￥", e.g. "1200" becomes "￥1200.00" if parseDecimal pads to that
                         // scale.
-                        if (!TextHelper.isBlank((CharSequence) loanAmount)) {
+                        if (!TextHelper.isBlank(loanAmount)) {
                             borrowAmountView.setText("￥" + NumberUtil.parseDecimal(loanAmount, 2));//本金
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanTerm)) {
+                        if (!TextHelper.isBlank(loanTerm)) {
                             // loanTermType "1" means the term is in days and "2" means it is in
                             // months. Any other type leaves the term view unset even when loanTerm
                             // is present.
@@ -229,41 +229,41 @@ public class RepaymentEndDetailsActivity extends BaseMXActivity {
                                 borrowTermView.setText(loanTerm + "月");
                             }
                         }
-                        if (!TextHelper.isBlank((CharSequence) deadlineTime)) {
+                        if (!TextHelper.isBlank(deadlineTime)) {
                             // Date fields arrive as numeric strings. Long.valueOf throws
                             // NumberFormatException on anything that is not an integer, and that
                             // would escape the handler.
                             expireDateView.setText(TimeFormatter.formatDate(Long.valueOf(deadlineTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) overdueDays)) {
+                        if (!TextHelper.isBlank(overdueDays)) {
                             overdueDaysView.setText(overdueDays + "天");
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanApplication)) {
+                        if (!TextHelper.isBlank(loanApplication)) {
                             loanUsageView.setText(loanApplication);
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) applyTime)) {
+                        if (!TextHelper.isBlank(applyTime)) {
                             loanDateView.setText(TimeFormatter.formatDate(Long.valueOf(applyTime)));
                             // The screen title shows the application date rather than a fixed
                             // caption.
                             titleView.setText(TimeFormatter.formatDate(Long.valueOf(applyTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanTime)) {
+                        if (!TextHelper.isBlank(loanTime)) {
                             releaseDateView.setText(TimeFormatter.formatDate(Long.valueOf(loanTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) repayfinishTime)) {
+                        if (!TextHelper.isBlank(repayfinishTime)) {
                             endExpireDateView.setText(TimeFormatter.formatDate(Long.valueOf(repayfinishTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) repayTotalAmount)) {
+                        if (!TextHelper.isBlank(repayTotalAmount)) {
                             totalMoneyView.setText("￥" + NumberUtil.parseDecimal(repayTotalAmount, 2));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) overDueAmount)) {
+                        if (!TextHelper.isBlank(overDueAmount)) {
                             overdueAmountView.setText("￥" + NumberUtil.parseDecimal(overDueAmount, 2));
                         }
                     }

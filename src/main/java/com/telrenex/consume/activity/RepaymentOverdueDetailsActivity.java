@@ -311,11 +311,11 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
 
                         // Blank fields are skipped and keep the layout defaults. Amounts are
                         // prefixed with "￥" and shown at two decimal places.
-                        if (!TextHelper.isBlank((CharSequence) loanAmount)) {
+                        if (!TextHelper.isBlank(loanAmount)) {
                             borrowAmountView.setText("￥" + NumberUtil.parseDecimal(loanAmount, 2));//本金
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanTerm)) {
+                        if (!TextHelper.isBlank(loanTerm)) {
                             // loanTermType "1" gives a term in days and "2" in months. Other types
                             // leave the term unset.
                             if ("1".equalsIgnoreCase(response.data.repaymentInfo.loanTermType)) {
@@ -324,37 +324,37 @@ public class RepaymentOverdueDetailsActivity extends BaseMXActivity {
                                 borrowTermView.setText(loanTerm + "月");
                             }
                         }
-                        if (!TextHelper.isBlank((CharSequence) deadlineTime)) {
+                        if (!TextHelper.isBlank(deadlineTime)) {
                             // Timestamps are numeric strings. A non-numeric value makes
                             // Long.valueOf throw inside the callback.
                             expireDateView.setText(TimeFormatter.formatDate(Long.valueOf(deadlineTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) overdueDays)) {
+                        if (!TextHelper.isBlank(overdueDays)) {
                             overdueDateView.setText(overdueDays + "天");
                         }
                         // On this screen the overdue charge comes from debitAmount and is always
                         // displayed. The repaid screen instead uses overDueAmount and hides those
                         // rows when the values are zero.
-                        if (!TextHelper.isBlank((CharSequence) debitAmount)) {
+                        if (!TextHelper.isBlank(debitAmount)) {
                             deductAmountView.setText("￥" + NumberUtil.parseDecimal(debitAmount, 2));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanApplication)) {
+                        if (!TextHelper.isBlank(loanApplication)) {
                             loanUsageView.setText(loanApplication);
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) applyTime)) {
+                        if (!TextHelper.isBlank(applyTime)) {
                             loanDateView.setText(TimeFormatter.formatDate(Long.valueOf(applyTime)));
                             // The title shows the application date.
                             titleView.setText(TimeFormatter.formatDate(Long.valueOf(applyTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) loanTime)) {
+                        if (!TextHelper.isBlank(loanTime)) {
                             releaseDateView.setText(TimeFormatter.formatDate(Long.valueOf(loanTime)));
                         }
 
-                        if (!TextHelper.isBlank((CharSequence) repayTotalAmount)) {
+                        if (!TextHelper.isBlank(repayTotalAmount)) {
                             totalMoneyView.setText("￥" + NumberUtil.parseDecimal(repayTotalAmount, 2));
                         }
 

@@ -693,8 +693,8 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
         String plateNumber = plateNumberView.getText().toString();
         // All of these must hold for the commit button to be enabled: brand, model and plate are
         // filled in, the plate passes isValidPlateNumber, and a photo has been uploaded.
-        boolean commitEnable = !TextHelper.isBlank((CharSequence) brand) && !TextHelper.isBlank((CharSequence) model) &&
-                !TextHelper.isBlank((CharSequence) plateNumber) && isValidPlateNumber(plateNumber) && (boolean) verificationImageView.getTag();
+        boolean commitEnable = !TextHelper.isBlank(brand) && !TextHelper.isBlank(model) &&
+                !TextHelper.isBlank(plateNumber) && isValidPlateNumber(plateNumber) && (boolean) verificationImageView.getTag();
 
         commitButton.setClickable(commitEnable);
 

@@ -72,30 +72,30 @@ public class RepaymentEndAdapter extends BaseAdapter {
         RepaymentResp.Data.RepaymentInfo info = repaymentList.get(position);
         // Blank fields are skipped, so a recycled row keeps whatever text it showed before for
         // that field.
-        if (!TextHelper.isBlank((CharSequence) info.repayTotalAmount)) {
+        if (!TextHelper.isBlank(info.repayTotalAmount)) {
             // Amounts go through parseDecimal with scale 2 and get a yuan sign, so "1200" is shown
             // with two decimals after the sign.
             String repayTotalAmount = "￥" + String.valueOf(NumberUtil.parseDecimal(info.repayTotalAmount, 2));
             holder.totalMoneyText.setText(repayTotalAmount);
         }
-        if (!TextHelper.isBlank((CharSequence) info.loanAmount)) {
+        if (!TextHelper.isBlank(info.loanAmount)) {
             String loanAmount = "￥" + String.valueOf(NumberUtil.parseDecimal(info.loanAmount, 2));
             holder.loanAmountText.setText(loanAmount);
         }
 
-        if (!TextHelper.isBlank((CharSequence) info.deadlineTime)) {
+        if (!TextHelper.isBlank(info.deadlineTime)) {
             // Times arrive as epoch-millisecond strings; a non-numeric value makes Long.valueOf
             // throw NumberFormatException.
             String deadlineP = TimeFormatter.formatDate(Long.valueOf(info.deadlineTime));
             holder.deadlineText.setText(deadlineP);
         }
 
-        if (!TextHelper.isBlank((CharSequence) info.applyTime)) {
+        if (!TextHelper.isBlank(info.applyTime)) {
             String applyTimeP = TimeFormatter.formatDate(Long.valueOf(info.applyTime));
             holder.applyTimeText.setText(applyTimeP);
         }
 
-        if (!TextHelper.isBlank((CharSequence) info.repayfinishTime)) {
+        if (!TextHelper.isBlank(info.repayfinishTime)) {
             String payOffText = TimeFormatter.formatDate(Long.valueOf(info.repayfinishTime));
             holder.payOffText.setText(payOffText);
         }

@@ -82,7 +82,7 @@ public class AccountCenterCheckFragment extends BaseMinXinFragment {
                 reportEvent("jz_01_04_04_1", new HashMap[]{});
                 // Until the config request has returned a non-blank help page address, tapping
                 // this row logs the event and does nothing else.
-                if (!TextHelper.isBlank((CharSequence) helpPageUrl)){
+                if (!TextHelper.isBlank(helpPageUrl)){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data",new WebViewData(helpPageUrl));
                     // Type 4 is passed through to WebViewActivity, which decides how the help page

@@ -76,7 +76,7 @@ public class AccountLogAdapter extends BaseAdapter {
             // SimpleDateFormat is not thread safe, so one is made per bind; output uses the
             // default time zone.
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String dateformat = TextHelper.isBlank((CharSequence) currentLog.createTime) ? ""
+            String dateformat = TextHelper.isBlank(currentLog.createTime) ? ""
                     : sdf.format(new Date(Long.parseLong((currentLog.createTime))));
             holder.time.setText(dateformat);
             holder.freeze.setText("￥" + NumberUtil.scaleValue(currentLog.freezeAmount, 2));

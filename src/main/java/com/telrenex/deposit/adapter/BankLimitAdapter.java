@@ -57,7 +57,7 @@ public class BankLimitAdapter extends BaseAdapter {
         JinDunBankListResp.Data.JinDunBankInfo info=bankInfos.get(position);
         // A blank picture URL loads the bundled default logo rather than passing an empty path to
         // Picasso, which rejects it.
-        if (TextHelper.isBlank((CharSequence) info.pictureUrl)) {
+        if (TextHelper.isBlank(info.pictureUrl)) {
             Picasso.with(AppContext.getContext())
                     .load(R.drawable.default_bank_logo)
                     .into(holder.logo);

@@ -84,7 +84,7 @@ public class DynamicCapitalAdapter extends BaseAdapter {
             // Formats in the device's default time zone and locale; a new formatter per row avoids
             // sharing a non-thread-safe instance.
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String dateformat = TextHelper.isBlank((CharSequence) currentLog.createTime) ? ""
+            String dateformat = TextHelper.isBlank(currentLog.createTime) ? ""
                     : sdf.format(new Date(Long.parseLong((currentLog.createTime))));
             holder.time.setText(dateformat);
             holder.freeze.setText("￥" + NumberUtil.scaleValue(currentLog.freezeAmount, 2));

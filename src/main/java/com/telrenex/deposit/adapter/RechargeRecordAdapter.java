@@ -75,7 +75,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
         String stringTime = records.get(position).createTime;
         // createTime is expected to hold epoch milliseconds as digits; a blank value shows
         // nothing, any other non-numeric value throws.
-        holder.date.setText(TextHelper.isBlank((CharSequence) stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.parseLong(stringTime)));
+        holder.date.setText(TextHelper.isBlank(stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.parseLong(stringTime)));
         // Status values other than 0 and 1 clear the state label.
         status = Integer.parseInt(records.get(position).status + "");
         switch (status) {

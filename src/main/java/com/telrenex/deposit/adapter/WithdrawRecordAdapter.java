@@ -83,7 +83,7 @@ public class WithdrawRecordAdapter extends BaseAdapter {
         holder.money.setText("￥" + NumberUtil.scaleValue(info.withdrawAmount, 2));
         String stringTime = info.createTime;
         // A blank createTime shows nothing; other non-numeric text throws NumberFormatException.
-        holder.date.setText(TextHelper.isBlank((CharSequence) stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.valueOf(stringTime)));
+        holder.date.setText(TextHelper.isBlank(stringTime) ? "" : TimeFormatter.formatDateTimeSeconds(Long.valueOf(stringTime)));
         // Unmatched status codes show an empty state text.
         status = Integer.parseInt(info.status + "");
         switch (status) {
