@@ -844,16 +844,13 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
 
             byte[] raw = BitmapUtil.compressToJpegBytes(photo, true);
 
-            Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(raw, 0, raw.length);
         }
 
         protected Bitmap decodeImage() {
-            Bitmap imageBmp = null;
             Bitmap thumb = BitmapUtil.decodeThumbnail(imagePath);
             int rotate = BitmapUtil.readExifRotation(imagePath);
-            imageBmp = BitmapUtil.rotateBitmap(rotate, thumb);
-            return imageBmp;
+            return BitmapUtil.rotateBitmap(rotate, thumb);
         }
 
         @Override
@@ -872,8 +869,7 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
             UploadImgReq req = new UploadImgReq();
             req.photoType = "jpg";
             File file = new File(path, photoName);
-            String base64 = BitmapUtil.fileToBase64(file);
-            req.photoCode = base64;
+            req.photoCode = BitmapUtil.fileToBase64(file);
             req.userId = app.getUserId();
             LoanService.getInstance().uploadImage(req, new JsonResponseHandler<UploadImgResp>(UploadImgResp.class) {
                 @Override

@@ -75,29 +75,24 @@ public class RepaymentEndAdapter extends BaseAdapter {
         if (!TextHelper.isBlank(info.repayTotalAmount)) {
             // Amounts go through parseDecimal with scale 2 and get a yuan sign, so "1200" is shown
             // with two decimals after the sign.
-            String repayTotalAmount = "￥" + String.valueOf(NumberUtil.parseDecimal(info.repayTotalAmount, 2));
-            holder.totalMoneyText.setText(repayTotalAmount);
+            holder.totalMoneyText.setText("￥" + String.valueOf(NumberUtil.parseDecimal(info.repayTotalAmount, 2)));
         }
         if (!TextHelper.isBlank(info.loanAmount)) {
-            String loanAmount = "￥" + String.valueOf(NumberUtil.parseDecimal(info.loanAmount, 2));
-            holder.loanAmountText.setText(loanAmount);
+            holder.loanAmountText.setText("￥" + String.valueOf(NumberUtil.parseDecimal(info.loanAmount, 2)));
         }
 
         if (!TextHelper.isBlank(info.deadlineTime)) {
             // Times arrive as epoch-millisecond strings; a non-numeric value makes Long.valueOf
             // throw NumberFormatException.
-            String deadlineP = TimeFormatter.formatDate(Long.valueOf(info.deadlineTime));
-            holder.deadlineText.setText(deadlineP);
+            holder.deadlineText.setText(TimeFormatter.formatDate(Long.valueOf(info.deadlineTime)));
         }
 
         if (!TextHelper.isBlank(info.applyTime)) {
-            String applyTimeP = TimeFormatter.formatDate(Long.valueOf(info.applyTime));
-            holder.applyTimeText.setText(applyTimeP);
+            holder.applyTimeText.setText(TimeFormatter.formatDate(Long.valueOf(info.applyTime)));
         }
 
         if (!TextHelper.isBlank(info.repayfinishTime)) {
-            String payOffText = TimeFormatter.formatDate(Long.valueOf(info.repayfinishTime));
-            holder.payOffText.setText(payOffText);
+            holder.payOffText.setText(TimeFormatter.formatDate(Long.valueOf(info.repayfinishTime)));
         }
 
         // Term type "1" means the term is in days and "2" in months; any other value leaves the

@@ -444,8 +444,7 @@ public class LindingThirdFragment extends BaseMXFragment {
 		} else {
 			ItemBean root = new ItemBean("0", "借款用途");
 			for (int i = 0; i < usageCodeList.size(); i++) {
-				ItemBean temp = new ItemBean("" + usageCodeList.get(i).id, usageCodeList.get(i).value);
-				root.items.add(temp);
+				root.items.add(new ItemBean("" + usageCodeList.get(i).id, usageCodeList.get(i).value));
 			}
 			DialogUtil.showItemPicker(getActivity(), root, applicationLayout, false, new info.enjoycode.itempicker.ItemPickerWindow.OnItemSelectListener() {
 				@Override

@@ -224,7 +224,6 @@ public class DepositWithdrawWebkitActivity extends BaseMXActivity {
      * from the caller.
      */
     public void postUrlWithParams(WebView view, String url) {
-        String params = this.params;
         view.postUrl(url, EncodingUtils.getBytes(params, "BASE64"));
     }
 

@@ -62,25 +62,23 @@ public class RiskPopup
     }
 
     private void handleResponse(RiskPopupResp resp){
-        final RiskPopupResp resp1 = resp;
-
         // The loading indicator is dismissed before any branch runs, including the fallback and
         // skip paths.
         ToastUtils.dismissLoading();
 
         // A result of "0" runs the fallback and returns, so the url and riskShow checks below
         // do not run.
-        if ("0".equals(resp1.result)) {
+        if ("0".equals(resp.result)) {
             fallbackCallback.execute();
             return;
         }
         // An empty url means skip, whatever riskShow holds. Only the exact empty string matches; a
         // null url goes on to the riskShow checks.
-        if ("".equalsIgnoreCase(resp1.data.url)) {
+        if ("".equalsIgnoreCase(resp.data.url)) {
 
             skipCallback.execute();
 
-        } else if ("1".equals(resp1.data.riskShow)) {
+        } else if ("1".equals(resp.data.riskShow)) {
 
 
             // riskShow "1" uses the plain two-button dialog. Codes "2", "4" and "5" use the
@@ -95,7 +93,7 @@ public class RiskPopup
                             activity, WebViewActivity.class);
 
                     Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("data", new WebViewData(resp1.data.url));
+                    bundle2.putSerializable("data", new WebViewData(resp.data.url));
                     myIntent.putExtras(bundle2);
                     activity.startActivity(myIntent);
                     dialog.dismiss();
@@ -105,7 +103,7 @@ public class RiskPopup
                     }
                 }
             });
-        } else if ("2".equalsIgnoreCase(resp1.data.riskShow)) {
+        } else if ("2".equalsIgnoreCase(resp.data.riskShow)) {
             // Codes "2", "4" and "5" are handled identically: a retake prompt with the same
             // buttons and launch behaviour.
             DialogUtils.showDialogWithButtonsFlag(activity, resp.data.text, "取消", "重新评测",
@@ -115,7 +113,7 @@ public class RiskPopup
                             final Intent myIntent = new Intent(
                                     activity, WebViewActivity.class);
                             Bundle bundle2 = new Bundle();
-                            bundle2.putSerializable("data", new WebViewData(resp1.data.url));
+                            bundle2.putSerializable("data", new WebViewData(resp.data.url));
                             myIntent.putExtras(bundle2);
                             activity.startActivity(myIntent);
                             dialog.dismiss();
@@ -127,7 +125,7 @@ public class RiskPopup
                         }
 
                     });
-        } else if ("5".equalsIgnoreCase(resp1.data.riskShow)) {
+        } else if ("5".equalsIgnoreCase(resp.data.riskShow)) {
             DialogUtils.showDialogWithButtonsFlag(activity, resp.data.text, "取消", "重新评测",
                     false, new DialogUtils.ButtonListener() {
                         @Override
@@ -136,7 +134,7 @@ public class RiskPopup
                                     activity, WebViewActivity.class);
 
                             Bundle bundle2 = new Bundle();
-                            bundle2.putSerializable("data", new WebViewData(resp1.data.url));
+                            bundle2.putSerializable("data", new WebViewData(resp.data.url));
                             myIntent.putExtras(bundle2);
                             activity.startActivity(myIntent);
                             dialog.dismiss();
@@ -147,7 +145,7 @@ public class RiskPopup
                         }
 
                     });
-        } else if ("4".equalsIgnoreCase(resp1.data.riskShow)) {
+        } else if ("4".equalsIgnoreCase(resp.data.riskShow)) {
             DialogUtils.showDialogWithButtonsFlag(activity, resp.data.text, "取消", "重新评测",
                     false, new DialogUtils.ButtonListener() {
                         @Override
@@ -156,7 +154,7 @@ public class RiskPopup
                                     activity, WebViewActivity.class);
 
                             Bundle bundle2 = new Bundle();
-                            bundle2.putSerializable("data", new WebViewData(resp1.data.url));
+                            bundle2.putSerializable("data", new WebViewData(resp.data.url));
                             myIntent.putExtras(bundle2);
                             activity.startActivity(myIntent);
                             dialog.dismiss();
@@ -166,7 +164,7 @@ public class RiskPopup
                             }
                         }
                     });
-        } else if ("0".equalsIgnoreCase(resp1.data.riskShow)) {
+        } else if ("0".equalsIgnoreCase(resp.data.riskShow)) {
 
             // riskShow "0" with a non-empty url also skips.
             skipCallback.execute();
