@@ -253,7 +253,7 @@ public class ApplyBorrowActivity extends BaseMXActivity {
     }
 
     @Override
-    @OnClick({2131558728, 2131558729, 2131558730, 2131558712})
+    @OnClick({2131558728, 2131558729, 2131558730, R.id.rl_applyborrow_limit})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_applyborrow_limit://查看信用额度

@@ -125,7 +125,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      * Only views whose ids are listed in this annotation are routed to onClick, so a new case in
      * the switch also needs its id added to the list.
      */
-    @OnClick({2131560160, 2131560157, 2131560169, 2131560161, 2131560163, 2131560158, 2131560159, 2131559834})
+    @OnClick({2131560160, R.id.delete, R.id.tv_explain, R.id.rl_zfb, R.id.rl_bank, R.id.recharge_btn, 2131560159, R.id.get_verify_code})
     @Override
     public void onClick(View v){
         switch (v.getId()){

@@ -1,6 +1,7 @@
 package com.telrenex.reactive.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -227,14 +228,14 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
      * Toggle password visibility
      */
     private void togglePasswordVisibility(EditText editText, ImageView toggleIcon) {
-        // 144 is TYPE_CLASS_TEXT|TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and 129 is
-        // TYPE_CLASS_TEXT|TYPE_TEXT_VARIATION_PASSWORD, so the field switches between plain and
-        // masked text.
-        if (editText.getInputType() == 144) {
-            editText.setInputType(129);
+        // The visible type is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD alone, without TYPE_CLASS_TEXT;
+        // the masked one is TYPE_CLASS_TEXT|TYPE_TEXT_VARIATION_PASSWORD, so the field switches
+        // between plain and masked text.
+        if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             toggleIcon.setImageResource(R.drawable.pwd_xian);
         } else {
-            editText.setInputType(144);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             toggleIcon.setImageResource(R.drawable.pwd_yin);
         }
         // Changing the input type moves the cursor, so it is put back at the end.
