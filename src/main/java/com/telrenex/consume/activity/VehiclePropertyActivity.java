@@ -693,8 +693,8 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
         String plateNumber = plateNumberView.getText().toString();
         // All of these must hold for the commit button to be enabled: brand, model and plate are
         // filled in, the plate passes isValidPlateNumber, and a photo has been uploaded.
-        boolean commitEnable = !TextHelper.isBlank((CharSequence) brand) && !TextHelper.isBlank((CharSequence) model) &&
-                !TextHelper.isBlank((CharSequence) plateNumber) && isValidPlateNumber(plateNumber) && (boolean) verificationImageView.getTag();
+        boolean commitEnable = !TextHelper.isBlank(brand) && !TextHelper.isBlank(model) &&
+                !TextHelper.isBlank(plateNumber) && isValidPlateNumber(plateNumber) && (boolean) verificationImageView.getTag();
 
         commitButton.setClickable(commitEnable);
 
@@ -844,16 +844,13 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
 
             byte[] raw = BitmapUtil.compressToJpegBytes(photo, true);
 
-            Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(raw, 0, raw.length);
         }
 
         protected Bitmap decodeImage() {
-            Bitmap imageBmp = null;
             Bitmap thumb = BitmapUtil.decodeThumbnail(imagePath);
             int rotate = BitmapUtil.readExifRotation(imagePath);
-            imageBmp = BitmapUtil.rotateBitmap(rotate, thumb);
-            return imageBmp;
+            return BitmapUtil.rotateBitmap(rotate, thumb);
         }
 
         @Override
@@ -872,8 +869,7 @@ public class VehiclePropertyActivity extends BaseMXActivity implements View.OnCl
             UploadImgReq req = new UploadImgReq();
             req.photoType = "jpg";
             File file = new File(path, photoName);
-            String base64 = BitmapUtil.fileToBase64(file);
-            req.photoCode = base64;
+            req.photoCode = BitmapUtil.fileToBase64(file);
             req.userId = app.getUserId();
             LoanService.getInstance().uploadImage(req, new JsonResponseHandler<UploadImgResp>(UploadImgResp.class) {
                 @Override

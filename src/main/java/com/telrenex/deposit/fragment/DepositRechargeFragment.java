@@ -106,7 +106,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
     private String amount;//充值金额
     private String bankId;
     private double singleLimit = 0;
-    private boolean isMention =false;   //是否开启存管开关
+    private boolean newRechargeEnabled =false;   //是否开启存管开关
     private String smsSeq = "";         //验证码序列号
     private boolean verifyCodeCheck = false; //验证码是否校验
 
@@ -125,7 +125,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      * Only views whose ids are listed in this annotation are routed to onClick, so a new case in
      * the switch also needs its id added to the list.
      */
-    @OnClick({2131560160, 2131560157, 2131560169, 2131560161, 2131560163, 2131560158, 2131560159, 2131559834})
+    @OnClick({2131560160, R.id.delete, R.id.tv_explain, R.id.rl_zfb, R.id.rl_bank, R.id.recharge_btn, 2131560159, R.id.get_verify_code})
     @Override
     public void onClick(View v){
         switch (v.getId()){
@@ -141,10 +141,10 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
                 openActivity(RechargeLimitActivity.class);
                 break;
             case R.id.recharge_btn:
-                // isMention selects the flow. It starts false, so the old web recharge runs until
-                // the switch response turns it on; a failed switch request leaves the current
+                // newRechargeEnabled selects the flow. It starts false, so the old web recharge runs
+                // until the switch response turns it on; a failed switch request leaves the current
                 // value as it is.
-                if (! isMention){
+                if (! newRechargeEnabled){
                     //如果开关关闭，做老版本充值流程
                     if (validateAmount()){
                         submitRecharge();
@@ -227,7 +227,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         if (userSession.isLogin() && isVisibleToUser()) {
 
             //获取绑卡信息及充值限额
-            onNetworkAvailable();
+            loadAccountInfo();
 
             //获取银行卡信息接口
             loadBankCard();
@@ -280,7 +280,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
     }
 
 
-    public void onNetworkAvailable() {
+    public void loadAccountInfo() {
 
         DepositAccountInfoReq depositAccountInfoReq = new DepositAccountInfoReq();
         depositAccountInfoReq.userId = userSession.getUserId();
@@ -540,12 +540,12 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
             // bank, phone and code rows.
             if ("1".equalsIgnoreCase(response.data.newRechargeSwitch)){
                 //充值存管开关开启
-                isMention = true;
-                setBankInfoVisible(isMention);
+                newRechargeEnabled = true;
+                setBankInfoVisible(newRechargeEnabled);
             }else{
                 //充值存管开关为关闭状态
-                isMention = false;
-                setBankInfoVisible(isMention);
+                newRechargeEnabled = false;
+                setBankInfoVisible(newRechargeEnabled);
             }
         }else{
             showShortToast(response.errorMsg);
