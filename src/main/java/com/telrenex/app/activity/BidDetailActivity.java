@@ -1572,7 +1572,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, ev)) {
                 assert v != null;
-                hideSoftInput2(v.getWindowToken());
+                hideKeyboard(v.getWindowToken());
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -1590,7 +1590,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         return false;
     }
 
-    private void hideSoftInput2(IBinder token) {
+    private void hideKeyboard(IBinder token) {
         // A view without a window has a null token, and nothing is done.
         if (token != null) {
             InputMethodManager im = (InputMethodManager)

@@ -349,12 +349,12 @@ public class GoodsInfoActivity extends BaseMXActivity {
 		super.onResume();
 		// Reloading on every resume refreshes score, address and auction state after returning
 		// from login, address setup or exchange screens.
-		reloadData2();
+		reloadGoodsInfo();
 
 	}
 
 	/** 重新加载数据 */
-	private void reloadData2() {
+	private void reloadGoodsInfo() {
 		requestItemDetail();// 获取商品详情
 		requestItemImages();// 获取商品图片
 	}
@@ -463,7 +463,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 													// Cancelling reloads the detail so that addressSet
 													// reflects any address the user may have just
 													// created.
-													reloadData2();
+													reloadGoodsInfo();
 												}
 											});
 

@@ -57,7 +57,7 @@ public class TransactionHistoryActivity extends BaseMXActivity
         ViewUtils.inject(this);
         setupViews();
         // The first page is requested here, because loadData is left empty.
-        reloadData3();
+        reloadFirstPage();
     }
 
     @Override
@@ -176,10 +176,10 @@ public class TransactionHistoryActivity extends BaseMXActivity
 
     @Override
     public void onRefresh(int id) {
-        reloadData3();
+        reloadFirstPage();
     }
 
-    private void reloadData3() {
+    private void reloadFirstPage() {
         // Setting pageNo to 1 makes the next reply clear the list before adding rows.
         pageNo = 1;
         loadAccountLogs();

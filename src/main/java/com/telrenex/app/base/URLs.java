@@ -40,7 +40,7 @@ public class URLs implements Serializable {
 	//注册
 	public static final String REGISTER = "user/addUser.mxd";
 	//登录注册
-	public static final String REGISTER1 = "user/saveUser.mxd";
+	public static final String SAVE_USER = "user/saveUser.mxd";
 	//风险测评
 	public static final String RISK_POPUP = "riskSurvey/riskPopup.mxd";
 	//风险提示是否出现
