@@ -40,19 +40,19 @@ public class SignInAction extends BaseWebAction {
         req.status = 1;
         AppApi.getInstance().signIn(req, new JsonResponseHandler<SignInResp>(SignInResp.class) {
             @Override
-            public void onParsed(int i, Header[] httpHeaders, SignInResp signInBalanceResp) {
+            public void onParsed(int i, Header[] httpHeaders, SignInResp signInResp) {
                 // The sign screen opens only when result and sign are both 1; the whole data
                 // object travels as the "signInfo" extra, so it must be serializable or
                 // parcelable.
-                if (signInBalanceResp != null && signInBalanceResp.data != null) {
-                    int signed = signInBalanceResp.data.sign;
-                    if (signInBalanceResp.data.result == 1 && signInBalanceResp.data.sign == 1) {//查询成功且已签到
+                if (signInResp != null && signInResp.data != null) {
+                    int signed = signInResp.data.sign;
+                    if (signInResp.data.result == 1 && signInResp.data.sign == 1) {//查询成功且已签到
                         Intent intent = new Intent(activity, SignActivity.class);
-                        intent.putExtra("signInfo", signInBalanceResp.data);
+                        intent.putExtra("signInfo", signInResp.data);
                         activity.startActivity(intent);
                     } else {
                         // Failures are only logged; the user sees nothing.
-                        AppLog.logCategory4("签到查询失败：" + signInBalanceResp.errorMsg);
+                        AppLog.logCategory4("签到查询失败：" + signInResp.errorMsg);
                     }
 
                 }

@@ -67,20 +67,20 @@ public class FeedBackActivity extends BaseMXActivity {
 		}));
 	}
 
-	private void handleFeedbackResponse(FeedBackResp queryUserInfo) {
+	private void handleFeedbackResponse(FeedBackResp resp) {
 		ToastUtils.dismissLoading();
-		if (queryUserInfo != null) {
+		if (resp != null) {
 			// Only an outer result of "1" finishes the screen; both inner results show the same
 			// server message, and any other outer result keeps the screen open with errorMsg.
-			if("1".equalsIgnoreCase(queryUserInfo.result)){
-				if("1".equalsIgnoreCase(queryUserInfo.data.result))
-					showLongToast(queryUserInfo.data.msg);
+			if("1".equalsIgnoreCase(resp.result)){
+				if("1".equalsIgnoreCase(resp.data.result))
+					showLongToast(resp.data.msg);
 				else
-					showLongToast(queryUserInfo.data.msg);
+					showLongToast(resp.data.msg);
 
 				finish();
 			}else {
-				showLongToast(queryUserInfo.errorMsg);
+				showLongToast(resp.errorMsg);
 			}
 			
 		} else {

@@ -198,29 +198,28 @@ public class FindFriendIncomeActivity extends BaseMXActivity {
         }
     }
 
-    private void setBarByBalance(final NumberProgressBar pb_income_first_current, final double balance) {
+    private void setBarByBalance(final NumberProgressBar bar, final double balance) {
         if (0 <= balance && balance < 50) {
-            toast(balance, 50, pb_income_first_current, 0);
+            animateProgress(balance, 50, bar, 0);
         } else if (50 <= balance && balance < 100) {
-            toast(balance, 100, pb_income_first_current, 50);
+            animateProgress(balance, 100, bar, 50);
         } else if (100 <= balance && balance < 500) {
-            toast(balance, 500, pb_income_first_current, 100);
+            animateProgress(balance, 500, bar, 100);
         } else if (500 <= balance && balance < 2000) {
-            toast(balance, 2000, pb_income_first_current, 500);
+            animateProgress(balance, 2000, bar, 500);
         } else if (2000 <= balance && balance < 10000) {
-            toast(balance, 10000, pb_income_first_current, 2000);
+            animateProgress(balance, 10000, bar, 2000);
         } else {
-            toast(balance, 100000, pb_income_first_current, 10000);
+            animateProgress(balance, 100000, bar, 10000);
         }
     }
 
     /**
      * 用定时器逐步推进进度条，步长随最大值而定
      */
-    private void toast(final double balance, final int i, final NumberProgressBar pb_income_first_current, final int j) {
-        final int max = i;
-        pb_income_first_current.setMax(max);
-        if (balance != j) {
+    private void animateProgress(final double balance, final int max, final NumberProgressBar bar, final int lowerBound) {
+        bar.setMax(max);
+        if (balance != lowerBound) {
             if (timer == null) {
                 FindFriendIncomeActivity.this.timer = new Timer();
             }
@@ -230,7 +229,7 @@ public class FindFriendIncomeActivity extends BaseMXActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (pb_income_first_current.getProgress() < balance) {
+                            if (bar.getProgress() < balance) {
                                 int count = 0;
                                 if (max == 100000) {
                                     count = 2000;
@@ -247,7 +246,7 @@ public class FindFriendIncomeActivity extends BaseMXActivity {
                                 } else {
                                     count = 1;
                                 }
-                                pb_income_first_current.incrementProgressBy(count);
+                                bar.incrementProgressBy(count);
                             }
                         }
                     });

@@ -55,11 +55,11 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         ok.setClickable(false);
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("找回登录密码", new OnTitleMiddleClickListener[0]);
         addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_phone_number).map(charSequence -> {
-            isOkClickable();
+            updateOkButtonState();
             return null;
         }).subscribe());
         addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_auth_code).map(charSequence -> {
-            isOkClickable();
+            updateOkButtonState();
             return null;
         }).subscribe());
     }
@@ -89,7 +89,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         }
     }
 
-    private void isOkClickable() {
+    private void updateOkButtonState() {
         if (et_phone_number.length() < 1 || et_auth_code.length() < 1) {
             //如果不可点击 则颜色
 

@@ -119,8 +119,8 @@ public class MainActivity extends BaseMinXinActivity {
         startService(new Intent(MainActivity.this, SyncService.class));
     }
 
-    public void setRequestedTab(int main) {
-        this.requestedTab = main;
+    public void setRequestedTab(int tab) {
+        this.requestedTab = tab;
     }
 
     @Override

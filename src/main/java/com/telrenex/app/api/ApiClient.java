@@ -45,10 +45,10 @@ public class ApiClient extends BaseHttpClient {
         final RequestParams params = new RequestParams();
         paramMap.clear();
 
-        UrlQuerySanitizer u2 = new UrlQuerySanitizer(u);
-        Set<String> names = u2.getParameterSet();
+        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(u);
+        Set<String> names = sanitizer.getParameterSet();
         for (String name : names) {
-            String value = u2.getValue(name);
+            String value = sanitizer.getValue(name);
 
             putParam(params, name, value);
         }
@@ -57,7 +57,7 @@ public class ApiClient extends BaseHttpClient {
             u = u.substring(0, u.indexOf("?"));
         }
 
-        params.put("mxd", buildSignedUrl(u, params));
+        params.put("mxd", addCommonParamsAndSign(u, params));
 
         AppLog.logRequestVerbose("get->post " + u + "?" + params.toString());
         handler.setUrl(u + "?" + params.toString());
@@ -139,7 +139,7 @@ public class ApiClient extends BaseHttpClient {
             signParams(params, paramMap);
         }
 
-        params.put("mxd", buildSignedUrl(url, params));
+        params.put("mxd", addCommonParamsAndSign(url, params));
 
         AppLog.logRequestVerbose("post->post " + url + "?" + params.toString());
         handler.setUrl(url + "?" + params.toString());
@@ -150,10 +150,9 @@ public class ApiClient extends BaseHttpClient {
         }
     }
 
-    @NonNull private String buildSignedUrl(String url, RequestParams params) {
+    @NonNull private String addCommonParamsAndSign(String url, RequestParams params) {
         addCommonParams(params, false);
-        String key = signMd5(buildQuery(url, paramMap, false));
-        return key;
+        return signMd5(buildQuery(url, paramMap, false));
     }
 
     private void checkSerializable(Object bean) {

@@ -196,12 +196,12 @@ public abstract class BaseMXActivity extends BaseMinXinActivity {
 	 * -------------------------------------------------
 	 */
 
-	public BaseMXActivity setTopbarBackgroundColor(int backgroudResource) {
+	public BaseMXActivity setTopbarBackgroundColor(int color) {
 		user_center_rl_title.setVisibility(View.VISIBLE);
 		// Any background resource is cleared first so the plain colour is not drawn under a
-		// drawable. The argument is a colour value, not a resource id.
+		// drawable.
 		user_center_rl_title.setBackgroundResource(0);
-		user_center_rl_title.setBackgroundColor(backgroudResource);
+		user_center_rl_title.setBackgroundColor(color);
 		return this;
 	}
 
@@ -320,16 +320,14 @@ public abstract class BaseMXActivity extends BaseMinXinActivity {
 	 * 
 	 * @param middleclick
 	 *            标题栏点击事件
-	 * @param drawableId
+	 * @param textResId
 	 *            设置标题中文本
 	 */
-	public BaseMXActivity setTitleMiddleText(int drawableId,
+	public BaseMXActivity setTitleMiddleText(int textResId,
 			OnTitleMiddleClickListener... middleclick) {
 		user_center_rl_title.setVisibility(View.VISIBLE);
 		tv_topbar_title.setVisibility(View.VISIBLE);
-		// The int is passed to TextView.setText, so it is read as a string resource id, not a
-		// drawable.
-		tv_topbar_title.setText(drawableId);
+		tv_topbar_title.setText(textResId);
 		if (middleclick != null && middleclick.length > 0) {
 			onTitleMiddleClickListener = middleclick[0];
 		}

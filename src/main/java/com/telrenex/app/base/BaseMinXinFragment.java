@@ -264,8 +264,8 @@ public abstract class BaseMinXinFragment extends BaseFragment {
     /**
      * 显示提示语
      */
-    public void showShortToast(String resId) {
-        ToastUtils.showShortToast(this, resId);
+    public void showShortToast(String text) {
+        ToastUtils.showShortToast(this, text);
     }
 
     /**
@@ -278,8 +278,8 @@ public abstract class BaseMinXinFragment extends BaseFragment {
     /**
      * 显示长提示语
      */
-    public void showLongToast(String resId) {
-        ToastUtils.showLongToast(this, resId);
+    public void showLongToast(String text) {
+        ToastUtils.showLongToast(this, text);
     }
 
     /**

@@ -83,9 +83,9 @@ public class ToastUtils {
      * Only hidden fragments are treated as not visible; any other object, including null, counts
      * as visible.
      */
-    private static boolean isVisible(Object or) {
-        if (or instanceof Fragment) {
-            Fragment fragment = (Fragment) or;
+    private static boolean isVisible(Object caller) {
+        if (caller instanceof Fragment) {
+            Fragment fragment = (Fragment) caller;
             if (fragment.isHidden()) {
                 return false;
             }
@@ -96,41 +96,41 @@ public class ToastUtils {
     /**
      * Uses the application context, so the toast does not hold on to the caller.
      */
-    public static void showNetworkError(Object or) {
-        if (isVisible(or)) {
+    public static void showNetworkError(Object caller) {
+        if (isVisible(caller)) {
             ToastUtils.showToast(AppContext.getContext(),"网络不给力，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 
-    public static void showShortToastRes(Object or,int resId) {
-        if (isVisible(or)) {
+    public static void showShortToastRes(Object caller,int resId) {
+        if (isVisible(caller)) {
             ToastUtils.showToastRes(AppContext.getContext(),resId, Toast.LENGTH_SHORT);
         } else {
-            AppLog.logVerbose(or.getClass().getSimpleName() + "未显示,不显示:" +  AppContext.getContext().getResources().getText(resId));
+            AppLog.logVerbose(caller.getClass().getSimpleName() + "未显示,不显示:" +  AppContext.getContext().getResources().getText(resId));
         }
     }
 
-    public static void showShortToast(Object or,String resId) {
-        if (isVisible(or)) {
-            ToastUtils.showToast(AppContext.getContext(),resId, Toast.LENGTH_SHORT);
+    public static void showShortToast(Object caller,String text) {
+        if (isVisible(caller)) {
+            ToastUtils.showToast(AppContext.getContext(),text, Toast.LENGTH_SHORT);
         } else {
-            AppLog.logVerbose(or.getClass().getSimpleName() + "未显示,不显示:" + resId);
+            AppLog.logVerbose(caller.getClass().getSimpleName() + "未显示,不显示:" + text);
         }
     }
 
-    public static void showLongToastRes(Object or, int resId) {
-        if (isVisible(or)) {
+    public static void showLongToastRes(Object caller, int resId) {
+        if (isVisible(caller)) {
             ToastUtils.showToastRes(AppContext.getContext(),resId, Toast.LENGTH_LONG);
         } else {
-            AppLog.logVerbose(or.getClass().getSimpleName() + "未显示,不显示:" +  AppContext.getContext().getResources().getText(resId));
+            AppLog.logVerbose(caller.getClass().getSimpleName() + "未显示,不显示:" +  AppContext.getContext().getResources().getText(resId));
         }
     }
 
-    public static void showLongToast(Object or,String resId) {
-        if (isVisible(or)) {
-            ToastUtils.showToast(AppContext.getContext(),resId, Toast.LENGTH_LONG);
+    public static void showLongToast(Object caller,String text) {
+        if (isVisible(caller)) {
+            ToastUtils.showToast(AppContext.getContext(),text, Toast.LENGTH_LONG);
         } else {
-            AppLog.logVerbose(or.getClass().getSimpleName() + "未显示,不显示:" + resId);
+            AppLog.logVerbose(caller.getClass().getSimpleName() + "未显示,不显示:" + text);
         }
     }
 
