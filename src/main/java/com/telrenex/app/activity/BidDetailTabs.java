@@ -386,26 +386,26 @@ public class BidDetailTabs implements View.OnClickListener {
 
     }
     // 选中的标签高亮，其余置灰
-    private void highlightTextTabs(TextView selectTv, TextView tv2, TextView tv3, TextView tv4, TextView tv5, TextView tv6) {
-        selectTv.setTextColor(Color.parseColor("#FE6F06"));
-        tv2.setTextColor(Color.parseColor("#666666"));
-        tv3.setTextColor(Color.parseColor("#666666"));
-        tv4.setTextColor(Color.parseColor("#666666"));
-        tv5.setTextColor(Color.parseColor("#666666"));
-        tv6.setTextColor(Color.parseColor("#666666"));
+    private void highlightTextTabs(TextView selected, TextView other1, TextView other2, TextView other3, TextView other4, TextView other5) {
+        selected.setTextColor(Color.parseColor("#FE6F06"));
+        other1.setTextColor(Color.parseColor("#666666"));
+        other2.setTextColor(Color.parseColor("#666666"));
+        other3.setTextColor(Color.parseColor("#666666"));
+        other4.setTextColor(Color.parseColor("#666666"));
+        other5.setTextColor(Color.parseColor("#666666"));
     }
 
     /**
      * Only the selected tab's indicator is visible. The rest use INVISIBLE rather than GONE so the
      * tab widths do not shift.
      */
-    private void highlightIconTabs(ImageView selectTv, ImageView tv2, ImageView tv3, ImageView tv4, ImageView tv5, ImageView tv6) {
-        selectTv.setVisibility(View.VISIBLE);
-        tv2.setVisibility(View.INVISIBLE);
-        tv3.setVisibility(View.INVISIBLE);
-        tv4.setVisibility(View.INVISIBLE);
-        tv5.setVisibility(View.INVISIBLE);
-        tv6.setVisibility(View.INVISIBLE);
+    private void highlightIconTabs(ImageView selected, ImageView other1, ImageView other2, ImageView other3, ImageView other4, ImageView other5) {
+        selected.setVisibility(View.VISIBLE);
+        other1.setVisibility(View.INVISIBLE);
+        other2.setVisibility(View.INVISIBLE);
+        other3.setVisibility(View.INVISIBLE);
+        other4.setVisibility(View.INVISIBLE);
+        other5.setVisibility(View.INVISIBLE);
     }
 
     /**

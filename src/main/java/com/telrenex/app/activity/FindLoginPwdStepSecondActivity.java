@@ -64,10 +64,10 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
         }
         loadByPhone();
 
-        MinXinKeyboard keyboardUtil = new MinXinKeyboard(this);
-        keyboardUtil.bindEditText(et_pwd, MinXinKeyboard.TYPE.ALPHA);
-        MinXinKeyboard keyboardUtil2 = new MinXinKeyboard(this);
-        keyboardUtil2.bindEditText(et_new_pwd, MinXinKeyboard.TYPE.ALPHA);
+        MinXinKeyboard pwdKeyboard = new MinXinKeyboard(this);
+        pwdKeyboard.bindEditText(et_pwd, MinXinKeyboard.TYPE.ALPHA);
+        MinXinKeyboard newPwdKeyboard = new MinXinKeyboard(this);
+        newPwdKeyboard.bindEditText(et_new_pwd, MinXinKeyboard.TYPE.ALPHA);
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("设置登录密码", new OnTitleMiddleClickListener[0]);
         cb_show_pwd.setOnCheckedChangeListener(this);
 
@@ -170,19 +170,19 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
         if (!b) {
             //隐藏密码
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            Editable ea = et_pwd.getText();
-            Selection.setSelection(ea, et_pwd.getText().length());
+            Editable pwdText = et_pwd.getText();
+            Selection.setSelection(pwdText, et_pwd.getText().length());
             et_new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            Editable e2a = et_new_pwd.getText();
-            Selection.setSelection(e2a, et_new_pwd.getText().length());
+            Editable newPwdText = et_new_pwd.getText();
+            Selection.setSelection(newPwdText, et_new_pwd.getText().length());
         } else {
             //显示密码
             et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable ea = et_pwd.getText();
-            Selection.setSelection(ea, et_pwd.getText().length());
+            Editable pwdText = et_pwd.getText();
+            Selection.setSelection(pwdText, et_pwd.getText().length());
             et_new_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable e2a = et_new_pwd.getText();
-            Selection.setSelection(e2a, et_new_pwd.getText().length());
+            Editable newPwdText = et_new_pwd.getText();
+            Selection.setSelection(newPwdText, et_new_pwd.getText().length());
         }
 
     }

@@ -401,24 +401,24 @@ public class FundAddBankcardActivity extends BaseMXActivity {
                     // The ID number keeps its first three and last four characters, for example
                     // "110101199001011234" shows as "110***********1234"; this needs at least
                     // seven characters.
-                    String str1 = idCard.substring(0, 3) + "***********" + idCard.substring(idCard.length() - 4);
-                    idCardView.setText(str1);
+                    String maskedIdCard = idCard.substring(0, 3) + "***********" + idCard.substring(idCard.length() - 4);
+                    idCardView.setText(maskedIdCard);
                     if (realName != null && !realName.equalsIgnoreCase("") && !realName.equalsIgnoreCase("null")) {
-                        String str;
+                        String maskedName;
                         // The name keeps only its first character; two to four character names get
                         // one fewer asterisk than their length, longer names always get four.
                         if (realName.length() == 2) {
-                            str = realName.substring(0, 1) + "*";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "*";
+                            accountNameView.setText(maskedName);
                         } else if (realName.length() == 3) {
-                            str = realName.substring(0, 1) + "**";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "**";
+                            accountNameView.setText(maskedName);
                         } else if (realName.length() == 4) {
-                            str = realName.substring(0, 1) + "***";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "***";
+                            accountNameView.setText(maskedName);
                         } else {
-                            str = realName.substring(0, 1) + "****";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "****";
+                            accountNameView.setText(maskedName);
                         }
                     } else {
                         accountNameView.setText("");

@@ -96,14 +96,14 @@ public class RetrieveDetailsActivity extends BaseMXActivity {
             DecimalFormat df = new DecimalFormat("#0.00");
             // Double.valueOf throws on a null or non-numeric amount. The "#0.00" pattern keeps a
             // leading zero and two decimals, so 5 becomes "5.00".
-            String getDouble = df.format(Double.valueOf(investRecordInfo.unIncomeAmount));
-            annualRateText.setText("￥"+getDouble);
+            String unIncomeAmountText = df.format(Double.valueOf(investRecordInfo.unIncomeAmount));
+            annualRateText.setText("￥"+unIncomeAmountText);
             interestText.setText("应收利息");
         }
 
         DecimalFormat df = new DecimalFormat("#0.00");
-        String getDouble = df.format(Double.valueOf(investRecordInfo.investAmount));
-        investAccountText.setText("￥" + getDouble);
+        String investAmountText = df.format(Double.valueOf(investRecordInfo.investAmount));
+        investAccountText.setText("￥" + investAmountText);
 
         // Any loanPeriodType other than "1" is shown in months. A null type throws here.
         if (investRecordInfo.loanPeriodType.equals("1")){

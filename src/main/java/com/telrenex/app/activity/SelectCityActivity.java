@@ -66,8 +66,8 @@ public class SelectCityActivity extends BaseMXActivity{
         iv_topbar_right.setVisibility(View.GONE);
         tv_topbar_right.setVisibility(View.GONE);
         if(provinceIndex != -1){
-            String[] provinceName = getResources().getStringArray(provinceArrayIds[provinceIndex]);
-            cityListView.setAdapter(new StringArrayAdapter(provinceName));
+            String[] cityNames = getResources().getStringArray(provinceArrayIds[provinceIndex]);
+            cityListView.setAdapter(new StringArrayAdapter(cityNames));
 
             cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

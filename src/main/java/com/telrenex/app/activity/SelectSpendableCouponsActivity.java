@@ -247,7 +247,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
         }
     }
 
-    private void showConfirmDialog(String str, String str1) {
+    private void showConfirmDialog(String prefix, String suffix) {
         GetAllTicketResp.Data.UseList selectedCoupon = coupons.get(selectedPosition);
         String selectMoney;
         if ("1".equals(selectedCoupon.type)) {
@@ -257,8 +257,8 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
             selectMoney = decimalFormat.format(Double.valueOf(selectedCoupon.amount) * 100) + "%加息券";
         }
         String msg = AppContext.getInstance().getUserId() + "#" + AppContext.getInstance().getUserName() + "\n"
-                + str + selectMoney + str1;
-        DialogUtils.showDialogWithButtonsFlag(this, str + selectMoney + str1, "放弃", "使用", true, new DialogUtils.ButtonListener() {
+                + prefix + selectMoney + suffix;
+        DialogUtils.showDialogWithButtonsFlag(this, prefix + selectMoney + suffix, "放弃", "使用", true, new DialogUtils.ButtonListener() {
             @Override
             public void onPositiveClick(Dialog dialog, View view) {
                 resultIntent.putExtra("selectCoupons", selectedCoupon);

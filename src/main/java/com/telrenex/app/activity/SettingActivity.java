@@ -192,8 +192,8 @@ public class SettingActivity extends BaseMXActivity {
                     // example, 13812345678 becomes 138****5678. Shorter values are shown unmasked.
                     if (mobilePhone.length() > 7) {
                         StringBuffer sb = new StringBuffer();
-                        String woobileAfter = sb.append(mobilePhone.substring(0, 3)).append("****").append(mobilePhone.substring(7)).toString();
-                        mTVUserName.setText(woobileAfter);
+                        String maskedPhone = sb.append(mobilePhone.substring(0, 3)).append("****").append(mobilePhone.substring(7)).toString();
+                        mTVUserName.setText(maskedPhone);
                     } else {
                         mTVUserName.setText(mobilePhone);
                     }

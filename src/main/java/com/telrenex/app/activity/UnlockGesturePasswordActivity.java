@@ -195,8 +195,8 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
             if (pattern != null) {
                 // Checks the drawn pattern against the saved one. A null pattern is ignored, and
                 // it does not count as an error.
-                boolean bool = AppContext.getInstance().getGestureKeyStore().verifyPattern(pattern);
-                if (bool) {//验证手势密码正确
+                boolean patternMatches = AppContext.getInstance().getGestureKeyStore().verifyPattern(pattern);
+                if (patternMatches) {//验证手势密码正确
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                     if (intentExtras != null) {
 
