@@ -137,11 +137,11 @@ public class ActiveGoodInfoActivity extends BaseMXActivity {
         if (revenueManager != null) {
             // Times are epoch-millisecond strings; Long.valueOf throws on text that is not a whole
             // number.
-            if (!TextHelper.isBlank((CharSequence) revenueManager.investCreateTime)) {
+            if (!TextHelper.isBlank(revenueManager.investCreateTime)) {
                 buyTimeView.setText("" + TimeFormatter.formatDateTimeMinutes(Long.valueOf(revenueManager.investCreateTime)));
             }
 
-            if (!TextHelper.isBlank((CharSequence) revenueManager.incomeDeadline)) {
+            if (!TextHelper.isBlank(revenueManager.incomeDeadline)) {
                 expireTimeView.setText("" + TimeFormatter.formatDate(Long.valueOf(revenueManager.incomeDeadline)));
             }
 

@@ -100,7 +100,7 @@ public class BidCasefreeDetailsActivity extends BaseMXActivity {
             investAccountText.setText(new DecimalFormat("#0.00").format(resp.data.investInfo.amount));
             // Both the title and the value stay hidden when disThirdNo is blank, so no empty label
             // is shown.
-            if(!TextHelper.isBlank((CharSequence) resp.data.investInfo.disThirdNo)) {
+            if(!TextHelper.isBlank(resp.data.investInfo.disThirdNo)) {
                 netNumberTitleText.setVisibility(View.VISIBLE);
                 netNumberText.setVisibility(View.VISIBLE);
                 netNumberText.setText("" + resp.data.investInfo.disThirdNo);

@@ -75,7 +75,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         switch (view.getId()) {
             case R.id.bt_reget_verification_code:
                 mPhoneNo = et_phone_number.getText().toString().trim();
-                if (TextHelper.isBlank((CharSequence) mPhoneNo)) {
+                if (TextHelper.isBlank(mPhoneNo)) {
                     showLongToast("电话号码不能为空！");
                 } else if (!BankCardUtils.isMobileNumber(mPhoneNo)) {
                     showLongToast("请输入正确的手机号码！");
@@ -154,11 +154,11 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         authCode = et_auth_code.getText().toString().trim();
         mPhoneNo = et_phone_number.getText().toString().trim();
 
-        if (TextHelper.isBlank((CharSequence) mPhoneNo)) {
+        if (TextHelper.isBlank(mPhoneNo)) {
             showLongToast("电话号码不能为空！");
         } else if (!BankCardUtils.isMobileNumber(mPhoneNo)) {
             showLongToast("请输入正确的手机号码！");
-        } else if (!TextHelper.isBlank((CharSequence) authCode)) {
+        } else if (!TextHelper.isBlank(authCode)) {
             verifyAuthCode(authCode);
         } else {
             showLongToast("验证码不能为空！");

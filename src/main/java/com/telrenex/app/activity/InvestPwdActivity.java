@@ -271,7 +271,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 		borrowType = getIntent().getStringExtra("borrowType");
 		// A blank borrowType selects the normal invest endpoint; any other value selects the
 		// septad-ticket endpoint.
-		if (TextHelper.isBlank((CharSequence) borrowType)) { // 普通投标流程
+		if (TextHelper.isBlank(borrowType)) { // 普通投标流程
 			requestUrl = "appSetInvest/addSetInvest.mxd";
 		} else { // 散标投标流程
 			requestUrl = "invest/app/investSeptadTicket.mxd";

@@ -49,7 +49,7 @@ public class JinyunCardManagerActivity extends BaseMXActivity {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextHelper.isBlank((CharSequence) pageUrl)) {
+                if (!TextHelper.isBlank(pageUrl)) {
                     Intent intent = new Intent(AppContext.getContext(),
                             JinyunkaMyRightActivity.class);
                     intent.putExtra("url", pageUrl);

@@ -181,7 +181,7 @@ public class ShowPhotoAlbumImageActivity extends BaseMXActivity {
             if (parent != null) {
                 parent.removeAllViews();
             }
-            if (TextHelper.isBlank((CharSequence) imageList.get(position).url)) {
+            if (TextHelper.isBlank(imageList.get(position).url)) {
                 showPlaceholder(imageView);
             } else {
                 // Tagging with the url lets the callback ignore a bitmap that arrives for a

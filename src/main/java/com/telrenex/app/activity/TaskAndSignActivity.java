@@ -265,7 +265,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements
                 if (adapter.getSignData(position) != null) {
                     String reminder = adapter.getSignData(position).reminder;
                     // Only cells with a non-blank reminder show a toast.
-                    if (!TextHelper.isBlank((CharSequence) reminder)) {
+                    if (!TextHelper.isBlank(reminder)) {
                         TaskAndSignActivity.this.showShortToast(reminder);
                     }
                 }

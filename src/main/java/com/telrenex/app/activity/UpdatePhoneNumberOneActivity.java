@@ -87,7 +87,7 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
     public boolean checkVerifyCodeInput() {
         boolean flag = true;
         String codeStr = verifyCodeEdit.getText().toString().trim();
-        if (TextHelper.isBlank((CharSequence) codeStr)) {
+        if (TextHelper.isBlank(codeStr)) {
             showShortToast("请输入校验码");
             flag = false;
         }
@@ -98,14 +98,13 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
      * 获取手机验证码
      */
     private void requestVerifyCode() {
-        String str = phoneNumber;
-        if (TextHelper.isBlank((CharSequence) str)) {
+        if (TextHelper.isBlank(phoneNumber)) {
             showShortToast("请输入手机号");
         } else {
             GetIdenfiyCodeReq request = new GetIdenfiyCodeReq();
             // The phone number is encrypted with a public key for the captcha request. Later,
             // submitVerifyCode sends it unencrypted.
-            request.mobilePhone = PublicKeyStringEncryptor.encrypt(str);
+            request.mobilePhone = PublicKeyStringEncryptor.encrypt(phoneNumber);
             // The button is disabled while the request is running to stop duplicate SMS requests.
             // It is enabled again on failure or inside startCountdown.
             getVerifyCodeButton.setClickable(false);
