@@ -7,7 +7,6 @@ import com.telrenex.R;
 import com.telrenex.app.activity.WebViewActivity;
 import com.telrenex.app.base.AppContext;
 import com.telrenex.app.base.ToastUtils;
-import com.telrenex.app.beans.request.BaseReq;
 import com.telrenex.app.utils.JsonResponseHandler;
 import com.telrenex.app.view.TitleBar;
 import com.telrenex.consume.api.LoanService;
@@ -37,7 +36,7 @@ public class HelpTitleBarAction implements TitleBar.RightAction {
 
     private void openHelpPage() {
         // No loading indicator is shown here, yet both callbacks dismiss one.
-        LoanService.getInstance().getLoanConfig((BaseReq) null, new JsonResponseHandler<GetBorrowConfigResp>(GetBorrowConfigResp.class) {
+        LoanService.getInstance().getLoanConfig(null, new JsonResponseHandler<GetBorrowConfigResp>(GetBorrowConfigResp.class) {
             @Override
             public void onParsed(int statusCode, Header[] headers, GetBorrowConfigResp getBorrowConfigResp) {
                 ToastUtils.dismissLoading();

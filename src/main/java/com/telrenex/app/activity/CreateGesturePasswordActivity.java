@@ -80,7 +80,7 @@ public class CreateGesturePasswordActivity extends BaseMinXinActivity {
         patternManager = AppContext.getInstance().getGestureKeyStore();
         // The key was emptied a few lines above, so this check always passes and the pattern view
         // starts cleared.
-        if (TextHelper.isBlank((String) SettingsStore.get(AppContext.getContext(), "GesturePassword", ""))) { //一开始是没有值 应该走这个逻辑
+        if (TextHelper.isBlank(SettingsStore.get(AppContext.getContext(), "GesturePassword", ""))) { //一开始是没有值 应该走这个逻辑
             resetPattern();
         }
         skipText.setText("跳过");
@@ -195,7 +195,7 @@ public class CreateGesturePasswordActivity extends BaseMinXinActivity {
         // closes.
         if (awaitingConfirm) {
 
-            if (!(Boolean) SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
+            if (!SettingsStore.get(AppContext.getContext(), "isGesture", false)) {
                 tipText.setText("两次密码不一致，请重新绘制");
                 tipText.setTextColor(0xFFFF0000);
                 patternView.removeCallbacks(clearPatternTask);

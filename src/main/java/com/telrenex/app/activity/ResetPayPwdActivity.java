@@ -1,6 +1,5 @@
 package com.telrenex.app.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -144,7 +143,7 @@ public class ResetPayPwdActivity extends BaseMXActivity {
                     if ("1".equalsIgnoreCase(resp.data.result)) {
                         DialogUtils.showTimedDialog(context, "交易密码设置成功", () -> finish());
                     } else {
-                        DialogUtils.showTimedDialog((Activity) context, resp.data.msg, null);
+                        DialogUtils.showTimedDialog(context, resp.data.msg, null);
                         resetInput();
                     }
                 } else {

@@ -1,6 +1,5 @@
 package com.telrenex.app.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -117,7 +116,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
                 } else {
                     // On mismatch both entries are discarded and the flow returns to step 0.
                     if (!mPwd1.equals(mPwd2)) {
-                        DialogUtils.showTimedDialog(context, "两次输入不一致", (DialogUtils.DismissCallback) null);
+                        DialogUtils.showTimedDialog(context, "两次输入不一致", null);
                         resetPwdInput();
                     } else {
                         submitPayPwd();
@@ -167,7 +166,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
                                 DialogUtils.showTimedDialog(context, "交易密码设置成功", () -> finish());
 
                             } else {
-                                DialogUtils.showTimedDialog((Activity) context, response.data.msg, (DialogUtils.DismissCallback) null);
+                                DialogUtils.showTimedDialog(context, response.data.msg, null);
                                 // Any server-side rejection restarts entry from the first step.
                                 resetPwdInput();
                             }

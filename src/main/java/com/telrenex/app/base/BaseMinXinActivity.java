@@ -138,7 +138,7 @@ public abstract class BaseMinXinActivity extends BaseActivity {
             AppConfig.inForeground = true;
             // 从后台回到前台时显示手势密码界面
             if (app.isLoggedIn()
-                    && (boolean) SettingsStore.get(this, "isGesture", false)
+                    && SettingsStore.get(this, "isGesture", false)
                     && AppConfig.gestureCheckRequired) {
                 // The return skips the analytics resume for this visit while the gesture page is
                 // shown.

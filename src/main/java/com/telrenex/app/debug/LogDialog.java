@@ -90,7 +90,7 @@ public class LogDialog extends AlertDialog {
         super.onStop();
         // Clearing the listener in onStop stops appends after the dialog is hidden; it must mirror
         // the registration in onStart.
-        io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext()).setOnLogListener((io.palaima.debugdrawer.timber.data.LumberYard.OnLogListener) null);
+        io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext()).setOnLogListener(null);
     }
 
     private void shareLogs() {
