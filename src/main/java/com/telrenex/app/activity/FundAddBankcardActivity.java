@@ -672,8 +672,7 @@ public class FundAddBankcardActivity extends BaseMXActivity {
             // would put back the group space the user just deleted.
             if (count != 0 || before != 1) {
                 if (s != null && s.length() != 0) {
-                    StringBuilder sb = new StringBuilder(s);
-                    String ts = sb.toString();
+                    String ts = s.toString();
                     ts = ts.replaceAll("\\s*", "");
                     String newts = "";
                     int i;

@@ -236,8 +236,7 @@ public class FundDetailActivity extends BaseMXActivity {
         set1.setHighLightColor(Color.argb(255, 125, 207, 120));
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);    // add the datasets
-        LineData data = new LineData(xVals, dataSets);
-        return data;
+        return new LineData(xVals, dataSets);
     }
 
 
