@@ -129,8 +129,8 @@ public class AccountInfoActivity extends BaseMXActivity {
         loadData();
     }
 
-    @OnClick({2131558614, 2131558596, 2131558620, 2131558623, 2131558599, 2131558602, 2131558606, 2131558608,
-            2131558612, 2131558627, 2131558626, 2131558617})
+    @OnClick({R.id.rl_transfer, R.id.rl_portrait, R.id.rl_email_auth, R.id.tv_bank_phone, R.id.rl_name, R.id.rl_nickname, R.id.rl_signature, R.id.tv_electronic_accounts,
+            R.id.rl_real_name_auth, 2131558627, 2131558626, R.id.rl_phone_auth})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

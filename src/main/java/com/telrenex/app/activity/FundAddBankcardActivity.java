@@ -120,7 +120,7 @@ public class FundAddBankcardActivity extends BaseMXActivity {
     }
 
     @Override
-    @OnClick({2131559130, 2131558893, 2131559429, 2131560452, 2131560453, 2131560456, 2131560454, 2131559370})
+    @OnClick({R.id.iv_topbar_left, R.id.submit_btn, R.id.tv_bank_name, R.id.bank_layout, R.id.open_account_lay, R.id.get_identifying_code_btn, R.id.open_account_textview, 2131559370})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topbar_left:

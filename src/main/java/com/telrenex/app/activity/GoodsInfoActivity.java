@@ -363,7 +363,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 	 * 处理点击事件
 	 */
 	@Override
-	@OnClick({ 2131560539, 2131560063, 2131560535, 2131560537, 2131560532, 2131560531 })
+	@OnClick({ R.id.bt_exchange, 2131560063, R.id.tv_decrease_credits, R.id.tv_increase_credits, R.id.rl_goods_info, R.id.rl_active_info })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_active_info:// 活动说明

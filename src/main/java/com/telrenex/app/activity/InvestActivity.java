@@ -886,7 +886,7 @@ public class InvestActivity extends BaseMXActivity {
     DecimalFormat decimalFormat = new DecimalFormat();
 
     @Override
-    @OnClick({2131559130, 2131558634, 2131558865, 2131558873, 2131558864, 2131560580, 2131560581})
+    @OnClick({R.id.iv_topbar_left, R.id.iv_help, R.id.rl_use_arch, R.id.bt_exchange_ticket, 2131558864, R.id.tv_leruleone, R.id.tv_leruletwo})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_help: {

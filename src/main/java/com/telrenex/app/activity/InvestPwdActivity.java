@@ -68,7 +68,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 	private MinXinKeyboard gridKeyboard;
 
 	@Override
-	@OnClick({ 2131559078, 2131559072, 2131559082, 2131559083, 2131559079 })
+	@OnClick({ R.id.iv_clean_password, R.id.iv_close, R.id.tv_forget_password, R.id.btn_ok, 2131559079 })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_close:

@@ -90,7 +90,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 	}
 
 	@Override
-	@OnClick({ 2131559188, 2131561084 })
+	@OnClick({ R.id.bt_commit, R.id.rl_select_bank })
 	public void onClick(View v) {
 		switch (v.getId()) {
 			// What the commit button does depends on authStatus. 0 re-runs the status query, 1
