@@ -1064,18 +1064,18 @@ public class GoodsInfoActivity extends BaseMXActivity {
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				switch (state) {
-				// State -3 scrolls to the bottom only once per editing session and hides the
-				// bottom bar while the keyboard is shown.
-				case -3:
+				// Showing the keyboard scrolls to the bottom only once per editing session and
+				// hides the bottom bar while the keyboard is shown.
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					if (keyboardScrollEnabled)
 						sv.fullScroll(View.FOCUS_DOWN);
 					keyboardScrollEnabled = false;
 					rlexchange.setVisibility(View.INVISIBLE);
 					break;
-				// State -2 shows the bottom bar again and clamps the typed bid into the allowed
-				// range. A blank or too-low bid becomes the minimum, and a too-high bid becomes
-				// the maximum.
-				case -2:
+				// Hiding the keyboard shows the bottom bar again and clamps the typed bid into the
+				// allowed range. A blank or too-low bid becomes the minimum, and a too-high bid
+				// becomes the maximum.
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					rlexchange.setVisibility(View.VISIBLE);
 					String text = etCreditsIncrease.getText().toString();
 					// 把出价限制在加价幅度范围内

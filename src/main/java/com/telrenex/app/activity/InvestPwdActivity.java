@@ -90,7 +90,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 			} else {
 				password = gridPassword.getPassWord();
 
-				if (password.length() < 6) {
+				if (password.length() < GridPasswordView.PASSWORD_LENGTH) {
 					ToastUtils.showShortToast(this, "请输入6位密码");
 					break;
 				}

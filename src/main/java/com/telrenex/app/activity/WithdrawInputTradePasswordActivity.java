@@ -88,7 +88,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
                     password = passwordInput.getText().toString();
                 } else {
                     password = passwordGrid.getPassWord();
-                    if (password.length() < 6) {
+                    if (password.length() < GridPasswordView.PASSWORD_LENGTH) {
                         ToastUtils.showShortToast(this, "请输入6位密码");
                         return;
                     }
@@ -182,7 +182,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
                         password = passwordInput.getText().toString();
                     } else {
                         password = passwordGrid.getPassWord();
-                        if (password.length() < 6) {
+                        if (password.length() < GridPasswordView.PASSWORD_LENGTH) {
                             ToastUtils.showShortToast(this, "请输入6位密码");
                             return;
                         }
