@@ -208,7 +208,7 @@ public class InviteShowContactActivity extends BaseMXActivity implements Section
     @Override
     public void loadData() {
         needPermissions();
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             loadContacts();
         }
     }

@@ -119,7 +119,7 @@ public class JinyunkaMyRightActivity extends BaseMXActivity {
         webView.getSettings().setAppCachePath(dir);
         webView.getSettings().setAppCacheEnabled(true);
         webView.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -92,7 +92,7 @@ public class LinkmanUrgencyActivity extends BaseMXActivity implements Permission
             fetchLinkmanList();
         }
         else if (requestCode == 11) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     if (!overlayPermissionHandled) {
                         overlayPermissionHandled = true;

@@ -151,7 +151,7 @@ public class MeLoginWebkitActivity extends BaseMXActivity {
 		webView.getSettings().setDatabasePath(cacheDirPath);
 		webView.getSettings().setAppCachePath(cacheDirPath);
 		webView.getSettings().setAppCacheEnabled(true);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.requestFocus();

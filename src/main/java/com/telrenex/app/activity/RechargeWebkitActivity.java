@@ -70,7 +70,7 @@ public class RechargeWebkitActivity extends BaseMinXinActivity {
 		webView.getSettings().setDatabasePath(databasePath);
 		webView.getSettings().setAppCachePath(databasePath);
 		webView.getSettings().setAppCacheEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// An https page is not allowed to load http resources.
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}

@@ -264,7 +264,7 @@ public abstract class BaseMinXinActivity extends BaseActivity {
 
     // 请求权限
     protected void needPermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requestPermissions();
         }
     }
@@ -295,12 +295,12 @@ public abstract class BaseMinXinActivity extends BaseActivity {
         Intent intent = new Intent();
         // The settings screen is started in a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // This opens the app details screen for this package, for example package:<this app's
             // package name>.
             intent.setData(Uri.parse(PACKAGE_URL_SCHEME + getPackageName()));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

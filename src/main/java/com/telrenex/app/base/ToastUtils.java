@@ -62,7 +62,7 @@ public class ToastUtils {
         AppLog.logRequestDebug("--Toast--" + text);
         if (toast != null) {
             // Below API 14 the reused toast is cancelled before showing new text.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {
