@@ -55,11 +55,11 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         ok.setClickable(false);
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("找回登录密码", new OnTitleMiddleClickListener[0]);
         addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_phone_number).map(charSequence -> {
-            isOkClickable();
+            updateOkButtonState();
             return null;
         }).subscribe());
         addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(et_auth_code).map(charSequence -> {
-            isOkClickable();
+            updateOkButtonState();
             return null;
         }).subscribe());
     }
@@ -75,7 +75,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         switch (view.getId()) {
             case R.id.bt_reget_verification_code:
                 mPhoneNo = et_phone_number.getText().toString().trim();
-                if (TextHelper.isBlank((CharSequence) mPhoneNo)) {
+                if (TextHelper.isBlank(mPhoneNo)) {
                     showLongToast("电话号码不能为空！");
                 } else if (!BankCardUtils.isMobileNumber(mPhoneNo)) {
                     showLongToast("请输入正确的手机号码！");
@@ -89,7 +89,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         }
     }
 
-    private void isOkClickable() {
+    private void updateOkButtonState() {
         if (et_phone_number.length() < 1 || et_auth_code.length() < 1) {
             //如果不可点击 则颜色
 
@@ -154,11 +154,11 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         authCode = et_auth_code.getText().toString().trim();
         mPhoneNo = et_phone_number.getText().toString().trim();
 
-        if (TextHelper.isBlank((CharSequence) mPhoneNo)) {
+        if (TextHelper.isBlank(mPhoneNo)) {
             showLongToast("电话号码不能为空！");
         } else if (!BankCardUtils.isMobileNumber(mPhoneNo)) {
             showLongToast("请输入正确的手机号码！");
-        } else if (!TextHelper.isBlank((CharSequence) authCode)) {
+        } else if (!TextHelper.isBlank(authCode)) {
             verifyAuthCode(authCode);
         } else {
             showLongToast("验证码不能为空！");

@@ -120,7 +120,7 @@ public class FundAddBankcardActivity extends BaseMXActivity {
     }
 
     @Override
-    @OnClick({2131559130, 2131558893, 2131559429, 2131560452, 2131560453, 2131560456, 2131560454, 2131559370})
+    @OnClick({R.id.iv_topbar_left, R.id.submit_btn, R.id.tv_bank_name, R.id.bank_layout, R.id.open_account_lay, R.id.get_identifying_code_btn, R.id.open_account_textview, 2131559370})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topbar_left:
@@ -401,24 +401,24 @@ public class FundAddBankcardActivity extends BaseMXActivity {
                     // The ID number keeps its first three and last four characters, for example
                     // "110101199001011234" shows as "110***********1234"; this needs at least
                     // seven characters.
-                    String str1 = idCard.substring(0, 3) + "***********" + idCard.substring(idCard.length() - 4);
-                    idCardView.setText(str1);
+                    String maskedIdCard = idCard.substring(0, 3) + "***********" + idCard.substring(idCard.length() - 4);
+                    idCardView.setText(maskedIdCard);
                     if (realName != null && !realName.equalsIgnoreCase("") && !realName.equalsIgnoreCase("null")) {
-                        String str;
+                        String maskedName;
                         // The name keeps only its first character; two to four character names get
                         // one fewer asterisk than their length, longer names always get four.
                         if (realName.length() == 2) {
-                            str = realName.substring(0, 1) + "*";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "*";
+                            accountNameView.setText(maskedName);
                         } else if (realName.length() == 3) {
-                            str = realName.substring(0, 1) + "**";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "**";
+                            accountNameView.setText(maskedName);
                         } else if (realName.length() == 4) {
-                            str = realName.substring(0, 1) + "***";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "***";
+                            accountNameView.setText(maskedName);
                         } else {
-                            str = realName.substring(0, 1) + "****";
-                            accountNameView.setText(str);
+                            maskedName = realName.substring(0, 1) + "****";
+                            accountNameView.setText(maskedName);
                         }
                     } else {
                         accountNameView.setText("");
@@ -672,8 +672,7 @@ public class FundAddBankcardActivity extends BaseMXActivity {
             // would put back the group space the user just deleted.
             if (count != 0 || before != 1) {
                 if (s != null && s.length() != 0) {
-                    StringBuilder sb = new StringBuilder(s);
-                    String ts = sb.toString();
+                    String ts = s.toString();
                     ts = ts.replaceAll("\\s*", "");
                     String newts = "";
                     int i;

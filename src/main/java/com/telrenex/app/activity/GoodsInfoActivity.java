@@ -349,12 +349,12 @@ public class GoodsInfoActivity extends BaseMXActivity {
 		super.onResume();
 		// Reloading on every resume refreshes score, address and auction state after returning
 		// from login, address setup or exchange screens.
-		reloadData2();
+		reloadGoodsInfo();
 
 	}
 
 	/** 重新加载数据 */
-	private void reloadData2() {
+	private void reloadGoodsInfo() {
 		requestItemDetail();// 获取商品详情
 		requestItemImages();// 获取商品图片
 	}
@@ -363,7 +363,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 	 * 处理点击事件
 	 */
 	@Override
-	@OnClick({ 2131560539, 2131560063, 2131560535, 2131560537, 2131560532, 2131560531 })
+	@OnClick({ R.id.bt_exchange, 2131560063, R.id.tv_decrease_credits, R.id.tv_increase_credits, R.id.rl_goods_info, R.id.rl_active_info })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_active_info:// 活动说明
@@ -463,7 +463,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 													// Cancelling reloads the detail so that addressSet
 													// reflects any address the user may have just
 													// created.
-													reloadData2();
+													reloadGoodsInfo();
 												}
 											});
 
@@ -1064,18 +1064,18 @@ public class GoodsInfoActivity extends BaseMXActivity {
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				switch (state) {
-				// State -3 scrolls to the bottom only once per editing session and hides the
-				// bottom bar while the keyboard is shown.
-				case -3:
+				// Showing the keyboard scrolls to the bottom only once per editing session and
+				// hides the bottom bar while the keyboard is shown.
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					if (keyboardScrollEnabled)
 						sv.fullScroll(View.FOCUS_DOWN);
 					keyboardScrollEnabled = false;
 					rlexchange.setVisibility(View.INVISIBLE);
 					break;
-				// State -2 shows the bottom bar again and clamps the typed bid into the allowed
-				// range. A blank or too-low bid becomes the minimum, and a too-high bid becomes
-				// the maximum.
-				case -2:
+				// Hiding the keyboard shows the bottom bar again and clamps the typed bid into the
+				// allowed range. A blank or too-low bid becomes the minimum, and a too-high bid
+				// becomes the maximum.
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					rlexchange.setVisibility(View.VISIBLE);
 					String text = etCreditsIncrease.getText().toString();
 					// 把出价限制在加价幅度范围内

@@ -68,7 +68,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 	private MinXinKeyboard gridKeyboard;
 
 	@Override
-	@OnClick({ 2131559078, 2131559072, 2131559082, 2131559083, 2131559079 })
+	@OnClick({ R.id.iv_clean_password, R.id.iv_close, R.id.tv_forget_password, R.id.btn_ok, 2131559079 })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_close:
@@ -90,7 +90,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 			} else {
 				password = gridPassword.getPassWord();
 
-				if (password.length() < 6) {
+				if (password.length() < GridPasswordView.PASSWORD_LENGTH) {
 					ToastUtils.showShortToast(this, "请输入6位密码");
 					break;
 				}
@@ -271,7 +271,7 @@ public class InvestPwdActivity extends BaseMXActivity {
 		borrowType = getIntent().getStringExtra("borrowType");
 		// A blank borrowType selects the normal invest endpoint; any other value selects the
 		// septad-ticket endpoint.
-		if (TextHelper.isBlank((CharSequence) borrowType)) { // 普通投标流程
+		if (TextHelper.isBlank(borrowType)) { // 普通投标流程
 			requestUrl = "appSetInvest/addSetInvest.mxd";
 		} else { // 散标投标流程
 			requestUrl = "invest/app/investSeptadTicket.mxd";
