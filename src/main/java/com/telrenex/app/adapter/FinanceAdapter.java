@@ -103,137 +103,137 @@ public class FinanceAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 
 		if (convertView == null) {
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.lv_item_new_user_finance, null);
-			localViewHolder.progressLayout = (LinearLayout)convertView.findViewById(R.id.ll_money);
+			holder.moneyLayout = (LinearLayout)convertView.findViewById(R.id.ll_money);
 			//状态图标的layoutcontainer
-			localViewHolder.statusLayout = (RelativeLayout)convertView.findViewById(R.id.rl_iv_status);
+			holder.statusLayout = (RelativeLayout)convertView.findViewById(R.id.rl_iv_status);
 
-			localViewHolder.moneyLayout =(LinearLayout) convertView.findViewById(R.id.ll_progress);
-			localViewHolder.percentView = (TextView)convertView.findViewById(R.id.tv_percent);
-			localViewHolder.progressBar = (AnimProgressBar)convertView.findViewById(R.id.progressBar);
-			localViewHolder.statusIcon = (ImageView)convertView.findViewById(R.id.iv_status);
+			holder.progressLayout =(LinearLayout) convertView.findViewById(R.id.ll_progress);
+			holder.percentView = (TextView)convertView.findViewById(R.id.tv_percent);
+			holder.progressBar = (AnimProgressBar)convertView.findViewById(R.id.progressBar);
+			holder.statusIcon = (ImageView)convertView.findViewById(R.id.iv_status);
 
-			localViewHolder.timeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_time);
-			localViewHolder.countdownView = (CountdownView) convertView.findViewById(R.id.tv_title_markWords);
-			localViewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-			localViewHolder.annualRateView = (TextView) convertView.findViewById(R.id.tv_annualRate);
-			localViewHolder.horizon0View = (TextView) convertView.findViewById(R.id.tv_horizon0);
-			localViewHolder.horizon1View = (TextView) convertView.findViewById(R.id.tv_horizon1);
-			localViewHolder.moneyView = (TextView) convertView.findViewById(R.id.tv_money);
-			localViewHolder.moneyTextView = (TextView) convertView.findViewById(R.id.tv_money_text);
-			localViewHolder.floatRateView = (TextView) convertView.findViewById(R.id.tv_floatRate);
-			convertView.setTag(localViewHolder);
+			holder.timeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_time);
+			holder.countdownView = (CountdownView) convertView.findViewById(R.id.tv_title_markWords);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.annualRateView = (TextView) convertView.findViewById(R.id.tv_annualRate);
+			holder.horizon0View = (TextView) convertView.findViewById(R.id.tv_horizon0);
+			holder.horizon1View = (TextView) convertView.findViewById(R.id.tv_horizon1);
+			holder.moneyView = (TextView) convertView.findViewById(R.id.tv_money);
+			holder.moneyTextView = (TextView) convertView.findViewById(R.id.tv_money_text);
+			holder.floatRateView = (TextView) convertView.findViewById(R.id.tv_floatRate);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The holder points at the shared item, so the tick's decrements change the list data in
 		// place.
-		if (localViewHolder.item != null) {
+		if (holder.item != null) {
 			synchronized (countdownHolders) {
-				if (countdownHolders.get(localViewHolder.item.id) == localViewHolder) {
-					countdownHolders.remove(localViewHolder.item.id);
+				if (countdownHolders.get(holder.item.id) == holder) {
+					countdownHolders.remove(holder.item.id);
 				}
 			}
 		}
-		localViewHolder.item = items.get(position);
+		holder.item = items.get(position);
 
 
 		// factorFlag为5时展示可认购金额，否则展示可投金额
-		if ("5".equalsIgnoreCase(localViewHolder.item.factorFlag)) {
-			localViewHolder.moneyTextView.setText("可认购金额(元)");
+		if ("5".equalsIgnoreCase(holder.item.factorFlag)) {
+			holder.moneyTextView.setText("可认购金额(元)");
 		} else{
-			localViewHolder.moneyTextView.setText("可投金额(元)");
+			holder.moneyTextView.setText("可投金额(元)");
 		}
 		// 标状态
-		switch (localViewHolder.item.status) {
+		switch (holder.item.status) {
 			// Status 2 is open for investment: a countdown if the start time is still ahead,
 			// otherwise progress.
 			case 2:
-				localViewHolder.progressLayout.setVisibility(View.VISIBLE);
-				localViewHolder.statusLayout.setVisibility(View.GONE);
+				holder.moneyLayout.setVisibility(View.VISIBLE);
+				holder.statusLayout.setVisibility(View.GONE);
 				// invest_start_time holds milliseconds left until start, counted down by tickTask.
-				if (localViewHolder.item.invest_start_time > 0) {
-					AppLog.logCategory3(position + "倒计时毫秒值："+ localViewHolder.item.invest_start_time);
-					localViewHolder.moneyLayout.setVisibility(View.GONE);
-					localViewHolder.timeLayout.setVisibility(View.VISIBLE);
+				if (holder.item.invest_start_time > 0) {
+					AppLog.logCategory3(position + "倒计时毫秒值："+ holder.item.invest_start_time);
+					holder.progressLayout.setVisibility(View.GONE);
+					holder.timeLayout.setVisibility(View.VISIBLE);
 
-					localViewHolder.refreshCountdown();
+					holder.refreshCountdown();
 				} else {
-					localViewHolder.moneyLayout.setVisibility(View.VISIBLE);
-					localViewHolder.timeLayout.setVisibility(View.GONE);
+					holder.progressLayout.setVisibility(View.VISIBLE);
+					holder.timeLayout.setVisibility(View.GONE);
 
 					// 进度
-					localViewHolder.progressBar.setIndeterminate(false);
-                    int percent = localViewHolder.item.investPercentInt;
-                    if (localViewHolder.progressBar != null) {
-                        localViewHolder.progressBar.setProgressAnim(percent);
+					holder.progressBar.setIndeterminate(false);
+                    int percent = holder.item.investPercentInt;
+                    if (holder.progressBar != null) {
+                        holder.progressBar.setProgressAnim(percent);
                     }
-                    if (localViewHolder.percentView != null)
-                        localViewHolder.percentView.setText(percent + "%");
+                    if (holder.percentView != null)
+                        holder.percentView.setText(percent + "%");
 				}
 				break;
 			case 6:
-				localViewHolder.moneyLayout.setVisibility(View.GONE);
-				localViewHolder.progressLayout.setVisibility(View.GONE);
-				localViewHolder.timeLayout.setVisibility(View.GONE);
-				localViewHolder.statusLayout.setVisibility(View.VISIBLE);
-				if ("5".equalsIgnoreCase(localViewHolder.item.factorFlag)) {
-					localViewHolder.statusIcon.setImageResource(R.drawable.finance_status_raise_repayment);
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.moneyLayout.setVisibility(View.GONE);
+				holder.timeLayout.setVisibility(View.GONE);
+				holder.statusLayout.setVisibility(View.VISIBLE);
+				if ("5".equalsIgnoreCase(holder.item.factorFlag)) {
+					holder.statusIcon.setImageResource(R.drawable.finance_status_raise_repayment);
 				} else {
 					//满标
-					localViewHolder.statusIcon.setImageResource(R.drawable.finance_status_fullscale);
+					holder.statusIcon.setImageResource(R.drawable.finance_status_fullscale);
 				}
 				break;
 			case 7:
-				localViewHolder.moneyLayout.setVisibility(View.GONE);
-				localViewHolder.progressLayout.setVisibility(View.GONE);
-				localViewHolder.timeLayout.setVisibility(View.GONE);
-				localViewHolder.statusLayout.setVisibility(View.VISIBLE);
-				localViewHolder.statusIcon.setImageResource(R.drawable.finance_status_repayment);
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.moneyLayout.setVisibility(View.GONE);
+				holder.timeLayout.setVisibility(View.GONE);
+				holder.statusLayout.setVisibility(View.VISIBLE);
+				holder.statusIcon.setImageResource(R.drawable.finance_status_repayment);
 				break;
 			case 9:
-				localViewHolder.moneyLayout.setVisibility(View.GONE);
-				localViewHolder.progressLayout.setVisibility(View.GONE);
-				localViewHolder.timeLayout.setVisibility(View.GONE);
-				localViewHolder.statusLayout.setVisibility(View.VISIBLE);
-				localViewHolder.statusIcon.setImageResource(R.drawable.finance_status_complete);
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.moneyLayout.setVisibility(View.GONE);
+				holder.timeLayout.setVisibility(View.GONE);
+				holder.statusLayout.setVisibility(View.VISIBLE);
+				holder.statusIcon.setImageResource(R.drawable.finance_status_complete);
 				// Any other status changes no visibility, so a recycled row keeps its old layout.
 				break;
 		}
 		// 标题
-		localViewHolder.titleView.setText(localViewHolder.item.getTitle());
+		holder.titleView.setText(holder.item.getTitle());
 		// 年利率
-		localViewHolder.annualRateView.setText(NumberUtil.formatOneDecimal(NumberUtil
-				.toPercentDouble(localViewHolder.item.basicRate)));
+		holder.annualRateView.setText(NumberUtil.formatOneDecimal(NumberUtil
+				.toPercentDouble(holder.item.basicRate)));
 		// 浮动利率
-		if("1".equalsIgnoreCase(localViewHolder.item.rateType)) {
-			localViewHolder.floatRateView.setVisibility(View.VISIBLE);
-			localViewHolder.floatRateView.setText("+" + localViewHolder.item.floatRate + "%");
+		if("1".equalsIgnoreCase(holder.item.rateType)) {
+			holder.floatRateView.setVisibility(View.VISIBLE);
+			holder.floatRateView.setText("+" + holder.item.floatRate + "%");
 		} else {
-			localViewHolder.floatRateView.setVisibility(View.GONE);
+			holder.floatRateView.setVisibility(View.GONE);
 		}
-		localViewHolder.horizon0View.setText(localViewHolder.item.loanPeriod);
+		holder.horizon0View.setText(holder.item.loanPeriod);
 		// loanPeriodType 0 means months; any other value is taken as days.
-		if (localViewHolder.item.loanPeriodType == 0) {
-			localViewHolder.horizon1View.setText("个月");
+		if (holder.item.loanPeriodType == 0) {
+			holder.horizon1View.setText("个月");
 		} else {
-			localViewHolder.horizon1View.setText("天");
+			holder.horizon1View.setText("天");
 		}
 		// 可投金额
-		String ff = NumberUtil.scaleValue(localViewHolder.item.canInvestAmount, 2) + "";
-		String money = TextHelper.formatMoney(Double.valueOf(ff).doubleValue());
-		localViewHolder.moneyView.setText(money);
+		String scaledAmount = NumberUtil.scaleValue(holder.item.canInvestAmount, 2) + "";
+		String money = TextHelper.formatMoney(Double.valueOf(scaledAmount).doubleValue());
+		holder.moneyView.setText(money);
 
 
 		// Only rows still counting down are added; a recycled view is first unregistered from its
 		// old item id.
-		if (localViewHolder.item.invest_start_time > 0) {
+		if (holder.item.invest_start_time > 0) {
 			synchronized (countdownHolders) {
-				countdownHolders.put(localViewHolder.item.id, localViewHolder);
+				countdownHolders.put(holder.item.id, holder);
 			}
 		}
 		return convertView;
@@ -281,8 +281,8 @@ public class FinanceAdapter extends BaseAdapter{
 		public TextView moneyTextView; //金额说明文字
 		public TextView floatRateView;
 		public RelativeLayout timeLayout;
-		public LinearLayout moneyLayout;
 		public LinearLayout progressLayout;
+		public LinearLayout moneyLayout;
 		public RelativeLayout statusLayout;
 		public ImageView statusIcon;
 		public CountdownView countdownView; //倒计时控件
