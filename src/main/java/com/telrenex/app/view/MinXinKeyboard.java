@@ -43,7 +43,7 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
     //数字、英文、符号布局
     private View numLayout, alphaLayout, symbolLayout;
 
-    public final int requestCode = 267;
+    public final int keyboardHeightDp = 267;
 
     private TYPE keyboardType = TYPE.ALPHA;
 

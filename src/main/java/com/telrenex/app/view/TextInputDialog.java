@@ -66,7 +66,7 @@ public class TextInputDialog {
             @Override
             public void onShow() {
                 // 自适应留空
-                layout.setPadding(0, 0, 0, (int) PixelUtils.dipToPixels(activity.getResources(), 267));
+                layout.setPadding(0, 0, 0, (int) PixelUtils.dipToPixels(activity.getResources(), keyboard.keyboardHeightDp));
             }
 
             @Override
