@@ -102,9 +102,10 @@ public class AppConfig {
     // ================= sharing =================
 
     /**
-     * False while a share is still being answered.
+     * True once the last share has been answered (MXShareUtils.dispatchShareResult); every share
+     * entry point sets it back to false. Nothing reads it.
      */
-    public static boolean shareInProgress = false;
+    public static boolean shareAnswered = false;
 
     public static boolean shareFlag = false;
 

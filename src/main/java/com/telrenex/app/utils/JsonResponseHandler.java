@@ -56,7 +56,7 @@ public abstract class JsonResponseHandler<T> extends AsyncHttpResponseHandler {
         T t = null;
 
         String responseJson = null;
-        String className = "";
+        String parseError = "";
         if (!(response == null || response.length <= 0)) {
             responseJson = new String(response);
 
@@ -86,8 +86,7 @@ public abstract class JsonResponseHandler<T> extends AsyncHttpResponseHandler {
                 // lands in the catch and counts as a parse failure.
                 AppLog.logRequest(URLDecoder.decode(getUrl(), "utf-8"), responseJson);
             } catch (Exception ex) {
-                // The exception message, not a class name, is appended to the error report.
-                className = ex.getMessage();
+                parseError = ex.getMessage();
                 updateUrlHolder();
             }
         }
@@ -100,7 +99,7 @@ public abstract class JsonResponseHandler<T> extends AsyncHttpResponseHandler {
             error.append(responseJson);
             error.append("\n parse className----->")
                     .append(clazz.getName());
-            error.append("\n").append(className);
+            error.append("\n").append(parseError);
             AppLog.logRequestDebug(error.toString());
             updateUrlHolder();
             // Failures from the log-upload URL go straight to onParseFailed and are not reported

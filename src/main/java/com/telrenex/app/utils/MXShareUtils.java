@@ -209,7 +209,7 @@ public class MXShareUtils {
         public void onClick(View v) {
             // Clears any earlier share state before starting a new one. dismissPopup below is
             // harmless after this dismiss.
-            AppConfig.shareInProgress = false;
+            AppConfig.shareAnswered = false;
             pendingShare = false;
             if (popupWindow != null) {
                 popupWindow.dismiss();
@@ -254,7 +254,7 @@ public class MXShareUtils {
     }
 
     public void shareToQq() {
-        AppConfig.shareInProgress = false;
+        AppConfig.shareAnswered = false;
         if (!isContentMissing()) {
             pendingShare = false;
             shareType = 0;
@@ -308,7 +308,7 @@ public class MXShareUtils {
      * 150x150, and the launcher icon is used when the image fails to load.
      */
     public void shareToWeixin() {
-        AppConfig.shareInProgress = false;
+        AppConfig.shareAnswered = false;
         if (!isContentMissing()) {
             pendingShare = true;
             shareType = 1;
@@ -368,7 +368,7 @@ public class MXShareUtils {
      * recycled.
      */
     public void shareToWeixinMoments() {
-        AppConfig.shareInProgress = false;
+        AppConfig.shareAnswered = false;
         if (!isContentMissing()) {
             pendingShare = true;
             shareType = 2;
@@ -428,7 +428,7 @@ public class MXShareUtils {
      * stays false because the shareType == 3 branch below does not check it.
      */
     public void shareToSina() {
-        AppConfig.shareInProgress = false;
+        AppConfig.shareAnswered = false;
         if (!isContentMissing()) {
             ToastUtils.showShortToast(AppContext.getContext(), "正在启动微博...");
             pendingShare = false;
@@ -447,7 +447,7 @@ public class MXShareUtils {
      */
     public void dispatchShareResult() {
         // Every share entry point sets this back to false.
-        AppConfig.shareInProgress = true;
+        AppConfig.shareAnswered = true;
         if (pendingShare && shareType == 1) {
             if (AppConfig.shareResult == 0) {
                 if (shareListener != null)
