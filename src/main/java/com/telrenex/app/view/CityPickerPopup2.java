@@ -23,20 +23,20 @@ public class CityPickerPopup2 extends PopupWindow {
 
     public OnCitySelectedListener listener;
 
-    WheelView countryWheel;
+    WheelView provinceWheel;
 
     WheelView cityWheel;
 
-    String countries[];
+    String provinces[];
 
     String cities[][];
 
     public CityPickerPopup2(Activity context,
-                            String[] countries,
+                            String[] provinces,
                             String[][] cities,
                             OnCitySelectedListener listener) {
         this(context);
-        this.countries = countries;
+        this.provinces = provinces;
         this.cities = cities;
         this.listener = listener;
 
@@ -51,14 +51,14 @@ public class CityPickerPopup2 extends PopupWindow {
 
     private void setupViews(final Activity activity) {
 
-        countryWheel = (WheelView) contentView.findViewById(R.id.country);
-        countryWheel.setVisibleItems(7);
-        countryWheel.setAdapter(new com.telrenex.app.adapter.ArrayWheelAdapter<String>(countries));
+        provinceWheel = (WheelView) contentView.findViewById(R.id.country);
+        provinceWheel.setVisibleItems(7);
+        provinceWheel.setAdapter(new com.telrenex.app.adapter.ArrayWheelAdapter<String>(provinces));
 
         cityWheel = (WheelView) contentView.findViewById(R.id.city);
         cityWheel.setVisibleItems(7);
 
-        countryWheel.addChangingListener(new OnWheelChangedListener() {
+        provinceWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -89,9 +89,9 @@ public class CityPickerPopup2 extends PopupWindow {
 
                 FundAddBankcardActivity realAct = (FundAddBankcardActivity) activity;
 
-                realAct.getOpenAccountView().setText(countries[countryWheel.getCurrentItem()]
+                realAct.getOpenAccountView().setText(provinces[provinceWheel.getCurrentItem()]
                         + "/"
-                        + cities[countryWheel.getCurrentItem()][cityWheel.getCurrentItem()]);
+                        + cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()]);
 
                 listener.onSelected();
             }

@@ -322,10 +322,10 @@ public class RulerWheel extends View {
         if (markLength == 0) {
             return;
         }
-        int l = getWidth();
-        int t = getHeight();
-        int drawableWidth = l - getPaddingLeft() - getPaddingRight();
-        int drawableHeight = t - getPaddingTop() - getPaddingBottom();
+        int width = getWidth();
+        int height = getHeight();
+        int drawableWidth = width - getPaddingLeft() - getPaddingRight();
+        int drawableHeight = height - getPaddingTop() - getPaddingBottom();
         drawTicks(c, drawableWidth, drawableHeight);
         drawIndicator(c, drawableWidth, drawableHeight);
     }
@@ -500,9 +500,9 @@ public class RulerWheel extends View {
         for (int i = 0; i < tickCount; i++) {
             // This layout is also horizontal along the width. The name only refers to ticks that
             // rise from the bottom edge, drawableHeight.
-            float positiveTickY = start + (drawableWidth / 2f + tickSpacing * i);
+            float positiveTickX = start + (drawableWidth / 2f + tickSpacing * i);
             int positiveTickPosition = firstPosition + i;
-            if (positiveTickY <= drawableWidth && positiveTickPosition >= minPosition && positiveTickPosition <= maxPosition) {
+            if (positiveTickX <= drawableWidth && positiveTickPosition >= minPosition && positiveTickPosition <= maxPosition) {
                 if (positiveTickPosition % tickStep == 0) {
                     if (tickStep == 10) {//主标
                         tickPaint.setColor(majorColor);
@@ -511,13 +511,13 @@ public class RulerWheel extends View {
                         // This remembers the last non-zero bottom edge for the baseline drawn
                         // after the loop.
                         baselineY = drawableHeight == 0 ? baselineY : drawableHeight;
-                        c.drawLine(positiveTickY, drawableHeight, positiveTickY, drawableHeight - longTickHeight, tickPaint);
+                        c.drawLine(positiveTickX, drawableHeight, positiveTickX, drawableHeight - longTickHeight, tickPaint);
                         if (showLabels) {
                             if (fadeText) {
                                 textPaint.setAlpha(tickAlpha(tickCount, i));
                             }
                             if (dataModel == 0) {
-                                c.drawText(String.valueOf(positiveTickPosition / 2), positiveTickY, drawableHeight - zeroWidth, textPaint);
+                                c.drawText(String.valueOf(positiveTickPosition / 2), positiveTickX, drawableHeight - zeroWidth, textPaint);
                             } else {
                                 // The first entry gets a start-amount caption instead of its text,
                                 // the suffix depending on buyMode. Any later entry equal to the
@@ -526,12 +526,12 @@ public class RulerWheel extends View {
                                     if (buyMode == 0) {
                                         // Start-amount labels go above the long tick with a fixed
                                         // 20 px gap, not at the zeroWidth offset used elsewhere.
-                                        c.drawText(startAmount + "起投", positiveTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                        c.drawText(startAmount + "起投", positiveTickX, drawableHeight - longTickHeight - 20, textPaint);
                                     } else {
-                                        c.drawText(startAmount + "起购", positiveTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                        c.drawText(startAmount + "起购", positiveTickX, drawableHeight - longTickHeight - 20, textPaint);
                                     }
                                 } else {
-                                    c.drawText(String.valueOf(values.get(positiveTickPosition)), positiveTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                    c.drawText(String.valueOf(values.get(positiveTickPosition)), positiveTickX, drawableHeight - longTickHeight - 20, textPaint);
                                 }
                             }
                         }
@@ -540,26 +540,26 @@ public class RulerWheel extends View {
                             tickPaint.setColor(majorColor);
                             tickPaint.setStrokeWidth(majorStrokeWidth);
                             tickPaint.setAlpha(tickAlpha(tickCount, i));
-                            c.drawLine(positiveTickY, drawableHeight, positiveTickY, drawableHeight - longTickHeight, tickPaint);
+                            c.drawLine(positiveTickX, drawableHeight, positiveTickX, drawableHeight - longTickHeight, tickPaint);
                             if (showLabels) {
                                 if (fadeText) {
                                     textPaint.setAlpha(tickAlpha(tickCount, i));
                                 }
                                 if (dataModel == 0) {
                                     if (i == 0) {
-                                        c.drawText(String.valueOf(positiveTickPosition), positiveTickY, drawableHeight - zeroWidth, textPaint);
+                                        c.drawText(String.valueOf(positiveTickPosition), positiveTickX, drawableHeight - zeroWidth, textPaint);
                                     } else {
-                                        c.drawText(String.valueOf(positiveTickPosition), positiveTickY, drawableHeight - zeroWidth, textPaint);
+                                        c.drawText(String.valueOf(positiveTickPosition), positiveTickX, drawableHeight - zeroWidth, textPaint);
                                     }
                                 } else {
-                                    c.drawText(String.valueOf(values.get(positiveTickPosition)), positiveTickY, drawableHeight - zeroWidth, textPaint);
+                                    c.drawText(String.valueOf(values.get(positiveTickPosition)), positiveTickX, drawableHeight - zeroWidth, textPaint);
                                 }
                             }
                         } else {
                             tickPaint.setStrokeWidth(minorStrokeWidth);
                             tickPaint.setColor(minorColor);
                             tickPaint.setAlpha(tickAlpha(tickCount, i));
-                            c.drawLine(positiveTickY, drawableHeight, positiveTickY, drawableHeight - minorTickLength, tickPaint);
+                            c.drawLine(positiveTickX, drawableHeight, positiveTickX, drawableHeight - minorTickLength, tickPaint);
                         }
                     }
 
@@ -568,41 +568,41 @@ public class RulerWheel extends View {
                         tickPaint.setStrokeWidth(minorStrokeWidth);
                         tickPaint.setColor(minorColor);
                         tickPaint.setAlpha(tickAlpha(tickCount, i));
-                        c.drawLine(positiveTickY, drawableHeight, positiveTickY, drawableHeight - minorTickLength, tickPaint);
+                        c.drawLine(positiveTickX, drawableHeight, positiveTickX, drawableHeight - minorTickLength, tickPaint);
                     } else {
                         tickPaint.setColor(markColor);
                         tickPaint.setStrokeWidth(markStrokeWidth);
                         tickPaint.setAlpha(tickAlpha(tickCount, i));
-                        c.drawLine(positiveTickY, drawableHeight, positiveTickY, drawableHeight - markLength, tickPaint);
+                        c.drawLine(positiveTickX, drawableHeight, positiveTickX, drawableHeight - markLength, tickPaint);
 
                     }
                 }
             }
 
-            float negativeTickY = start + (drawableWidth / 2f - tickSpacing * i);
+            float negativeTickX = start + (drawableWidth / 2f - tickSpacing * i);
             int negativeTickPosition = firstPosition - i;
-            if (negativeTickY > getPaddingLeft() && negativeTickPosition >= minPosition && negativeTickPosition <= maxPosition) {
+            if (negativeTickX > getPaddingLeft() && negativeTickPosition >= minPosition && negativeTickPosition <= maxPosition) {
                 if (negativeTickPosition % tickStep == 0) {
                     if (tickStep == 10) {
                         tickPaint.setColor(majorColor);
                         tickPaint.setStrokeWidth(majorStrokeWidth);
                         tickPaint.setAlpha(tickAlpha(tickCount, i));
-                        c.drawLine(negativeTickY, drawableHeight, negativeTickY, drawableHeight - longTickHeight, tickPaint);
+                        c.drawLine(negativeTickX, drawableHeight, negativeTickX, drawableHeight - longTickHeight, tickPaint);
                         if (showLabels) {
                             if (dataModel == 0) {
                                 if (fadeText) {
                                     textPaint.setAlpha(tickAlpha(tickCount, i));
                                 }
-                                c.drawText(String.valueOf(negativeTickPosition / 2), negativeTickY, drawableHeight - zeroWidth, textPaint);
+                                c.drawText(String.valueOf(negativeTickPosition / 2), negativeTickX, drawableHeight - zeroWidth, textPaint);
                             } else {
                                 if (String.valueOf(values.get(negativeTickPosition)).equals(values.get(0))) {
                                     if (buyMode == 0) {
-                                        c.drawText(startAmount + "起投", negativeTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                        c.drawText(startAmount + "起投", negativeTickX, drawableHeight - longTickHeight - 20, textPaint);
                                     } else {
-                                        c.drawText(startAmount + "起购", negativeTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                        c.drawText(startAmount + "起购", negativeTickX, drawableHeight - longTickHeight - 20, textPaint);
                                     }
                                 } else {
-                                    c.drawText(String.valueOf(values.get(negativeTickPosition)), negativeTickY, drawableHeight - longTickHeight - 20, textPaint);
+                                    c.drawText(String.valueOf(values.get(negativeTickPosition)), negativeTickX, drawableHeight - longTickHeight - 20, textPaint);
                                 }
                             }
                         }
@@ -611,22 +611,22 @@ public class RulerWheel extends View {
                             tickPaint.setColor(majorColor);
                             tickPaint.setStrokeWidth(majorStrokeWidth);
                             tickPaint.setAlpha(tickAlpha(tickCount, i));
-                            c.drawLine(negativeTickY, drawableHeight, negativeTickY, drawableHeight - longTickHeight, tickPaint);
+                            c.drawLine(negativeTickX, drawableHeight, negativeTickX, drawableHeight - longTickHeight, tickPaint);
                             if (showLabels) {
                                 if (fadeText) {
                                     textPaint.setAlpha(tickAlpha(tickCount, i));
                                 }
                                 if (dataModel == 0) {
-                                    c.drawText(String.valueOf(negativeTickPosition), negativeTickY, drawableHeight - zeroWidth, textPaint);
+                                    c.drawText(String.valueOf(negativeTickPosition), negativeTickX, drawableHeight - zeroWidth, textPaint);
                                 } else {
-                                    c.drawText(String.valueOf(values.get(negativeTickPosition)), negativeTickY, drawableHeight - zeroWidth, textPaint);
+                                    c.drawText(String.valueOf(values.get(negativeTickPosition)), negativeTickX, drawableHeight - zeroWidth, textPaint);
                                 }
                             }
                         } else {
                             tickPaint.setStrokeWidth(minorStrokeWidth);
                             tickPaint.setColor(minorColor);
                             tickPaint.setAlpha(tickAlpha(tickCount, i));
-                            c.drawLine(negativeTickY, drawableHeight, negativeTickY, drawableHeight - minorTickLength, tickPaint);
+                            c.drawLine(negativeTickX, drawableHeight, negativeTickX, drawableHeight - minorTickLength, tickPaint);
                         }
                     }
                 } else {
@@ -634,12 +634,12 @@ public class RulerWheel extends View {
                         tickPaint.setStrokeWidth(minorStrokeWidth);
                         tickPaint.setColor(minorColor);
                         tickPaint.setAlpha(tickAlpha(tickCount, i));
-                        c.drawLine(negativeTickY, drawableHeight, negativeTickY, drawableHeight - minorTickLength, tickPaint);
+                        c.drawLine(negativeTickX, drawableHeight, negativeTickX, drawableHeight - minorTickLength, tickPaint);
                     } else {
                         tickPaint.setColor(markColor);
                         tickPaint.setStrokeWidth(markStrokeWidth);
                         tickPaint.setAlpha(tickAlpha(tickCount, i));
-                        c.drawLine(negativeTickY, drawableHeight, negativeTickY, drawableHeight - markLength, tickPaint);
+                        c.drawLine(negativeTickX, drawableHeight, negativeTickX, drawableHeight - markLength, tickPaint);
                     }
                 }
             }
@@ -733,10 +733,10 @@ public class RulerWheel extends View {
 
     public void setSelectedValue(String selectedValue) {
         if (dataModel == 1 && values != null && selectedValue != null) {
-            int op = values.indexOf(selectedValue);
+            int index = values.indexOf(selectedValue);
             // An unknown value falls back to the first entry. Integer mode is left unchanged apart
             // from the redraw.
-            position = op == -1 ? minPosition : op;
+            position = index == -1 ? minPosition : index;
         }
         invalidate();
     }
