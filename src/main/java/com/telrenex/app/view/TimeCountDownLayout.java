@@ -203,8 +203,8 @@ public class TimeCountDownLayout extends LinearLayout {
 
         // The flags pack one bit per group: 1 for seconds, 16 for minutes and 256 for hours. A
         // zero result means nothing changed and nothing is redrawn.
-        int mFlipMask = computeFlipFlags(hours, minutes, seconds);
-        if (mFlipMask == 0)
+        int flipFlags = computeFlipFlags(hours, minutes, seconds);
+        if (flipFlags == 0)
             return;
 
         Bitmap b = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
@@ -213,9 +213,9 @@ public class TimeCountDownLayout extends LinearLayout {
 
         splitDigits(hours, minutes, seconds);
 
-        showHourFlip(mFlipMask);
-        showMinuteFlip(mFlipMask);
-        showSecondFlip(mFlipMask);
+        showHourFlip(flipFlags);
+        showMinuteFlip(flipFlags);
+        showSecondFlip(flipFlags);
 
         // These are rebuilt from the split digits, so a value of 100 or more is stored modulo 100.
         // An hour of 100 is therefore compared as 0 on the next tick.
@@ -228,8 +228,8 @@ public class TimeCountDownLayout extends LinearLayout {
 
     }
 
-    private void showSecondFlip(int mFlipMask) {
-        if ((mFlipMask & (secondFlipMask)) == secondFlipMask) {
+    private void showSecondFlip(int flipFlags) {
+        if ((flipFlags & (secondFlipMask)) == secondFlipMask) {
             if (secondView != null) {
                 this.removeView(secondView);
             }
@@ -240,35 +240,35 @@ public class TimeCountDownLayout extends LinearLayout {
             // which leaves room for the separator image.
             this.addView(secondView, NumberUtil.getScreenWidth(context) / 16 * 3, NumberUtil.getScreenHeight(context) / 12);
 
-            int resource = getResourceId(imagePrefix + secondTens, "drawable");
-            int resource2 = getResourceId(imagePrefix + secondOnes, "drawable");
+            int newTensRes = getResourceId(imagePrefix + secondTens, "drawable");
+            int newOnesRes = getResourceId(imagePrefix + secondOnes, "drawable");
             // Direction 1 is the new top half, 2 the old top, 3 the new bottom and 4 the old
             // bottom. The old halves are built from the previous value.
-            Uri newen = createFlipImage(secondFlipMask, 1, resource, resource2); // new top
-            ImageView topT = (ImageView
+            Uri newTopUri = createFlipImage(secondFlipMask, 1, newTensRes, newOnesRes); // new top
+            ImageView newTopImage = (ImageView
                     )secondView.findViewById(R.id.topnewhalf_s);
-            topT.setImageURI(newen);
+            newTopImage.setImageURI(newTopUri);
 
-            Uri newen2 = createFlipImage(secondFlipMask, 3, resource, resource2); // new bottom
-            ImageView bottomT = (ImageView)secondView.findViewById(R.id.bottomnewhalf_s);
-            bottomT.setImageURI(newen2);
+            Uri newBottomUri = createFlipImage(secondFlipMask, 3, newTensRes, newOnesRes); // new bottom
+            ImageView newBottomImage = (ImageView)secondView.findViewById(R.id.bottomnewhalf_s);
+            newBottomImage.setImageURI(newBottomUri);
 
-            int resource3 = getResourceId(imagePrefix + previousSecond / 10 % 10, "drawable");
-            int resource4 = getResourceId(imagePrefix + previousSecond % 10, "drawable");
+            int oldTensRes = getResourceId(imagePrefix + previousSecond / 10 % 10, "drawable");
+            int oldOnesRes = getResourceId(imagePrefix + previousSecond % 10, "drawable");
 
-            Uri old = createFlipImage(secondFlipMask, 2, resource3, resource4); // old top
-            ImageView t = (ImageView) secondView.findViewById(R.id.topoldhalf_s);
-            t.setImageURI(old);
+            Uri oldTopUri = createFlipImage(secondFlipMask, 2, oldTensRes, oldOnesRes); // old top
+            ImageView oldTopImage = (ImageView) secondView.findViewById(R.id.topoldhalf_s);
+            oldTopImage.setImageURI(oldTopUri);
 
-            Uri old2 = createFlipImage(secondFlipMask, 4, resource3, resource4); // old bottom
-            ImageView b = (ImageView)secondView.findViewById(R.id.bottomoldhalf_s);
-            b.setImageURI(old2);
+            Uri oldBottomUri = createFlipImage(secondFlipMask, 4, oldTensRes, oldOnesRes); // old bottom
+            ImageView oldBottomImage = (ImageView)secondView.findViewById(R.id.bottomoldhalf_s);
+            oldBottomImage.setImageURI(oldBottomUri);
 
         }
     }
 
-    private void showMinuteFlip(int mFlipMask) {
-        if ((mFlipMask & (minuteFlipMask)) == minuteFlipMask) {
+    private void showMinuteFlip(int flipFlags) {
+        if ((flipFlags & (minuteFlipMask)) == minuteFlipMask) {
             if (minuteView != null) {
                 this.removeView(minuteView);
             }
@@ -281,31 +281,31 @@ public class TimeCountDownLayout extends LinearLayout {
 
             this.addView(minuteView, NumberUtil.getScreenWidth(context) / 12 * 3, NumberUtil.getScreenHeight(context) / 12);
 
-            int resource = getResourceId(imagePrefix + minuteTens, "drawable");
-            int resource2 = getResourceId(imagePrefix + minuteOnes, "drawable");
-            Uri newen = createFlipImage(minuteFlipMask, 1, resource, resource2); // new top
-            ImageView topT = (ImageView)minuteView.findViewById(R.id.topnewhalf_m);
-            topT.setImageURI(newen);
+            int newTensRes = getResourceId(imagePrefix + minuteTens, "drawable");
+            int newOnesRes = getResourceId(imagePrefix + minuteOnes, "drawable");
+            Uri newTopUri = createFlipImage(minuteFlipMask, 1, newTensRes, newOnesRes); // new top
+            ImageView newTopImage = (ImageView)minuteView.findViewById(R.id.topnewhalf_m);
+            newTopImage.setImageURI(newTopUri);
 
-            Uri newen2 = createFlipImage(minuteFlipMask, 3, resource, resource2); // new bottom
-            ImageView bottomT = (ImageView)minuteView.findViewById(R.id.bottomnewhalf_m);
-            bottomT.setImageURI(newen2);
+            Uri newBottomUri = createFlipImage(minuteFlipMask, 3, newTensRes, newOnesRes); // new bottom
+            ImageView newBottomImage = (ImageView)minuteView.findViewById(R.id.bottomnewhalf_m);
+            newBottomImage.setImageURI(newBottomUri);
 
-            int resource3 = getResourceId(imagePrefix + previousMinute / 10 % 10, "drawable");
-            int resource4 = getResourceId(imagePrefix + previousMinute % 10, "drawable");
+            int oldTensRes = getResourceId(imagePrefix + previousMinute / 10 % 10, "drawable");
+            int oldOnesRes = getResourceId(imagePrefix + previousMinute % 10, "drawable");
 
-            Uri old = createFlipImage(minuteFlipMask, 2, resource3, resource4); // old top
-            ImageView t = (ImageView)minuteView.findViewById(R.id.topoldhalf_m);
-            t.setImageURI(old);
+            Uri oldTopUri = createFlipImage(minuteFlipMask, 2, oldTensRes, oldOnesRes); // old top
+            ImageView oldTopImage = (ImageView)minuteView.findViewById(R.id.topoldhalf_m);
+            oldTopImage.setImageURI(oldTopUri);
 
-            Uri old2 = createFlipImage(minuteFlipMask, 4, resource3, resource4); // old bottom
-            ImageView b = (ImageView)minuteView.findViewById(R.id.bottomoldhalf_m);
-            b.setImageURI(old2);
+            Uri oldBottomUri = createFlipImage(minuteFlipMask, 4, oldTensRes, oldOnesRes); // old bottom
+            ImageView oldBottomImage = (ImageView)minuteView.findViewById(R.id.bottomoldhalf_m);
+            oldBottomImage.setImageURI(oldBottomUri);
         }
     }
 
-    private void showHourFlip(int mFlipMask) {
-        if ((mFlipMask & (hourFlipMask)) == hourFlipMask) {
+    private void showHourFlip(int flipFlags) {
+        if ((flipFlags & (hourFlipMask)) == hourFlipMask) {
             if (hourView != null) {
                 this.removeView(hourView);
             }
@@ -316,27 +316,27 @@ public class TimeCountDownLayout extends LinearLayout {
 
             this.addView(hourView, NumberUtil.getScreenWidth(context) / 12 * 3, NumberUtil.getScreenHeight(context) / 12);
 
-            int resource = getResourceId(imagePrefix + hoursTens, "drawable");
-            int resource2 = getResourceId(imagePrefix + hoursOnes, "drawable");
-            Uri newen = createFlipImage(hourFlipMask, 1, resource, resource2); // new top
-            ImageView topT = (ImageView) hourView.findViewById(R.id.topnewhalf_h);
-            topT.setImageURI(newen);
+            int newTensRes = getResourceId(imagePrefix + hoursTens, "drawable");
+            int newOnesRes = getResourceId(imagePrefix + hoursOnes, "drawable");
+            Uri newTopUri = createFlipImage(hourFlipMask, 1, newTensRes, newOnesRes); // new top
+            ImageView newTopImage = (ImageView) hourView.findViewById(R.id.topnewhalf_h);
+            newTopImage.setImageURI(newTopUri);
 
-            Uri newen2 = createFlipImage(hourFlipMask, 3, resource, resource2); // new bottom
-            ImageView bottomT = (ImageView)hourView.findViewById(R.id.bottomnewhalf_h);
-            bottomT.setImageURI(newen2);
+            Uri newBottomUri = createFlipImage(hourFlipMask, 3, newTensRes, newOnesRes); // new bottom
+            ImageView newBottomImage = (ImageView)hourView.findViewById(R.id.bottomnewhalf_h);
+            newBottomImage.setImageURI(newBottomUri);
 
-            int resource3 = getResourceId(imagePrefix + previousHour / 10 % 10, "drawable");
-            int resource4 = getResourceId(imagePrefix + previousHour % 10, "drawable");
+            int oldTensRes = getResourceId(imagePrefix + previousHour / 10 % 10, "drawable");
+            int oldOnesRes = getResourceId(imagePrefix + previousHour % 10, "drawable");
 
-            Uri old = createFlipImage(hourFlipMask, 2, resource3, resource4); // old top
-            ImageView t = (ImageView)hourView.findViewById(R.id.topoldhalf_h);
-            t.setImageURI(old);
+            Uri oldTopUri = createFlipImage(hourFlipMask, 2, oldTensRes, oldOnesRes); // old top
+            ImageView oldTopImage = (ImageView)hourView.findViewById(R.id.topoldhalf_h);
+            oldTopImage.setImageURI(oldTopUri);
 
-            Uri old2 = createFlipImage(hourFlipMask, 4, resource3,
-                    resource4); // old bottom
-            ImageView b = (ImageView)hourView.findViewById(R.id.bottomoldhalf_h);
-            b.setImageURI(old2);
+            Uri oldBottomUri = createFlipImage(hourFlipMask, 4, oldTensRes,
+                    oldOnesRes); // old bottom
+            ImageView oldBottomImage = (ImageView)hourView.findViewById(R.id.bottomoldhalf_h);
+            oldBottomImage.setImageURI(oldBottomUri);
         }
     }
 
