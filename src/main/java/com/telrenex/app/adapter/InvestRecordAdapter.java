@@ -93,17 +93,17 @@ public class InvestRecordAdapter extends BaseAdapter {
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");
             // investAmount is a numeric string; null or non-numeric text throws. Output has 2
             // decimals and no grouping, for example 1500 shows as 1500.00.
-            String format = decimalFormat.format(Double.valueOf(currentRecord.investAmount));
-            holder.investAccountText.setText("￥"+format);
+            String amountText = decimalFormat.format(Double.valueOf(currentRecord.investAmount));
+            holder.investAccountText.setText("￥"+amountText);
 
             // 还款时间
-            DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // A blank time clears the recycled row's old date; the inner blank check
             // always passes here.
             if(!TextHelper.isBlank(currentRecord.repaymentedTime))
             {
                 Date date = new Date(Long.parseLong(currentRecord.repaymentedTime));
-                holder.repaymentTimeText.setText(TextHelper.isBlank(currentRecord.repaymentedTime)?"":format2.format(date));
+                holder.repaymentTimeText.setText(TextHelper.isBlank(currentRecord.repaymentedTime)?"":dateFormat.format(date));
             }
             else
             {

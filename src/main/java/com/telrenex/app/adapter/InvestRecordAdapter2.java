@@ -111,8 +111,8 @@ public class InvestRecordAdapter2 extends BaseAdapter {
             // non-numeric text and NullPointerException for null.
             String accountText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.investAmount));
             holder.accountView.setText("￥" + accountText);
-            String repaymentTimeText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.unIncomeAmount));
-            holder.repaymentTimeView.setText("￥" + repaymentTimeText);
+            String unIncomeAmountText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.unIncomeAmount));
+            holder.repaymentTimeView.setText("￥" + unIncomeAmountText);
             // Only a loanPeriodType of "1" (any case) means days; null or any other value is shown
             // as months.
             if (currentRecord.loanPeriodType == null || !currentRecord.loanPeriodType.equalsIgnoreCase("1")) {

@@ -70,14 +70,14 @@ public class NewsAdapter extends BaseAdapter {
         // 处理数据
         news = newsList.get(position);
         holder.titleText.setText(news.title);
-        String timeLong = "";
+        String timeText = "";
         // publishTime is a string of epoch milliseconds; an empty string leaves the time blank,
         // and a non-numeric value throws NumberFormatException.
         if (!news.publishTime.isEmpty()) {
             long timeMillis = Long.valueOf(news.publishTime);
-            timeLong = TimeFormatter.formatDateTimeMinutes(timeMillis);
+            timeText = TimeFormatter.formatDateTimeMinutes(timeMillis);
         }
-        holder.timeText.setText(timeLong);
+        holder.timeText.setText(timeText);
 
         // Only 0 and 1 set a colour; any other value keeps whatever colour the recycled row last
         // had.

@@ -74,38 +74,38 @@ public class ShoppingListAdapter extends BaseAdapter {
 	} else {
 	    holder = (ViewHolder) convertView.getTag();
 	}
-	BankNameList bankNameList = list.get(position);
-	if (bankNameList != null) {
+	BankNameList goods = list.get(position);
+	if (goods != null) {
 
 	    imageLoader.display(
-		    holder.logo, bankNameList.path + "/"
-			    + bankNameList.image);
+		    holder.logo, goods.path + "/"
+			    + goods.image);
 
-	    holder.name.setText(bankNameList.name);
+	    holder.name.setText(goods.name);
 	    // itemSurplus must be a numeric string; a null or non-numeric value throws
 	    // NumberFormatException here.
-	    if (Integer.parseInt(bankNameList.itemSurplus) <= 0) {
+	    if (Integer.parseInt(goods.itemSurplus) <= 0) {
 		holder.nothingIcon.setVisibility(View.VISIBLE);
 	    } else {
 		holder.nothingIcon.setVisibility(View.GONE);
 	    }
 	    // Type 1 with a lastAuctionUserscore of zero shows the initial score and a start–end
 	    // range; every other case shows score and a single start time.
-	    if (bankNameList.lastAuctionUserscore == 0 && type == 1) {
-		holder.score.setText(bankNameList.initScore+" ");
+	    if (goods.lastAuctionUserscore == 0 && type == 1) {
+		holder.score.setText(goods.initScore+" ");
 		holder.date.setText("开始时间："
-			+TimeFormatter.formatDotDate(bankNameList.startTime)+ 
-			"--"+ TimeFormatter.formatDotDate(bankNameList.endTime));
+			+TimeFormatter.formatDotDate(goods.startTime)+ 
+			"--"+ TimeFormatter.formatDotDate(goods.endTime));
 	    } else {
-		holder.score.setText(bankNameList.score + " ");
+		holder.score.setText(goods.score + " ");
 		// A new SimpleDateFormat is made per row, so no formatter instance is shared between
 		// calls.
 		DateFormat format = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
-		Date d = new Date(bankNameList.startTime);
+		Date d = new Date(goods.startTime);
 		holder.date.setText("秒杀时间：" + format.format(d));
 	    }
-	    holder.price.setText("市场价:" +bankNameList.price+"元");
+	    holder.price.setText("市场价:" +goods.price+"元");
 
 	}
 

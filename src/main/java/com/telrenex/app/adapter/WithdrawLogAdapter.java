@@ -66,13 +66,13 @@ public class WithdrawLogAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String string = withdrawList.get(position).cardNo;// 卡号
+		String cardNo = withdrawList.get(position).cardNo;// 卡号
 		// Only card numbers longer than four characters get a suffix: their last four characters,
 		// appended right after bankName. For example, "6222001234" adds "1234". A null cardNo
 		// throws at length().
-		String cardno  = string.length() >4 ? withdrawList.get(position).cardNo.substring(withdrawList.get(position).cardNo.length() - 4, withdrawList.get(position).cardNo.length()) : "";
+		String cardTail  = cardNo.length() >4 ? withdrawList.get(position).cardNo.substring(withdrawList.get(position).cardNo.length() - 4, withdrawList.get(position).cardNo.length()) : "";
 		// 设置数据到控件
-		viewHolder.bankName.setText(withdrawList.get(position).bankName + cardno);
+		viewHolder.bankName.setText(withdrawList.get(position).bankName + cardTail);
 		//如果是最底下一项，那么下面那条分割线隐藏
 		if(position + 1 == withdrawList.size())
 			viewHolder.bottomLine.setVisibility(View.INVISIBLE);

@@ -658,8 +658,8 @@ public class DialogUtils {
             LinearLayout ll_say = dlgView.findViewById(R.id.ll_evaluation_say);
             TextView tv_title = dlgView.findViewById(R.id.tv_title);
             TextView tv_info = dlgView.findViewById(R.id.tv_info);
-            Button btn_outdoor_talks = dlgView.findViewById(R.id.btn_no);
-            btn_outdoor_talks.setOnClickListener(v -> {
+            Button noButton = dlgView.findViewById(R.id.btn_no);
+            noButton.setOnClickListener(v -> {
                 dlg.dismiss();
                 if (listener != null) {
                     listener.onNegativeClick(dlg, v);

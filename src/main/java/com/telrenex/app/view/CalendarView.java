@@ -21,7 +21,7 @@ public class CalendarView extends GridView {
     int totalCells;
     int firstDayOfWeek;
     int leadingDays, currentMonthDays, trailingDays;
-    int titleRows;
+    int headerCellCount;
     TitleShowMode titleShowMode;
     RowsShowMode rowsShowMode;
     MonthShowMode monthShowMode;
@@ -89,7 +89,7 @@ public class CalendarView extends GridView {
 
     private void refresh() {
         // 7 header cells, one per weekday, placed before the dates.
-        titleRows = titleShowMode == TitleShowMode.YES ? 7 : 0;
+        headerCellCount = titleShowMode == TitleShowMode.YES ? 7 : 0;
         if (rowsShowMode == RowsShowMode.ALL) {
             // Days shown from the previous month. A month starting on Wednesday (3) gets 3.
             leadingDays = (firstDayOfMonth.getDayOfWeek()) % 7;
@@ -111,13 +111,13 @@ public class CalendarView extends GridView {
 
         // The adapter count includes the header cells; cells holds dates only, so the adapter uses
         // headerCount as the offset.
-        adapter.count = titleRows + totalCells;// day数
+        adapter.count = headerCellCount + totalCells;// day数
         fillCells();
         adapter.dates = cells;
 
         adapter.today = dateTime;
         adapter.monthStart = firstDayOfMonth;
-        adapter.headerCount = titleRows;
+        adapter.headerCount = headerCellCount;
         adapter.leadingBlankCount = leadingDays;
 
         adapter.notifyDataSetChanged();
