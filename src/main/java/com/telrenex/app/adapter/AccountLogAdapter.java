@@ -95,7 +95,7 @@ public class AccountLogAdapter extends BaseAdapter {
 			// A blank createTime shows an empty string. Anything else must parse as a long of
 			// epoch milliseconds, or Long.parseLong throws.
 			holder.createTime
-					.setText(TextHelper.isBlank((CharSequence) currentLog.createTime) ? ""
+					.setText(TextHelper.isBlank(currentLog.createTime) ? ""
 							: format.format(new Date(Long.parseLong(currentLog.createTime))));
 			/** 冻结中的金额 */
 			holder.freezeAmount.setText("￥" + currentLog.freezeAmount);

@@ -293,7 +293,7 @@ public class FinanceAdapter extends BaseAdapter{
 			// Restarts the view from the current remaining time; zero or less leaves the view
 			// unchanged.
 			if (item != null && item.invest_start_time > 0) {
-				countdownView.start(item.invest_start_time, Boolean.valueOf(false));
+				countdownView.start(item.invest_start_time, false);
 			}
 		}
 	}

@@ -304,7 +304,7 @@ public class FinanceAdapter2 extends BaseAdapter {
             // Only starts the view for a positive remaining time; a finished countdown leaves the
             // view as it was.
             if (item != null && item.invest_start_time > 0) {
-                countdownView.start(item.invest_start_time,Boolean.valueOf(false));
+                countdownView.start(item.invest_start_time,false);
             }
         }
     }

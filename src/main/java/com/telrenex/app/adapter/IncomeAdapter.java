@@ -67,7 +67,7 @@ public class IncomeAdapter extends BaseAdapter {
         // Groups by thousands and always keeps two decimals, e.g. 1234567.5 becomes "1,234,567.50"
         // and 0.5 becomes "0.50".
         NumberFormat numberFormat = new DecimalFormat("###,###,###,##0.00");
-        String moneyValue = String.valueOf(numberFormat.format(value));
+        String moneyValue = numberFormat.format(value);
 
         viewHolder.nameView.setText(name);
         viewHolder.moneyView.setText("¥ "+ moneyValue);

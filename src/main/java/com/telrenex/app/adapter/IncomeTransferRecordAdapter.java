@@ -104,7 +104,7 @@ public class IncomeTransferRecordAdapter extends BaseAdapter {
             holder.titleView.setText(currentRecord.title);
             // Pattern "#0.00" always keeps two decimals and at least one integer digit, e.g.
             // 1234.5 becomes "1234.50" and 0.5 becomes "0.50".
-            String accountText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.investAmount.doubleValue()));
+            String accountText = new DecimalFormat("#0.00").format(currentRecord.investAmount.doubleValue());
             holder.accountView.setText("￥" + accountText);
             holder.dateView.setText(TimeFormatter.formatDate(currentRecord.transferDate));
             // holdTerm is shown in days.

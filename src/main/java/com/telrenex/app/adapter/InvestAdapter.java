@@ -85,7 +85,7 @@ public class InvestAdapter extends BaseAdapter {
             }
             // Only the leading number is enlarged to 20dp; for period 12 in months, "12" (0 to 2)
             // is enlarged and "个月" keeps its normal size.
-            time.setSpan(new AbsoluteSizeSpan(20,true),0,new String(""+currentItem.loanPeriod).length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            time.setSpan(new AbsoluteSizeSpan(20,true),0,String.valueOf(currentItem.loanPeriod).length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemViewHolder.investTimeText.setText(time);
             //预期年化收益
             //年化收益

@@ -74,8 +74,8 @@ public class RechargeAdapter extends BaseAdapter {
 			Date date = new Date(Long.parseLong(records.get(position).approveTime));
 			holder.dateText.setText(TextHelper.isBlank(records.get(position).approveTime)? "" : format.format(date));
 		}
-		// status is turned into text and parsed back, so it must have a plain integer form.
-		statusCode = Integer.parseInt(records.get(position).status+"");
+		// status is a string code; null or text that is not an integer throws NumberFormatException.
+		statusCode = Integer.parseInt(records.get(position).status);
 		// 0 is applied, 1 to 7 are under review, 8 failed, 9 done; any other code clears the
 		// text.
 		if (statusCode == 0) {

@@ -56,8 +56,8 @@ public class RedemptionAdapter extends BaseAdapter {
 		DecimalFormat decimalFormat=new DecimalFormat("###,###,###,##0.00");
 		// createTime goes straight to the formatter; the "" + only forces a string.
 		holder.takeBackTimeText.setText(""+ TimeFormatter.formatDateTimeMinutes(redemption.createTime));
-		holder.totalText.setText(String.valueOf(decimalFormat.format(redemption.totalAmount)));
-		holder.feeText.setText(String.valueOf(decimalFormat.format(redemption.feeAmount)));
+		holder.totalText.setText(decimalFormat.format(redemption.totalAmount));
+		holder.feeText.setText(decimalFormat.format(redemption.feeAmount));
 		// 0 under review, 1 redeemed, 2 failed; other codes keep the recycled row's state text.
 		if (redemption.status == 0) {
 			holder.stateText.setText("审核中");

@@ -81,12 +81,11 @@ public class WithdrawLogAdapter extends BaseAdapter {
 		viewHolder.withdrawMoney.setText("￥"+NumberUtil.scaleValue(withdrawList.get(position).withdrawAmount, 2));
 		// A blank approveTime shows an empty string. Anything else is parsed as a long, and
 		// non-numeric text throws NumberFormatException.
-		viewHolder.withdrawDate.setText(TextHelper.isBlank((CharSequence) withdrawList.get(position).approveTime) ? "" : TimeFormatter
+		viewHolder.withdrawDate.setText(TextHelper.isBlank(withdrawList.get(position).approveTime) ? "" : TimeFormatter
 				.formatDateTimeSeconds(Long.valueOf(withdrawList.get(position).approveTime)));
 
-		// Going through the string form lets the field parse whatever its declared type. Text that
-		// is not an integer throws NumberFormatException.
-		status = Integer.parseInt(withdrawList.get(position).status + "");
+		// status is a string code; null or text that is not an integer throws NumberFormatException.
+		status = Integer.parseInt(withdrawList.get(position).status);
 		if (status == 0) {
 			//0  申请中
 			viewHolder.withdrawState.setText("申请中");

@@ -60,7 +60,7 @@ public class YesterdayIncomeAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
         // item.value must be a numeric string; null or text throws from parseDouble and breaks the
         // row.
-        String number = String.valueOf(df.format(Double.parseDouble(item.value)));
+        String number = df.format(Double.parseDouble(item.value));
         holder.titleView.setText(title);
         // Yuan sign and a space go before the amount, e.g. "¥ 12.00".
         holder.amountView.setText("¥ " + number);

@@ -397,7 +397,7 @@ public class DialogUtil {
         // 504px.
         params.x = DensityUtil.dp2px(activity, 15);
         params.y = DensityUtil.dp2px(activity, 20);
-        params.width = (int) (d.getWidth() - DensityUtil.dp2px(activity, 30));
+        params.width = d.getWidth() - DensityUtil.dp2px(activity, 30);
         params.height = DensityUtil.dp2px(activity, 168);
         window.setAttributes(params);
         dialog.show();

@@ -105,7 +105,7 @@ public class PasswordValidator {
     public static boolean isValidPassword(String password) {
         boolean valid = true;
         int[] rules = new int[]{RULE_LETTER, RULE_SPECIAL_CHARACTER, RULE_DIGIT};
-        if (TextHelper.isBlank((CharSequence) password)) {
+        if (TextHelper.isBlank(password)) {
             valid = false;
             showMessage("密码不能为空");
         } else if (password.length() > 16 || password.length() < 8) {

@@ -96,7 +96,7 @@ public class ExchangeTicketDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String ticket = ticketEdit.getText().toString();
-                if (!TextHelper.isBlank((CharSequence) ticket)) {
+                if (!TextHelper.isBlank(ticket)) {
                     errorView.setVisibility(View.GONE);
                     hintView.setVisibility(View.GONE);
                 }else {

@@ -145,7 +145,7 @@ public class ProgressLoadingView extends View {
 
         // Integer maths with progress 0..100, e.g. totalWidth 300 at progress 40 gives 120; the
         // multiply runs before the divide so small progress is not truncated to zero.
-        this.reachedWidth = (int) (this.totalWidth * progress / 100);
+        this.reachedWidth = this.totalWidth * progress / 100;
 
         // 小于半径，只有两半圆
         if (reachedWidth < radius) {
