@@ -187,9 +187,7 @@ public class FinanceAdapter2 extends BaseAdapter {
         }
         // 可投金额
         String money = "" + NumberUtil.scaleValue(holder.item.canInvestAmount, 2);
-        double value = Double.valueOf(money);
-        String valueStr = TextHelper.formatMoney(value);
-        holder.moneyText.setText(valueStr);
+        holder.moneyText.setText(TextHelper.formatMoney(Double.valueOf(money)));
         // 设置倒计时控件
         if (holder.item.invest_start_time > 0) {
             // Registers the row for the per-second tick. The map is keyed by item id, so a

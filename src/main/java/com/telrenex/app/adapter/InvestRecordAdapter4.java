@@ -106,10 +106,9 @@ public class InvestRecordAdapter4 extends BaseAdapter {
 			// A createTime that parses as a long is formatted as a timestamp. Any other text is
 			// shown verbatim.
 			if (isNumeric(currentInvestor.createTime)) {
-				String timeTemp = TimeFormatter
+				holder.investmentDateText.setText(TimeFormatter
 						.formatDateTimeSeconds(Long  
-		                     .parseLong(currentInvestor.createTime));// long值
-				holder.investmentDateText.setText(timeTemp);
+		                     .parseLong(currentInvestor.createTime)));// long值
 			} else {
 				// 不含数字本身显示不变
 				holder.investmentDateText.setText(currentInvestor.createTime);

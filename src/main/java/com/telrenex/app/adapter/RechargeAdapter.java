@@ -64,8 +64,7 @@ public class RechargeAdapter extends BaseAdapter {
 		// String concatenation turns a null or numeric rechargeWay into text instead of failing.
 		holder.whereText.setText(records.get(position).rechargeWay+"");
 
-		String scaledValue = "￥" + NumberUtil.scaleValue(records.get(position).rechargeAmount, 2);
-		holder.moneyText.setText(scaledValue);
+		holder.moneyText.setText("￥" + NumberUtil.scaleValue(records.get(position).rechargeAmount, 2));
 		// 审核时间为空时不显示
 		if (!TextHelper.isBlank(records.get(position).approveTime)) {
 			// A new SimpleDateFormat is created for every row; it uses the device's default time

@@ -22,16 +22,14 @@ public class DeviceInfo {
      * 获取Android系统版本号
      */
     public static String getOsVersion() {
-        String androidVersion = "Android_" + Build.VERSION.RELEASE;
-        return androidVersion;
+        return "Android_" + Build.VERSION.RELEASE;
     }
 
     /**
      * 获取设备型号
      */
     public static String getDeviceModel() {
-        String model = Build.BRAND + "_" + Build.MODEL;
-        return model;
+        return Build.BRAND + "_" + Build.MODEL;
     }
 
     /**

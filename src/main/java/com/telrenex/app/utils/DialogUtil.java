@@ -123,7 +123,7 @@ public class DialogUtil {
      */
     public static AlertDialog showServiceCallDialog(@NonNull final Activity activity, final boolean finishHostAfterClicked) {
         // A null left label keeps the layout's default left-button text.
-        AlertDialog dialog = showDialog(activity, "", "您已实名认证超过3次\n请联系客服：400 000 0000\n(工作日9:10-18:00)", null, "立即呼叫", false, new DialogCallback() {
+        return showDialog(activity, "", "您已实名认证超过3次\n请联系客服：400 000 0000\n(工作日9:10-18:00)", null, "立即呼叫", false, new DialogCallback() {
             @Override
             public void onConfirm(Dialog dialog, View v) {
                 AnalyticsTracker.onEvent(activity, "ts_01_01_01_01");
@@ -153,8 +153,6 @@ public class DialogUtil {
                 }
             }
         });
-
-        return dialog;
     }
 
     /**

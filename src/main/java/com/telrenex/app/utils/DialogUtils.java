@@ -315,8 +315,7 @@ public class DialogUtils {
         }
         // A new thread is started for every dialog. The returned dialog is dismissed about one
         // second later whatever the caller does with it.
-        DismissTimerThread dismissTimerThread = new DismissTimerThread(dialog, callback);
-        dismissTimerThread.start();
+        new DismissTimerThread(dialog, callback).start();
         return dialog;
     }
 
@@ -526,10 +525,8 @@ public class DialogUtils {
                 // (the else branch) the other row does.
                 ll_mibevia.setTag("false");
                 ll_jiangxi_deposit.setTag("true");
-                int mibeviaColor = Color.parseColor("#FFFFFF");
-                ll_mibevia.setBackgroundColor(mibeviaColor);
-                int depositColor = context.getResources().getColor(R.color.account_center_gray_bj);
-                ll_jiangxi_deposit.setBackgroundColor(depositColor);
+                ll_mibevia.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                ll_jiangxi_deposit.setBackgroundColor(context.getResources().getColor(R.color.account_center_gray_bj));
                 iv1.setVisibility(View.INVISIBLE);
                 iv2.setVisibility(View.VISIBLE);
             } else {
@@ -537,10 +534,8 @@ public class DialogUtils {
                 btn_determine.setText("充值");
                 ll_mibevia.setTag("true");
                 ll_jiangxi_deposit.setTag("false");
-                int mibeviaColor = context.getResources().getColor(R.color.account_center_gray_bj);
-                ll_mibevia.setBackgroundColor(mibeviaColor);
-                int depositColor = Color.parseColor("#FFFFFF");
-                ll_jiangxi_deposit.setBackgroundColor(depositColor);
+                ll_mibevia.setBackgroundColor(context.getResources().getColor(R.color.account_center_gray_bj));
+                ll_jiangxi_deposit.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 iv1.setVisibility(View.VISIBLE);
                 iv2.setVisibility(View.INVISIBLE);
             }
@@ -555,19 +550,15 @@ public class DialogUtils {
                     if (v.getId() == R.id.ll_mibevia) {
                         ll_mibevia.setTag("true");
                         ll_jiangxi_deposit.setTag("false");
-                        int mibeviaColor = context.getResources().getColor(R.color.account_center_gray_bj);
-                        ll_mibevia.setBackgroundColor(mibeviaColor);
-                        int depositColor = Color.parseColor("#FFFFFF");
-                        ll_jiangxi_deposit.setBackgroundColor(depositColor);
+                        ll_mibevia.setBackgroundColor(context.getResources().getColor(R.color.account_center_gray_bj));
+                        ll_jiangxi_deposit.setBackgroundColor(Color.parseColor("#FFFFFF"));
                         iv1.setVisibility(View.VISIBLE);
                         iv2.setVisibility(View.INVISIBLE);
                     } else {
                         ll_mibevia.setTag("false");
                         ll_jiangxi_deposit.setTag("true");
-                        int mibeviaColor = Color.parseColor("#FFFFFF");
-                        ll_mibevia.setBackgroundColor(mibeviaColor);
-                        int depositColor = context.getResources().getColor(R.color.account_center_gray_bj);
-                        ll_jiangxi_deposit.setBackgroundColor(depositColor);
+                        ll_mibevia.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                        ll_jiangxi_deposit.setBackgroundColor(context.getResources().getColor(R.color.account_center_gray_bj));
                         iv1.setVisibility(View.INVISIBLE);
                         iv2.setVisibility(View.VISIBLE);
                     }

@@ -138,8 +138,7 @@ public class EventTracker {
 
     private static List<AnalysisEventListBean> queryEvents(int size){
         // Reads at most size rows starting from row 0 of the stored events.
-        List<AnalysisEventListBean> ls = AppContext.getInstance().getDb().query(QueryBuilder.create(AnalysisEventListBean.class).limit(0,size));
-        return ls;
+        return AppContext.getInstance().getDb().query(QueryBuilder.create(AnalysisEventListBean.class).limit(0,size));
     }
 
     private static void addEvent(AnalysisEventListBean bean){

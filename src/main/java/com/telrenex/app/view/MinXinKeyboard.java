@@ -391,13 +391,11 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
         // Changes alphaChars itself, so the case remains until the next call.
         if (uppercase) {
             for (int i = 0; i < alphaChars.size(); i++) {
-                String upperC = alphaChars.get(i).toUpperCase();
-                alphaChars.set(i, upperC);
+                alphaChars.set(i, alphaChars.get(i).toUpperCase());
             }
         } else {
             for (int i = 0; i < alphaChars.size(); i++) {
-                String lowerC = alphaChars.get(i).toLowerCase();
-                alphaChars.set(i, lowerC);
+                alphaChars.set(i, alphaChars.get(i).toLowerCase());
             }
         }
         shuffleAlpha();

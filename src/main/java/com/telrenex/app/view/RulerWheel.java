@@ -273,8 +273,7 @@ public class RulerWheel extends View {
     public int getScaleValue() {
         // position may sit outside the range during a scroll or snap-back, so the reported value
         // is always clamped.
-        int pos = Math.min(Math.max(minPosition, position), maxPosition);
-        return pos;
+        return Math.min(Math.max(minPosition, position), maxPosition);
     }
 
     public String getValue() {
@@ -694,8 +693,7 @@ public class RulerWheel extends View {
         }
         // Every event goes on to the scroller, including those from before the drag was detected,
         // so it sees the full gesture.
-        boolean consume = scroller.onTouchEvent(event);
-        return consume;
+        return scroller.onTouchEvent(event);
     }
 
     public void setData(List<String> data) {
