@@ -54,8 +54,8 @@ public class CouponEffectAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.last_effect_item, null);
 			viewHolder.couponView = (TextView) convertView.findViewById(R.id.tv_coupons_1);//金额
-			viewHolder.remainingDaysView = (TextView) convertView.findViewById(R.id.tv_remaining_days);
-			viewHolder.investmentHorizonView = (TextView) convertView.findViewById(R.id.tv_investment_horizon);
+			viewHolder.createTimeView = (TextView) convertView.findViewById(R.id.tv_remaining_days);
+			viewHolder.effectTimeView = (TextView) convertView.findViewById(R.id.tv_investment_horizon);
 			viewHolder.alreadyIcon = (ImageView) convertView.findViewById(R.id.iv_already);
 			convertView.setTag(viewHolder);
 		}else {
@@ -68,8 +68,8 @@ public class CouponEffectAdapter extends BaseAdapter {
 
 			viewHolder.couponView.setText(currentItem.amount + "元");
 			// createTime and effectTime must be numeric strings; Long.valueOf throws otherwise.
-			viewHolder.remainingDaysView.setText("创建时间："+ TimeFormatter.formatDate(Long.valueOf(currentItem.createTime)));
-			viewHolder.investmentHorizonView.setText("生效时间："+ TimeFormatter.formatDate(Long.valueOf(currentItem.effectTime)));
+			viewHolder.createTimeView.setText("创建时间："+ TimeFormatter.formatDate(Long.valueOf(currentItem.createTime)));
+			viewHolder.effectTimeView.setText("生效时间："+ TimeFormatter.formatDate(Long.valueOf(currentItem.effectTime)));
 
 		}
 		return convertView;
@@ -77,8 +77,8 @@ public class CouponEffectAdapter extends BaseAdapter {
 
 	public final class ViewHolder {
 		public TextView couponView;
-		public TextView remainingDaysView;
-		public TextView investmentHorizonView;
+		public TextView createTimeView;
+		public TextView effectTimeView;
 		public ImageView alreadyIcon;
 	}
 }

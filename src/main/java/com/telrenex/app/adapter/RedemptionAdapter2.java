@@ -60,9 +60,9 @@ public class RedemptionAdapter2 extends BaseAdapter {
 	    holder = new ViewHolder();
 	    convertView = inflater.inflate(R.layout.take_effect_item, null);
 	    holder.amount = (TextView) convertView.findViewById(R.id.tv_coupons_1);
-	    holder.remainingDays = (TextView) convertView
+	    holder.createTimeView = (TextView) convertView
 		    .findViewById(R.id.tv_remaining_days);
-	    holder.investmentHorizon = (TextView) convertView
+	    holder.effectTimeView = (TextView) convertView
 		    .findViewById(R.id.tv_investment_horizon);
 	    holder.alreadyIcon = (ImageView) convertView
 		    .findViewById(R.id.iv_already);
@@ -75,9 +75,9 @@ public class RedemptionAdapter2 extends BaseAdapter {
 	if (position < redemptions.size()) {
 	    current = redemptions.get(position);
 	    holder.amount.setText(current.amount + "元");
-	    holder.remainingDays.setText("创建时间："
+	    holder.createTimeView.setText("创建时间："
 		    + TimeFormatter.formatDate(Long.valueOf(current.createTime)));
-	    holder.investmentHorizon.setText("生效时间："
+	    holder.effectTimeView.setText("生效时间："
 		    + TimeFormatter.formatDate(Long.valueOf(current.effectTime)));
 	    // Status "2" shows the already icon; the GONE branch clears it from recycled rows.
 	    if ("2".equalsIgnoreCase(current.status)) {
@@ -92,8 +92,8 @@ public class RedemptionAdapter2 extends BaseAdapter {
 
     public final class ViewHolder {
 	public TextView amount;
-	public TextView remainingDays;
-	public TextView investmentHorizon;
+	public TextView createTimeView;
+	public TextView effectTimeView;
 	public ImageView alreadyIcon;
     }
 }
