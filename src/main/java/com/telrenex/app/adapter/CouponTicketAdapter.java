@@ -59,10 +59,10 @@ public class CouponTicketAdapter extends BaseAdapter {
 			viewHolder = new CouponViewHolder();
 			convertView = inflater.inflate(R.layout.expire_arch_fragment_listview_item,
 					null);
-			viewHolder.tvInvestmentAmount = (TextView) convertView.findViewById(R.id.tv_investment_amount);
+			viewHolder.tvUseRange = (TextView) convertView.findViewById(R.id.tv_investment_amount);
 			viewHolder.tvInvestmentHorizon = (TextView) convertView.findViewById(R.id.tv_investment_horizon);
-			viewHolder.tvRemainingDays = (TextView) convertView.findViewById(R.id.tv_remaining_days);
-			viewHolder.tvScopeApplication = (TextView) convertView.findViewById(R.id.tv_scope_application);
+			viewHolder.tvMinInvestment = (TextView) convertView.findViewById(R.id.tv_remaining_days);
+			viewHolder.tvValidPeriod = (TextView) convertView.findViewById(R.id.tv_scope_application);
 			viewHolder.tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
 			viewHolder.tvCoupons1 = (TextView) convertView.findViewById(R.id.tv_coupons_1);
 			viewHolder.tvCoupons2 = (TextView) convertView.findViewById(R.id.tv_coupons_2);
@@ -95,9 +95,9 @@ public class CouponTicketAdapter extends BaseAdapter {
 			}
 			
 			viewHolder.tvInvestmentHorizon.setText("投资期限："+currentCoupon.borrowPeriodSuffix);
-			viewHolder.tvRemainingDays.setText("投资金额："+ currentCoupon.investmentAmount +"元以上");
-			viewHolder.tvScopeApplication.setText(TimeFormatter.formatDate(currentCoupon.startTime) + "至" + TimeFormatter.formatDate(currentCoupon.endTime));
-			viewHolder.tvInvestmentAmount.setText(currentCoupon.useRange);
+			viewHolder.tvMinInvestment.setText("投资金额："+ currentCoupon.investmentAmount +"元以上");
+			viewHolder.tvValidPeriod.setText(TimeFormatter.formatDate(currentCoupon.startTime) + "至" + TimeFormatter.formatDate(currentCoupon.endTime));
+			viewHolder.tvUseRange.setText(currentCoupon.useRange);
 			
 			// Each recycled row has its stamp set again here, so rows never keep another row's
 			// image.
@@ -109,11 +109,11 @@ public class CouponTicketAdapter extends BaseAdapter {
 
 	public final class CouponViewHolder {
 		
-		public TextView tvInvestmentAmount;
+		public TextView tvUseRange;
 		/** 投资期限 */
 		public TextView tvInvestmentHorizon;
-		public TextView tvRemainingDays;
-		public TextView tvScopeApplication;
+		public TextView tvMinInvestment;
+		public TextView tvValidPeriod;
 		public TextView tvAmount;
 		public TextView tvCoupons1;
 		public TextView tvCoupons2;

@@ -64,13 +64,13 @@ public class UsedCouponAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.used_arch_fragment_listview_item, null);
 
-			holder.investmentAmount = (TextView) convertView
+			holder.useRange = (TextView) convertView
 					.findViewById(R.id.tv_investment_amount);
 			holder.investmentHorizon = (TextView) convertView
 					.findViewById(R.id.tv_investment_horizon);
-			holder.remainingDays = (TextView) convertView
+			holder.minInvestment = (TextView) convertView
 					.findViewById(R.id.tv_remaining_days);
-			holder.scopeApplication = (TextView) convertView
+			holder.validPeriod = (TextView) convertView
 					.findViewById(R.id.tv_scope_application);
 			holder.amount = (TextView) convertView.findViewById(R.id.tv_amount);
 			holder.coupons1 = (TextView) convertView
@@ -107,7 +107,7 @@ public class UsedCouponAdapter extends BaseAdapter {
 						.setTextColor(Color.parseColor("#ff8484"));
 
 				holder.amount.setTextColor(Color.parseColor("#ff8484"));
-				holder.investmentAmount.setTextColor(Color.parseColor("#ff8484"));
+				holder.useRange.setTextColor(Color.parseColor("#ff8484"));
 
 			} else {
 				decimalFormat.applyPattern("##.##");//保留两位小数
@@ -120,22 +120,21 @@ public class UsedCouponAdapter extends BaseAdapter {
 						.setTextColor(Color.parseColor("#fba367"));
 
 				holder.amount.setTextColor(Color.parseColor("#fba367"));
-				holder.investmentAmount.setTextColor(Color.parseColor("#fba367"));
+				holder.useRange.setTextColor(Color.parseColor("#fba367"));
 			}
 
 			holder.investmentHorizon.setText("投资期限："
 					+ currentCoupon.borrowPeriodSuffix);// 使用条件投资期限
-			// This view holds the minimum investment amount text.
-			holder.remainingDays.setText("投资金额："
+			holder.minInvestment.setText("投资金额："
 					+ currentCoupon.investmentAmount
 					+ "元以上");
-			holder.scopeApplication
+			holder.validPeriod
 					.setText(TimeFormatter
 							.formatDate(currentCoupon.startTime)
 							+ "至"
 							+ TimeFormatter
 									.formatDate(currentCoupon.endTime));// 使用时间
-			holder.investmentAmount.setText(currentCoupon.useRange);
+			holder.useRange.setText(currentCoupon.useRange);
 			// Every bound row gets the used drawable as its background, whatever the coupon type.
 			holder.alreadyUsedIcon.setBackgroundResource(R.drawable.already_used);
 		}
@@ -144,10 +143,10 @@ public class UsedCouponAdapter extends BaseAdapter {
 	}
 
 	public final class ViewHolder {
-		public TextView investmentAmount;
-		public TextView remainingDays;
+		public TextView useRange;
+		public TextView minInvestment;
 		public TextView investmentHorizon;
-		public TextView scopeApplication;
+		public TextView validPeriod;
 		public TextView amount;
 		public TextView coupons1;
 		public TextView coupons2;
