@@ -90,11 +90,11 @@ public class InvestRecordAdapter2 extends BaseAdapter {
             holder.titleTotalView = (TextView) convertView.findViewById(R.id.tv_title_total_investment_amount);
             holder.accountView = (TextView) convertView.findViewById(R.id.tv_invest_account);
             holder.periodsView = (TextView) convertView.findViewById(R.id.tv_periods_total_number);
-            holder.repaymentTimeView = (TextView) convertView.findViewById(R.id.tv_repaymented_time);
+            holder.unIncomeAmountView = (TextView) convertView.findViewById(R.id.tv_repaymented_time);
 
             holder.borrowTitleView = (TextView) convertView.findViewById(R.id.borrowTitle);
             holder.totalAmountView = (TextView) convertView.findViewById(R.id.totalAmount);
-            holder.repaymentLabelView = (TextView) convertView.findViewById(R.id.tv_repaymented_time_label);
+            holder.unIncomeLabelView = (TextView) convertView.findViewById(R.id.tv_repaymented_time_label);
 
 
             convertView.setTag(holder);
@@ -106,13 +106,13 @@ public class InvestRecordAdapter2 extends BaseAdapter {
         // not.
         if (position < records.size()) {
             currentRecord = records.get(position);
-            holder.repaymentLabelView.setText("待收本息：");
+            holder.unIncomeLabelView.setText("待收本息：");
             // Double.valueOf on these string fields throws NumberFormatException for null-free but
             // non-numeric text and NullPointerException for null.
             String accountText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.investAmount));
             holder.accountView.setText("￥" + accountText);
             String unIncomeAmountText = new DecimalFormat("#0.00").format(Double.valueOf(currentRecord.unIncomeAmount));
-            holder.repaymentTimeView.setText("￥" + unIncomeAmountText);
+            holder.unIncomeAmountView.setText("￥" + unIncomeAmountText);
             // Only a loanPeriodType of "1" (any case) means days; null or any other value is shown
             // as months.
             if (currentRecord.loanPeriodType == null || !currentRecord.loanPeriodType.equalsIgnoreCase("1")) {
@@ -143,13 +143,13 @@ public class InvestRecordAdapter2 extends BaseAdapter {
     public final class InvestRecordViewHolder {
 
         public TextView accountView;
-        public TextView repaymentTimeView;
+        public TextView unIncomeAmountView;
         public TextView periodsView;
 
         public TextView titleTotalView;
         public TextView borrowTitleView;
         public TextView totalAmountView;
-        public TextView repaymentLabelView;
+        public TextView unIncomeLabelView;
 
     }
 }

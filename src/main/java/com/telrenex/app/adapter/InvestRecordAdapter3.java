@@ -82,10 +82,10 @@ public class InvestRecordAdapter3 extends BaseAdapter {
 	}
 	
 	// 保留两位小数
-	DecimalFormat df2 = new DecimalFormat("#0.00");
+	DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 	// investAmount must parse as a double; for example 1234.5 is shown as ￥1234.50.
-	String str = df2.format(Double.valueOf(records.get(position).investAmount));
-	holder.totalAmount.setText("￥" + str);
+	String amountText = decimalFormat.format(Double.valueOf(records.get(position).investAmount));
+	holder.totalAmount.setText("￥" + amountText);
 	// Period type "1" is in days; any other value, including null, is treated as months.
 	if ("1".equals(records.get(position).loanPeriodType)) {
 	    holder.periodsTotal.setText(records.get(position).loanPeriod + "天");
