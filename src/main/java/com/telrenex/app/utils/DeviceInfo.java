@@ -78,7 +78,7 @@ public class DeviceInfo {
         String uniqueId;
         // From API 23 on, ANDROID_ID is used. Below that, the telephony device ID is used. Both
         // fall back to "blank" when the value is null or the call throws.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 uniqueId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (uniqueId == null) {

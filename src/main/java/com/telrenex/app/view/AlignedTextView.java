@@ -49,7 +49,7 @@ public class AlignedTextView extends TextView {
             // divisor is zero.
             blankLength = (width - words) / (string.length() - 1) / paint.getTextSize();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Shifts left by half a gap, so spacing added around each glyph does not push the text
             // off the left edge.
             canvas.translate(-blankLength * getTextSize() / 2, 0); // 左边留白
