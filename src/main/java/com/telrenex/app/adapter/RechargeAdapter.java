@@ -64,8 +64,7 @@ public class RechargeAdapter extends BaseAdapter {
 		// String concatenation turns a null or numeric rechargeWay into text instead of failing.
 		holder.whereText.setText(records.get(position).rechargeWay+"");
 
-		String scaledValue = "￥" + NumberUtil.scaleValue(records.get(position).rechargeAmount, 2);
-		holder.moneyText.setText(scaledValue);
+		holder.moneyText.setText("￥" + NumberUtil.scaleValue(records.get(position).rechargeAmount, 2));
 		// 审核时间为空时不显示
 		if (!TextHelper.isBlank(records.get(position).approveTime)) {
 			// A new SimpleDateFormat is created for every row; it uses the device's default time
@@ -74,8 +73,8 @@ public class RechargeAdapter extends BaseAdapter {
 			Date date = new Date(Long.parseLong(records.get(position).approveTime));
 			holder.dateText.setText(TextHelper.isBlank(records.get(position).approveTime)? "" : format.format(date));
 		}
-		// status is turned into text and parsed back, so it must have a plain integer form.
-		statusCode = Integer.parseInt(records.get(position).status+"");
+		// status is a string code; null or text that is not an integer throws NumberFormatException.
+		statusCode = Integer.parseInt(records.get(position).status);
 		// 0 is applied, 1 to 7 are under review, 8 failed, 9 done; any other code clears the
 		// text.
 		if (statusCode == 0) {

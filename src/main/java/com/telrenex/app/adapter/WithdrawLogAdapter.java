@@ -66,13 +66,13 @@ public class WithdrawLogAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String string = withdrawList.get(position).cardNo;// 卡号
+		String cardNo = withdrawList.get(position).cardNo;// 卡号
 		// Only card numbers longer than four characters get a suffix: their last four characters,
 		// appended right after bankName. For example, "6222001234" adds "1234". A null cardNo
 		// throws at length().
-		String cardno  = string.length() >4 ? withdrawList.get(position).cardNo.substring(withdrawList.get(position).cardNo.length() - 4, withdrawList.get(position).cardNo.length()) : "";
+		String cardTail  = cardNo.length() >4 ? withdrawList.get(position).cardNo.substring(withdrawList.get(position).cardNo.length() - 4, withdrawList.get(position).cardNo.length()) : "";
 		// 设置数据到控件
-		viewHolder.bankName.setText(withdrawList.get(position).bankName + cardno);
+		viewHolder.bankName.setText(withdrawList.get(position).bankName + cardTail);
 		//如果是最底下一项，那么下面那条分割线隐藏
 		if(position + 1 == withdrawList.size())
 			viewHolder.bottomLine.setVisibility(View.INVISIBLE);
@@ -81,12 +81,11 @@ public class WithdrawLogAdapter extends BaseAdapter {
 		viewHolder.withdrawMoney.setText("￥"+NumberUtil.scaleValue(withdrawList.get(position).withdrawAmount, 2));
 		// A blank approveTime shows an empty string. Anything else is parsed as a long, and
 		// non-numeric text throws NumberFormatException.
-		viewHolder.withdrawDate.setText(TextHelper.isBlank((CharSequence) withdrawList.get(position).approveTime) ? "" : TimeFormatter
+		viewHolder.withdrawDate.setText(TextHelper.isBlank(withdrawList.get(position).approveTime) ? "" : TimeFormatter
 				.formatDateTimeSeconds(Long.valueOf(withdrawList.get(position).approveTime)));
 
-		// Going through the string form lets the field parse whatever its declared type. Text that
-		// is not an integer throws NumberFormatException.
-		status = Integer.parseInt(withdrawList.get(position).status + "");
+		// status is a string code; null or text that is not an integer throws NumberFormatException.
+		status = Integer.parseInt(withdrawList.get(position).status);
 		if (status == 0) {
 			//0  申请中
 			viewHolder.withdrawState.setText("申请中");

@@ -22,16 +22,14 @@ public class DeviceInfo {
      * 获取Android系统版本号
      */
     public static String getOsVersion() {
-        String androidVersion = "Android_" + Build.VERSION.RELEASE;
-        return androidVersion;
+        return "Android_" + Build.VERSION.RELEASE;
     }
 
     /**
      * 获取设备型号
      */
     public static String getDeviceModel() {
-        String model = Build.BRAND + "_" + Build.MODEL;
-        return model;
+        return Build.BRAND + "_" + Build.MODEL;
     }
 
     /**
@@ -80,7 +78,7 @@ public class DeviceInfo {
         String uniqueId;
         // From API 23 on, ANDROID_ID is used. Below that, the telephony device ID is used. Both
         // fall back to "blank" when the value is null or the call throws.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 uniqueId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (uniqueId == null) {

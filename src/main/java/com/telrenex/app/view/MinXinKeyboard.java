@@ -43,7 +43,7 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
     //数字、英文、符号布局
     private View numLayout, alphaLayout, symbolLayout;
 
-    public final int requestCode = 267;
+    public final int keyboardHeightDp = 267;
 
     private TYPE keyboardType = TYPE.ALPHA;
 
@@ -391,13 +391,11 @@ public class MinXinKeyboard extends PopupWindow implements View.OnClickListener,
         // Changes alphaChars itself, so the case remains until the next call.
         if (uppercase) {
             for (int i = 0; i < alphaChars.size(); i++) {
-                String upperC = alphaChars.get(i).toUpperCase();
-                alphaChars.set(i, upperC);
+                alphaChars.set(i, alphaChars.get(i).toUpperCase());
             }
         } else {
             for (int i = 0; i < alphaChars.size(); i++) {
-                String lowerC = alphaChars.get(i).toLowerCase();
-                alphaChars.set(i, lowerC);
+                alphaChars.set(i, alphaChars.get(i).toLowerCase());
             }
         }
         shuffleAlpha();
