@@ -76,7 +76,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         swipeLayout = (ChromeLikeSwipeLayout) rootView.findViewById(R.id.refresh_view);
         initList();
         // Loads page 1 with no ordering each time the view is created.
-        onNetworkAvailable();
+        resetAndLoad();
         return rootView;
     }
 
@@ -84,7 +84,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
     public void initList() {
         // Builds the footer and animation first, since the adapter and scroll listener rely on
         // footerView being in the list.
-        unsubscribeAll();
+        setupRefresh();
         adapter = new FinanceAdapter4(getActivity(), financeItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(position));
@@ -92,7 +92,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         handler.sendEmptyMessage(0);
     }
 
-    public void onNetworkAvailable() {
+    public void resetAndLoad() {
         pageNo = 1;
         order = "";
         loadFinanceList(order);
@@ -114,7 +114,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
                 .subscribe(resp -> onFinanceLoaded(resp), err -> {
                     // On failure the footer is put back to "load more" and re-enabled so the user
                     // can retry.
-                    openAppSettings();
+                    resetFooter();
                     showNetworkError();
                 }));
     }
@@ -123,7 +123,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         // When resp is null the reads of resp.result and resp.data below throw.
         if (resp == null || !resp.result.equalsIgnoreCase("1")) {
             showShortToast("没有更多数据");
-            openAppSettings();
+            resetFooter();
             return;
         }
         // totalCount is only read from resp.data when data is present.
@@ -157,7 +157,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         }
     }
 
-    private void openAppSettings() {
+    private void resetFooter() {
         // 加载失败——》恢复加载状态
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
@@ -171,7 +171,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         }
     }
 
-    private void unsubscribeAll() {
+    private void setupRefresh() {
         //初始化动画
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotating);
         LinearInterpolator interpolator = new LinearInterpolator();

@@ -75,7 +75,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
     @Override
     @OnClick({ R.id.ll_xsb, R.id.ll_yxb, R.id.ll_wyjh, R.id.ll_yj })
     public void onClick(View v) {
-        // Each tab switches the pager first, then calls b() on the other tabs' fragments. For
+        // Each tab switches the pager first, then refreshes the other tabs' fragments. For
         // example the ll_yxb tab (page 1) refreshes pages 2, 3 and 0 but not itself; the ll_xsb
         // tab (page 0) refreshes itself too, as its page loads only while shown.
         if (fragments.size() < 2) {
@@ -84,33 +84,33 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         switch (v.getId()) {
             case R.id.ll_yxb:
                 viewPager.setCurrentItem(1);
-                openAppSettings();
-                onNetworkAvailable();
+                refreshYoujia();
+                refreshVip();
                 refreshNewUser();
                 break;
             case R.id.ll_xsb:
                 viewPager.setCurrentItem(0);
                 refreshNewUser();
-                unsubscribeAll();
-                openAppSettings();
-                onNetworkAvailable();
+                refreshOptimization();
+                refreshYoujia();
+                refreshVip();
                 break;
             case R.id.ll_wyjh:
                 viewPager.setCurrentItem(3);
                 refreshNewUser();
-                unsubscribeAll();
-                openAppSettings();
+                refreshOptimization();
+                refreshYoujia();
                 break;
             case R.id.ll_yj:
                 viewPager.setCurrentItem(2);
-                onNetworkAvailable();
+                refreshVip();
                 refreshNewUser();
-                unsubscribeAll();
+                refreshOptimization();
                 break;
         }
     }
 
-    public void onNetworkAvailable() {
+    public void refreshVip() {
         if(appContext.isLoggedIn() && appContext.isVip()){
             // Index 3 exists only in the full layout for a logged-in VIP; the login check must
             // stay first, or get(3) throws when fewer fragments are held.
@@ -122,21 +122,21 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         }
     }
 
-    public void openAppSettings() {
+    public void refreshYoujia() {
         // Index 2 exists only in the full layout; in the limited layout, which holds one fragment,
         // this get throws.
         if(fragments.get(2) instanceof YoujiaFinanceFragment){
-            ((YoujiaFinanceFragment)fragments.get(2)).onNetworkAvailable();
+            ((YoujiaFinanceFragment)fragments.get(2)).resetAndLoad();
         }else{
             AppLog.logVerbose("fragmnet not VIPFinanceFragment subclass,");
         }
     }
 
-    public void unsubscribeAll() {
+    public void refreshOptimization() {
         // Index 1 holds the OptimizationFinanceFragment only in the full layout. In the limited
         // layout it is at index 0, so this get throws.
         if(fragments.get(1) instanceof OptimizationFinanceFragment){
-            ((OptimizationFinanceFragment)fragments.get(1)).openAppSettings();
+            ((OptimizationFinanceFragment)fragments.get(1)).resetAndLoad();
         }else{
             AppLog.logVerbose("fragmnet not OptimizationFinanceFragment subclass,");
         }
@@ -146,7 +146,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Index 0 holds the NewUserFinanceFragment only in the full layout; in the limited layout
         // the instanceof check fails and nothing is refreshed.
         if(fragments.get(0) instanceof NewUserFinanceFragment){
-            ((NewUserFinanceFragment)fragments.get(0)).openAppSettings();
+            ((NewUserFinanceFragment)fragments.get(0)).resetAndLoad();
         }else{
             AppLog.logVerbose("fragmnet not OptimizationFinanceFragment subclass,");
         }

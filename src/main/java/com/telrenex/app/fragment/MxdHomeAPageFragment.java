@@ -236,10 +236,10 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment {
             activeFragment.onLoadData();
         }
         if (worryFreeFragment != null && worryFreeFragment.getView() != null) {
-            worryFreeFragment.onNetworkAvailable();
+            worryFreeFragment.resetAndLoad();
         }
         if (debtCessionFragment != null && debtCessionFragment.getView() != null) {
-            debtCessionFragment.onNetworkAvailable();
+            debtCessionFragment.resetAndLoad();
         }
     }
 

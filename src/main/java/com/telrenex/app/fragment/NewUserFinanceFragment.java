@@ -111,15 +111,15 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         listView = (ListView) rootView.findViewById(R.id.content_view);
         swipeLayout = (ChromeLikeSwipeLayout) rootView.findViewById(R.id.refresh_view);
 
-        // Despite its name, this requests the product list used by the product filter; it runs
+        // Requests the product list used by the product filter; it runs
         // before initView, but the response arrives asynchronously.
-        unsubscribeAll();
+        loadProducts();
         initView();
 
         return rootView;
     }
 
-    private void unsubscribeAll() {
+    private void loadProducts() {
         // Type "4" selects which condition list the server returns; the value is passed through as
         // is.
         FindConditionListReq request = new FindConditionListReq();
@@ -188,7 +188,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
                             productNameText.setText(products.get(index).name);
                         }
                         //筛选列表
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -212,7 +212,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
                             rateText.setText(rateOptions[index]);
                         }
                         //筛选列表
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -233,7 +233,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
                             periodText.setText(periodOptions[index]);
                         }
                         //筛选列表
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -253,7 +253,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
                             repayText.setText(repayOptions[index]);
                         }
                         //筛选列表
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -263,7 +263,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
     /**
      * Only closes an open filter popup; it does not reload data.
      */
-    public void onNetworkAvailable() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -369,7 +369,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
     public void onResume() {
         super.onResume();
         // Every resume reloads page 1, so returning from the detail screen shows fresh data.
-        openAppSettings();
+        resetAndLoad();
         if (adapter != null) {
             // pauseStartTime is 0 until the first pause, so the first resume passes 0. After a
             // 3000 ms pause the adapter timer is started with 3000.
@@ -406,7 +406,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
      * Resets paging and sort order, then loads only when the fragment is visible to the user. The
      * product filter index is not used here; the type always comes from the "新手专享" product.
      */
-    public void openAppSettings() {
+    public void resetAndLoad() {
         pageNo = 1;
         order = "";
         //读取搜索条件

@@ -254,7 +254,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                             // is within range while that list is unchanged.
                             OptimizationFinanceFragment.this.productNameText.setText(products.get(index).name);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -271,7 +271,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.rateText.setText(rateOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -288,7 +288,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.periodText.setText(periodOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -305,14 +305,14 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.repaymentText.setText(repaymentOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
         }
     }
 
-    public void onNetworkAvailable() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -439,7 +439,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         super.onResume();
         // Every resume resets to page 1 and fetches again using the current header labels as
         // filters.
-        openAppSettings();
+        resetAndLoad();
 
         if (adapter != null) {
             if (pauseTime > 0) {
@@ -472,7 +472,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
      * This resets paging and the sort order and reloads from page 1. Handling the result clears
      * the list because pageNo is 1.
      */
-    public void openAppSettings() {
+    public void resetAndLoad() {
         pageNo = 1;
         sortOrder = "";
         loadBorrowList(sortOrder);

@@ -81,7 +81,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
 
             // Must run after listView and rotateAnimation are set: it adds the footer to the list
             // and starts the spinner on it.
-            unsubscribeAll();
+            createFooter();
             // Icon order gives the sort index passed to changeSort: 0 rate, 1 refresh, 2 period.
             ChromeLikeSwipeLayout.config().addIcon(R.drawable.selector_icon_rate_yx).addIcon(R.drawable.selector_icon_refresh_yx)
                     .addIcon(R.drawable.selector_icon_timelimit_yx).backgroundColor(getResources().getColor(R.color.text4_b_home))
@@ -117,7 +117,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         super.onResume();
         // Every resume reloads page 1 with the default order, so a sort picked earlier is dropped
         // here.
-        onNetworkAvailable();
+        resetAndLoad();
         if (adapter != null) {
             // elapsedTime is the length of the last pause, e.g. paused at 10000 ms and resumed at
             // 13000 ms gives 3000.
@@ -145,12 +145,12 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         }
     }
 
-    public void onNetworkAvailable() {
+    public void resetAndLoad() {
 
         pageNo = 1;
         // Clearing order means the refresh uses default ordering even if a sort icon was chosen.
         order = "";
-        loadData3(this.order);
+        loadFinanceList(this.order);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
 
     }
 
-    private void loadData3(String order) {
+    private void loadFinanceList(String order) {
         WorryFreeFinanceReq req = new WorryFreeFinanceReq();
         req.order = order;
         req.pageNo = pageNo;
@@ -170,7 +170,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
                 RequestBuilder.build(req, "appBorrowSet/findBorrowSetListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, error -> {
-                    openAppSettings();
+                    resetFooter();
                     dismissLoading();
                 }));
     }
@@ -180,7 +180,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         // can be tapped again.
         if (r == null || !r.result.equalsIgnoreCase("1")) {
             showShortToast("没有更多数据");
-            openAppSettings();
+            resetFooter();
             return;
         }
         if (r.data == null) {
@@ -195,7 +195,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
             }
-            openAppSettings();
+            resetFooter();
             return;
         }
         // Page 1 replaces the list (refresh or new sort); later pages append.
@@ -220,16 +220,16 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
     }
 
     /**
-     * Assumes the footer views exist; unsubscribeAll creates them before any request is sent.
+     * Assumes the footer views exist; createFooter creates them before any request is sent.
      */
-    private void openAppSettings() {
+    private void resetFooter() {
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.INVISIBLE);
         loadMoreText.setText("加载更多");
         footerView.setEnabled(true);
     }
 
-    private void unsubscribeAll() {
+    private void createFooter() {
         footerView = View.inflate(getActivity(), R.layout.load_more, null);
         footerView.findViewById(R.id.loadmore_layout).setOnClickListener(this);
         loadingIcon = footerView.findViewById(R.id.loading_icon);
@@ -284,7 +284,7 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
                 loadMoreText.setText("数据加载中...");
                 loadingIcon.setVisibility(View.VISIBLE);
                 loadingIcon.startAnimation(rotateAnimation);
-                loadData3(order);
+                loadFinanceList(order);
             }
         }
     }
@@ -294,13 +294,13 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         pageNo = 1;
         if (sortType == 1) {
             order = "";
-            loadData3(order);
+            loadFinanceList(order);
         } else if (sortType == 0) {// 利率
             order = "annual_rate desc ";
-            loadData3(order);
+            loadFinanceList(order);
         } else if (sortType == 2) {// 期限
             order = "loan_period asc ";
-            loadData3(order);
+            loadFinanceList(order);
         }
     }
 }

@@ -187,7 +187,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                     else
                         productNameText.setText(products.get(which).name);
                     // Any filter change reloads from page 1.
-                    onNetworkAvailable();
+                    resetAndLoad();
                 });
                 break;
             case R.id.ll_product_lilv:
@@ -200,7 +200,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                         rateText.setText("利率");
                     else
                         rateText.setText(rateOptions[which]);
-                    onNetworkAvailable();
+                    resetAndLoad();
                 });
                 break;
             case R.id.ll_product_qixian:
@@ -213,7 +213,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                         periodText.setText("期限");
                     else
                         periodText.setText(periodOptions[which]);
-                    onNetworkAvailable();
+                    resetAndLoad();
                 });
                 break;
             case R.id.ll_product_huankuanfangshi:
@@ -226,7 +226,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                         repaymentText.setText("还款方式");
                     else
                         repaymentText.setText(repaymentOptions[which]);
-                    onNetworkAvailable();
+                    resetAndLoad();
                 });
                 break;
         }
@@ -323,7 +323,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onNetworkAvailable();
+        resetAndLoad();
         if (adapter != null) {
             if(pauseTime > 0) {
                 elapsedTime = System.currentTimeMillis() - pauseTime;
@@ -355,11 +355,11 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
      * Resets paging and order then reloads; the filters themselves are read from the bar labels
      * and so are kept.
      */
-    public void onNetworkAvailable() {
+    public void resetAndLoad() {
 
         pageNo = 1;
         order = "";
-        loadData4(this.order);
+        loadFinanceList(this.order);
     }
 
     /**
@@ -396,7 +396,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
         put("10%以上", "2");
     }};
 
-    private void loadData4(String order) {
+    private void loadFinanceList(String order) {
         OrderTenderReq req = new OrderTenderReq();
         req.borrowType = 4;
         req.pageNo = pageNo;
@@ -516,7 +516,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
     // Only a refresh icon is configured, so the selected index is not used
     public void changeSort(int sortType) {
         pageNo = 1;
-        loadData4("");
+        loadFinanceList("");
     }
 
     private void loadMore() {
@@ -532,7 +532,7 @@ public class YoujiaFinanceFragment extends BaseMinXinFragment {
                 // Unlike the other fragment, pageNo advances before the request, so a failed
                 // request steps it back in resetLoadingState.
                 pageNo++;
-                loadData4(order);
+                loadFinanceList(order);
             }
         }
     }
