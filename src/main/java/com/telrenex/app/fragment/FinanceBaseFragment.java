@@ -112,7 +112,7 @@ public class FinanceBaseFragment extends BaseMinXinFragment implements PullToRef
 
 		setListenNetwork(true);
 		
-		onNetworkAvailable();
+		onViewsReady();
 		
 		// These checks see the borrowType given to newInstance; requestFinanceDetail remaps only
 		// the value it sends.
@@ -146,7 +146,7 @@ public class FinanceBaseFragment extends BaseMinXinFragment implements PullToRef
 		scrollContent.onRefreshComplete();
 	}
 
-	public void onNetworkAvailable() {
+	public void onViewsReady() {
 		
 	}
 	

@@ -114,7 +114,7 @@ public class FinanceBorrowerInfoBaoLiFragment extends BaseMinXinFragment impleme
         // getInt yields 0 when borrowId is missing, so 0 is treated as no id and no request is
         // made.
         if (borrowId != 0) {
-            onNetworkAvailable();
+            loadBorrowerInfo();
         } else {
             showShortToast("网络连接错误");
         }
@@ -173,10 +173,10 @@ public class FinanceBorrowerInfoBaoLiFragment extends BaseMinXinFragment impleme
         }
         // The request runs here on every resume as well as from onCreateView, so a first display
         // can fetch the data twice.
-        onNetworkAvailable();
+        loadBorrowerInfo();
     }
 
-    private void onNetworkAvailable() {
+    private void loadBorrowerInfo() {
         requestBorrowUserInfo();
     }
 

@@ -213,11 +213,11 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
         rootView = inflater.inflate(R.layout.fragment_finance_borrower_info, container, false);
         ViewUtils.inject(this, rootView);
         initViews();
-        openAppSettings();
+        resetSections();
         // A zero borrowId means the arguments were absent or invalid, so no request is made and
         // only an error toast is shown.
         if (borrowId != 0) {
-            unsubscribeAll();
+            loadBorrowerInfo();
         } else {
             showShortToast("网络连接错误");
         }
@@ -229,7 +229,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
      * logged out, arrows are hidden and the information and logged-out audit views are expanded
      * with no way to collapse them, since onClick ignores taps when logged out.
      */
-    private void openAppSettings() {
+    private void resetSections() {
         if (UserSession.isLoggedIn()) {
             ((ImageView) descriptionTitleLayout.getChildAt(2)).setImageResource(R.drawable.tx_arrow_up);
             ((ImageView) informationTitleLayout.getChildAt(2)).setImageResource(R.drawable.tx_arrow_down);
@@ -283,7 +283,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     @OnClick({2131560233, 2131560244, 2131560219, 2131560202, 2131560280})
     public void onClick(View v) {
         // Taps are ignored while logged out, keeping the sections fixed in the layout chosen by
-        // openAppSettings.
+        // resetSections.
         if (UserSession.isLoggedIn()) {
             switch (v.getId()) {
                 case R.id.iv_check_title_arrow:
@@ -358,7 +358,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     @Override
     public void initViews() {
         setListenNetwork(true);
-        onNetworkAvailable();
+        onViewsReady();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -410,7 +410,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     }
 
 
-    public void onNetworkAvailable() {
+    public void onViewsReady() {
 
 
     }
@@ -422,16 +422,16 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
         // The layout is reset only when the logged-in user changed since the last resume, so a
         // login or logout made elsewhere takes effect on return.
         if (!lastUserId.equals(UserSession.getUserId())) {
-            openAppSettings();
+            resetSections();
         }
         // Borrower info is requested again on every resume, in addition to the request made from
         // onCreateView.
-        unsubscribeAll();
+        loadBorrowerInfo();
         needReload = false;
         lastUserId = UserSession.getUserId();
     }
 
-    private void unsubscribeAll() {
+    private void loadBorrowerInfo() {
         requestBorrowUserInfo();
     }
 

@@ -75,7 +75,7 @@ public class FinanceBorrowerInfoJjsFragment extends BaseMinXinFragment implement
         // getInt yields 0 when borrowId is missing, so 0 is treated as no id and only the error
         // toast is shown.
         if (borrowId != 0) {
-            onNetworkAvailable();
+            loadBorrowerInfo();
         } else {
             showShortToast("网络连接错误");
         }
@@ -118,10 +118,10 @@ public class FinanceBorrowerInfoJjsFragment extends BaseMinXinFragment implement
 
         // The request repeats on every resume, so the description refreshes after returning to
         // this tab, and the first display can fetch twice.
-        onNetworkAvailable();
+        loadBorrowerInfo();
     }
 
-    private void onNetworkAvailable() {
+    private void loadBorrowerInfo() {
         requestBorrowUserInfo();
     }
 

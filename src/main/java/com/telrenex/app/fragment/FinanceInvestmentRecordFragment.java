@@ -255,7 +255,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
             }
             // Requests page pageNo, which already points at the next page because it is
             // incremented after each non-empty response.
-            this.openAppSettings();
+            this.loadPage();
         }
 
     }
@@ -272,10 +272,10 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
     private View headerView;
 
     private void initScrollListeners() {
-        onNetworkAvailable();
+        attachListListeners();
     }
 
-    public void onNetworkAvailable() {
+    public void attachListListeners() {
         if (investerListView != null && listView != null) {
 
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -311,7 +311,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
                             downY = event.getRawY();
                             // Records whether the gesture starts with the list at its very top,
                             // since only then should a downward drag be held back from the list.
-                            atTop = (unsubscribeAll() <= 0);
+                            atTop = (getScrollOffset() <= 0);
                             break;
                         case MotionEvent.ACTION_UP:
                             lastY = 0;
@@ -332,7 +332,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
                             // Returning true swallows the move, leaving the list still so the
                             // pull-to-refresh container handles a downward drag at offset 0;
                             // upward drags always reach the list.
-                            boolean consume = direction && unsubscribeAll() <= 0;
+                            boolean consume = direction && getScrollOffset() <= 0;
                             lastY = event.getRawY();
                             return consume;
                     }
@@ -343,7 +343,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
         }
     }
 
-    public void openAppSettings() {
+    public void loadPage() {
 
         FindInvesterReq req = new FindInvesterReq();
         req.borrowId = borrowId + "";
@@ -417,11 +417,11 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
     private void resetAndLoad() {
         // Resetting to page 1 makes the next response replace the list instead of appending to it.
         pageNo = 1;
-        openAppSettings();
+        loadPage();
     }
 
     // Vertical scroll offset of the list, assuming equal row heights
-    public int unsubscribeAll() {
+    public int getScrollOffset() {
         int top = 0;
         View c = listView.getChildAt(0);
         if (c != null) {

@@ -206,8 +206,8 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
             if (pageNo > 1) {
                 returnTopView.setVisibility(View.VISIBLE);
             }
-            // Despite its name, this loads the page numbered pageNo.
-            unsubscribeAll();
+            // Loads the page numbered pageNo.
+            loadPage();
         }
     }
 
@@ -218,10 +218,10 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
     }
 
     private void setupListeners() {
-        onNetworkAvailable();
+        attachListListeners();
     }
 
-    public void onNetworkAvailable() {
+    public void attachListListeners() {
         if(pullListView != null&&listView != null) {
             listView.setOnScrollListener(new AbsListView.OnScrollListener() { //滚动监听
 
@@ -266,7 +266,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
                             }
                             // Snaps the title at touch start: an offset within 24dp (half of 48dp)
                             // of zero opens it, else it closes.
-                            if (Math.abs(openAppSettings()) < (ScreenUtils.dpToPx(AppContext.getContext(), 48) / 2)) {
+                            if (Math.abs(getTitleOffset()) < (ScreenUtils.dpToPx(AppContext.getContext(), 48) / 2)) {
                                 setTitleOffset(0);
                                 headerShown = true;//title为打开状态
                             } else {
@@ -358,7 +358,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
     /**
      * Returns the title bar's current top margin, or 0 if its params are not LinearLayout ones.
      */
-    public int openAppSettings() {
+    public int getTitleOffset() {
         BidDetailActivity activity = (BidDetailActivity) getActivity();
         int offset = 0;
         if (activity.user_center_rl_title.getLayoutParams() instanceof LinearLayout.LayoutParams) {  //LayoutParams子类
@@ -368,7 +368,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
         return offset;
     }
 
-    public void unsubscribeAll() {
+    public void loadPage() {
         WuyouInvestReq req = new WuyouInvestReq();
         req.borrowSetId = borrowId;
         req.pageNo = pageNo;
@@ -451,7 +451,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
 
     private void refreshFirstPage() {
         pageNo = 1;
-        unsubscribeAll();
+        loadPage();
     }
     /**
      * Approximate scroll distance, which assumes every row has the height of the first visible

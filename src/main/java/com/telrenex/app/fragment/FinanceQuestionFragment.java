@@ -77,7 +77,7 @@ public class FinanceQuestionFragment extends BaseMinXinFragment implements PullT
 
         contentScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        openAppSettings();
+        loadQuestionUrl();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FinanceQuestionFragment extends BaseMinXinFragment implements PullT
 
     }
 
-    private void openAppSettings() {
+    private void loadQuestionUrl() {
         SettingH5UrlReq req = new SettingH5UrlReq();
         // typeSign "17" picks which configured link the server returns; this handler reads only
         // leBorrowQuestionUrl.
