@@ -106,7 +106,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
         super.onHiddenChanged(hidden);
         if (UserSession.isLogin()) {
             if (isVisibleToUser()) {
-                onNetworkAvailable();
+                refreshData();
             }
         }
     }
@@ -118,7 +118,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
         super.onResume();
         if (UserSession.isLogin()) {
             if (isVisibleToUser()) {
-                onNetworkAvailable();
+                refreshData();
             }
         }
 
@@ -139,11 +139,11 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
     }
 
 
-    private void onNetworkAvailable() {
-        openAppSettings();
+    private void refreshData() {
+        requestFundAssetInfo();
     }
 
-    private void openAppSettings(){
+    private void requestFundAssetInfo(){
         FundAssetInfoReq param = new FundAssetInfoReq();
         param.userId = UserSession.getUserId();
         AppApi.getInstance().findAssetsQuery(param, new JsonResponseHandler<FundAssetInfoResp>(FundAssetInfoResp.class) {

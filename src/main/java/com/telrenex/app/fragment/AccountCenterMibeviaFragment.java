@@ -140,7 +140,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         // Refresh only for a logged-in user while the fragment is visible. onHiddenChanged covers
         // the case where the fragment is shown again without a resume.
         if (appContext.isLoggedIn()&&isVisibleToUser()) {
-            onNetworkAvailable();
+            refreshData();
         }
     }
 
@@ -155,7 +155,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden&&appContext.isLoggedIn()&&isVisibleToUser()) {
-            onNetworkAvailable();
+            refreshData();
         }
     }
 
@@ -420,7 +420,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         }
     }
 
-    public void openAppSettings() {
+    public void requestAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService()
@@ -434,7 +434,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
             if (resp.data != null && "1".equalsIgnoreCase(resp.data.result)){
                 // AppConfig.userType is static and shared. onClick, showWithdrawDialog,
                 // showRechargeDialog and onAssetListLoaded all branch on it. requestAssetList and
-                // openAppSettings are sent together and their replies can arrive in either order,
+                // requestAccountInfo are sent together and their replies can arrive in either order,
                 // so a stored asset list is laid out again once the user type arrives.
                 AppConfig.userType = resp.data.userType;//利用用户类型刷新ui
                 openedAccountFlag = resp.data.isOpenedAccount;
@@ -454,13 +454,13 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      * These four requests are independent and run concurrently. Their replies may arrive in any
      * order.
      */
-    public void onNetworkAvailable() {
+    public void refreshData() {
         //查询资产列表
         requestAssetList();
         //查询优惠券数量
         requestCouponCount();
         //存管接口查询用户类型
-        openAppSettings();
+        requestAccountInfo();
         //弹出公告类型
         requestPopupNotice();
     }
@@ -687,12 +687,12 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                     showShortToast(resp.data.msg);
                     break;
                 default:
-                    unsubscribeAll();
+                    checkBankCardForWithdraw();
                     break;
             }
         }
     }
-    public void unsubscribeAll() {
+    public void checkBankCardForWithdraw() {
         //查询绑定银行卡信息
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
         req.userId = appContext.getUserId();

@@ -217,10 +217,10 @@ public class ActiveFragment extends BaseMinXinFragment {
                 break;
             case R.id.ib_know_active:
                 trackEvent("lb_25_02_01_01", new HashMap[0]);
-                openAppSettings();
+                toggleActiveText();
                 break;
             case R.id.im_recomment_fund:
-                unsubscribeAll();
+                showRecommendFundDialog();
                 break;
             default:
                 break;
@@ -228,10 +228,10 @@ public class ActiveFragment extends BaseMinXinFragment {
     }
 
     /**
-     * Despite its name, this only shows the full-screen recommended-fund dialog. The image slides
+     * Shows the full-screen recommended-fund dialog. The image slides
      * down 409dp on open and back up on close.
      */
-    private void unsubscribeAll() {
+    private void showRecommendFundDialog() {
         TranslateAnimation animation = new TranslateAnimation(0f, 0f,
                 -PixelUtils.dipToPixels(getResources(), 409f), 0f);
         animation.setDuration(1000);
@@ -311,7 +311,7 @@ public class ActiveFragment extends BaseMinXinFragment {
      * Toggles the rule text panel. When it becomes visible, any pending scroll messages are
      * cleared first so that two loops never run at once.
      */
-    public void openAppSettings() {
+    public void toggleActiveText() {
         activeTextLayout.setVisibility(activeTextVisible ? View.GONE : View.VISIBLE);
         activeTextVisible = !activeTextVisible;
         if (activeTextLayout.getVisibility() == View.VISIBLE) {
@@ -401,7 +401,7 @@ public class ActiveFragment extends BaseMinXinFragment {
                                 || activeResp.data.RedemptionVoList.get(0).leaveToInvest / 3600 >= 6)
                                 && shouldShowRecommend) {
                             SettingsStore.put(getActivity(), "active_titile", activeResp.data.RedemptionVoList.get(0).borrowId + userSession.getUserId());
-                            unsubscribeAll();
+                            showRecommendFundDialog();
                         }
                     }
                 } else {

@@ -47,11 +47,11 @@ public class BidScatteredFragment extends BaseMinXinFragment {
         initViews();
         // Runs after initViews, so a tab is already checked and shown before the account reply
         // decides which bar stays visible.
-        onNetworkAvailable();
+        loadAccountMsg();
         return rootView;
     }
 
-    private void onNetworkAvailable() {
+    private void loadAccountMsg() {
         FindUserInfoReq req = new FindUserInfoReq();
         req.userId = userSession.getUserId();
 

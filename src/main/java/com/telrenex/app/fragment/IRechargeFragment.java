@@ -88,7 +88,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
     /**
      * 在开始充值之前 需要 检测 充值金额是否合法，
      */
-    protected boolean onNetworkAvailable() {
+    protected boolean isAmountValid() {
         boolean validated = false;
         String amountString = amountEdit.getText().toString().trim();
         // Every rejecting branch re-enables the recharge button, because onClick disables it
@@ -137,7 +137,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
     /**
      * 请求账户余额
      */
-    public void openAppSettings() {
+    public void loadBalance() {
         FindAccountReq req = new FindAccountReq();
         req.userId=userSession.getUserId();
 
@@ -272,18 +272,18 @@ public class IRechargeFragment extends BaseMinXinFragment {
                 // finishes, which blocks double submits.
                 this.rechargeButton.setEnabled(false);
                 reportEvent("cz_01_02_01_01", new HashMap[0]);
-                if (onNetworkAvailable()) {// 检测充值的金额是否合法
+                if (isAmountValid()) {// 检测充值的金额是否合法
                     if (cardBound) {// 是否绑定了银行卡的
                         //直接去充值
                         submitRecharge();
                     } else {//去绑定银行卡
                         // With no bound card, the auth and card lookup is run again instead of
                         // recharging, so binding done elsewhere is picked up on the next tap.
-                        unsubscribeAll();
+                        checkRealNameAuth();
                         this.rechargeButton.setEnabled(true);
                     }
                 } else {
-                    unsubscribeAll();
+                    checkRealNameAuth();
                     this.rechargeButton.setEnabled(true);
                 }
                 break;
@@ -291,10 +291,10 @@ public class IRechargeFragment extends BaseMinXinFragment {
     }
 
     /**
-     * Despite its name, this starts the chain of real-name check, then card lookup. Recharge is
+     * Starts the chain of real-name check, then card lookup. Recharge is
      * allowed only after both pass.
      */
-    public void unsubscribeAll() {
+    public void checkRealNameAuth() {
         //先查询 实名认证，认证通过后再查询 银行卡，才允许充值
         AuthInfoReq authInfoReq = new AuthInfoReq();
         authInfoReq.userId = userSession.getUserId();
@@ -343,8 +343,8 @@ public class IRechargeFragment extends BaseMinXinFragment {
         super.onResume();
         // Both lookups rerun on every resume, so returning from binding or real-name screens
         // refreshes the balance and cardBound.
-        openAppSettings(); // 进来的时候 首先请求账户余额数据
-        unsubscribeAll();//  查询 是否绑定了 银行卡 以及 认证
+        loadBalance(); // 进来的时候 首先请求账户余额数据
+        checkRealNameAuth();//  查询 是否绑定了 银行卡 以及 认证
     }
 
     @Override

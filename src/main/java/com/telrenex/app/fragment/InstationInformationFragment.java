@@ -137,7 +137,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
      * Sets the empty or list view from totalCount. Outside a load-more it also flips edit mode the
      * same way toggleEditMode does, but without updating the adapter.
      */
-    public void unsubscribeAll() {
+    public void updateEmptyView() {
         if (totalCount == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             messageListView.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements
         } else {
             showShortToast(resp.errorMsg);
         }
-        unsubscribeAll();
+        updateEmptyView();
     }
 
     /**

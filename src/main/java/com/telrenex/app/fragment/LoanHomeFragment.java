@@ -28,14 +28,14 @@ public class LoanHomeFragment extends WebviewFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(isVisibleToUser())
-			unsubscribeAll();
+			loadLoanHomePage();
 	}
 
 	@Override
     public void onResume() {
         super.onResume();
         if(isVisibleToUser()){
-        	unsubscribeAll();
+        	loadLoanHomePage();
         }
         // Runs on every resume, after the address check, so the view settings are reapplied even
         // when no new page is loaded.
@@ -45,7 +45,7 @@ public class LoanHomeFragment extends WebviewFragment {
 	/**
 	 * 获取H5地址
 	 */
-	public void unsubscribeAll() {
+	public void loadLoanHomePage() {
 		BaseReq req = new BaseReq();
 		ToastUtils.showLoading(getActivity());
 		// The loading indicator shown above is dismissed on both success and parse failure, so

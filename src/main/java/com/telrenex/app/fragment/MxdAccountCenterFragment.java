@@ -341,7 +341,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 // from sending duplicate requests.
                 transferRequested = true;
                 meTransferButton.setEnabled(false);
-                openAppSettings();
+                requestTransferToken();
                 break;
             //外部账户中心
             case R.id.ll_bank_deposit_used_capital:
@@ -354,7 +354,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                     @Override
                     public void onPositiveClick(Dialog dialog, View view) {
 
-                        openAppSettings();
+                        requestTransferToken();
                     }
                 });
                 break;
@@ -379,7 +379,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                     // 按钮颜色更换
                     accountButton.setBackgroundResource(R.drawable.btn_mejinrong);
                     // 请求数据
-                    onNetworkAvailable();
+                    refreshData();
                     accountExpanded = true; // folded status set
                 }
                 break;
@@ -483,7 +483,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         if (!hidden && userSession.isLogin() && isVisibleToUser()) {
             //设置账户切换按钮
             updateAccountButton();
-            onNetworkAvailable();
+            refreshData();
             refreshBalance();
         }
     }
@@ -496,7 +496,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         if (userSession.isLogin() && isVisibleToUser()) {
             //设置账户切换按钮
             updateAccountButton();
-            onNetworkAvailable();
+            refreshData();
             refreshBalance();
             loadUserType();
         }
@@ -540,7 +540,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
     /**
      * 联网后动作
      */
-    public void onNetworkAvailable() {
+    public void refreshData() {
 
         // 开户
         loadDepositAccount();
@@ -560,7 +560,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
     /**
      * 调取第三方金融界面
      */
-    public void openAppSettings() {
+    public void requestTransferToken() {
         MeFinancialH5Req req = new MeFinancialH5Req();
         req.userId = userSession.getUserId();
         addSubscription(ReactiveApiClient.getService()
@@ -734,7 +734,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // 是否有Market
                 if (marketIntent != null && IntentUtil.isIntentAvailable(getActivity(), marketIntent)) {
-                    unsubscribeAll();
+                    showEvaluationDialog();
                 } else {
                     // 打开风险提示
                     loadRiskPopup();
@@ -749,7 +749,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
         }
     }
 
-    public void unsubscribeAll() {
+    public void showEvaluationDialog() {
         DialogUtils.showEvaluationDialog(getActivity(), new DialogUtils.ButtonListener() {
 
             @Override
@@ -842,7 +842,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
     private void showRechargeButton() {
         rechargeButton.setVisibility(View.VISIBLE);
         AppLog.logCategory3("充值按钮点击：" + rechargeRequested);
-        // onNetworkAvailable also calls checkRechargeSwitch on every refresh, so the flag is what
+        // refreshData also calls checkRechargeSwitch on every refresh, so the flag is what
         // separates a user tap, which opens the page, from a background visibility update, which
         // does not.
         if (rechargeRequested) {
@@ -1183,7 +1183,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
     public void onRefresh(PullToRefreshBase refreshView) {
         // This reloads the main-account data; the spinner closes when the deposit-account request
         // finishes.
-        onNetworkAvailable();
+        refreshData();
     }
 
     /**

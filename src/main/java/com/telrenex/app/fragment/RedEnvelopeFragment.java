@@ -51,10 +51,10 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
 
     @Override
     public void setupViews() {
-        // Despite its name, onNetworkAvailable here only fills the page list; it must run before
+        // createPages only fills the page list; it must run before
         // the adapter is created or the pager starts with zero pages.
         setListenNetwork(true);
-        onNetworkAvailable();
+        createPages();
         pagerAdapter = new RedEnvelopePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // Selecting page 0 on a fresh adapter does not fire onPageSelected, so the tab highlight
@@ -68,7 +68,7 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
     @OnClick({R.id.rb_tab_one, R.id.rb_tab_two, R.id.rb_tab_three})
     public void onClick(View v) {
         // Tab ids map to page indexes 0, 1, 2; these must stay in step with the order of fragments
-        // added in onNetworkAvailable.
+        // added in createPages.
         switch (v.getId()) {
             case R.id.rb_tab_one:
                 viewPager.setCurrentItem(0);
@@ -87,7 +87,7 @@ public class RedEnvelopeFragment extends BaseMinXinFragment {
      * Each call replaces the list with three fresh pages, so it always holds three; it is only
      * called from setupViews.
      */
-    private void onNetworkAvailable() {
+    private void createPages() {
         fragments.clear();
         fragments.add(new UnTakeEffectFragment());
         fragments.add(new TakeEffectFragment());

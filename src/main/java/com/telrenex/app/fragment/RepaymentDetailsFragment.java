@@ -92,14 +92,10 @@ public class RepaymentDetailsFragment extends BaseMXFragment implements PullToRe
     @Override
     public void onLoadData() {
         super.onLoadData();
-        unsubscribeAll();
+        loadRepaymentPlan();
     }
 
-    /**
-     * Despite its name, this sends the repayment plan request rather than cancelling
-     * subscriptions.
-     */
-    public void unsubscribeAll() {
+    public void loadRepaymentPlan() {
         MeRepaymentPlayReq req = new MeRepaymentPlayReq();
         // The request field is a string, so the int id is concatenated; for example 42 becomes
         // "42".

@@ -101,7 +101,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 		// showing the fragment again just restarts the banner, and hiding it always stops turning.
 		if(isFragmentVisible()){
 			if(!hasItems){
-				unsubscribeAll();
+				reloadAll();
 			}
 			startBannerTurning();
 		}else{
@@ -110,11 +110,11 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 	}
 
 	/**
-	 * Despite its name this cancels nothing: it recreates the image loader and fires the welfare,
+	 * Recreates the image loader and fires the welfare,
 	 * mall and banner requests again. It runs on first show, on pull-to-refresh and from
 	 * onLoadData.
 	 */
-	private void unsubscribeAll() {
+	private void reloadAll() {
 		// The loader is created here, before the requests, because bindGoods uses it to display
 		// images when the responses arrive.
 		imageLoader = new BitmapUtils(AppContext.getContext());
@@ -164,9 +164,8 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 					b.putString("type", channels.get(postion).id);
 					b.putString("title", channels.get(postion).name);
 					openActivity(SmallCreditBigShopActivity.class,b);
-					// onNetworkAvailable here only dismisses the popup once the chosen channel has
-					// been opened.
-					onNetworkAvailable();
+					// The popup is dismissed only once the chosen channel has been opened.
+					dismissPopup();
 				}
 			}
 		});
@@ -188,7 +187,7 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 		// Same guard as onHiddenChanged, but keyed on the user-visible hint, so a fragment that
 		// already has goods does not request again.
 		if(getUserVisibleHint()&&!hasItems) {
-			unsubscribeAll();
+			reloadAll();
 		}
 	}
 	private void setupSections() {
@@ -496,13 +495,13 @@ public class ScoreShoppingHomeFragment extends BaseMinXinFragment implements Pul
 			}
 		});
 	}
-	public void onNetworkAvailable() {
+	public void dismissPopup() {
 		if(popupWindow!=null && popupWindow.isShowing())
 			popupWindow.dismiss();
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-			unsubscribeAll();
+			reloadAll();
 	}
 
 	private void adjustBannerHeight(View v) {

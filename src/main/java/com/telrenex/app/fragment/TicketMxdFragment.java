@@ -73,7 +73,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
 
     /**
      * Adapter over the shared fragments list; index matches the order the pages are added in
-     * onNetworkAvailable.
+     * createPages.
      */
     class TicketPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -111,7 +111,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
         // returns 0 on first layout.
         setListenNetwork(true);
         // Each call replaces the list with three new pages, so a recreated view still has three.
-        onNetworkAvailable();
+        createPages();
         pagerAdapter = new TicketPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // setCurrentItem(0) on a new adapter does not fire onPageSelected, so the first tab relies
@@ -120,7 +120,7 @@ public class TicketMxdFragment extends BaseMinXinFragment {
         viewPager.setOnPageChangeListener(new TabPageChangeListener());
     }
 
-    private void onNetworkAvailable() {
+    private void createPages() {
         fragments.clear();
         fragments.add(new UnUsedArchFragment());
         fragments.add(new UsedArchFragment());

@@ -98,7 +98,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
     /**
      * 现金卷
      */
-    public void onNetworkAvailable() {
+    public void loadCashCoupons() {
         // Requests unused coupons of type "1" at the current cash page; the size and page are sent
         // as strings.
         FindAllCouponTicketReq couponReq = new FindAllCouponTicketReq();
@@ -181,7 +181,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
     /**
      * 加息券
      */
-    public void openAppSettings() {
+    public void loadPlusInterestCoupons() {
         // Same request as the cash one, but with type "2" and the plus-interest paging state.
         FindAllCouponTicketReq couponReq = new FindAllCouponTicketReq();
         couponReq.userId = userSession.getUserId();
@@ -366,9 +366,9 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
                     cashFirstLoadPending = false;
                     cashPageNo = 1;
                     cashPageSize = 10;
-                    onNetworkAvailable();
+                    loadCashCoupons();
                 } else{
-                    onNetworkAvailable();
+                    loadCashCoupons();
                 }
                 break;
             case R.id.tv_plus_interest_load:
@@ -376,9 +376,9 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
                     plusInterestFirstLoadPending = false;
                     plusInterestPageNo = 1;
                     plusInterestPageSize = 10;
-                    openAppSettings();
+                    loadPlusInterestCoupons();
                 } else {
-                    openAppSettings();
+                    loadPlusInterestCoupons();
                 }
                 break;
         }
@@ -389,7 +389,7 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
      * Only the plus-interest views are removed here; the cash views are cleared when page 1 of
      * cash arrives.
      */
-    public void unsubscribeAll(){
+    public void resetCoupons(){
         plusInterestFirstLoadPending = true;
         plusInterestPageNo = 1;
         plusInterestPageSize = 2;
@@ -417,9 +417,9 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
         // A refresh right after returning from the detail screen is skipped once, and the flag is
         // then cleared.
         if(!returnedFromDetail) {
-            unsubscribeAll();
-            onNetworkAvailable();
-            openAppSettings();
+            resetCoupons();
+            loadCashCoupons();
+            loadPlusInterestCoupons();
         }
         returnedFromDetail = false;
     }
@@ -430,9 +430,9 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
         // Reloads both sections on every resume except the first one after the detail screen, so
         // the pages the user expanded survive that return.
         if(!returnedFromDetail) {
-            unsubscribeAll();
-            onNetworkAvailable();
-            openAppSettings();
+            resetCoupons();
+            loadCashCoupons();
+            loadPlusInterestCoupons();
         }
         returnedFromDetail = false;
     }

@@ -116,7 +116,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         super.onResume();
         // Runs on every resume, so returning from phone auth, card binding or branch info screens
         // reloads the available amount and the card checks.
-        openAppSettings();
+        loadWithdrawInfo();
         // Uses whatever text the amount box holds, which may be empty on first show.
         calculateWithdrawCost();
     }
@@ -211,13 +211,13 @@ public class WithDrawFragment extends BaseMinXinFragment {
     public String amountInput;
 
     // 加载提现信息及提现须知图片
-    private void openAppSettings() {
+    private void loadWithdrawInfo() {
         loadWithdrawMsg();
-        unsubscribeAll();
+        loadNoticeImage();
     }
 
     // 获取提现须知图片链接
-    private void unsubscribeAll() {
+    private void loadNoticeImage() {
         SettingH5UrlReq req = new SettingH5UrlReq();
         req.typeSign = "8";
         // A failure here shows the network error the same way the other calls do.
@@ -299,7 +299,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
                     mobilePhone = resp.data.mobilePhone;
                     // Starts the chain: fetch the card, then check its city and branch, then check
                     // the pay password.
-                    onNetworkAvailable();
+                    loadBankCard();
                     break;
             }
         } else {
@@ -366,7 +366,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
                     } else if (bankCard == null) {
                         // No card yet, so the card lookup and its follow-up checks run again
                         // instead of proceeding.
-                        onNetworkAvailable();
+                        loadBankCard();
                     } else {
                         String cardId = String.valueOf(bankCard.id);
                         Bundle bundle = new Bundle();
@@ -404,7 +404,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
     }
 
     // 获取绑定的银行卡
-    public void onNetworkAvailable() {
+    public void loadBankCard() {
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
         req.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService().findOnlyOneCardInfo(RequestBuilder.build(req, "bankCard/findOnlyOneCardInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showBankCard(resp), err -> {
