@@ -67,7 +67,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
         super.onCreate(savedInstanceState);
         // Starts the first page load here, before any view exists. If the response arrives before
         // onCreateView, the callback touches views that are not injected yet.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -87,10 +87,10 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
         adapter.setRecords(records);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -111,7 +111,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
         listView.setRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq request = new GetUserInvestTrackReq();
         request.userId = UserSession.getUserId();
@@ -210,13 +210,13 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll()
+    private void refreshList()
     {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements O
             return;
         }
 
-        onNetworkAvailable();
+        loadPage();
     }
 
     private void stopListViewLoading() {

@@ -66,7 +66,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
         setupViews();
        // The first load starts after setupViews, so the adapter and list are ready when the reply
        // arrives. Each time the view is recreated, the list reloads from page 1.
-       unsubscribeAll();
+       refreshList();
         return rootView;
     }
 
@@ -80,10 +80,10 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
         adapter.setRecords(records);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -105,7 +105,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
         listView.setRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq request = new GetUserInvestTrackReq();
         request.userId = UserSession.getUserId();
@@ -192,13 +192,13 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll()
+    private void refreshList()
     {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
             return;
         }
 
-        onNetworkAvailable();
+        loadPage();
     }
 
     private void stopListViewLoading() {

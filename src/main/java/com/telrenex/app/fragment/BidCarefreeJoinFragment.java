@@ -62,11 +62,11 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
         setupViews();
         // Loads page 1 only after setupViews has created the adapter and list, because the reply
         // handler uses both.
-        unsubscribeAll();
+        refreshList();
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq request = new GetUserInvestTrackReq();
         request.userId = UserSession.getUserId();
@@ -144,10 +144,10 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
         adapter.setListener(this);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -173,12 +173,12 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements OnVal
             return;
         }
 
-        onNetworkAvailable();
+        loadPage();
     }
 
     private void stopListViewLoading() {

@@ -67,7 +67,7 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 		super.onCreate(savedInstanceState);
 		// Starts the page-1 request in onCreate, before the views are injected. The callback
 		// updates views that may not exist yet.
-		unsubscribeAll();
+		refreshList();
 	}
 
 	@Override
@@ -87,10 +87,10 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 		adapter.setRecords(records);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
-		openAppSettings();
+		setupListView();
 	}
 
-	private void openAppSettings() {
+	private void setupListView() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -113,7 +113,7 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 		listView.setRefreshTime();
 	}
 
-	public void onNetworkAvailable() {
+	public void loadPage() {
 		// The query string is built by hand from userId, pageNo and pageSize. pageSize here is the
 		// field itself, so the limit sent and the short-page check always agree.
 		String url = "investRecord/investRecordListCg.mxd?userId=" + UserSession.getUserId()
@@ -193,13 +193,13 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 
 	@Override
 	public void onRefresh(int id) {
-		unsubscribeAll();
+		refreshList();
 	}
 
-	private void unsubscribeAll()
+	private void refreshList()
 	{
 		pageNo = 1;
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class BidLeCarefreeComeBackFragment extends BaseMinXinFragment implements
 			return;
 		}
 
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	private void stopListViewLoading() {

@@ -76,7 +76,7 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
         // Starts the first page load in onCreate, before the view exists; the response callbacks
         // touch listView and other views, so they rely on the view being created by the time the
         // reply arrives.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -92,18 +92,18 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
         btnInvest.setVisibility(View.GONE);
         adapter = new InvestRecordAdapter(null, true);
         adapter.setCallback(this);
-        // The adapter is given the same list instance that onNetworkAvailable mutates, so only
+        // The adapter is given the same list instance that loadPage mutates, so only
         // notifyDataSetChanged is needed after appending.
         adapter.setRecords(investRecords);
         //设置分割线透明
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
 
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -128,7 +128,7 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
         listView.setRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         // The request asks for pageNo and pageSize; with pageSize 10, the third call after a
         // refresh fetches rows 21 to 30.
         String url = "investRecord/investRecordListCg.mxd?userId=" + userSession.getUserId() +"&pageNo="+pageNo+"&pageSize="+pageSize+"&borrowStatus="+"9"+"&isLeBorrow=1";
@@ -207,13 +207,13 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
 
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class BidLeCarefreeComeBackedFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

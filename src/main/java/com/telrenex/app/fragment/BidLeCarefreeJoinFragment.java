@@ -70,7 +70,7 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
         super.onCreate(savedInstanceState);
         // The first load starts in onCreate, before onCreateView; the callbacks use views that
         // must exist by the time the reply arrives.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         // The comma in "2,6" is sent as-is in the query string; pageNo and pageSize select the
         // slice, for example page 2 of size 10 covers rows 11 to 20.
         String url = "investRecord/investRecordListCg.mxd?userId=" + userSession.getUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&borrowStatus=" + "2,6" + "&isLeBorrow=1";
@@ -152,10 +152,10 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
         //设置分割线透明
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -181,12 +181,12 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BidLeCarefreeJoinFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

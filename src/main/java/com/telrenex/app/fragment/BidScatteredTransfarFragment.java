@@ -72,7 +72,7 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
         super.onCreate(savedInstanceState);
         // Starts the first page load as soon as the fragment is created. This resets pageNo to 1
         // and sends the request.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
      * Requests page pageNo of pageSize rows for the current user. Both numbers are sent as
      * strings. The result is handled on the main thread so the handlers can touch views.
      */
-    public void onNetworkAvailable() {
+    public void loadPage() {
         IncomeTransferRecordListReq req = new IncomeTransferRecordListReq();
         req.userId = UserSession.getUserId();
         req.pageNo = "" + pageNo;
@@ -215,16 +215,16 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
-     * Despite its name, this resets to page 1 and requests again. Refresh and onCreate both reload
+     * Resets to page 1 and requests again. Refresh and onCreate both reload
      * from scratch through it.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 }

@@ -67,7 +67,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts the first load from onCreate by resetting to page 1 and requesting.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
         listView.updateRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
 
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq req = new GetUserInvestTrackReq();
@@ -196,15 +196,15 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
      * Resets to page 1 and reloads. It is used by onCreate and by pull-to-refresh.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class BidVIPComeBackFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -63,7 +63,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first page is requested in onCreate by resetting pageNo to 1.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
         listView.updateRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
 
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq req = new GetUserInvestTrackReq();
@@ -198,15 +198,15 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
      * Resets to page 1 and requests again. It is used by onCreate and by refresh.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BidVIPComeBackedFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -68,11 +68,11 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
         initView();
         // Unlike the sibling tabs, loading starts here after the views are injected and the
         // adapter is set, not in onCreate.
-        unsubscribeAll();
+        refreshList();
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
 
         ToastUtils.showLoading(getActivity());
         GetUserInvestTrackReq req = new GetUserInvestTrackReq();
@@ -180,15 +180,15 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
      * Resets to page 1 and reloads. It is used on first view creation and on refresh.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class BidVIPJoinFragment extends BaseMinXinFragment
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -49,7 +49,7 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
         super.onCreate(savedInstanceState);
         // Resets to page 1 and fires the first request here, before any view exists; the response
         // can only be shown safely if it arrives after onCreateView has injected the views.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
         return contentView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         EntityConversionReq req = new EntityConversionReq();
         req.userId = UserSession.getUserId();
         req.orderType = "0";
@@ -121,10 +121,10 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
         adapter = new JfOrderAdapter(getActivity(), jfInfoList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -146,12 +146,12 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CouponConversionFragment extends BaseMinXinFragment implements XLis
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

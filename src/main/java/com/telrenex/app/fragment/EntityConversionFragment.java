@@ -49,7 +49,7 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
         super.onCreate(savedInstanceState);
         // Resets to page 1 and fires the first request before the view exists; showing the
         // response needs the views injected in onCreateView.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
         return contentView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         EntityConversionReq req = new EntityConversionReq();
         req.userId = UserSession.getUserId();
         req.orderType = "1";
@@ -119,10 +119,10 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
         adapter = new JfOrderAdapter(getActivity(), jfInfoList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -144,12 +144,12 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class EntityConversionFragment extends BaseMinXinFragment implements XLis
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -44,7 +44,7 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first request goes out from onCreate, before onCreateView injects the views.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
         return contentView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         UnUserArchReq req = new UnUserArchReq();
         req.userId = UserSession.getUserId();
         req.type = 0;
@@ -119,10 +119,10 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
         adapter = new CouponTicketAdapter(getActivity(), couponList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -138,12 +138,12 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ExpireArchFragment extends BaseMinXinFragment implements XListView.
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -76,7 +76,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
         // Each resume reloads page 1 and the totals, so records are replaced, not appended.
         if (loadMode == 0) {
             pageNo = 1;
-            unsubscribeAll();
+            reloadAll();
         }
     }
 
@@ -84,7 +84,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
      * This requests the totals shown above the list. Failures dismiss the shared loading dialog
      * opened by loadRecords.
      */
-    private void onNetworkAvailable() {
+    private void loadRechargeSum() {
         //请求充值统计数据
         SumRechargeReq sumRechargeReq = new SumRechargeReq();
         sumRechargeReq.userId=userSession.getUserId();
@@ -115,10 +115,10 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
     public void initViews() {
         loadMode = 0;
         listView.setOnTouchListener(this);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setXListViewListener(this, 0);
         listView.setPullLoadEnable(true);
         listView.setRefreshTime();
@@ -135,12 +135,12 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
     }
 
     /**
-     * Despite its name, this reloads the first page and the totals, then shows the summary table.
+     * Reloads the first page and the totals, then shows the summary table.
      */
-    private void unsubscribeAll() {
+    private void reloadAll() {
         loadMode = 0;
         loadRecords();
-        onNetworkAvailable();
+        loadRechargeSum();
         logTable.setVisibility(View.VISIBLE);
     }
 
@@ -162,7 +162,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements View.
         if (loadMode == 0) {
             pageNo = 1;
             loadRecords();
-            onNetworkAvailable();
+            loadRechargeSum();
         }
     }
 

@@ -80,10 +80,10 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
         adapter.setInvestors(investors);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        unsubscribeAll();
+        setupListView();
     }
 
-    private void unsubscribeAll() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
 
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         WuyouInvestReq req = new WuyouInvestReq();
         req.borrowSetId = borrowId;
         req.pageNo = pageNo;
@@ -120,7 +120,7 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
         ToastUtils.dismissLoading();
         // Stops both the refresh and load-more indicators for every response, whatever the
         // outcome.
-        openAppSettings();
+        stopLoading();
         if (resp != null) {
             if (resp.result.equalsIgnoreCase("1")) {
                 totalCount = resp.data.totalCount;
@@ -168,10 +168,10 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
     private void refreshList() {
         // Going back to page 1 makes the handler clear the old rows before adding the new ones.
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
-    public void openAppSettings() {
+    public void stopLoading() {
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.updateRefreshTime();
@@ -190,7 +190,7 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 }

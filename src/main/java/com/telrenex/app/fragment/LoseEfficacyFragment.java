@@ -38,7 +38,7 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 		super.onCreate(savedInstanceState);
 		// The first page is requested from onCreate, before the list view exists; handleResponse
 		// touches the list and adapter, so the answer has to arrive after onCreateView.
-		unsubscribeAll();
+		refreshList();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 		return rootView;
 	}
 
-	public void onNetworkAvailable() {
+	public void loadPage() {
 		UnUserArchReq req = new UnUserArchReq();
 		req.userId = appContext.getUserId();
 		req.type = 7;
@@ -112,13 +112,13 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 
-		openAppSettings();
+		setupListView();
 	}
 
 	/**
 	 * 跳转详情页面
 	 */
-	private void openAppSettings(){
+	private void setupListView(){
 		listView.setOnItemClickListener((parent, view, position, id) -> {
 			// Index is shifted by one because position 0 of the list is taken by its refresh
 			// header row.
@@ -140,15 +140,15 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 
 	@Override
 	public void onRefresh(int id) {
-		unsubscribeAll();
+		refreshList();
 	}
 
 	/**
 	 * Starts over from page 1; used for both the first load and pull-to-refresh.
 	 */
-	private void unsubscribeAll() {
+	private void refreshList() {
 		pageNo = 1;
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 			showShortToast("没有更多数据");
 			listView.setPullLoadEnable(false);
 		} else {
-			onNetworkAvailable();
+			loadPage();
 		}
 	}
 	private void stopLoading() {

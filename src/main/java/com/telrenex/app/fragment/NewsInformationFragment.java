@@ -62,7 +62,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
         // Only logged-in users load news on creation; otherwise the list stays empty until a
         // refresh.
         if (appContext.isLogin()) {
-            openAppSettings();
+            loadNews();
         }
         return contentView;
     }
@@ -76,7 +76,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
     /**
      * Switches between the empty layout and the list depending on whether any news is held.
      */
-    public void onNetworkAvailable() {
+    public void updateEmptyView() {
 
         if (newsList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -102,13 +102,12 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
     public void onClick(View v) {
     }
 
-    private void openAppSettings() {
-        // Despite its name, unsubscribeAll sends the news page request.
-        unsubscribeAll();
+    private void loadNews() {
+        loadPage();
     }
 
     //绑定订阅关系
-    private void unsubscribeAll() {
+    private void loadPage() {
         ToastUtils.showLoading(getActivity());
         NewsMessageReq request = new NewsMessageReq();
         request.userId = AppContext.getInstance().getUserId();
@@ -167,7 +166,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
                 showShortToast(response.errorMsg);
             }
         }
-        onNetworkAvailable();
+        updateEmptyView();
     }
 
     private void markNewsRead() {
@@ -236,7 +235,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
     @Override
     public void onRefresh(int index) {
         pageNo = 1;
-        unsubscribeAll();
+        loadPage();
     }
 
     /**
@@ -249,7 +248,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
             showShortToast("没有更多新闻消息了");
             listView.setPullLoadEnable(false);
         } else {
-            unsubscribeAll();
+            loadPage();
         }
     }
 

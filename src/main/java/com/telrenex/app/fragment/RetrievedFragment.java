@@ -73,9 +73,9 @@ public class RetrievedFragment extends BaseMinXinFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Despite its name, this resets to page 1 and fetches, so data loading starts in onCreate,
+        // Resets to page 1 and fetches, so data loading starts in onCreate,
         // before the views exist.
-        unsubscribeAll();
+        refreshList();
 
     }
 
@@ -99,11 +99,11 @@ public class RetrievedFragment extends BaseMinXinFragment implements
         listView.setDivider(null);
         listView.setAdapter(adapter);
 
-        openAppSettings();
+        setupListView();
 
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
         listView.updateRefreshTime();
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         TenderReq req = new TenderReq();
         req.userId = userSession.getUserId();
         // Status "9" selects the recovered records; the same endpoint with "7" backs
@@ -214,15 +214,15 @@ public class RetrievedFragment extends BaseMinXinFragment implements
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
-     * Despite its name, this resets paging to the first page and fetches again.
+     * Resets paging to the first page and fetches again.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RetrievedFragment extends BaseMinXinFragment implements
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

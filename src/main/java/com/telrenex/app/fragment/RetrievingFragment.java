@@ -77,9 +77,9 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Despite its name, this resets to page 1 and fetches, so loading starts before the views
+        // Resets to page 1 and fetches, so loading starts before the views
         // are created.
-        unsubscribeAll();
+        refreshList();
 
     }
 
@@ -100,11 +100,11 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
         listView.setDivider(null);
         listView.setAdapter(adapter);
 
-        openAppSettings();
+        setupListView();
 
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
 
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         TenderReq req = new TenderReq();
         req.userId = userSession.getUserId();
         // Status "7" selects records still being recovered; RetrievedFragment uses "9" on the same
@@ -207,15 +207,15 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
     /**
-     * Despite its name, this restarts paging at page 1 and fetches again.
+     * Restarts paging at page 1 and fetches again.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class RetrievingFragment extends BaseMinXinFragment implements OnValueCha
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

@@ -82,7 +82,7 @@ public class RevenueManagerBuyFragment extends BaseMinXinFragment {
         initView();
 
         // Resets pageNo to 1 and fetches the first page every time the view is created.
-        unsubscribeAll();
+        refreshList();
         return rootView;
     }
 
@@ -116,7 +116,7 @@ public class RevenueManagerBuyFragment extends BaseMinXinFragment {
                 public void onClick(View v) {
                     // The footer loads the next page; pageNo already points past the last page
                     // loaded.
-                    openAppSettings();
+                    loadPage();
                 }
             });
             moreText.setTextSize(15);
@@ -126,11 +126,11 @@ public class RevenueManagerBuyFragment extends BaseMinXinFragment {
             footerView.setPadding(0, 50, 0, 45);
             footerView.addView(moreText);
         } else {
-            onNetworkAvailable();
+            showNoData();
         }
     }
 
-    public void onNetworkAvailable() {
+    public void showNoData() {
         noDataLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
     }
@@ -146,20 +146,20 @@ public class RevenueManagerBuyFragment extends BaseMinXinFragment {
         super.onHiddenChanged(hidden);
         // Reloads from page 1 when the tab becomes visible again.
         if (isVisibleToUser()) {
-            unsubscribeAll();
+            refreshList();
         }
     }
 
     /**
      * Restarts paging from page 1 and reloads.
      */
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        openAppSettings();
+        loadPage();
     }
 
     // Loads the current page of purchase records
-    public void openAppSettings() {
+    public void loadPage() {
         ToastUtils.showLoading(getActivity());
 
         // Removes any footer before the request; it is re-added only if more rows remain after the
@@ -204,7 +204,7 @@ public class RevenueManagerBuyFragment extends BaseMinXinFragment {
                         noInfoLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                     } else {
-                        onNetworkAvailable();
+                        showNoData();
                     }
 
                     adapter.notifyDataSetChanged();

@@ -189,7 +189,7 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
         // Any value other than "tab_one", including null, goes to the redemption branch.
         if ("tab_one".equalsIgnoreCase(currentTab)) {
             buyFragment.pageNo = 1;
-            unsubscribeAll();
+            loadPurchases();
         } else {
             redemptionFragment.pageNo = 1;
             loadRedemptions();
@@ -198,7 +198,7 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
 
     /**
      * Reloads redemption history into the redemption fragment's own list and adapter; this
-     * duplicates that fragment's onNetworkAvailable but also ends the pull-to-refresh.
+     * duplicates that fragment's loadPage but also ends the pull-to-refresh.
      */
     public void loadRedemptions() {
         redemptionFragment.listView.removeFooterView(redemptionFragment.footerView);
@@ -256,7 +256,7 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
      * buy fragment's own loader, it calls no showLoading, yet it still dismisses the loading
      * dialog.
      */
-    public void unsubscribeAll() {
+    public void loadPurchases() {
         buyFragment.listView.removeFooterView(buyFragment.footerView);
         RevenueManagerReq revenueManagerReq = new RevenueManagerReq();
         revenueManagerReq.userId = UserSession.getUserId();
@@ -288,7 +288,7 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
                         buyFragment.noInfoLayout.setVisibility(View.GONE);
                         buyFragment.listView.setVisibility(View.VISIBLE);
                     } else {
-                        buyFragment.onNetworkAvailable();
+                        buyFragment.showNoData();
                     }
 
                     buyFragment.adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class RevenueManagerRedemptionFragment extends BaseMinXinFragment {
         // Paging restarts at page 1 each time the view is created.
         pageNo = 1;
 
-        onNetworkAvailable();
+        loadPage();
         return rootView;
     }
 
@@ -81,7 +81,7 @@ public class RevenueManagerRedemptionFragment extends BaseMinXinFragment {
      * Loads the page at pageNo and advances it when a list is returned. It is also the footer's
      * "load more" action.
      */
-    public void onNetworkAvailable() {
+    public void loadPage() {
         listView.removeFooterView(footerView);
         RedemptionHistoryReq redemptionHistoryReq = new RedemptionHistoryReq();
         redemptionHistoryReq.userId = UserSession.getUserId();
@@ -159,7 +159,7 @@ public class RevenueManagerRedemptionFragment extends BaseMinXinFragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onNetworkAvailable();
+                loadPage();
             }
         });
         moreText.setTextSize(15);

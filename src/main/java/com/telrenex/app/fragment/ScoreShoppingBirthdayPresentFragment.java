@@ -54,7 +54,7 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 			new Handler().postAtTime(new Runnable() {
 				@Override
 				public void run() {
-					unsubscribeAll();
+					refreshList();
 				}
 			}, 50L);
 		}
@@ -68,7 +68,7 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 		return rootView;
 	}
 
-	private void onNetworkAvailable() {
+	private void loadPage() {
 		ScoreGetItemByConditionRep getItemByConditionRep = new ScoreGetItemByConditionRep();
 		// The channel id is the request field that sets this list apart from the game-bag tab,
 		// which sends "4".
@@ -128,13 +128,13 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 		adapter.setOnItemClickListener(this);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
-		openAppSettings();
-		// Overrides the enable set in openAppSettings, so load-more stays off until a page
+		setupListView();
+		// Overrides the enable set in setupListView, so load-more stays off until a page
 		// arrives.
 		listView.setPullLoadEnable(false);
 	}
 
-	private void openAppSettings() {
+	private void setupListView() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,12 +147,12 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 
 	@Override
 	public void onRefresh(int id) {
-		unsubscribeAll();
+		refreshList();
 	}
 
-	private void unsubscribeAll() {
+	private void refreshList() {
 		pageNo = 1;
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ScoreShoppingBirthdayPresentFragment extends BaseMinXinFragment imp
 			listView.setPullLoadEnable(false);
 			return;
 		}
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 		// Only while no non-empty page has arrived, since pageNo stays 1 until then. The load
 		// starts at once here, not posted to the queue.
 		if (isVisibleToUser && pageNo == 1) {
-			unsubscribeAll();
+			refreshList();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 	/**
 	 * 网络数据
 	 */
-	private void onNetworkAvailable() {
+	private void loadPage() {
 		ScoreGetItemByConditionRep getItemByConditionRep = new ScoreGetItemByConditionRep();
 		// The channel id is the request field that sets this list apart from the birthday tab,
 		// which sends "3".
@@ -129,13 +129,13 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 		adapter.setData(items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
-		openAppSettings();
-		// Overrides the enable set in openAppSettings, so load-more stays off until a page
+		setupListView();
+		// Overrides the enable set in setupListView, so load-more stays off until a page
 		// arrives.
 		listView.setPullLoadEnable(false);
 	}
 
-	private void openAppSettings() {
+	private void setupListView() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,13 +148,13 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 
 	@Override
 	public void onRefresh(int id) {
-		unsubscribeAll();
+		refreshList();
 	}
 
-	private void unsubscribeAll() {
+	private void refreshList() {
 
 		pageNo = 1;
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class ScoreShoppingGameBagFragment extends BaseMinXinFragment implements 
 			listView.setPullLoadEnable(false);
 			return;
 		}
-		onNetworkAvailable();
+		loadPage();
 	}
 
 	private void stopLoading() {

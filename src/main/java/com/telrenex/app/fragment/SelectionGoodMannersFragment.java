@@ -100,10 +100,10 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         super.onResume();
 
         // Every resume resets to page 1 and re-requests the selection.
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void onNetworkAvailable(){
+    private void loadSelection(){
             GetGoodSelectionReq req = new GetGoodSelectionReq();
             req.channelId = "1";
 
@@ -193,7 +193,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         adapter = new ShoppingListAdapter(getActivity());
         adapter.setType(1);
         adapter.setData(goodsList);
-        openAppSettings();
+        setupListView();
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
 
@@ -206,7 +206,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         scrollView.getLoadingLayoutProxy().setReleaseLabel("松开刷新数据");
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -232,18 +232,18 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
         scrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
         // The scroll view's refresh is ended immediately and the reload runs in the background.
         scrollView.onRefreshComplete();
-        unsubscribeAll();
+        refreshList();
     }
 
     //XListView 监听滚动条
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
-   private void unsubscribeAll(){
+   private void refreshList(){
        // A full refresh always goes back to the first page.
        pageNo=1;
-       onNetworkAvailable();
+       loadSelection();
    }
     @Override
     public void onLoadMore(int id) {
@@ -253,7 +253,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadSelection();
         }
 
     }

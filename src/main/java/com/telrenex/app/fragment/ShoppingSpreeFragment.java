@@ -78,7 +78,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
                 new Handler().postAtTime(new Runnable() {
                     @Override
                     public void run() {
-                        unsubscribeAll();
+                        refreshList();
                     }
                 }, 50);
 
@@ -86,7 +86,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         }
     }
 
-    private void onNetworkAvailable() {
+    private void loadPage() {
         ScoreGetItemByConditionRep scoreGetItemByConditionRep = new ScoreGetItemByConditionRep();
         // The channel id is sent as a string, and each request carries the current pageNo, which
         // only advances after a non-empty page arrives.
@@ -178,7 +178,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
         // addHeaderView after an adapter is set.
         boutiqueList.addHeaderView(topView);
 
-        openAppSettings();
+        setupListView();
         adapter = new ShoppingListAdapter(getActivity());
         adapter.setData(goodsList);
         boutiqueList.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
     }
 
 
-    private void openAppSettings() {
+    private void setupListView() {
 
         boutiqueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
 
     }
 
@@ -230,12 +230,12 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
      * Starts again from page 1 and sends a new request; the previous list stays on screen until
      * the reply replaces it.
      */
-    private void unsubscribeAll(){
+    private void refreshList(){
         if (pendingRequest != null) {
             pendingRequest.unsubscribe();
         }
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements OnValue
             showShortToast("没有更多数据");
             boutiqueList.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

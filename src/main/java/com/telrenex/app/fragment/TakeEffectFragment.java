@@ -45,7 +45,7 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
         super.onCreate(savedInstanceState);
         // The first request goes out in onCreate, before the view exists; its reply touches
         // listView and noDataView, so it relies on onCreateView finishing first.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         UnUserArchReq unUserArchReq = new UnUserArchReq();
         unUserArchReq.userId= userSession.getUserId();
         // type 7 together with status 2 selects the already active entries; only status differs
@@ -127,10 +127,10 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
         adapter = new RedemptionAdapter2(getActivity(), redemptionList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // position - 1 skips the single row the XListView places first; a click on that row
             // would give -1 and throw.
@@ -154,12 +154,12 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll(){
+    private void refreshList(){
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TakeEffectFragment extends BaseMinXinFragment implements XListView.
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
 
     }

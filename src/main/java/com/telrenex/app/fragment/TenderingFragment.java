@@ -53,7 +53,7 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
         super.onCreate(savedInstanceState);
         // Loads page 1 in onCreate, before the view exists; the reply relies on the views injected
         // in onCreateView.
-        unsubscribeAll();
+        refreshList();
 
 
     }
@@ -67,7 +67,7 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         TenderReq tenderReq = new TenderReq();
         tenderReq.userId = userSession.getUserId();
         // Both statuses go in one comma-separated string so a single request covers them.
@@ -145,10 +145,10 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
         adapter.setListener(this);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
 
         // Rows are not clickable to any effect; the handler is intentionally left empty here.
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -183,12 +183,12 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll() {
+    private void refreshList() {
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class TenderingFragment extends BaseMinXinFragment implements OnValueChan
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
 
     }

@@ -44,7 +44,7 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The request starts in onCreate and its reply uses views set up in onCreateView.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
         //获取不同状态下的赠金信息
         UnUserArchReq unUserArchReq = new UnUserArchReq();
         unUserArchReq.userId=userSession.getUserId();
@@ -127,10 +127,10 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
         adapter = new RedemptionAdapter2(getActivity(), redemptionList);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // Subtracts the one leading XListView row; tapping that row gives -1 and throws.
             TimingRedResp.Data.RedemptionVoList couponInfo = redemptionList.get(position - 1);
@@ -151,12 +151,12 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
 
     @Override
     public void onRefresh(int id) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll(){
+    private void refreshList(){
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class UnTakeEffectFragment extends BaseMinXinFragment implements XListVie
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
 
     }

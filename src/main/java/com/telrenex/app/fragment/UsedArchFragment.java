@@ -42,7 +42,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts the first load from page 1 already in onCreate.
-        unsubscribeAll();
+        refreshList();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
         return rootView;
     }
 
-    public void onNetworkAvailable() {
+    public void loadPage() {
 
         UnUserArchReq couponReq = new UnUserArchReq();
         couponReq.userId = userSession.getUserId();
@@ -122,10 +122,10 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
 
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        openAppSettings();
+        setupListView();
     }
 
-    private void openAppSettings() {
+    private void setupListView() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -143,12 +143,12 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
 
     @Override
     public void onRefresh(int groupId) {
-        unsubscribeAll();
+        refreshList();
     }
 
-    private void unsubscribeAll(){
+    private void refreshList(){
         pageNo = 1;
-        onNetworkAvailable();
+        loadPage();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.On
             showShortToast("没有更多数据");
             listView.setPullLoadEnable(false);
         } else {
-            onNetworkAvailable();
+            loadPage();
         }
     }
 

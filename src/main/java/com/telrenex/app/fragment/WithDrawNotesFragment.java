@@ -52,8 +52,8 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
         ViewUtils.inject(this, contentView);
         initView();
         // The record list and the totals are requested independently, and either may return first.
-        onNetworkAvailable();
-        openAppSettings();
+        loadPage();
+        loadWithdrawSum();
         return contentView;
     }
 
@@ -80,7 +80,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     }
 
     // 获取提现记录
-    private void onNetworkAvailable() {
+    private void loadPage() {
         ToastUtils.showLoading(getActivity());
         WithDrawListReq req = new WithDrawListReq();
         req.userId = appContext.getUserId();
@@ -90,7 +90,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
         req.pageSize = "10";
         addSubscription(ReactiveApiClient.getService().listWithdraws(RequestBuilder.build(req, "withdraw/withdrawList.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showWithdrawList(resp), err -> {
             ToastUtils.dismissLoading();
-            unsubscribeAll();
+            stopLoading();
             if (pageNo > 1) {
                 pageNo--;
             }
@@ -112,7 +112,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
                 // is position 10.
                 logListView.setSelection(withdrawList.size() - resp.data.list.size());
                 // Ends the pull-to-refresh and load-more indicators.
-                unsubscribeAll();
+                stopLoading();
                 totalRow = Integer.parseInt(resp.data.totalRow);
                 // Load-more stays on while the server total exceeds the rows held. With a total of
                 // 25 and 20 loaded it stays enabled; at 25 it turns off.
@@ -135,7 +135,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     }
 
     // 获取提现汇总
-    private void openAppSettings() {
+    private void loadWithdrawSum() {
         SumWithDrawReq req = new SumWithDrawReq();
         req.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService().sumWithdraw(RequestBuilder.build(req, "withdraw/sumWithdraw.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> showSumWithdraw(resp), err -> {
@@ -167,12 +167,12 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     public void onRefresh(int id) {
         pageNo = 1;
         logListView.setAdapter(adapter);
-        onNetworkAvailable();
-        openAppSettings();
+        loadPage();
+        loadWithdrawSum();
     }
 
     // 结束列表刷新状态
-    private void unsubscribeAll() {
+    private void stopLoading() {
         logListView.stopRefresh();
         logListView.stopLoadMore();
         logListView.updateRefreshTime();
@@ -188,7 +188,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     public void onLoadMore(int id) {
         // The totals are reloaded with each page as well.
         pageNo++;
-        onNetworkAvailable();
-        openAppSettings();
+        loadPage();
+        loadWithdrawSum();
     }
 }
