@@ -177,10 +177,10 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
             // Pattern groups by thousands and always shows two decimals, so 1234567.5 becomes
             // "1,234,567.50" and 0 becomes "0.00".
             DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-            totalAsset = String.valueOf(df.format(resp.data.assets));
-            income= String.valueOf(df.format(resp.data.profit));
-            usedCapital=String.valueOf(df.format(resp.data.usable_yesterday));
-            fundInvest= String.valueOf(df.format(resp.data.invest));
+            totalAsset = df.format(resp.data.assets);
+            income= df.format(resp.data.profit);
+            usedCapital=df.format(resp.data.usable_yesterday);
+            fundInvest= df.format(resp.data.invest);
 
             tvTotalAsset.setText(totalAsset);
             tvFundInvest.setText(fundInvest);

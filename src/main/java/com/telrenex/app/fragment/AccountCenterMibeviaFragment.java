@@ -557,13 +557,13 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
             // The pattern groups by thousands and always keeps two decimals. For example,
             // 1234567.5 becomes "1,234,567.50" and 0 becomes "0.00".
             DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-            String totalAmountText = String.valueOf(df.format(resp.data.totalAmount));
-            String freezeAmount = String.valueOf(df.format(resp.data.freezeAmount));
-            String freezeAmountcg = String.valueOf(df.format(resp.data.freezeAmountcg));
-            String incomeAllAmount = String.valueOf(df.format(resp.data.incomeAllAmount));
-            availableText = String.valueOf(df.format(resp.data.availableAmount));
-            availableCgText = String.valueOf(df.format(resp.data.availableAmountcg));
-            String unincomeAmount = String.valueOf(df.format(resp.data.unincomeAmount));
+            String totalAmountText = df.format(resp.data.totalAmount);
+            String freezeAmount = df.format(resp.data.freezeAmount);
+            String freezeAmountcg = df.format(resp.data.freezeAmountcg);
+            String incomeAllAmount = df.format(resp.data.incomeAllAmount);
+            availableText = df.format(resp.data.availableAmount);
+            availableCgText = df.format(resp.data.availableAmountcg);
+            String unincomeAmount = df.format(resp.data.unincomeAmount);
 
             if (tv_total_asset != null) {
                 // The total-asset field shows unincomeAmount, not totalAmount. totalAmountText is

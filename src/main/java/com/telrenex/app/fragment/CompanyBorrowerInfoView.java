@@ -54,21 +54,21 @@ public class CompanyBorrowerInfoView implements BorrowerInfoView {
 
     @Override
     public void bindData(GetBorrowUserInfoResp.Data.BorrowUserMsg borrowUserMsg, String isOverdue) {
-        companyName.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.businessName) ? "--" : borrowUserMsg.businessName);
-        manager.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.legalPerson) ? "--" : borrowUserMsg.legalPerson);
-        job.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.tradeType) ? "--" : borrowUserMsg.tradeType);
-        companyType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.companyType1) ? "--" : borrowUserMsg.companyType1);
+        companyName.setText(TextHelper.isBlank(borrowUserMsg.businessName) ? "--" : borrowUserMsg.businessName);
+        manager.setText(TextHelper.isBlank(borrowUserMsg.legalPerson) ? "--" : borrowUserMsg.legalPerson);
+        job.setText(TextHelper.isBlank(borrowUserMsg.tradeType) ? "--" : borrowUserMsg.tradeType);
+        companyType.setText(TextHelper.isBlank(borrowUserMsg.companyType1) ? "--" : borrowUserMsg.companyType1);
         // createTime must hold a numeric timestamp string. Long.parseLong throws
         // NumberFormatException for non-digit text, and the blank check does not catch that.
-        foundTime.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.createTime) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.createTime)));
-        registerDepartment.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.registerDepar) ? "--" : borrowUserMsg.registerDepar);
-        orgCode.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.orgStructureCode) ? "--" : borrowUserMsg.orgStructureCode);
-        businessScope.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.scale) ? "--" : borrowUserMsg.scale);
-        address.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.companyAddress) ? "--" : borrowUserMsg.companyAddress);
+        foundTime.setText(TextHelper.isBlank(borrowUserMsg.createTime) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.createTime)));
+        registerDepartment.setText(TextHelper.isBlank(borrowUserMsg.registerDepar) ? "--" : borrowUserMsg.registerDepar);
+        orgCode.setText(TextHelper.isBlank(borrowUserMsg.orgStructureCode) ? "--" : borrowUserMsg.orgStructureCode);
+        businessScope.setText(TextHelper.isBlank(borrowUserMsg.scale) ? "--" : borrowUserMsg.scale);
+        address.setText(TextHelper.isBlank(borrowUserMsg.companyAddress) ? "--" : borrowUserMsg.companyAddress);
         // A capital of "0" counts as missing. Any other value gets the 万元 unit appended as is, for
         // example "500" shows "500万元".
-        registeredCapital.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.registeredCapital) || "0".equals(borrowUserMsg.registeredCapital) ? "--" : borrowUserMsg.registeredCapital + "万元");
-        status.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.status) ? "--" : borrowUserMsg.status);
-        operatePeriod.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.operatePeriod) ? "--" : borrowUserMsg.operatePeriod);
+        registeredCapital.setText(TextHelper.isBlank(borrowUserMsg.registeredCapital) || "0".equals(borrowUserMsg.registeredCapital) ? "--" : borrowUserMsg.registeredCapital + "万元");
+        status.setText(TextHelper.isBlank(borrowUserMsg.status) ? "--" : borrowUserMsg.status);
+        operatePeriod.setText(TextHelper.isBlank(borrowUserMsg.operatePeriod) ? "--" : borrowUserMsg.operatePeriod);
     }
 }

@@ -44,20 +44,20 @@ public class EnterpriseBorrowerInfoView implements EnterpriseBorrowerInfo {
     public void bindData(GetBorrowUserInfoResp.Data.EnterpriseMsg enterpriseMsg) {
 
         // Name, legal person and address are shown only partly; the rest is masked.
-        enterpriseName.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.enterpriseName) ? "--" : enterpriseMsg.enterpriseName.substring(0, 3) + "****公司");
-        legalPersonSex.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.legalPersonSex) ? "--" : enterpriseMsg.legalPersonSex);
-        registerCapital.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.registerCapital) ? "--" : enterpriseMsg.registerCapital + "万元");
+        enterpriseName.setText(TextHelper.isBlank(enterpriseMsg.enterpriseName) ? "--" : enterpriseMsg.enterpriseName.substring(0, 3) + "****公司");
+        legalPersonSex.setText(TextHelper.isBlank(enterpriseMsg.legalPersonSex) ? "--" : enterpriseMsg.legalPersonSex);
+        registerCapital.setText(TextHelper.isBlank(enterpriseMsg.registerCapital) ? "--" : enterpriseMsg.registerCapital + "万元");
         // Keeps only the first character followed by "**", for example "XYZ" shows "X**".
-        legalPerson.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.legalPerson) ? "--" : enterpriseMsg.legalPerson.substring(0, 1) + "**");
+        legalPerson.setText(TextHelper.isBlank(enterpriseMsg.legalPerson) ? "--" : enterpriseMsg.legalPerson.substring(0, 1) + "**");
         // registrationTime must be numeric; Long.valueOf throws on other text even though it is
         // not blank.
-        registerTime.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.registrationTime) ? "--" : TimeFormatter.formatChineseDate(Long.valueOf(enterpriseMsg.registrationTime).longValue()));
+        registerTime.setText(TextHelper.isBlank(enterpriseMsg.registrationTime) ? "--" : TimeFormatter.formatChineseDate(Long.valueOf(enterpriseMsg.registrationTime).longValue()));
         // Addresses longer than 3 characters are cut to 3 plus "****". Addresses of 3 characters
         // or fewer are shown whole, because masking them would hide nothing.
         if (enterpriseMsg.companyAddress != null && enterpriseMsg.companyAddress.length() > 3) {
-            registerAddress.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.companyAddress) ? "--" : enterpriseMsg.companyAddress.substring(0, 3) + "****");
+            registerAddress.setText(TextHelper.isBlank(enterpriseMsg.companyAddress) ? "--" : enterpriseMsg.companyAddress.substring(0, 3) + "****");
         } else {
-            registerAddress.setText(TextHelper.isBlank((CharSequence) enterpriseMsg.companyAddress) ? "--" : enterpriseMsg.companyAddress);
+            registerAddress.setText(TextHelper.isBlank(enterpriseMsg.companyAddress) ? "--" : enterpriseMsg.companyAddress);
         }
 
     }

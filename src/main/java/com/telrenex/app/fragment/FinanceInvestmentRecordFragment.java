@@ -350,7 +350,7 @@ public class FinanceInvestmentRecordFragment extends BaseMinXinFragment implemen
         req.pageNo = pageNo + "";
         req.pageSize = pageSize + "";
         // A blank depositoryId is sent as an empty string so the request field is never null.
-        req.depositoryId = TextHelper.isBlank((CharSequence) depositoryId) ? "" : depositoryId;
+        req.depositoryId = TextHelper.isBlank(depositoryId) ? "" : depositoryId;
 
         ToastUtils.showLoading(getActivity());
 

@@ -485,7 +485,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         req.isVip = "2";
         req.rate = rateCodes.get(rateText.getText().toString());
         // userId is sent only for a logged-in user with a non-blank id.
-        if (!TextHelper.isBlank((CharSequence) appContext.getUserId())) {
+        if (!TextHelper.isBlank(appContext.getUserId())) {
             req.userId = appContext.getUserId();
         }
 

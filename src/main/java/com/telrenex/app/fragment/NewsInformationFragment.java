@@ -208,7 +208,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
                     markNewsRead();  //标记此消息已读
                 }
                 String url = newsList.get(position - 1).nodeInfoUrl;
-                if (!TextHelper.isBlank((CharSequence) url)) {
+                if (!TextHelper.isBlank(url)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", new WebViewData(url));
                     openActivity(WebViewActivity.class, bundle);

@@ -62,24 +62,24 @@ public class NormalBorrowerInfoView implements BorrowerInfoView {
 
     @Override
     public void bindData(GetBorrowUserInfoResp.Data.BorrowUserMsg borrowUserMsg, String isOverdue) {
-        name.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.name) ? "--" : borrowUserMsg.name);
-        age.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.age) ? "--" : borrowUserMsg.age);
-        realName.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
-        education.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.education) ? "--" : borrowUserMsg.education);
-        maritalStatus.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
+        name.setText(TextHelper.isBlank(borrowUserMsg.name) ? "--" : borrowUserMsg.name);
+        age.setText(TextHelper.isBlank(borrowUserMsg.age) ? "--" : borrowUserMsg.age);
+        realName.setText(TextHelper.isBlank(borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
+        education.setText(TextHelper.isBlank(borrowUserMsg.education) ? "--" : borrowUserMsg.education);
+        maritalStatus.setText(TextHelper.isBlank(borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
         // The trade and scope rows are filled with fixed text and ignore the response, so changing
         // the data model does not change what they show.
         firmTrade.setText("--");
-        house.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.house) ? "--" : borrowUserMsg.house);
-        houseLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
-        car.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.car) ? "--" : borrowUserMsg.car);
-        carLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
+        house.setText(TextHelper.isBlank(borrowUserMsg.house) ? "--" : borrowUserMsg.house);
+        houseLoan.setText(TextHelper.isBlank(borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
+        car.setText(TextHelper.isBlank(borrowUserMsg.car) ? "--" : borrowUserMsg.car);
+        carLoan.setText(TextHelper.isBlank(borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
         firmScope.setText("--");
-        workYear.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
-        workCity.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.address) ? "--" : borrowUserMsg.address);
+        workYear.setText(TextHelper.isBlank(borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
+        workCity.setText(TextHelper.isBlank(borrowUserMsg.address) ? "--" : borrowUserMsg.address);
         // "无" is treated like a blank value here and shows "--"; no other field in this class has
         // that rule.
-        industry.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.industry)||"无".equals(borrowUserMsg.industry) ? "--" : borrowUserMsg.industry);
+        industry.setText(TextHelper.isBlank(borrowUserMsg.industry)||"无".equals(borrowUserMsg.industry) ? "--" : borrowUserMsg.industry);
         // Only the exact string "1" shows the overdue row; null, "0" or any other value hides it
         // with GONE, so it takes no space.
         if ("1".equals(isOverdue)) {

@@ -511,7 +511,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         // "0" means not logged in, "1" a logged-in ordinary user and "2" a VIP.
         req.isVip = UserSession.isLoggedIn() ? (UserSession.isVipUser() ? "2" : "1") : "0";
         req.rate = rateCodes.get(rateText.getText().toString());
-        if (!com.app.mobile.base.util.TextHelper.isBlank((CharSequence) UserSession.getUserId())) {
+        if (!com.app.mobile.base.util.TextHelper.isBlank(UserSession.getUserId())) {
             req.userId = UserSession.getUserId();
         }
 

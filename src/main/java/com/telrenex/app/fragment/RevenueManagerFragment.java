@@ -137,8 +137,7 @@ public class RevenueManagerFragment extends BaseMinXinFragment implements PullTo
     }
 
     public int getScreenWidth() {
-        int screenWidth = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        return screenWidth;
+        return ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     /**

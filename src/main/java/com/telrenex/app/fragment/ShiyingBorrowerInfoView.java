@@ -61,26 +61,26 @@ public class ShiyingBorrowerInfoView implements BorrowerInfoView {
     @Override
     public void bindData(GetBorrowUserInfoResp.Data.BorrowUserMsg borrowUserMsg, String isOverdue) {
 
-        name.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
-        age.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.age) ? "--" : borrowUserMsg.age);
-        sex.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
+        name.setText(TextHelper.isBlank(borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
+        age.setText(TextHelper.isBlank(borrowUserMsg.age) ? "--" : borrowUserMsg.age);
+        sex.setText(TextHelper.isBlank(borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
         // setUpDate is parsed as a long before formatting, so a non-numeric value throws instead
         // of falling back to "--".
-        foundTime.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.setUpDate) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.setUpDate)));
-        maritalStatus.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
-        operateLicence.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.businessLicences) ? "--" : borrowUserMsg.businessLicences);
+        foundTime.setText(TextHelper.isBlank(borrowUserMsg.setUpDate) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.setUpDate)));
+        maritalStatus.setText(TextHelper.isBlank(borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
+        operateLicence.setText(TextHelper.isBlank(borrowUserMsg.businessLicences) ? "--" : borrowUserMsg.businessLicences);
 
-        house.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.house) ? "--" : borrowUserMsg.house);
-        houseLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
-        car.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.car) ? "--" : borrowUserMsg.car);
-        carLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
+        house.setText(TextHelper.isBlank(borrowUserMsg.house) ? "--" : borrowUserMsg.house);
+        houseLoan.setText(TextHelper.isBlank(borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
+        car.setText(TextHelper.isBlank(borrowUserMsg.car) ? "--" : borrowUserMsg.car);
+        carLoan.setText(TextHelper.isBlank(borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
 
         // This reads the field spelled comanpyType, which is a separate field from companyType
         // read by other views.
-        firmType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.comanpyType) ? "--" : borrowUserMsg.comanpyType);
-        jobType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
-        operateScope.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.runningRange) ? "--" : borrowUserMsg.runningRange);
-        houseAddress.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.address) ? "--" : borrowUserMsg.address);
+        firmType.setText(TextHelper.isBlank(borrowUserMsg.comanpyType) ? "--" : borrowUserMsg.comanpyType);
+        jobType.setText(TextHelper.isBlank(borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
+        operateScope.setText(TextHelper.isBlank(borrowUserMsg.runningRange) ? "--" : borrowUserMsg.runningRange);
+        houseAddress.setText(TextHelper.isBlank(borrowUserMsg.address) ? "--" : borrowUserMsg.address);
 
         // Only "1" makes the overdue row visible; every other value, including null, hides it.
         if ("1".equals(isOverdue)) {

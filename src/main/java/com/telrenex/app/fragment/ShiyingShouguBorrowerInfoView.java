@@ -74,30 +74,30 @@ public class ShiyingShouguBorrowerInfoView implements BorrowerInfoView {
 
     @Override
     public void bindData(GetBorrowUserInfoResp.Data.BorrowUserMsg borrowUserMsg, String isOverdue) {
-        name.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
-        age.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.age) ? "--" : borrowUserMsg.age);
-        sex.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
-        maritalStatus.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
-        house.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.house) ? "--" : borrowUserMsg.house);
-        houseLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
-        car.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.car) ? "--" : borrowUserMsg.car);
-        carLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
-        jobType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
+        name.setText(TextHelper.isBlank(borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
+        age.setText(TextHelper.isBlank(borrowUserMsg.age) ? "--" : borrowUserMsg.age);
+        sex.setText(TextHelper.isBlank(borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
+        maritalStatus.setText(TextHelper.isBlank(borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
+        house.setText(TextHelper.isBlank(borrowUserMsg.house) ? "--" : borrowUserMsg.house);
+        houseLoan.setText(TextHelper.isBlank(borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
+        car.setText(TextHelper.isBlank(borrowUserMsg.car) ? "--" : borrowUserMsg.car);
+        carLoan.setText(TextHelper.isBlank(borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
+        jobType.setText(TextHelper.isBlank(borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
         // Long.parseLong runs on any non-blank setUpDate, so a value like "2015-01-01" throws
         // rather than showing "--".
-        foundTime.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.setUpDate) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.setUpDate)));
+        foundTime.setText(TextHelper.isBlank(borrowUserMsg.setUpDate) ? "--" : TimeFormatter.formatDate(Long.parseLong(borrowUserMsg.setUpDate)));
         // Two type rows are filled from different fields: firmType from comanpyType and
         // companyType (the danwei row) from companyType.
-        firmType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.comanpyType) ? "--" : borrowUserMsg.comanpyType);
-        companyType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.companyType) ? "--" : borrowUserMsg.companyType);
+        firmType.setText(TextHelper.isBlank(borrowUserMsg.comanpyType) ? "--" : borrowUserMsg.comanpyType);
+        companyType.setText(TextHelper.isBlank(borrowUserMsg.companyType) ? "--" : borrowUserMsg.companyType);
 
-        operateLicence.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.businessLicences) ? "--" : borrowUserMsg.businessLicences);
-        jobLevel.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.position) ? "--" : borrowUserMsg.position);
-        workYear.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
-        operateScope.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.runningRange) ? "--" : borrowUserMsg.runningRange);
+        operateLicence.setText(TextHelper.isBlank(borrowUserMsg.businessLicences) ? "--" : borrowUserMsg.businessLicences);
+        jobLevel.setText(TextHelper.isBlank(borrowUserMsg.position) ? "--" : borrowUserMsg.position);
+        workYear.setText(TextHelper.isBlank(borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
+        operateScope.setText(TextHelper.isBlank(borrowUserMsg.runningRange) ? "--" : borrowUserMsg.runningRange);
         // monthIncome is shown as received, with no unit or formatting added.
-        salary.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.monthIncome) ? "--" : borrowUserMsg.monthIncome);
-        houseAddress.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.address) ? "--" : borrowUserMsg.address);
+        salary.setText(TextHelper.isBlank(borrowUserMsg.monthIncome) ? "--" : borrowUserMsg.monthIncome);
+        houseAddress.setText(TextHelper.isBlank(borrowUserMsg.address) ? "--" : borrowUserMsg.address);
         // The overdue row is shown only when isOverdue equals "1"; otherwise it is GONE.
         if ("1".equals(isOverdue)) {
             overdueLayout.setVisibility(View.VISIBLE);

@@ -66,24 +66,24 @@ public class ShouguBorrowerInfoView implements BorrowerInfoView {
     public void bindData(GetBorrowUserInfoResp.Data.BorrowUserMsg borrowUserMsg, String isOverdue) {
         // The blank check is nested twice here, but the result is the same as a single check:
         // blank gives "--", otherwise realName.
-        name.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.realName) ? "--" :TextHelper.isBlank((CharSequence) borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
-        sex.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
-        age.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.age) ? "--" : borrowUserMsg.age);
-        maritalStatus.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
+        name.setText(TextHelper.isBlank(borrowUserMsg.realName) ? "--" :TextHelper.isBlank(borrowUserMsg.realName) ? "--" : borrowUserMsg.realName);
+        sex.setText(TextHelper.isBlank(borrowUserMsg.sex) ? "--" : borrowUserMsg.sex);
+        age.setText(TextHelper.isBlank(borrowUserMsg.age) ? "--" : borrowUserMsg.age);
+        maritalStatus.setText(TextHelper.isBlank(borrowUserMsg.maritalStatus) ? "--" : borrowUserMsg.maritalStatus);
 
-        house.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.house) ? "--" : borrowUserMsg.house);
-        houseLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
-        car.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.car) ? "--" : borrowUserMsg.car);
-        carLoan.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
+        house.setText(TextHelper.isBlank(borrowUserMsg.house) ? "--" : borrowUserMsg.house);
+        houseLoan.setText(TextHelper.isBlank(borrowUserMsg.houseloan) ? "--" : borrowUserMsg.houseloan);
+        car.setText(TextHelper.isBlank(borrowUserMsg.car) ? "--" : borrowUserMsg.car);
+        carLoan.setText(TextHelper.isBlank(borrowUserMsg.carloan) ? "--" : borrowUserMsg.carloan);
 
-        houseAddress.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.address) ? "--" : borrowUserMsg.address);
-        jobLevel.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.position) ? "--" : borrowUserMsg.position);
-        workYear.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
-        salary.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.monthIncome) ? "--" : borrowUserMsg.monthIncome);
+        houseAddress.setText(TextHelper.isBlank(borrowUserMsg.address) ? "--" : borrowUserMsg.address);
+        jobLevel.setText(TextHelper.isBlank(borrowUserMsg.position) ? "--" : borrowUserMsg.position);
+        workYear.setText(TextHelper.isBlank(borrowUserMsg.workyear) ? "--" : borrowUserMsg.workyear);
+        salary.setText(TextHelper.isBlank(borrowUserMsg.monthIncome) ? "--" : borrowUserMsg.monthIncome);
         // The firm type row here reads companyType, while the Shiying views fill their firm type
         // row from comanpyType.
-        firmType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.companyType) ? "--" : borrowUserMsg.companyType);
-        jobType.setText(TextHelper.isBlank((CharSequence) borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
+        firmType.setText(TextHelper.isBlank(borrowUserMsg.companyType) ? "--" : borrowUserMsg.companyType);
+        jobType.setText(TextHelper.isBlank(borrowUserMsg.professionType) ? "--" : borrowUserMsg.professionType);
 
         // Any value other than "1" hides the overdue row, including null.
         if ("1".equals(isOverdue)) {
