@@ -45,7 +45,7 @@ public class BidLeCarefreeFragment extends BaseMinXinFragment{
     public void initViews() {
         segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup together, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.button11:
                         switchTab("tab_one");

@@ -118,7 +118,7 @@ public class BidScatteredFragment extends BaseMinXinFragment {
             }
         });
 
-        zrSegmentedGroup.setOnCheckedChangeListener((together, checkedId) -> {
+        zrSegmentedGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.button11:
                 case R.id.zr_button11:

@@ -74,20 +74,20 @@ public class BidVIPFragment extends BaseMinXinFragment {
      */
     public void showTab(int id) {
         if (id == 0) {
-            BidVIPJoinFragment recordFragment = new BidVIPJoinFragment();
+            BidVIPJoinFragment joinFragment = new BidVIPJoinFragment();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Tags vip_tab_one, two and three name the fragment for each tab in the container.
-            transaction.replace(R.id.tabs_fragment_container_bid_vip, recordFragment, "vip_tab_one");
+            transaction.replace(R.id.tabs_fragment_container_bid_vip, joinFragment, "vip_tab_one");
             transaction.commit();
         } else if (id == 1) {
-            BidVIPComeBackFragment chargeFragment = new BidVIPComeBackFragment();
+            BidVIPComeBackFragment comeBackFragment = new BidVIPComeBackFragment();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(R.id.tabs_fragment_container_bid_vip, chargeFragment, "vip_tab_two");
+            transaction.replace(R.id.tabs_fragment_container_bid_vip, comeBackFragment, "vip_tab_two");
             transaction.commit();
         } else if (id == 2) {
-            BidVIPComeBackedFragment recordFragment = new BidVIPComeBackedFragment();
+            BidVIPComeBackedFragment comeBackedFragment = new BidVIPComeBackedFragment();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(R.id.tabs_fragment_container_bid_vip, recordFragment, "vip_tab_three");
+            transaction.replace(R.id.tabs_fragment_container_bid_vip, comeBackedFragment, "vip_tab_three");
             transaction.commit();
         }
     }

@@ -122,9 +122,9 @@ public class LoseEfficacyFragment extends BaseMinXinFragment implements XListVie
 		listView.setOnItemClickListener((parent, view, position, id) -> {
 			// Index is shifted by one because position 0 of the list is taken by its refresh
 			// header row.
-			TimingRedResp.Data.RedemptionVoList states = items.get(position - 1);
+			TimingRedResp.Data.RedemptionVoList couponInfo = items.get(position - 1);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("couponInfo", states);
+			bundle.putSerializable("couponInfo", couponInfo);
 			openActivity(EffectLastDetailActivity.class, bundle);
 		});
 		listView.setXListViewListener(this, 0);

@@ -247,9 +247,9 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
                 // Guests are sent to registration instead of the sign-in task page.
                 if (userSession.isLogin()) {
                     trackEvent("gz_01_10_01_01");
-                    Bundle bound_ticket = new Bundle();
-                    bound_ticket.putInt("todayIsSign", todaySignStatus);
-                    openActivity(TaskAndSignActivity.class, bound_ticket);
+                    Bundle signArgs = new Bundle();
+                    signArgs.putInt("todayIsSign", todaySignStatus);
+                    openActivity(TaskAndSignActivity.class, signArgs);
                 } else {
                     openActivity(AppRegistActivity.class);
                 }
@@ -429,30 +429,30 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
 
 
             //当前滚动距离
-            float ScrollYPixel = 0 + oldScrollY + scrollY;
+            float scrollDistance = 0 + oldScrollY + scrollY;
             //最大滚动距离
-            int threShold = (int) PixelUtils.dipToPixels(getResources(), 50);
+            int threshold = (int) PixelUtils.dipToPixels(getResources(), 50);
             // Only updates while the previous offset is under the 50dp threshold, so once the bar
             // is fully opaque further scrolling stops recomputing the colour.
-            if (oldScrollY < threShold) {
+            if (oldScrollY < threshold) {
                 // 透明度
-                int Alpha = (int) (Math.abs(ScrollYPixel) / threShold * 255);
+                int alpha = (int) (Math.abs(scrollDistance) / threshold * 255);
 
                 // The summed offset can exceed the threshold, which would push alpha past one byte
                 // and break the eight-digit colour string, so it is capped at 255.
-                if (Alpha > 255) {
-                    Alpha = 255;
+                if (alpha > 255) {
+                    alpha = 255;
                 }
-                String Alpha_16 = "";
+                String barColor = "";
                 // Integer.toHexString drops leading zeros, so values 0 to 15 give one digit; the
                 // extra "0" keeps two alpha digits, e.g. alpha 10 gives "#0afe6f06", not the
                 // six-digit "#afe6f06".
-                if (Alpha < 16) {
-                    Alpha_16 = "#0" + Integer.toHexString(Alpha) + "fe6f06";
+                if (alpha < 16) {
+                    barColor = "#0" + Integer.toHexString(alpha) + "fe6f06";
                 } else {
-                    Alpha_16 = "#" + Integer.toHexString(Alpha) + "fe6f06";
+                    barColor = "#" + Integer.toHexString(alpha) + "fe6f06";
                 }
-                topBarLayout.setBackgroundColor(Color.parseColor(Alpha_16));
+                topBarLayout.setBackgroundColor(Color.parseColor(barColor));
             }
             // At or above the top of the content (including overscroll, where offsets go negative
             // and abs() would otherwise give a visible alpha) the bar is forced fully transparent.
@@ -1064,11 +1064,11 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
      * 取现按钮点击
      */
     private void onWithdrawClick() {
-        GetWithdrawMsgReq GW_req = new GetWithdrawMsgReq();
-        GW_req.userId = userSession.getUserId();
+        GetWithdrawMsgReq withdrawMsgReq = new GetWithdrawMsgReq();
+        withdrawMsgReq.userId = userSession.getUserId();
         ToastUtils.showLoading(getActivity());
         addSubscription(ReactiveApiClient.getService()
-                .getWithdrawMsg(RequestBuilder.build(GW_req, "withdraw/app/getWithdrawMsg.mxd"))
+                .getWithdrawMsg(RequestBuilder.build(withdrawMsgReq, "withdraw/app/getWithdrawMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> handleWithdrawMsg(resp), (throwable -> {
                     ToastUtils.dismissLoading();
@@ -1093,7 +1093,7 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
             } else if ("3".equals(resp.data.result)) {
                 // 弹出实名认证
                 ToastUtils.dismissLoading();
-                showRealNameDialog(getActivity());
+                showPhoneAuthDialog(getActivity());
             } else if ("0".equals(resp.data.result)) {
                 // 暂未开放
                 ToastUtils.dismissLoading();
@@ -1106,9 +1106,9 @@ public class MxdAccountCenterFragment extends BaseMinXinFragment implements Pull
     }
 
     /**
-     * 显示未实名认证对话框
+     * 显示未手机认证对话框
      */
-    protected void showRealNameDialog(final Context context) {
+    protected void showPhoneAuthDialog(final Context context) {
         DialogUtils.showDefaultDialog(getActivity(), context.getResources().getString(R.string.real_phone_dialog_info),
                 new DialogUtils.ButtonListener() {
 

@@ -168,8 +168,8 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
             nextStartTimeView.setText(TimeFormatter.formatDateTimeMinutes(selectionItem.nextStartTime));
         }
         String url = selectionItem.path + "/" + selectionItem.image;
-        BitmapUtils bigUtils = new BitmapUtils(AppContext.getContext());
-        bigUtils.display(goodsImage, url);
+        BitmapUtils bitmapUtils = new BitmapUtils(AppContext.getContext());
+        bitmapUtils.display(goodsImage, url);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
                 reportEvent("jf_02_02_01_01");
                 // The list has one header row, so adapter positions are offset by headerCount.
                 // Position 1 maps to goodsList index 0.
-                BankNameList cuur = goodsList.get(position-headerCount);
+                BankNameList goods = goodsList.get(position-headerCount);
 
                 Bundle b = new Bundle();
-                b.putString("eventId", cuur.eventId);
+                b.putString("eventId", goods.eventId);
                 openActivity(GoodsInfoActivity.class, b);
             }
         });
