@@ -48,7 +48,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
      * in the switch must resolve to the same values, or a case never fires and a listed view gets
      * no click handling.
      */
-    @OnClick({2131560065, 2131558570, 2131558575, 2131560070, 2131560074, 2131560072, 2131560076})
+    @OnClick({R.id.tv_total_asset, R.id.ll_account_asset_info1, R.id.ll_account_asset_info2, R.id.ll_my_fund, R.id.ll_fund_bank, R.id.ll_fund_trading, R.id.ll_myfund_collection})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -166,8 +166,8 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
 
     @Override
 
-    @OnClick({2131559368, 2131560065, 2131560078, 2131560069, 2131560088, 2131560089, 2131558579, 2131558583,
-            2131558588, 2131558592, 2131560083, 2131558742, 2131560081, 2131560082, 2131560086, 2131560087})
+    @OnClick({2131559368, R.id.tv_total_asset, R.id.tv_name_total_asset, 2131560069, R.id.btn_withdraw_deposit, R.id.btn_recharge, R.id.rl_invest_manager, R.id.rl_score_manager,
+            R.id.rl_myticket, R.id.rl_money, R.id.tv_name_acquired_income, R.id.tv_acquired_income, R.id.tv_asset_name1, R.id.tv_asset_info1, R.id.tv_asset_name3, R.id.tv_asset_info3})
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {

@@ -280,7 +280,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
     }
 
     @Override
-    @OnClick({2131560233, 2131560244, 2131560219, 2131560202, 2131560280})
+    @OnClick({R.id.iv_check_title_arrow, R.id.iv_credit_title_arrow, R.id.iv_description_title_arrow, R.id.iv_information_title_arrow, R.id.iv_qiye_information_title_arrow})
     public void onClick(View v) {
         // Taps are ignored while logged out, keeping the sections fixed in the layout chosen by
         // resetSections.

@@ -1,5 +1,7 @@
 package com.telrenex.app.fragment;
 
+import android.graphics.Color;
+
 import com.app.mobile.base.util.TextHelper;
 import com.app.mobile.base.util.WebViewUtil;
 import com.telrenex.R;
@@ -18,7 +20,7 @@ public class LoanHomeFragment extends WebviewFragment {
 	@Override
     public void initView() {
         super.initView();
-        titleBar2.setStyle(0).setTitle("我要借款").setLeftTextColor(-1).setRightTextColor(-1).setTitleColor(-1).setBackgroundColor(getResources().getColor(R.color.account_center_bg_orange));
+        titleBar2.setStyle(0).setTitle("我要借款").setLeftTextColor(Color.WHITE).setRightTextColor(Color.WHITE).setTitleColor(Color.WHITE).setBackgroundColor(getResources().getColor(R.color.account_center_bg_orange));
         titleBar2.addAction(new HelpTitleBarAction(), titleBar2.getRight());
         // 禁止保存密码
         webView.getSettings().setSavePassword(false);
