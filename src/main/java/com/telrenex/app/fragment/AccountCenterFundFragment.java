@@ -48,7 +48,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
      * in the switch must resolve to the same values, or a case never fires and a listed view gets
      * no click handling.
      */
-    @OnClick({2131560065, 2131558570, 2131558575, 2131560070, 2131560074, 2131560072, 2131560076})
+    @OnClick({R.id.tv_total_asset, R.id.ll_account_asset_info1, R.id.ll_account_asset_info2, R.id.ll_my_fund, R.id.ll_fund_bank, R.id.ll_fund_trading, R.id.ll_myfund_collection})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -106,7 +106,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
         super.onHiddenChanged(hidden);
         if (UserSession.isLogin()) {
             if (isVisibleToUser()) {
-                onNetworkAvailable();
+                refreshData();
             }
         }
     }
@@ -118,7 +118,7 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
         super.onResume();
         if (UserSession.isLogin()) {
             if (isVisibleToUser()) {
-                onNetworkAvailable();
+                refreshData();
             }
         }
 
@@ -139,11 +139,11 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
     }
 
 
-    private void onNetworkAvailable() {
-        openAppSettings();
+    private void refreshData() {
+        requestFundAssetInfo();
     }
 
-    private void openAppSettings(){
+    private void requestFundAssetInfo(){
         FundAssetInfoReq param = new FundAssetInfoReq();
         param.userId = UserSession.getUserId();
         AppApi.getInstance().findAssetsQuery(param, new JsonResponseHandler<FundAssetInfoResp>(FundAssetInfoResp.class) {
@@ -177,10 +177,10 @@ public class AccountCenterFundFragment extends BaseMinXinFragment{
             // Pattern groups by thousands and always shows two decimals, so 1234567.5 becomes
             // "1,234,567.50" and 0 becomes "0.00".
             DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-            totalAsset = String.valueOf(df.format(resp.data.assets));
-            income= String.valueOf(df.format(resp.data.profit));
-            usedCapital=String.valueOf(df.format(resp.data.usable_yesterday));
-            fundInvest= String.valueOf(df.format(resp.data.invest));
+            totalAsset = df.format(resp.data.assets);
+            income= df.format(resp.data.profit);
+            usedCapital=df.format(resp.data.usable_yesterday);
+            fundInvest= df.format(resp.data.invest);
 
             tvTotalAsset.setText(totalAsset);
             tvFundInvest.setText(fundInvest);

@@ -140,7 +140,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         // Refresh only for a logged-in user while the fragment is visible. onHiddenChanged covers
         // the case where the fragment is shown again without a resume.
         if (appContext.isLoggedIn()&&isVisibleToUser()) {
-            onNetworkAvailable();
+            refreshData();
         }
     }
 
@@ -155,7 +155,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden&&appContext.isLoggedIn()&&isVisibleToUser()) {
-            onNetworkAvailable();
+            refreshData();
         }
     }
 
@@ -166,8 +166,8 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
 
     @Override
 
-    @OnClick({2131559368, 2131560065, 2131560078, 2131560069, 2131560088, 2131560089, 2131558579, 2131558583,
-            2131558588, 2131558592, 2131560083, 2131558742, 2131560081, 2131560082, 2131560086, 2131560087})
+    @OnClick({2131559368, R.id.tv_total_asset, R.id.tv_name_total_asset, 2131560069, R.id.btn_withdraw_deposit, R.id.btn_recharge, R.id.rl_invest_manager, R.id.rl_score_manager,
+            R.id.rl_myticket, R.id.rl_money, R.id.tv_name_acquired_income, R.id.tv_acquired_income, R.id.tv_asset_name1, R.id.tv_asset_info1, R.id.tv_asset_name3, R.id.tv_asset_info3})
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
@@ -420,7 +420,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         }
     }
 
-    public void openAppSettings() {
+    public void requestAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = appContext.getUserId();
         addSubscription(ReactiveApiClient.getService()
@@ -434,7 +434,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
             if (resp.data != null && "1".equalsIgnoreCase(resp.data.result)){
                 // AppConfig.userType is static and shared. onClick, showWithdrawDialog,
                 // showRechargeDialog and onAssetListLoaded all branch on it. requestAssetList and
-                // openAppSettings are sent together and their replies can arrive in either order,
+                // requestAccountInfo are sent together and their replies can arrive in either order,
                 // so a stored asset list is laid out again once the user type arrives.
                 AppConfig.userType = resp.data.userType;//利用用户类型刷新ui
                 openedAccountFlag = resp.data.isOpenedAccount;
@@ -454,13 +454,13 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      * These four requests are independent and run concurrently. Their replies may arrive in any
      * order.
      */
-    public void onNetworkAvailable() {
+    public void refreshData() {
         //查询资产列表
         requestAssetList();
         //查询优惠券数量
         requestCouponCount();
         //存管接口查询用户类型
-        openAppSettings();
+        requestAccountInfo();
         //弹出公告类型
         requestPopupNotice();
     }
@@ -557,13 +557,13 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
             // The pattern groups by thousands and always keeps two decimals. For example,
             // 1234567.5 becomes "1,234,567.50" and 0 becomes "0.00".
             DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-            String totalAmountText = String.valueOf(df.format(resp.data.totalAmount));
-            String freezeAmount = String.valueOf(df.format(resp.data.freezeAmount));
-            String freezeAmountcg = String.valueOf(df.format(resp.data.freezeAmountcg));
-            String incomeAllAmount = String.valueOf(df.format(resp.data.incomeAllAmount));
-            availableText = String.valueOf(df.format(resp.data.availableAmount));
-            availableCgText = String.valueOf(df.format(resp.data.availableAmountcg));
-            String unincomeAmount = String.valueOf(df.format(resp.data.unincomeAmount));
+            String totalAmountText = df.format(resp.data.totalAmount);
+            String freezeAmount = df.format(resp.data.freezeAmount);
+            String freezeAmountcg = df.format(resp.data.freezeAmountcg);
+            String incomeAllAmount = df.format(resp.data.incomeAllAmount);
+            availableText = df.format(resp.data.availableAmount);
+            availableCgText = df.format(resp.data.availableAmountcg);
+            String unincomeAmount = df.format(resp.data.unincomeAmount);
 
             if (tv_total_asset != null) {
                 // The total-asset field shows unincomeAmount, not totalAmount. totalAmountText is
@@ -687,12 +687,12 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                     showShortToast(resp.data.msg);
                     break;
                 default:
-                    unsubscribeAll();
+                    checkBankCardForWithdraw();
                     break;
             }
         }
     }
-    public void unsubscribeAll() {
+    public void checkBankCardForWithdraw() {
         //查询绑定银行卡信息
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
         req.userId = appContext.getUserId();

@@ -1,5 +1,7 @@
 package com.telrenex.app.fragment;
 
+import android.graphics.Color;
+
 import com.app.mobile.base.util.TextHelper;
 import com.app.mobile.base.util.WebViewUtil;
 import com.telrenex.R;
@@ -18,7 +20,7 @@ public class LoanHomeFragment extends WebviewFragment {
 	@Override
     public void initView() {
         super.initView();
-        titleBar2.setStyle(0).setTitle("我要借款").setLeftTextColor(-1).setRightTextColor(-1).setTitleColor(-1).setBackgroundColor(getResources().getColor(R.color.account_center_bg_orange));
+        titleBar2.setStyle(0).setTitle("我要借款").setLeftTextColor(Color.WHITE).setRightTextColor(Color.WHITE).setTitleColor(Color.WHITE).setBackgroundColor(getResources().getColor(R.color.account_center_bg_orange));
         titleBar2.addAction(new HelpTitleBarAction(), titleBar2.getRight());
         // 禁止保存密码
         webView.getSettings().setSavePassword(false);
@@ -28,14 +30,14 @@ public class LoanHomeFragment extends WebviewFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(isVisibleToUser())
-			unsubscribeAll();
+			loadLoanHomePage();
 	}
 
 	@Override
     public void onResume() {
         super.onResume();
         if(isVisibleToUser()){
-        	unsubscribeAll();
+        	loadLoanHomePage();
         }
         // Runs on every resume, after the address check, so the view settings are reapplied even
         // when no new page is loaded.
@@ -45,7 +47,7 @@ public class LoanHomeFragment extends WebviewFragment {
 	/**
 	 * 获取H5地址
 	 */
-	public void unsubscribeAll() {
+	public void loadLoanHomePage() {
 		BaseReq req = new BaseReq();
 		ToastUtils.showLoading(getActivity());
 		// The loading indicator shown above is dismissed on both success and parse failure, so

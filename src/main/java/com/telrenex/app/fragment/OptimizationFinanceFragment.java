@@ -254,7 +254,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                             // is within range while that list is unchanged.
                             OptimizationFinanceFragment.this.productNameText.setText(products.get(index).name);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -271,7 +271,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.rateText.setText(rateOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -288,7 +288,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.periodText.setText(periodOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
@@ -305,14 +305,14 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
                         } else {
                             OptimizationFinanceFragment.this.repaymentText.setText(repaymentOptions[index]);
                         }
-                        openAppSettings();
+                        resetAndLoad();
                     }
                 });
                 break;
         }
     }
 
-    public void onNetworkAvailable() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -439,7 +439,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         super.onResume();
         // Every resume resets to page 1 and fetches again using the current header labels as
         // filters.
-        openAppSettings();
+        resetAndLoad();
 
         if (adapter != null) {
             if (pauseTime > 0) {
@@ -472,7 +472,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
      * This resets paging and the sort order and reloads from page 1. Handling the result clears
      * the list because pageNo is 1.
      */
-    public void openAppSettings() {
+    public void resetAndLoad() {
         pageNo = 1;
         sortOrder = "";
         loadBorrowList(sortOrder);
@@ -511,7 +511,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         // "0" means not logged in, "1" a logged-in ordinary user and "2" a VIP.
         req.isVip = UserSession.isLoggedIn() ? (UserSession.isVipUser() ? "2" : "1") : "0";
         req.rate = rateCodes.get(rateText.getText().toString());
-        if (!com.app.mobile.base.util.TextHelper.isBlank((CharSequence) UserSession.getUserId())) {
+        if (!com.app.mobile.base.util.TextHelper.isBlank(UserSession.getUserId())) {
             req.userId = UserSession.getUserId();
         }
 
