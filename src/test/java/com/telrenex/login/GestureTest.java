@@ -84,9 +84,13 @@ public class GestureTest {
         assertTrue(unlock.isFinishing());
         assertTrue(Ui.toastSays("解锁成功"));
 
-        Activity again = host.start(new Intent(host.app, UnlockGesturePasswordActivity.class));
-        host.step();
+        Activity again = null;
         for (int i = 1; i <= 5; i++) {
+            // the count survives closing and reopening the lock screen
+            if (i == 1 || i == 5) {
+                again = host.start(new Intent(host.app, UnlockGesturePasswordActivity.class));
+                host.step();
+            }
             Ui.draw((LockPatternView) again.findViewById(R.id.unlock_pattern_view), 0, 1, 2, 5);
             host.step();
             assertEquals("密码错误，还可以再输入" + (5 - i) + "次", AppHost.text(again, R.id.tv_set_gesture_pwd));

@@ -56,6 +56,7 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
         // by unlocking, skipping or logging in again.
         enableSlidingFinish(false);//禁用左滑动关闭此页面功能
         intentExtras = getIntent().getExtras();
+        errorCount = SettingsStore.get(AppContext.getContext(), "gestureErrorCount", 0);//错误次数跨越重启保留
         if (intentExtras != null) {
             firstSetting = intentExtras.getBoolean("firstSetting");//获取是否第一次设置
             depositFlag = intentExtras.getBoolean("flag");
@@ -148,12 +149,13 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
 
     //清除手势密码
     public void clearGesturePassword() {
-        // Clears the in-memory pattern, the global flag and both stored settings together, so no
-        // check still sees an old gesture.
+        // Clears the in-memory pattern, the global flag and the stored settings (with the error
+        // count) together, so no check still sees an old gesture.
         app.clearLockPattern();//清除密码
         AppConfig.gestureEnabled = false;
         SettingsStore.put(AppContext.getContext(), "GesturePassword", "");//清空保存的手势密码
         SettingsStore.put(AppContext.getContext(), "isGesture", false);
+        SettingsStore.put(AppContext.getContext(), "gestureErrorCount", 0);
     }
 
     //屏蔽返回键
@@ -201,6 +203,7 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
                     if (intentExtras != null) {
 
                     }
+                    SettingsStore.put(AppContext.getContext(), "gestureErrorCount", 0);
                     if (firstSetting) {
                         SettingsStore.put(AppContext.getContext(), "isGesture", true);
                         notePointUmeng("sm_02_02_02_02");
@@ -228,6 +231,8 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
                         finish();
                         return;
                     }
+                    // Kept in the settings, so closing and reopening the screen does not reset it.
+                    SettingsStore.put(AppContext.getContext(), "gestureErrorCount", errorCount);
 
                     // At the limit the dialog appears, but the hint text below is still updated
                     // and shows "0" remaining.
