@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -260,6 +262,15 @@ public class BuyAndRedeemTest {
 
         ListView list = (ListView) page(hub, com.telrenex.app.fragment.BidScatteredTransfarFragment.class)
                 .findViewById(R.id.retrieved_container_listview);
+        // pulled down and let go: the header loads, and closes again when the answer came
+        View header = list.getAdapter().getView(0, null, list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue(AppHost.texts(header), AppHost.texts(header).contains("正在加载..."));
+        host.settle();
+        assertTrue(AppHost.texts(header), AppHost.texts(header).contains("下拉刷新"));
         list.performItemClick(null, 1, 1);
         Activity detail = host.runUntil(a -> a instanceof com.telrenex.app.activity.BidScateredTransfarDetailActivity
                 && AppHost.describe(a).contains("| ZR20180601001 |") && AppHost.describe(a).contains("| 4000.00 |"));

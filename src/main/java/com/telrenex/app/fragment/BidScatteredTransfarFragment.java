@@ -150,6 +150,8 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
     private void handleRecordsResponse(IncomeTransferRecordListResp resp) {
 
         ToastUtils.dismissLoading();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (("1").equals(resp.result)) {
             if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                 noDataLayout.setVisibility(View.GONE);
@@ -194,6 +196,8 @@ public class BidScatteredTransfarFragment extends BaseMinXinFragment
         }
 
         ToastUtils.dismissLoading();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         showNetworkError();
     }
 
