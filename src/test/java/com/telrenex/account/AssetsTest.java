@@ -271,6 +271,17 @@ public class AssetsTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://me.platform.example/me-h5/meTransferRecords.html");
         Activity records = host.runUntil(a -> a instanceof MeTransferRecordActivity && AppHost.describe(a).contains("Me金融转入"));
         assertTrue(AppHost.describe(records), AppHost.describe(records).contains("| ￥500.00 |"));
+
+        // twelve transfers: 查看更多 brings the last two under the first ten, and the list stays where it was scrolled to
+        ListView list = ((MeTransferRecordActivity) records).listView;
+        list.setSelection(5);
+        host.step();
+        ListAdapter shown = list.getAdapter();
+        ((View) AppHost.withText(shown.getView(shown.getCount() - 1, null, list), "查看更多").getParent()).performClick();
+        // the twelve rows, the header and the footer
+        host.runUntil(a -> list.getAdapter().getCount() == 14);
+        host.step();
+        assertEquals(5, list.getFirstVisiblePosition());
     }
 
     @Test

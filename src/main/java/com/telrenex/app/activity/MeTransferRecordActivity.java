@@ -100,8 +100,8 @@ public class MeTransferRecordActivity extends BaseMXActivity implements XListVie
             }
 
             if (resp.data.list != null && resp.data.list.size() > 0) {
-                listView.setAdapter(adapter);
                 if (pageNo == 1) {
+                    listView.setAdapter(adapter);
                     transferRecords.clear();
                 }
                 transferRecords.addAll(resp.data.list);
