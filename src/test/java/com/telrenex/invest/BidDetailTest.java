@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.MXLoadingView;
 import com.telrenex.AppHost;
 import com.telrenex.R;
 import com.telrenex.app.activity.BidDetailActivity;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** A bid detail's tabs (basic info, borrower, investors, interest demo, repayment schedule) and choosing a coupon while investing. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,22 @@ public class BidDetailTest {
         detail.findViewById(R.id.tv_huan_log).performClick();
         host.runUntil(a -> AppHost.describe(a).contains("| 1750.00 |"));
         assertTrue(AppHost.describe(detail).contains("| 未还款 |"));
+    }
+
+    @Test
+    public void theCoinHeaderKeepsTickingWhenItRefreshesAfterATick() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13840000004", "secret123");
+        BidDetailActivity detail = openBid(host, 3002, "CG3002");
+        // the pull-to-refresh header's coin animation, as a pull starts it and a release goes on refreshing
+        LoadingLayout header = (LoadingLayout) detail.pullScrollView.getChildAt(0);
+        MXLoadingView coins = (MXLoadingView) header.getChildAt(1);
+        header.pullToRefresh();
+        host.step();
+        header.refreshing();
+        Field ticks = MXLoadingView.class.getDeclaredField("refreshHandler");
+        ticks.setAccessible(true);
+        assertTrue("the refreshing animation stopped", ((Handler) ticks.get(coins)).hasMessages(3));
     }
 
     /** Pulls up from the bottom of the summary, which brings in the detail tabs. */

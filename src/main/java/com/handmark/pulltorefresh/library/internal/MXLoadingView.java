@@ -237,11 +237,12 @@ public class MXLoadingView  extends View {
 	 * 运行刷新状态
 	 */
 	public void startRefreshing(){
-		refreshHandler.removeMessages(3);
 		state = State.REFRESH;
 		
-		// ticking is set by the handler after each tick and cleared by setPullOffset.
+		// ticking is set by the handler after each tick and cleared by setPullOffset. A running tick
+		// chain is left alone; otherwise pending ticks are replaced by one new chain.
 		if(!ticking){
+			refreshHandler.removeMessages(3);
 			refreshHandler.sendEmptyMessage(3);
 		}
 	}
