@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.mobile.base.util.CryptoUtil;
 import com.telrenex.AppHost;
 import com.telrenex.R;
+import com.telrenex.app.activity.AuthStatusActivity;
 import com.telrenex.app.activity.BuyFundActivity;
 import com.telrenex.app.activity.FundActivity;
 import com.telrenex.app.activity.FundAddBankcardActivity;
@@ -190,6 +191,9 @@ public class FundTest {
         host.current().findViewById(R.id.bt_fund_detail_redemption).performClick();
         Activity again = host.runUntil(a -> a instanceof RedemptionFundActivity);
         assertEquals("600.0", text(again, R.id.tv_have_num));
+        // the forgot-password link opens the trade-password recovery
+        again.findViewById(R.id.tv_forgit_pwd).performClick();
+        assertEquals(AuthStatusActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

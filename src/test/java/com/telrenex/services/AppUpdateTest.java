@@ -95,6 +95,8 @@ public class AppUpdateTest {
         assertFalse(progress.isShowing());
 
         File apk = new File(install.getData().getPath());
+        // saved in the app's own external files folder, not on shared storage
+        assertEquals(host.app.getExternalFilesDir(null).getCanonicalFile(), apk.getCanonicalFile().getParentFile());
         try (ZipFile zip = new ZipFile(apk)) {
             InputStream in = zip.getInputStream(zip.getEntry("AndroidManifest.xml"));
             ByteArrayOutputStream manifest = new ByteArrayOutputStream();

@@ -154,11 +154,11 @@ public class AssetsListActivity extends BaseMXActivity {
     }
 
     private void showAssetList(AssetListResp data) {
+        ToastUtils.dismissLoading();
         if (data != null) {
-            // Only result "1" dismisses the loader and fills views; any other result, or a null
-            // data body, leaves the loader up and the views untouched.
+            // Only result "1" with a data body sets the balances; any other answer keeps the
+            // previous (placeholder) values.
             if ("1".equalsIgnoreCase(data.result)) {
-                ToastUtils.dismissLoading();
                 if (data.data != null) {
                     // Two fixed decimals with comma grouping, e.g. 1234567.5 becomes
                     // "1,234,567.50".
@@ -185,12 +185,12 @@ public class AssetsListActivity extends BaseMXActivity {
                     waitHarvestView.setText(waithAmountTxt);
                     acquiredIncomeView.setText(allMoneyTxt);
                     inviteIncomeView.setText(frienMoneyTxt);
-                    // Runs after the four balance strings are set, so the state switch shows the
-                    // fresh values.
-                    refreshAssetViews();
                 }
             }
         }
+        // Runs for any answer, after the four balance strings are set, so the state switch shows
+        // the fresh values (or the placeholders).
+        refreshAssetViews();
 
     }
 }

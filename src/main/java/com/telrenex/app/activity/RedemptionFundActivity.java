@@ -114,6 +114,9 @@ public class RedemptionFundActivity extends BaseMXActivity {
                 if (canSubmit)
                     submitRedemption();
                 break;
+            case R.id.tv_forgit_pwd: // 忘记交易密码
+                startActivity(AuthStatusActivity.class);
+                break;
         }
     }
 

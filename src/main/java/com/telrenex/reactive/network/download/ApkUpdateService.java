@@ -150,7 +150,7 @@ public class ApkUpdateService extends IntentService {
                     BufferedSource source = Okio.buffer(Okio.source(body.byteStream()));
                     byte[] temp = new byte[10240];
 
-                    File file = new File(Environment.getExternalStorageDirectory(), "exampleapp.apk");
+                    File file = new File(getExternalFilesDir(null), "exampleapp.apk");
                     if (file.exists()) {
                         file.delete();
                     }
