@@ -255,6 +255,13 @@ public class LoanTest {
 
         Activity bid = bidOf(host, listed(host, R.id.tv_my_loan_previous), "2000");
         assertEquals("装修", text(bid, R.id.tv_project_name));
+        // the borrower, named, may not invest in the own bid
+        synchronized (AppHost.server().getState()) {
+            user("13760000005").realName = "王小明";
+        }
+        bid.findViewById(R.id.bt_invest).performClick();
+        host.runUntil(a -> "不能投自已的标".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.current() instanceof BidDetailActivity);
         after(host, BIDDING_SECONDS);
         assertEquals(1, rows(listed(host, R.id.tv_my_loan_recheck)));
         synchronized (AppHost.server().getState()) {

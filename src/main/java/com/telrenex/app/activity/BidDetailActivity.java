@@ -629,6 +629,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                 // A blank period type counts as 0, which is displayed with the month unit below.
                 loanPeriodType = TextHelper.isBlank(response.data.loanPeriodType) ? 0 : Integer.parseInt(response.data.loanPeriodType);
                 loanUserRole = response.data.loanUserRole;
+                loanUserId = response.data.userId;
                 // The input cap follows the project total from here on, replacing the initial
                 // 99999.
                 maxAmount = (int) totalAmount;

@@ -108,7 +108,7 @@ class InvestRoutes {
                 "investPercentInt", total == 0 ? 0 : (int) (invested * 100 / total),
                 "initAmount", b.get("initAmount"), "multipleAmount", b.get("multipleAmount"),
                 "depositoryFlag", b.get("depositoryFlag"), "factorFlag", p.get("factorFlag"),
-                "loanUserRole", b.get("loanUserRole"), "investStartTime", b.get("investStartTime"),
+                "loanUserRole", b.get("loanUserRole"), "userId", p.get("userId"), "investStartTime", b.get("investStartTime"),
                 "endTime", b.get("endTime"), "endTimecg", b.get("endTime"),
                 "isYuRe", "0", "investStartTimeStamp", "0"));
     }

@@ -103,6 +103,11 @@ public class FindBorrowInfoResp extends BaseResp {
         public String loanUserRole;
 
         /**
+         * 借款人用户id
+         */
+        public String userId;
+
+        /**
          * 最终还款日期
          */
         public String endTime;
