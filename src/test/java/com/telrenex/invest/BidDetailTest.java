@@ -28,11 +28,13 @@ import com.telrenex.app.activity.BidDetailActivity;
 import com.telrenex.app.activity.InvestActivity;
 import com.telrenex.app.activity.SelectSpendableCouponsActivity;
 import com.telrenex.app.activity.SelectUnusedCouponsActivity;
+import com.telrenex.app.view.RulerWheel;
 import com.telrenex.stub.server.PlatformState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +180,16 @@ public class BidDetailTest {
         Activity unusable = host.runUntil(a -> a instanceof SelectUnusedCouponsActivity
                 && AppHost.describe(a).contains("投资满5000元可用"));
         assertTrue(!AppHost.describe(unusable).contains("投资满1000元可用"));
+    }
+
+    /** The detail's ruler left in integer model 0 gives its clamped position as its value. */
+    @Test
+    public void aRulerInIntegerModelGivesItsPositionAsItsValue() throws Exception {
+        AppHost host = new AppHost(false);
+        BidDetailActivity detail = openBid(host, 3002, "CG3002");
+        RulerWheel ruler = new RulerWheel(detail, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.position, "150").build());
+        assertEquals("100", ruler.getValue());
     }
 
     /** Opens the bid's detail as the finance lists do, and waits until it can be invested in. */

@@ -278,7 +278,7 @@ public class RulerWheel extends View {
 
     public String getValue() {
         int pos = Math.min(Math.max(minPosition, position), maxPosition);
-        return values.get(pos) + "";
+        return values == null ? String.valueOf(pos) : values.get(pos) + "";
     }
 
 
