@@ -3,6 +3,8 @@ package com.telrenex.app.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -165,11 +167,16 @@ public class ExchangeTicketDialog {
         public void run() {
             super.run();
             SystemClock.sleep(displayMillis);
-            dismissDialog();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissDialog();
 
-            if (callback != null) {
-                callback.onDismissed();
-            }
+                    if (callback != null) {
+                        callback.onDismissed();
+                    }
+                }
+            });
         }
     }
 
