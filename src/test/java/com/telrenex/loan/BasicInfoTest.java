@@ -35,7 +35,12 @@ import com.telrenex.consume.activity.RealNameIdentificationActivity;
 import com.telrenex.consume.activity.RealNameIdentificationShowActivity;
 import com.telrenex.consume.activity.SelectVehicleBrandActivity;
 import com.telrenex.consume.activity.VehiclePropertyActivity;
+import com.telrenex.consume.utils.itempicker.AddressPickerHelper;
+import com.telrenex.consume.utils.itempicker.source.ItemConverter;
 import com.telrenex.stub.server.PlatformState;
+
+import info.enjoycode.itempicker.ItemBean;
+import info.enjoycode.itempicker.ItemPickerWindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,6 +135,40 @@ public class BasicInfoTest {
         Activity again = host.runUntil(a -> a instanceof HomeAdressActivity && a != form
                 && area.equals(text(a, R.id.tv_home_address_area)));
         assertEquals("八一大道 100 号", text(again, R.id.et_home_address_detail));
+    }
+
+    /**
+     * The address picker keeps each province's cities under it: after a province without cities,
+     * the next province chosen offers its own city and county.
+     */
+    @Test
+    public void theAddressPickerOffersTheCitiesOfTheProvinceChosen() throws Exception {
+        AppHost host = new AppHost(false);
+        host.logIn("13790000014", "secret123");
+        Activity hub = openHub(host);
+        ItemBean root = new ItemBean("0", "");
+        root.items.add(new ItemBean("71", "台湾省"));
+        ItemBean province = new ItemBean("36", "江西省");
+        ItemBean city = new ItemBean("3601", "南昌市");
+        city.items.add(new ItemBean("360102", "东湖区"));
+        province.items.add(city);
+        root.items.add(province);
+        String[] chosen = new String[1];
+        AddressPickerHelper.showItemPicker(hub, root, (ItemConverter<ItemBean>) source -> source, hub.getWindow().getDecorView(),
+                new ItemPickerWindow.OnWheelListener() {
+                    @Override
+                    public void onOptionsSelect(int option1, int option2, int option3) {
+                    }
+
+                    @Override
+                    public void onOptionsTextSelect(String option1, String option2, String option3) {
+                        chosen[0] = option1 + " " + option2 + " " + option3;
+                    }
+                });
+        ItemPickerWindow picker = (ItemPickerWindow) shadowOf(host.app).getLatestPopupWindow();
+        picker.setSelectOptions(1, 0, 0);
+        withText(picker.getContentView(), "确定").performClick();
+        assertEquals("江西省 南昌市 东湖区", chosen[0]);
     }
 
     /** Real name: for a named user the hub opens the display, which shows the name and the masked ID. */

@@ -43,19 +43,12 @@ public class AddressPickerHelper {
                         for (int k = 0; k < firstFields.get(i).items.get(j).items.size(); k++) {
                             subLast.add(firstFields.get(i).items.get(j).items.get(k).itemName);
                         }
-                        // Empty lists are not added, so their positions are not kept. A parent
-                        // with no children leaves no entry, and later entries move up one index.
-                        if (subLast.size() > 0) {
-                            subDitailItemsString.add(subLast);
-                        }
+                        // Empty lists are added too, so each entry keeps its parent's index.
+                        subDitailItemsString.add(subLast);
                     }
                     items.add(itemBean.items.get(i).itemName);
-                    if (detailItemsString.size() > 0) {
-                        detailItems.add(detailItemsString);
-                    }
-                    if (subDitailItemsString.size() > 0) {
-                        subDitailItems.add(subDitailItemsString);
-                    }
+                    detailItems.add(detailItemsString);
+                    subDitailItems.add(subDitailItemsString);
                 }
             }
 
