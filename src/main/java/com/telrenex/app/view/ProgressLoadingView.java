@@ -61,13 +61,12 @@ public class ProgressLoadingView extends View {
         unreachedColor = getResources().getColor(R.color.orange_shallow);
         fullProgressColor = getResources().getColor(R.color.progress_full);
 
-        // Paints take the colours read above, so this must come after them.
-        this.initPaints();
         TypedArray attribute = context.obtainStyledAttributes(attrs, R.styleable.ProgressLoadingView);
-        // Style attributes override the resource colours, but the paints were already created in
-        // initPaints with the earlier colours, so these values are not used by the paints.
+        // Style attributes override the resource colours.
         unreachedColor = attribute.getColor(R.styleable.ProgressLoadingView_unReachedColor, unreachedColor);
         reachedColor = attribute.getColor(R.styleable.ProgressLoadingView_reachedColor, reachedColor);
+        // Paints take the colours read above, so this must come after them.
+        this.initPaints();
     }
 
 
