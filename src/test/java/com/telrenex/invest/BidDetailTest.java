@@ -106,7 +106,6 @@ public class BidDetailTest {
     @Test
     public void theCoinHeaderKeepsTickingWhenItRefreshesAfterATick() throws Exception {
         AppHost host = new AppHost(false);
-        host.logIn("13840000004", "secret123");
         BidDetailActivity detail = openBid(host, 3002, "CG3002");
         // the pull-to-refresh header's coin animation, as a pull starts it and a release goes on refreshing
         LoadingLayout header = (LoadingLayout) detail.pullScrollView.getChildAt(0);
